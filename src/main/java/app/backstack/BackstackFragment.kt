@@ -1,0 +1,252 @@
+package app.backstack
+
+import analytics.Analytics
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.CallSuper
+import androidx.annotation.MainThread
+import androidx.appcompat.widget.k_2
+import com.yandex.mobile.ads.impl.ck1
+import ui.iApp
+import ui.iMainActivity
+import java.util.concurrent.Callable
+
+/**
+ * Loads Db rows, maps them to Rm and shows them. dbStartId holds the backstack count taken at load
+ * time, so a recreated or retained screen can reload its trace from there.
+ */
+abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
+    val useDatabase: Boolean = true
+    /**
+     * For every Long and Short field below, -1 means not set.
+     */
+    var rootId: Long = -1L
+    var recreating = false
+    var isNavigated = false
+    var retainState = false
+    var noDb: Boolean = false
+    var dbStartId: Long = -1
+    var tree: Short = -1
+    var eraseEdge: Long = -1
+    var subTree: Short = -1
+
+    override fun H(savedInstanceState: Bundle?) {
+        super.H(savedInstanceState)
+        g_3?.apply {
+            retainState = getBoolean(RETAIN_STATE)
+            // tree and subTree are stored as Int and narrowed to Short. A missing key gives -1.
+            tree = getInt(ARG_TREE, -1).toShort()
+            subTree = getInt(ARG_SUBTREE, -1).toShort()
+            rootId = getLong(ARG_ID, -1L)
+            noDb = getBoolean(ARG_NO_DB)
+        }
+    }
+
+    override fun K() {
+        super.K()
+        // Scroll state is saved only while isNavigated is false.
+        recreating = true
+        if (!isNavigated) {
+            saveScrollState()
+        }
+    }
+
+    override fun Q(outState: Bundle) {
+        outState.apply {
+            putLong(ARG_STARTID_DB, dbStartId)
+            putLong(ARG_ERASE_EDGE, eraseEdge)
+            putBoolean(ARG_RECREATING, recreating)
+        }
+    }
+
+    @CallSuper
+    override fun T(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        savedInstanceState?.apply {
+            recreating = getBoolean(ARG_RECREATING)
+            dbStartId = getLong(ARG_STARTID_DB, -1)
+            // When no erase edge was saved, it falls back to the restored dbStartId.
+            eraseEdge = getLong(ARG_ERASE_EDGE, dbStartId)
+        }
+        isNavigated = true
+        if (usesDatabase()) {
+            // The saved trace is reloaded only with a known start id and a database in use.
+            if ((recreating || retainState) && hasStartId() && !noDb) {
+                // Restore from the saved backstack position
+                loadSubtree(dbStartId)
+            } else if (!hasStartId() && !noDb) {
+                // First load: the current backstack count becomes dbStartId before any data is
+                // loaded.
+                val countSource =
+                    sc
+                        .e_2(
+                            Callable {
+                                (r()?.application as iApp).db().backstack().getBackStackCount()
+                            },
+                        ).d(yc.a_2.a)
+                        .b(ec.b_2.a())
+                // loadData starts from this observer, so it runs only after the count has been
+                // read.
+                val countObserver = mc.d_2<Long>({ loadData(replace = true) }, ck1(0))
+                sc.c_2(countSource) { dbStartId = it }.a(countObserver)
+                disposables.d(countObserver)
+            } else {
+                // This covers noDb, and a start id without recreating or retaining. Data is loaded
+                // fresh with replace = true. If that fails, the saved trace is the fallback when a
+                // start id exists.
+                loadData(
+                    {
+                        Analytics.logError(it.message)
+                        if (hasStartId()) {
+                            loadSubtree(dbStartId)
+                        }
+                    },
+                    true,
+                )
+            }
+        }
+    }
+
+    open fun loadData(
+        noNetwork: (Throwable) -> Unit = this::noNetwork,
+        replace: Boolean = false,
+    ) {
+        // A replacing load records the current backstack count as the new dbStartId. Errors from
+        // that count are ignored.
+        if (replace && !noDb) {
+            // Remember where the backstack ends before the new data is traced
+            val countSource =
+                sc
+                    .e_2(
+                        Callable {
+                            (r()?.application as iApp).db().backstack().getBackStackCount()
+                        },
+                    ).d(yc.a_2.a)
+                    .b(ec.b_2.a())
+            val countObserver =
+                mc.d_2<Long>(
+                    {
+                        dbStartId = it
+                    },
+                    { },
+                )
+            countSource.a(countObserver)
+            disposables.d(countObserver)
+        }
+        // Each page is queried under rootId. Failures go to noNetwork.
+        val source =
+            queryDb(rootId, replace)
+                .d(yc.a_2.c)
+                .b(yc.a_2.a)
+        val mapped = sc.g(source) { mapToModel(it) }.b(ec.b_2.a())
+        val observer =
+            mc.d_2<Rm>(
+                {
+                    showData(it, replace)
+                },
+                { noNetwork(it) },
+            )
+        mapped.a(observer)
+        disposables.d(observer)
+    }
+
+    abstract fun queryDb(
+        streamID: Long,
+        replace: Boolean,
+    ): fc.o_2<Db>
+
+    abstract fun showData(
+        newData: Rm,
+        replace: Boolean,
+    )
+
+    abstract fun fetchTrace(
+        streamID: Long,
+        tree: Short,
+        subTree: Short,
+    ): Rm
+
+    /**
+     * -1 means no backstack position has been recorded yet.
+     */
+    open fun hasStartId(): Boolean = dbStartId != -1L
+
+    open fun usesDatabase(): Boolean = useDatabase
+
+    @MainThread
+    open fun noNetwork(e: Throwable?) {
+        Analytics.logError(e?.message)
+    }
+
+    open fun saveScrollState() {}
+
+    abstract fun mapToModel(it: Db): Rm
+
+    fun initLoader(
+        id: Int,
+        params: Bundle?,
+    ) {
+        when (r()) {
+            is iMainActivity -> {
+                val activity = r() as iMainActivity
+                // With any other host, isNavigated is cleared.
+                isNavigated = activity.shouldLoadPage(id)
+            }
+            else -> isNavigated = false
+        }
+        k_2.e(this).g(id, params, null)
+    }
+
+    open fun loadSubtree(streamID: Long) {
+        val source =
+            sc
+                .e_2(
+                    Callable {
+                        // The fragment's current tree and subTree are used, not values passed in.
+                        fetchTrace(
+                            streamID,
+                            tree,
+                            subTree,
+                        )
+                    },
+                ).d(yc.a_2.a)
+                .b(ec.b_2.a())
+        val observer =
+            mc.d_2<Rm>(
+                {
+                    // A restored trace always replaces what is shown.
+                    showData(it, true)
+                },
+                { noNetwork(it) },
+            )
+        source.a(observer)
+        disposables.d(observer)
+    }
+
+    companion object {
+        const val ARG_ID = "id"
+        const val ARG_TREE = "tree"
+        const val ARG_SUBTREE = "subTree"
+        const val ARG_ERASE_EDGE = "eraseEdge"
+        const val ARG_RECREATING = "recreating"
+        const val ARG_STARTID_DB = "dbStartID_"
+        const val RETAIN_STATE = "retainState"
+        const val ARG_NO_DB = "noDb"
+
+        /**
+         * Only id and tree are set. subTree reads back as -1, and retainState and noDb read as
+         * false.
+         */
+        fun createArgs(
+            id: Long,
+            tree: Short,
+        ) = Bundle(2).apply {
+            putLong(ARG_ID, id)
+            putInt(ARG_TREE, tree.toInt())
+        }
+
+        val BackstackFragment<*, *>.argsOf get() = createArgs(rootId, tree)
+    }
+}

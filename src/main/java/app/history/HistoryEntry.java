@@ -1,0 +1,35 @@
+package app.history;
+
+import app.map.gesture.TaggedValue;
+
+public final class HistoryEntry extends TaggedValue<StickerChain> {
+    public boolean isDirty;
+    public boolean isFirst;
+    public boolean isLast;
+    public boolean isLocked;
+    public int position;
+    public long timestamp;
+
+    /**
+     * An entry built this way carries no chain.
+     */
+    public HistoryEntry() {
+        super(1298021703, 0, null);
+        this.isLocked = false;
+        this.isDirty = false;
+    }
+
+    /**
+     * isLocked and isDirty always start false. loadPage sets isDirty after construction.
+     */
+    public HistoryEntry(int tag, StickerChain stickerChain, int extra, boolean isFirst, boolean isLast) {
+        super(tag, extra, stickerChain);
+        this.isLocked = false;
+        this.isDirty = false;
+        this.isLast = isLast;
+        this.isFirst = isFirst;
+        if (stickerChain != null && stickerChain.stickers != null) {
+            stickerChain.stickers.size();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.macros;
+
+import app.layers.Node;
+
+/**
+ * Both drawer hooks do nothing.
+ */
+public final class NoOpBrush extends BaseArtist {
+    public NoOpBrush(Node layer) {
+        super(layer);
+    }
+
+    @Override
+    public final void attachDrawer() {
+
+    }
+
+    @Override
+    public final void detachDrawer() {
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.prefetch;
+
+import ic.Consumer;
+import ic.Predicate;
+
+import e6.SuccessConsumer;
+
+import nd.Function1Lambda;
+
+/**
+ * Lets one Function1Lambda serve as predicate, consumer or success callback; kind selects nothing,
+ * since every branch invokes the same function.
+ */
+public final class FunctionPredicateConsumer implements Consumer, Predicate, SuccessConsumer {
+    public final int kind;
+    public final Function1Lambda function;
+
+    public FunctionPredicateConsumer(Function1Lambda tmp0, int i) {
+        this.kind = i;
+        this.function = tmp0;
+    }
+
+    @Override // ic.Predicate
+    public final boolean test(Object p0) {
+        switch (this.kind) {
+            case 0:
+                // test needs a non-null Boolean from the function; any other result throws on cast
+                // or unboxing.
+                return ((Boolean) this.function.invoke(p0)).booleanValue();
+            case 2:
+                return ((Boolean) this.function.invoke(p0)).booleanValue();
+            case 3:
+                return ((Boolean) this.function.invoke(p0)).booleanValue();
+            default:
+                return ((Boolean) this.function.invoke(p0)).booleanValue();
+        }
+    }
+
+    @Override // ic.Consumer
+    public final void accept(Object p0) {
+        switch (this.kind) {
+            case 1:
+                this.function.invoke(p0);
+                return;
+            default:
+                this.function.invoke(p0);
+                return;
+        }
+    }
+
+    @Override // e6.SuccessConsumer
+    public final void onSuccess(Object p0) {
+        // The function's return value is discarded.
+        this.function.invoke(p0);
+    }
+}

@@ -1,0 +1,10 @@
+package app.prefetch
+
+/**
+ * Use when a callback is required but its result is not needed.
+ */
+object NoOpCallback : Function1<Unit, Unit> {
+    override fun invoke(p1: Unit) {
+        //NoOp
+    }
+}

@@ -1,0 +1,58 @@
+package app.raltemex
+
+import android.view.View
+import app.reactive.o_2
+import network.apiOf
+import pc.e_2
+import pc.i_2
+import ru.obravo.App
+import ru.obravo.R
+import ru.obravo.api.toElementsRaw
+import ru.obravo.api.toGroupType
+import sc.g
+
+class FavoritesFeedFragment : RalteMexBaseFragment() {
+
+    val layoutId2 = R.layout.fragment_feed_editor_albums
+
+    companion object {
+        const val NONE = 0
+    }
+
+    var viewCache16 = mutableMapOf<Int, View?>()
+
+    /**
+     * With no view yet a miss returns null and nothing is cached, so a later call retries the
+     * lookup.
+     */
+    override fun findCachedView(id : Int) : View? {
+                                    return viewCache16[id] ?:
+                                    view?.findViewById<View>(id)?.also { viewCache16[id] = it }
+                                    }
+
+    override fun getLayoutId() = layoutId2
+
+    override fun loadSearchResults(page : Long, offsetKey : String) : o_2<*> {
+        val api = apiOf(this).getElementsApi()
+        // A collectionId of 0 means no collection is chosen, so favorites are listed by type; any
+        // other id lists that favorite collection.
+        val obs0 = api.getFavElements(App.userId,collectionId, toGroupType(clientType),clientType,if(collectionId == 0L)"by_type" else "by_fav_collection",  offsetKey)
+    val obs =  i_2(e_2(obs0) { it.isSucess() })
+        return g(obs) { it.toElementsRaw() }
+    }
+
+    override fun clearCache() {
+        viewCache16.clear()
+    }
+
+    /**
+     * Cached views belong to the destroyed layout and are dropped so a recreated one isn't served
+     * stale views.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCache()
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package app.raltemex
+
+import android.view.View
+import app.reactive.o_2
+import network.apiOf
+import pc.e_2
+import pc.i_2
+import ru.obravo.R
+import ru.obravo.api.toElementsRaw
+import ru.obravo.api.toGroupType
+import sc.g
+
+/**
+ * The class is open, but every override is final, so subclasses can't change the listing, layout
+ * or cache.
+ */
+open class RecentFeedFragment : RalteMexBaseFragment(){
+
+    val layoutId3 = R.layout.fragment_feed_editor_no_albums
+
+    var viewCache18 = mutableMapOf<Int, View?>()
+
+final override fun findCachedView(id : Int) : View? {
+                                return viewCache18[id] ?: view?.findViewById<View>(id)?.also { viewCache18[id] = it }
+                                }
+
+    companion object {
+        const val NONE = 0
+    }
+
+    final override fun getLayoutId() = layoutId3
+
+  final override fun loadSearchResults(page : Long, offsetKey : String) : o_2<*> {
+      val api = apiOf(this).getElementsApi()
+      // Recent elements carry no query, only the group and client type, and are paged by
+      // offsetKey.
+      val obs0 = api.getRecent(toGroupType(clientType), clientType, offsetKey)
+      val obs =  i_2(e_2(obs0) { it.isSucess() })
+      return  g(obs) { it.toElementsRaw() }
+  }
+
+    final override fun clearCache() {
+        viewCache18.clear()
+    }
+
+    final override fun onDestroyView() {
+        // The cache is cleared after super so views from the destroyed layout aren't reused.
+        super.onDestroyView()
+        clearCache()
+    }
+}

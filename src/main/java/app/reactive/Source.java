@@ -1,0 +1,7 @@
+package app.reactive;
+
+/**
+ * Marker interface with no members; Flowable implements it.
+ */
+public interface Source<T> {
+}

@@ -1,0 +1,34 @@
+package ru.obravo.data.db
+
+import n8.b_2
+import ru.obravo.data.InternalData
+
+interface DbSpecificData {
+    class User(id: Long, var showcase: String? = null) :
+        InternalData.Profile(id)
+
+    open class ElementDb(
+        id: Long, @b_2("tags") var tags: String? = null,
+        @b_2("comments_cnt") var commentsCount: Int = 0,
+        @b_2("comments_json") var comments: String? = null,
+        @b_2("effect_content") var content: String? = null,
+        var date_added: String = "",
+        var resource_blend_mode: String? = null
+    ) : InternalData.PictureElement(id)
+
+    open class Asset(
+        id: Long,
+        @b_2(value = "resource_type", alternate = ["asset_resource_type"])
+        var type: Int = 0,
+        @b_2(value = "count") var itemsCount: Int = 0
+    ) : InternalData.SimpleElement(id) {
+        /**
+         * This is not a constructor parameter, so it stays 0 until it is set after creation.
+         */
+        var elementID: Long = 0
+    }
+
+    // the content is handed on as the second (tags) argument of ElementDb
+    open class HslElementDb(id: Long, content: String? = null, var color: Int = 0xFFFFFF) :
+        ElementDb(id, content)
+}

@@ -1,0 +1,4 @@
+package ru.obravo.editor.core.utils.rv;
+
+public enum RvLayouts {;
+}

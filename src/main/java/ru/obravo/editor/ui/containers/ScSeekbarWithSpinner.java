@@ -1,0 +1,34 @@
+package ru.obravo.editor.ui.containers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import ru.obravo.editor.ui.tools.SpinnerTool;
+import ru.obravo.photoeditor.R;
+
+public class ScSeekbarWithSpinner extends ScSeekbar {
+
+
+    private SpinnerTool spinnerTool;
+
+
+    // lifecycle
+    //--------------------------------------------------------------------------
+    @Nullable
+    @Override
+    public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
+        return inflater.inflate( R.layout.sc_seekbar_with_spinner, container, false );
+    }
+
+    @Override
+    public void onViewCreated( View view, @Nullable Bundle savedInstanceState ) {
+        // Runs after the base setup. The box lookup uses the view id R.id.spinner as a rid. If no
+        // box has that rid, SpinnerTool receives null.
+        super.onViewCreated( view, savedInstanceState );
+        spinnerTool = new SpinnerTool( findBoxByRid( R.id.spinner ), view );
+    }
+}

@@ -1,0 +1,51 @@
+package ru.obravo.social.auth
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.TextView
+import social.auth.ui.BaseAuthFragment
+import auth.SignInEditorActionListener
+import com.google.android.material.textfield.TextInputEditText
+import reactive.ResultStream
+import ru.obravo.R
+import ru.obravo.api.MiscApi
+import views.ViewClickBinder
+
+class AuthSignInFr : BaseAuthFragment() {
+
+    override val layoutId = R.layout.fragment_auth_sign_in_
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val forgetPass = requireView().findViewById<TextView>(R.id.forgetPass)
+        // The email is read once, when the view is created. Text typed later does not reach this
+        // bundle.
+        val bundle = Bundle(1).apply {
+            putString("email", requireView().findViewById<AutoCompleteTextView>(R.id.email).text.toString())
+        }
+        ViewClickBinder.navigateOnClick(forgetPass, R.id.toRestoreLogin, bundle)
+
+        requireView().findViewById<TextInputEditText>(R.id.password).setOnEditorActionListener(SignInEditorActionListener(this))
+    }
+
+    override fun requestAuth(email: String): ResultStream<MiscApi.AuthResponce> =
+            appFromFragment().userApi.manual_auth(email, requireView().findViewById<TextInputEditText>(R.id.password).text.toString())
+
+    override fun showAuthError(detailedResponce: MiscApi.AuthResponce) {
+        super.showAuthError(detailedResponce)
+        showToast(getString(R.string.sign_err))
+    }
+
+    override fun signIn() {
+        // Both fields must be non-empty before the base sign-in runs. The password check is
+        // evaluated only when the email is filled in.
+        if (requireView().findViewById<AutoCompleteTextView>(R.id.email).text.isEmpty()
+                || requireView().findViewById<TextInputEditText>(R.id.password).text!!.isEmpty()) {
+            showToast(getString(R.string.empty_fields_err))
+        } else {
+            super.signIn()
+        }
+    }
+}

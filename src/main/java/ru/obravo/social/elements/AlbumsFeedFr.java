@@ -1,0 +1,124 @@
+package ru.obravo.social.elements;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import ru.obravo.App;
+import ru.obravo.AppConsts;
+import ru.obravo.basement.R;
+import ru.obravo.data.InternalData;
+import ru.obravo.social.utills.data.UserWrapper;
+import ru.obravo.utills.IActivity;
+
+/**
+ * Feed filtered by one album. The album stays null until one is chosen, restored from saved state,
+ * or set by the first data portion.
+ */
+public class AlbumsFeedFr extends SingleAlbumFeedFr {
+
+
+    protected InternalData.Element album;//текущий выбранный альбом (NULL == ALL INSTRUCTIONS)
+    protected ImageView albumIco;
+    protected TextView albumTitle;
+
+    public AlbumsFeedFr() {
+    }
+
+    public static AlbumsFeedFr newInstance(InternalData.Element user, int resourceType, InternalData.Element album, int mask, int stackID) {
+
+        Bundle args = UserWrapper.wrapElementIntoBundle(user);
+        args.putInt("resourceType", resourceType);
+        args.putInt("CACHING_MASK", mask);
+        args.putInt("multyStackID", stackID);
+
+        AlbumsFeedFr fragment = new AlbumsFeedFr();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        albumIco   = view.findViewById(R.id.albumIco);
+        albumTitle = view.findViewById(R.id.albumName);
+
+        view.findViewById(R.id.albums_btn).setOnClickListener(btn -> ((IActivity) getActivity()).openAlbumsList(userID, mask_));
+
+        // The album is restored and the views are bound before super.onViewCreated, so anything
+        // the base setup calls, such as getAlbumFilterID, already sees them.
+        if(savedInstanceState != null){
+            if((album = UserWrapper.readElementFromBundle(savedInstanceState)) != null)
+                updAlbumAppearance(album);
+        }
+
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    protected void onNewDataPortionCome(List<InternalData.PostedElement> newPortion, boolean softRefresh)
+    {
+        super.onNewDataPortionCome(newPortion, softRefresh);
+
+        // The first non-empty portion with no album chosen shows an "all albums" entry with id 0
+        // and the first item's picture. That entry also becomes the album, so this runs once and
+        // the filter stays 0.
+        if(album == null && !newPortion.isEmpty())
+            updAlbumAppearance(new InternalData.Element(getString(R.string.all_albums), 0L, newPortion.get(0).picture));
+    }
+
+
+    public void setAlbum(InternalData.Element album)
+    {
+        long albumID = getAlbumFilterID();//0 if not set
+
+        // Picking the album already in use does nothing. With no album set, an album with id 0 is
+        // also rejected, since both read as 0.
+        if(album.id == albumID)//the same albums rejected
+            return;
+
+        updAlbumAppearance(album);
+
+        // Cached rows are cleared before reloading from offset 0. The reload runs even if clearing
+        // fails.
+        disposables.add(
+                App.getDB().elements().clearTraceFrom(dbStartID_, mask_)
+                        .subscribeOn(Schedulers.single())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                () -> updData(0, true),
+                                err -> updData(0, true)
+                        )
+        );
+    }
+
+    private void updAlbumAppearance(InternalData.Element newAlbum)
+    {
+        this.album = newAlbum;
+
+        Glide.with(getContext()).load(newAlbum.picture).apply(AppConsts.albumPicRO).into(albumIco);
+        albumTitle.setText(newAlbum.name);
+    }
+
+    @Override
+    protected long getAlbumFilterID() {
+        return album != null ? album.id : 0L;//ALL INSTRUCTIONS
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        if(album != null)
+            UserWrapper.wrapElementIntoBundle(album, outState);
+        super.onSaveInstanceState(outState);
+    }
+
+
+}

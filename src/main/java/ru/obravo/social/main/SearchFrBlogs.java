@@ -1,0 +1,344 @@
+package ru.obravo.social.main;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ru.obravo.App;
+import ru.obravo.AppConsts;
+import ru.obravo.R;
+import ru.obravo.api.MiscApi;
+import ru.obravo.data.DB_Data;
+import ru.obravo.data.InternalData;
+import ru.obravo.social.utills.data.DataParser;
+import ru.obravo.social.utills.data.UserWrapper;
+import ru.obravo.utills.RvAdapterBase;
+
+/**
+ * Adds a horizontal row of recommended blogs above the photo grid inherited from SearchFrPhoto.
+ * Each page load fetches both lists with the same page value.
+ */
+public class SearchFrBlogs extends SearchFrPhoto {
+
+  private RecyclerView blogsRv;
+  private RvAdapterBase blogsAdapter;
+  private Drawable mutuaDrawable;
+  private Drawable not_mutualDrawable;
+  private List<InternalData.ProfileExtended> blogsData = new ArrayList<>();
+  /** сохранённая позиция прокрутки ленты блогов */
+  private Parcelable state;
+  private int lastUpdPosHolder_ = 0;
+
+
+  private class Holder extends RecyclerView.ViewHolder{
+
+    ImageView avatar;
+    ImageView cover;
+    ImageView pic1;
+    ImageView pic2;
+    ImageView pic3;
+    TextView nickname;
+    Button subBtn;
+
+    public Holder(View itemView) {
+      super(itemView);
+      avatar = itemView.findViewById(R.id.picture);
+      cover = itemView.findViewById(R.id.cover);
+      pic1 = itemView.findViewById(R.id.pic1);
+      pic2 = itemView.findViewById(R.id.pic2);
+      pic3 = itemView.findViewById(R.id.pic3);
+      nickname = itemView.findViewById(R.id.nickname);
+      subBtn = itemView.findViewById(R.id.subs);
+
+      // Clicks read the current adapter position, so they follow the row even after items are
+      // inserted above it.
+      itemView.setOnClickListener(v -> onProfileClick(blogsData.get(getAdapterPosition())));
+      pic1.setOnClickListener(v -> onPicClicked(0));
+      pic2.setOnClickListener(v -> onPicClicked(1));
+      pic3.setOnClickListener(v -> onPicClicked(2));
+      subBtn.setOnClickListener(v -> onSubClick(getAdapterPosition()));
+    }
+
+    /**
+     * The flag is flipped and the row redrawn before the request finishes. The response and any
+     * error are ignored, so the flag stays flipped either way.
+     */
+    private void onSubClick(int pos) {
+
+      // Without a session there is no user id to subscribe with, so the tap does nothing.
+      if (App.session == null) return;
+      InternalData.Profile profile = blogsData.get(pos);
+
+      Single request = profile.isMutual
+          ? App.getApi().unsubscribe(profile.id, App.session.id)
+          : App.getApi().subscribe(profile.id, App.session.id);
+
+      profile.isMutual = !profile.isMutual;
+
+      blogsAdapter.notifyItemChanged(pos);
+      disposables.add(request
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
+               responce -> {
+
+              }, err -> {
+
+              }
+          )
+      );
+    }
+
+    private void onProfileClick(InternalData.Profile profile) {
+      Navigation.findNavController(pic1)
+          .navigate(R.id.toForeignProfile, UserWrapper.wrapUserIntoBundle(profile));
+    }
+
+    /**
+     * The index 0 to 2 selects the matching preview picture of this blog.
+     */
+    private void onPicClicked(int pic) {
+
+      InternalData.ProfileExtended profile = blogsData.get(getAdapterPosition());
+      openCard(profile.preview.get(pic).id);
+    }
+  }
+
+  private class BlogsAdapter extends RvAdapterBase<Holder, InternalData.ProfileExtended> {
+
+    public BlogsAdapter(List<InternalData.ProfileExtended> data, Context context) {
+      super(data, context);
+      // The parent adapter reads edge; it is set here for this horizontal list.
+      edge = 4;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = inflater.inflate(R.layout.li_blog_card, parent, false);
+      return new Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+      InternalData.ProfileExtended element = data.get(position);
+
+      Glide.with(inflater.getContext())
+          .load(element.picture)
+          .apply(AppConsts.avatarRO)
+          .into(holder.avatar);
+
+      Glide.with(inflater.getContext())
+          .load(element.cover)
+          .apply(AppConsts.albumPicRO)
+          .into(holder.cover);
+
+      // Binding needs at least three preview elements per blog; fewer throws
+      // IndexOutOfBoundsException here.
+      Glide.with(inflater.getContext())
+          .load(element.preview.get(0).picture)
+          .apply(AppConsts.albumPicRO)
+          .into(holder.pic1);
+
+      Glide.with(inflater.getContext())
+          .load(element.preview.get(1).picture)
+          .apply(AppConsts.albumPicRO)
+          .into(holder.pic2);
+
+      Glide.with(inflater.getContext())
+          .load(element.preview.get(2).picture)
+          .apply(AppConsts.albumPicRO)
+          .into(holder.pic3);
+
+      holder.subBtn.setBackground(element.isMutual ? mutuaDrawable : not_mutualDrawable);
+      holder.subBtn.setText(element.isMutual ? R.string.following : R.string.subscribe);
+      holder.subBtn.setTextColor(element.isMutual ? 0xff999999 : 0xFFfefefe);
+      holder.nickname.setText(element.name);
+
+      // The offset is the list size minus one. With 64 blogs loaded, the next request uses "63".
+      if(shouldCallUpdRequest(position)) updData(blogsData.size() - 1, false);
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+
+    blogsRv = view.findViewById(R.id.blogsRv);
+    blogsRv.setLayoutManager(createBlogsLayoutManager());
+    // The adapter, drawables and saved state are set up before super.onViewCreated, which may
+    // already deliver data or a DB restore that uses them.
+    blogsRv.setAdapter(blogsAdapter = generateBlogsAdapter(blogsData, getContext()));
+
+    mutuaDrawable = getResources().getDrawable(R.drawable.round_button_small_light);
+    not_mutualDrawable = getResources().getDrawable(R.drawable.round_button_small_dark);
+
+    if(savedInstanceState != null){
+       state = savedInstanceState.getParcelable("blogsScroll");
+    }
+    super.onViewCreated(view, savedInstanceState);
+  }
+
+  private RecyclerView.LayoutManager createBlogsLayoutManager() {
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+    return layoutManager;
+  }
+
+  private RvAdapterBase generateBlogsAdapter(List<InternalData.ProfileExtended> data, Context context) {
+    return new BlogsAdapter(data, context);
+  }
+
+  @Override
+  protected void updData(int pageNum, boolean refresh) {
+    super.updData(pageNum, refresh);
+    updBlogsData(pageNum, refresh);
+  }
+
+  private void updBlogsData(int pageNum, boolean refresh) {
+    disposables.add(createBlogsUpdDataRequest("" + pageNum)
+                    .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(data -> {
+              onNewBlogsDataPortionCome(data, refresh);
+            }, err -> {
+
+            }
+        ));
+  }
+
+  private Single<List<InternalData.ProfileExtended>> createBlogsUpdDataRequest(String offsetKey) {
+    // A state other than "success" leaves the Maybe empty. toSingle then emits
+    // NoSuchElementException, which the subscriber ignores.
+    return App.getMiscApi()
+        .getRecommendedBlogs(offsetKey, 64)
+        .filter(responce -> "success".equalsIgnoreCase(responce.state))
+        .toSingle()
+        .map(responce -> responce.users)
+        .observeOn(Schedulers.single())
+        .map(blogs -> {
+          List<InternalData.ProfileExtended> blogsList = new ArrayList<>(blogs.size());
+          // The capacity assumes about three preview elements per blog.
+          List<DB_Data.Element> elementsList = new ArrayList<>(blogs.size() * 3);
+
+          Collections.shuffle(blogs);
+
+          for(MiscApi.RecommendedUser blog : blogs) {
+
+            InternalData.ProfileExtended blogOut = new InternalData.ProfileExtended(blog.nickname, blog.id);
+            blogOut.picture = blog.avatar_small;
+            blogOut.cover = blog.cover;
+
+            List<DB_Data.Element> elements = DataParser.redrawFromAsserDataList_DBElements(blog.elements);
+            blogOut.preview = new ArrayList<>(elements.size());
+
+            for (DB_Data.Element element : elements) {
+
+              element.owner = blogOut;
+
+              InternalData.PictureElement previewPart = new InternalData.PictureElement(element.id, element.picture);
+              previewPart.type = element.type;
+              blogOut.preview.add(previewPart);
+            }
+
+            elementsList.addAll(elements);
+            blogsList.add(blogOut);
+          }
+
+          // This stores bare picture names, because URLs are prefixed later on the main thread.
+          // The same 5 is passed to blogs().get in onInfateFromDb.
+          App.getDB().blogs().updateOrAdd(blogsList, 5, elementsList);
+          return blogsList;
+        });
+  }
+
+  /**
+   * Data from the network and from the DB both pass through here, so the path prefix is added once
+   * per load.
+   */
+  private void onNewBlogsDataPortionCome(List<InternalData.ProfileExtended> data, boolean refresh) {
+    blogsRv.setBackgroundColor(0x00ffffff);
+    for(InternalData.ProfileExtended profile : data) {
+      profile.picture =  "https://photos.example/files/userpics/" + profile.picture;
+      profile.cover =  "https://photos.example/files/covers/" + profile.cover;
+
+      for (InternalData.PictureElement element : profile.preview) {
+        DataParser.makeFullPicPath(element, 0);
+      }
+    }
+
+    if(refresh) {
+
+      blogsData.clear();
+      blogsData.addAll(data);
+      blogsAdapter.fireDataSetChanged();
+      blogsRv.scrollToPosition(0);
+    } else {
+
+      // Appending 64 blogs to 64 existing ones notifies the range starting at 64 with count 64.
+      int start = blogsData.size();
+      blogsData.addAll(data);
+      blogsAdapter.fireItemRangeInserted(start, data.size());
+    }
+  }
+
+  @Override
+  protected void onInfateFromDb(final long startElemId) {
+    super.onInfateFromDb(startElemId);
+
+    disposables.add(
+      Single.fromCallable(() ->
+          App.getDB().blogs().get(dbStartID_, 5, assignedStackID_) )
+          .subscribeOn(Schedulers.single())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(data -> {
+            onNewBlogsDataPortionCome(data, false);
+
+            if(state != null) {
+              // The scroll position can only be restored once rows exist, so it is applied after
+              // the DB data is added.
+              blogsRv.getLayoutManager().onRestoreInstanceState(state);
+            }
+          }, t -> {
+
+          })
+    );
+  }
+
+  @Override
+  protected void onTrimMemory() {
+    super.onTrimMemory();
+
+    blogsData.clear();
+  }
+
+  @Override
+  protected void onSaveScroll(Bundle outstate) {
+    super.onSaveScroll(outstate);
+
+    if(blogsRv != null && blogsRv.getLayoutManager() != null) {
+      // The position is also kept in the field, so a DB restore within this same instance can
+      // reapply it without a bundle.
+      state = blogsRv.getLayoutManager().onSaveInstanceState();
+      if (outstate != null) outstate.putParcelable("blogsScroll", blogsRv.getLayoutManager().onSaveInstanceState());
+    }
+  }
+}

@@ -1,0 +1,127 @@
+package ru.obravo.social.profile
+
+import a3.Analytics
+import app.prefetch.ImageOptions
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.k_2
+import androidx.core.os.bundleOf
+import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.setFragmentResult
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import kotlinx.android.synthetic.main.fragment_profile_pic_preview.*
+import ui.BaseFragment
+import n5.click
+import ru.obravo.R
+
+/**
+ * Crops the picked image to a square avatar or a 3.35:1 cover and stores the result on
+ * EditProfileActivity.
+ */
+class CutProfileAvatarCover : BaseFragment() {
+    override val layoutRes = R.layout.fragment_profile_pic_preview
+
+    private var avatar : Boolean = false
+    private var imageUri: Uri? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            avatar = it.getBoolean("isAvatar")
+            // The URI arrives as a string under IMG_URI2, the key PickProfilePictureFr uses when
+            // it navigates here.
+            imageUri = Uri.parse(it.getString("IMG_URI2", null))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        pic.restrictTranslation = true
+
+        Glide.with(this).asBitmap().load(imageUri)
+            .apply(ImageOptions.coverOptions)
+            .into(pic)
+
+        mask.post {
+        }
+
+        doneBtn.click {
+            val rect = pic.rectInBounds
+            // Clamping to 0 and to the bounds width keeps the crop inside the picture when it is
+            // panned past an edge.
+            val x = Math.max(0, rect.left)
+            val inScaleWidth = Math.min(rect.right, pic.bounds.width().toInt())
+            val neededWidth =  (inScaleWidth - x)
+            // The cover is cut with a fixed aspect ratio of 3.35, the avatar is square
+            val neededHeight = if (avatar) neededWidth else (neededWidth / 3.35f).toInt()
+           // Example: a 670-wide cut gives a cover height of 200 (670 / 3.35). The avatar square
+           // is centred on the rect's vertical middle.
+           val y = if (avatar) rect.centerY() - neededHeight / 2
+           else rect.centerY() - neededHeight
+
+            Analytics.log("${rect.top} ${rect.bottom} ${rect.centerY()} bounds: ${pic.bounds.width()}  ${pic.bounds.height()}")
+
+            var bm = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, imageUri)
+            val scaleRatio = bm.width / pic.bounds.width()
+            Analytics.log("$x $y,  wh = $neededWidth $neededHeight, scale = $scaleRatio ")
+            Analytics.log("original = ${bm.width}, ${bm.height}")
+
+            // Some fix to always save image with normal rotation
+            val exif: ExifInterface? = try {
+                // If the stream cannot be opened or parsed, exif stays null and the bitmap keeps
+                // its decoded orientation.
+                requireContext().contentResolver.openInputStream(imageUri!!).use {
+                    ExifInterface(it!!)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+
+            exif?.let {
+                val orientation = it.getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED
+                )
+                val rotationAngle = TransformationUtils.getExifOrientationDegrees(orientation)
+                // The bitmap is copied only for a real rotation. If rotating fails, the unrotated
+                // bitmap is kept.
+                if (rotationAngle != 0) {
+                    try {
+                        val matrix = Matrix()
+                        matrix.setRotate(rotationAngle.toFloat())
+                        bm = Bitmap.createBitmap(bm, 0, 0, bm.width, bm.height, matrix, true)
+                    } catch (e: Exception) {
+                        if (Log.isLoggable("TransformationUtils", Log.ERROR)) {
+                            Log.e("TransformationUtils", "Exception when trying to orient image", e)
+                        }
+                    }
+                }
+            }
+
+            // If the rectangle reaches outside the bitmap, createBitmap throws and the uncropped
+            // bitmap is passed on.
+            try {
+                bm = Bitmap.createBitmap(bm, x, y, neededWidth, neededHeight)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Analytics.log("x = $x width = $neededWidth inScale = ${(x + neededWidth) * scaleRatio}")
+            }
+
+            (activity as EditProfileActivity).run {
+                if (avatar) avatarBitmap = bm
+                else coverBitmap = bm
+            }
+
+            // PickProfilePictureFr listens for this key. The bitmap is stored before the result is
+            // sent.
+            setFragmentResult("PICTURE_READY", bundleOf("isAvatar" to avatar))
+            k_2.e(this).i()
+        }
+    }
+}

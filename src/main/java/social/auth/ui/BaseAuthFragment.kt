@@ -1,0 +1,97 @@
+package social.auth.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.Toast
+import app.reactive.o_2
+import mc.d_2
+import ru.obravo.R
+import ru.obravo.api.MiscApi
+import ru.obravo.social.auth.AuthActivity
+import ui.BaseFragment
+import utils.onClick
+import utils.pause
+
+abstract class BaseAuthFragment : BaseFragment() {
+
+    private val viewCache = LinkedHashMap<Int, View>()
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val signInButton = findViewByIdCached(R.id.profile_btn) as Button
+        signInButton.onClick {
+            sign()
+        }
+    }
+
+    // Looks the view up in the fragment's view and caches it by id
+    fun findViewByIdCached(id: Int): View? {
+        // A missing view returns null without being cached, so later lookups retry. Found views
+        // stay cached until clearState runs.
+        return viewCache.getOrPut(id) { view?.findViewById<View>(id) ?: return null }
+    }
+
+    open fun showAuthError(detailedResponce: MiscApi.AuthResponce) {
+        val mainActivity: AuthActivity = activity as AuthActivity
+
+        mainActivity.snackbar?.b(3)
+
+    }
+
+    open fun handleAuthResponse(response: MiscApi.AuthResponce) {
+        val mainActivity = activity as AuthActivity
+
+        // Failed responses only go to showAuthError and leave any stored session untouched.
+        if (!response.isSucess) {
+            showAuthError(response)
+        } else {
+            mainActivity.saveSession(response.user_id, response.session_id)
+        }
+    }
+
+    abstract fun requestAuth(email: String): o_2<MiscApi.AuthResponce>
+
+    fun showToast(msg: String) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
+    }
+
+    open fun sign() {
+        activity?.pause()
+
+        // Throws if the email field is absent from the current layout.
+        val emailEditText = (findViewByIdCached(R.id.email) as AutoCompleteTextView?)!!
+
+        val email = emailEditText.text
+
+        val observer = d_2<MiscApi.AuthResponce>(
+            { handleAuthResponse(it) },
+            { error ->
+                // Обработка ошибки
+                (activity as AuthActivity?)?.noNetwork(null)
+
+            }
+        )
+        requestAuth(email.toString())
+            .d(yc.a_2.c)
+            .b(ec.b_2.a())
+            .a(observer)
+        disposables.d(observer)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cached views belong to the destroyed view hierarchy. Clearing them keeps stale views
+        // from being returned for the next one.
+        clearState()
+    }
+
+    override fun clearState() {
+        viewCache.clear()
+    }
+
+}

@@ -1,0 +1,21 @@
+package subscriptions
+
+import android.content.DialogInterface
+import android.os.Handler
+import androidx.navigation.e
+import app.actions.AccountDeleteTask
+import ru.obravo.social.other.SettingsFr
+
+class DeleteAccountClickListener(
+    private val settings: SettingsFr
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface?, i: Int) {
+        with(settings) {
+            // Success clears the session; failure shows a toast.
+            e(disposables, app.userApi.deleteAccount(), AppResetAction, ServerErrorToast(settings))
+            // Runs 3000 ms later on this thread's looper, whatever the request result.
+            Handler().postDelayed(AccountDeleteTask(settings), 3000)
+        }
+    }
+}

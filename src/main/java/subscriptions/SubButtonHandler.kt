@@ -1,0 +1,31 @@
+package subscriptions
+
+import androidx.navigation.d
+import ru.obravo.R
+import ru.obravo.data.InternalData._User
+
+class SubButtonHandler(
+    private val fragment: UserListFragment<*>,
+    private val holder: UserListFragment<*>.UserViewHolder
+) : (_User) -> Unit {
+
+    /**
+     * Does nothing while the fragment still needs init; isNotMut is the state after the toggle.
+     */
+    override fun invoke(user: _User) = if (!fragment.needsInit()) {
+        val isNotMut = !user.isMutual
+        when {
+            user.isMutual -> d(
+                fragment.disposables,
+                fragment.app.userApi.unsubscribe(user.id), UnsubscribeAction(fragment, user, isNotMut),
+                FragmentNoNetworkHandler(fragment)
+            )
+            else -> d(fragment.disposables, fragment.app.userApi.subscribe(user.id), SubscribeAction(fragment, user, isNotMut),
+                SettingsNoNetworkHandler(fragment)
+            )
+        }
+        // The button flips as soon as the request starts, before its result arrives.
+        user.isMutual = !user.isMutual
+        holder.updateSubButton(holder.v.findViewById(R.id.subBtn), user.isMutual)
+    } else Unit
+}
