@@ -61,7 +61,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
         SupportSQLiteStatement acquire = deleteAll.acquire();
         database.beginTransaction();
         try {
-            acquire.K();
+            acquire.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -79,7 +79,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
         acquire.bindLong(2, key);
         database.beginTransaction();
         try {
-            acquire.K();
+            acquire.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -108,7 +108,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
         acquire.bindLong(1, id);
         database.beginTransaction();
         try {
-            acquire.K();
+            acquire.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -132,7 +132,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
     public long getBackStackCount() {
         // This reads the largest stack_id, not a row count. For ids 1, 2 and 5 it returns 5, and
         // for an empty table it returns 0.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.a(0, "SELECT stack_id FROM BackstackEntry ORDER BY stack_id DESC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT stack_id FROM BackstackEntry ORDER BY stack_id DESC LIMIT 1", 0);
         database.assertNotSuspendingTransaction();
         Cursor cursor = database.query(acquire, null);
         try {
@@ -143,7 +143,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
             return count;
         } finally {
             cursor.close();
-            acquire.o();
+            acquire.release();
         }
     }
 
@@ -151,7 +151,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
     public List<Long> getCurrentStack(long id, short s) {
         // Returns refIDs of the given tree with stack_id strictly above id. A NULL refID becomes a
         // null element rather than being skipped.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.a(2, "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND tree = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT refID FROM BackstackEntry WHERE stack_id > ? AND tree = ?", 2);
         acquire.bindLong(1, id);
         acquire.bindLong(2, s);
         database.assertNotSuspendingTransaction();
@@ -162,11 +162,11 @@ public final class BackstackDaoImpl extends BackstackTrace {
                 arrayList.add(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)));
             }
             cursor.close();
-            acquire.o();
+            acquire.release();
             return arrayList;
         } catch (Throwable th) {
             cursor.close();
-            acquire.o();
+            acquire.release();
             throw th;
         }
     }
@@ -181,7 +181,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
         acquire.bindLong(3, key);
         database.beginTransaction();
         try {
-            acquire.K();
+            acquire.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -214,7 +214,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
         acquire.bindLong(3, key);
         database.beginTransaction();
         try {
-            acquire.K();
+            acquire.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -224,7 +224,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
 
     @Override
     public List<Long> getCurrentStack(long id, short s, short subTree) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.a(3, "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND subTree = ? AND tree = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT refID FROM BackstackEntry WHERE stack_id > ? AND subTree = ? AND tree = ?", 3);
         // As in the two-argument form, but narrowed to one subTree. subTree binds to placeholder 2
         // and s to placeholder 3.
         acquire.bindLong(1, id);
@@ -238,11 +238,11 @@ public final class BackstackDaoImpl extends BackstackTrace {
                 arrayList.add(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)));
             }
             cursor.close();
-            acquire.o();
+            acquire.release();
             return arrayList;
         } catch (Throwable th) {
             cursor.close();
-            acquire.o();
+            acquire.release();
             throw th;
         }
     }

@@ -1,12 +1,13 @@
 package app.backstack
 
-import y0.a_2
+import androidx.sqlite.db.SimpleSQLiteQuery as a_2
+import androidx.sqlite.db.SupportSQLiteQuery
 
 abstract class BackstackTrace {
     abstract fun trace(list: List<TraceEntry>)
 
     // Resets the AUTOINCREMENT counter of the backstack table by default
-    abstract fun clearAutoIncrementKey(query: a_2 = a_2("DELETE FROM sqlite_sequence WHERE name = 'BackstackEntry'", null)): Int
+    abstract fun clearAutoIncrementKey(query: SupportSQLiteQuery = a_2("DELETE FROM sqlite_sequence WHERE name = 'BackstackEntry'", null)): Int
 
     abstract fun removeEntry(
         id: Long,
@@ -75,7 +76,7 @@ abstract class BackstackTrace {
         streamID: Long,
         tree: Short,
         subTree: Short,
-    ) = if (subTree == -1.toShort()) {
+    ) = if (subTree == (-1).toShort()) {
         clearTraceFrom(streamID, tree)
     } else {
         clearTraceFrom(streamID, tree, subTree)
@@ -90,7 +91,7 @@ abstract class BackstackTrace {
         tree: Short,
         subTree: Short,
     ): List<Long>? =
-        if (subTree == -1.toShort()) {
+        if (subTree == (-1).toShort()) {
             getCurrentStack(streamID, tree)
         } else {
             getCurrentStack(streamID, tree, subTree)
@@ -98,8 +99,8 @@ abstract class BackstackTrace {
 
     // A subTree of -1 means the entry belongs to no sub-tree
     class TraceEntry(
-        var traceId: Long = 0,
-        var tree: Short = 0,
-        var subTree: Short = -1,
+        @JvmField var traceId: Long = 0,
+        @JvmField var tree: Short = 0,
+        @JvmField var subTree: Short = -1,
     )
 }

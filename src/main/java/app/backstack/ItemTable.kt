@@ -41,7 +41,7 @@ abstract class ItemTable<D : Entity> : BackstackTrace() {
     open fun prepare(): Boolean {
         // Above 3000 rows the whole table is cleared. Returns true only then, and never with the
         // default getCount of 0.
-        if (getCount() > 3000) {
+        if (count > 3000) {
             clearTable()
             Analytics.logEvent("db count> MAX_ITEMS! - table cleared")
             return true
@@ -51,5 +51,5 @@ abstract class ItemTable<D : Entity> : BackstackTrace() {
 
     open fun clearTable() {}
 
-    open fun getCount(): Int = 0
+    open val count: Int get() = 0
 }

@@ -2,9 +2,9 @@ package app.prefetch
 
 import ru.obravo.App
 
-class ElementsPreparer(private val app: App) : Function1<Unit, Any?> {
+class ElementsPreparer(private val app: App) : Function1<Any?, Any?> {
     /**
      * Whatever prepare() returns is passed back unchanged as Any.
      */
-    override fun invoke(p1: Unit): Any = app.db.elements().prepare()
+    override fun invoke(p1: Any?): Any = app.db.elements().prepare()
 }

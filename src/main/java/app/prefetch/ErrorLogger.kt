@@ -1,6 +1,6 @@
 package app.prefetch
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 object ErrorLogger : Function1<Throwable, Unit> {
     /**

@@ -1,10 +1,10 @@
 package app.prefetch;
 
-import ic.Consumer;
-import ic.Function;
-import ic.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import nd.Function1Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter over one Function1Lambda; kind is stored, but each method behaves identically for every
@@ -12,14 +12,14 @@ import nd.Function1Lambda;
  */
 public final class ListMapperAdapter implements Predicate, Consumer, Function {
     public final int kind;
-    public final Function1Lambda function;
+    public final Function1 function;
 
-    public ListMapperAdapter(Function1Lambda tmp0, int i) {
+    public ListMapperAdapter(Function1 tmp0, int i) {
         this.kind = i;
         this.function = tmp0;
     }
 
-    @Override // ic.Predicate
+    @Override // io.reactivex.functions.Predicate
     public final boolean test(Object p0) {
         switch (this.kind) {
             case 1:
@@ -31,7 +31,7 @@ public final class ListMapperAdapter implements Predicate, Consumer, Function {
         }
     }
 
-    @Override // ic.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object p0) {
         switch (this.kind) {
             case 0:
@@ -43,7 +43,7 @@ public final class ListMapperAdapter implements Predicate, Consumer, Function {
         }
     }
 
-    @Override // ic.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
         return this.function.invoke(p0);
     }

@@ -3,8 +3,8 @@ package app.prefetch
 /**
  * Use when a callback is required but its result is not needed.
  */
-object NoOpCallback : Function1<Unit, Unit> {
-    override fun invoke(p1: Unit) {
+object NoOpCallback : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
         //NoOp
     }
 }

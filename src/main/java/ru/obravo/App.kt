@@ -13,11 +13,14 @@ import app.prefetch.ErrorLogger
 import app.prefetch.ListMapperAdapter
 import app.prefetch.NoOpCallback
 import app.prefetch.ScopedCallable
+import app.prefetch.ThresholdFilter
 import app.prefetch.UsersPreparer
 import com.google.gson.GsonBuilder
+import io.reactivex.Single
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.obravo.api.CommentsApi
 import ru.obravo.api.ElementsApi
@@ -50,19 +53,16 @@ class App : Application() {
         }
     }
 
-    fun getDb(): DB {
-        return db
-    }
-
     private fun genRetrofit(): Retrofit {
         // Covers primitive boolean fields only; boxed Boolean fields keep Gson's default handling.
         val gson = GsonBuilder()
             .registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanAdapter())
             .create()
         return Retrofit.Builder()
-            .baseUrl("https://photo-editor.example/api/")
+            // The "api.base.url" system property points the app at another server (the stand-in).
+            .baseUrl(System.getProperty("api.base.url") ?: "https://photo-editor.example/api/")
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(dc.g())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(clientLazy.value)
             .build()
     }
@@ -79,7 +79,7 @@ class App : Application() {
     /**
      * Set in onCreate; reading these earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var db: DB
+    lateinit var db: DB
     private lateinit var userApi: UserApi
     private lateinit var elementsApi: ElementsApi
     lateinit var commentsApi: CommentsApi
@@ -97,26 +97,26 @@ class App : Application() {
             .build()
 
         //попередньо заоладувати БД
-        getDb().openHelper.readableDatabase
+        db.openHelper.readableDatabase
 
 
         // Each step takes the previous result as input, so line order is processing order.
-        val fetch = sc.e_2(ScopedCallable(this))
-        val filtered = pc.e_2(fetch, ListMapperAdapter)
-        val cleared = pc.f_2(filtered, BackstackClearer(this))
-        val elements = pc.d_2(cleared, ElementsPreparer(this))
-        val neededUsers = pc.d_2(elements, UsersPreparer(this))
-        val downloaded = pc.d_2(neededUsers, AssetsPreparer(this))
+        val fetch = Single.fromCallable(ScopedCallable(this, 0))
+        val filtered = pc.e_2(fetch, ListMapperAdapter(ThresholdFilter, 1))
+        val cleared = pc.f_2(filtered, ListMapperAdapter(BackstackClearer(this), 0))
+        val elements = pc.d_2(cleared, ListMapperAdapter(ElementsPreparer(this), 0))
+        val neededUsers = pc.d_2(elements, ListMapperAdapter(UsersPreparer(this), 0))
+        val downloaded = pc.d_2(neededUsers, ListMapperAdapter(AssetsPreparer(this), 0))
         val scheduler = yc.a_2.a
         // Fails fast with NullPointerException if that scheduler field is unset.
         Objects.requireNonNull(scheduler, "scheduler is null")
         val db = pc.h_2(downloaded, scheduler)
         val ui = pc.g(db, ec.b_2.a())
 
-        ui.a(
+        ui.subscribe(
             pc.b_2(
-                NoOpCallback,
-                ErrorLogger
+                ListMapperAdapter(NoOpCallback, 0),
+                ListMapperAdapter(ErrorLogger, 0)
             )
         )
 
@@ -131,14 +131,14 @@ class App : Application() {
         val sharedPref = getSharedPreferences("userData", Context.MODE_PRIVATE)
         // Absent keys give null and 0; with no session id the login check is skipped.
         sessionId = sharedPref.getString("session_id", null)
-        userId = sharedPref.getLong("userID", 0)
+        App.userId = sharedPref.getLong("userID", 0)
         lastTime = sharedPref.getLong("last", 0)
 
         sessionId?.let {
             app.getUserApi().isLogged()
-                .d(yc.a_2.c)
-                .b(ec.b_2.a())
-                .a(mc.d_2(SessionExpiredHandler, ErrorHandler))
+                .subscribeOn(yc.a_2.c)
+                .observeOn(ec.b_2.a())
+                .subscribe(mc.d_2(SessionExpiredHandler, ErrorHandler))
 
         }
 

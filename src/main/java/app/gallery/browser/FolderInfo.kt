@@ -7,4 +7,6 @@ class FolderInfo {
     var title: String? = null
     var subtitle: String? = null
     var path: String? = null
+    // The folder last picked in the image browser.
+    var selectedFolder: String? = null
 }

@@ -1,6 +1,6 @@
 package ru.obravo.api
 
-import reactive.Source
+import io.reactivex.Single as Source
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

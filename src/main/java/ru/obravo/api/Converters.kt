@@ -16,7 +16,7 @@ fun MiscApi.BlogResponce.toBlogs(): List<InternalData.Blog> {
 
 
 fun MiscApi._Blogs.toBlog(): InternalData.Blog = InternalData.Blog(id, picture, name,
-        this.isMutual(), cover, this.elements.map{ it.morf().apply { toSimpleElement()
+        this.isMutual, cover, this.elements.map{ it.morf().apply { toSimpleElement()
             // The path stays relative: obj_type "photo" with picture "a.jpg" becomes
             // "photos/small/a.jpg".
             picture = "$obj_type" + "s/" + getPicFolder(0) + picture }})

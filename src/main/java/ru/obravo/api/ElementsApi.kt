@@ -1,9 +1,9 @@
 package ru.obravo.api
 
 import ru.obravo.App
-import app.tag.c_2
-import app.tag.e_2
-import app.tag.o_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
 
 /**
  * List calls page by a string offset that is sent as given, plus a limit that defaults to 40.

@@ -1,6 +1,6 @@
 package ru.obravo.api
 
-import app.reactive.Maybe
+import io.reactivex.Single as Maybe
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -73,7 +73,7 @@ interface InternalData {
         val isFavIconVisible get() = type != 0x00_37
     }
 
-    internal open class PostedCard(id: Long,
+    open class PostedCard(id: Long,
                               picture: String = "",
                               name: String = ""
     ) : PictureElement(id, picture, name) {

@@ -1,16 +1,15 @@
 package ru.obravo.data.db;
 
 import app.backstack.BackstackTrace;
-import query.QueryPlaceholders;
-import room.EntityDeletionOrUpdateAdapter;
-import app.actions.EntityInsertionAdapter;
-import app.actions.RoomDatabase;
-import app.actions.RoomSQLiteQuery;
-import app.actions.SharedSQLiteStatement;
-import sqlite.SupportSQLiteQuery;
-import sqlite.SupportSQLiteStatement;
-import strings.StringBuilders;
-import util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -183,15 +182,15 @@ public final class AssetDao_Impl extends AssetDao {
   public List<DbSpecificData.Asset> readAsset(List<Long> ids) {
     // Builds one placeholder per id. An empty list gives "IN ()", which SQLite evaluates as false,
     // so the result is empty.
-    final StringBuilder _stringBuilder = StringBuilders.startingWith("SELECT * FROM Asset WHERE id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM Asset WHERE id IN (");
     final int _inputSize = ids.size();
-    QueryPlaceholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count must equal the number of placeholders: three ids need bound arguments at
     // indexes 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id is bound as NULL, which never matches under IN, so it contributes no row.
@@ -290,7 +289,7 @@ public final class AssetDao_Impl extends AssetDao {
   public int getCount() {
     // COUNT(id) skips rows whose id is NULL. An empty table gives 0.
     final String _sql = "SELECT COUNT(id) FROM Asset";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
@@ -363,7 +362,7 @@ public final class AssetDao_Impl extends AssetDao {
   public DbSpecificData.Asset readAsset(long id) {
     final String _sql = "SELECT * FROM Asset WHERE id = ?";
     final int _argCount = 1;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
@@ -466,7 +465,7 @@ public final class AssetDao_Impl extends AssetDao {
     // no ORDER BY, so the order of refIDs is whatever SQLite returns.
     final String _sql = "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND tree = ?";
     final int _argCount = 2;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, stackId);
     _argIndex = 2;
@@ -581,7 +580,7 @@ public final class AssetDao_Impl extends AssetDao {
   public List<Long> getCurrentStack(long stackId, short tree, short subTree) {
     final String _sql = "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND subTree = ? AND tree = ?";
     final int _argCount = 3;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, stackId);
     _argIndex = 2;
@@ -630,7 +629,7 @@ public final class AssetDao_Impl extends AssetDao {
     // This returns the highest stack_id, not a row count; 0 means the table is empty. After
     // deletions it can be larger than the number of rows.
     final String _sql = "SELECT stack_id FROM BackstackEntry ORDER BY stack_id DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {

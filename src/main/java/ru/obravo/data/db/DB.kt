@@ -3,7 +3,7 @@ package ru.obravo.data.db
 import android.text.SpannableString
 import app.backstack.BackstackTrace
 import app.utils.distinctWith
-import m8.i_2
+import com.google.gson.Gson as i_2
 import ru.obravo.api.MiscApi._Element
 import ru.obravo.api.makefullUrlPath
 import ru.obravo.api.morf
@@ -11,8 +11,8 @@ import ru.obravo.api.toComments
 import ru.obravo.api.toTags
 import ru.obravo.api.toUser
 import ru.obravo.data.InternalData
-import s8.a_2
-import app.actions.f0_2
+import com.google.gson.reflect.TypeToken as a_2
+import androidx.room.RoomDatabase as f0_2
 
 abstract class DB : f0_2() {
 
@@ -141,11 +141,11 @@ abstract class DB : f0_2() {
          * Null maps to null in both directions.
          */
         fun fromShowcase(elements: List<InternalData.SimpleElement>?): String? =
-            elements?.run { i_2().f(this) }
+            elements?.run { i_2().toJson(this) }
 
         fun toShowcase(data: String?): List<InternalData.SimpleElement>? =
             data?.run {
-                i_2().b(
+                i_2().fromJson(
                     data,
                     object :
                         a_2<List<InternalData.SimpleElement>>() {}.type
@@ -154,14 +154,14 @@ abstract class DB : f0_2() {
     }
 
     class TagsConvertor {
-        fun to(data: String): List<SpannableString> = data.toTags()
+        fun to(data: String?): List<SpannableString> = data.toTags()
 
         fun from(elements: List<SpannableString>): String = ""
     }
 
 
     class CommentConverter {
-        fun to1(data: String): List<InternalData.Comment?> = data.toComments()
+        fun to1(data: String?): List<InternalData.Comment?> = data.toComments()
 
         fun from1(elements: List<InternalData.Comment>): String = ""
     }

@@ -1,6 +1,6 @@
 package ru.obravo.data.db
 
-import n8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import ru.obravo.data.InternalData
 
 interface DbSpecificData {

@@ -57,7 +57,7 @@ abstract class ElementsDao : ItemTable<DbSpecificData.ElementDb>() {
      * Makes one trace entry per item, in item order, under the given tree and subTree. subTree
      * defaults to -1.
      */
-    internal open fun writeCard(items: List<_Element>, tree: Short, subTree: Short = -1) {
+    open fun writeCard(items: List<_Element>, tree: Short, subTree: Short = -1) {
 
         val e = ArrayList<BackstackTrace.TraceEntry>(items.size)
 

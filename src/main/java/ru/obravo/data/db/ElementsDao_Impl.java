@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.backstack.BackstackTrace;
 
-import h6.i_2;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +21,6 @@ import java.util.List;
 
 import ru.obravo.api.MiscApi;
 import ru.obravo.data.InternalData;
-
-import text.StringBuilders;
 
 /**
  * Data access for the ElementDb and BackstackEntry tables. Every write runs in its own
@@ -591,7 +589,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.K();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -614,12 +612,12 @@ public final class ElementsDao_Impl extends ElementsDao {
   }
 
   @Override
-  public void writeCard$basement_release(final List<? extends MiscApi._Element> elements, final short tree,
+  public void writeCard(final List<? extends MiscApi._Element> elements, final short tree,
       final short stId) {
     // The base call runs in one transaction, so a failure part way through leaves no partial rows.
     __db.beginTransaction();
     try {
-      super.writeCard$basement_release(elements, tree, stId);
+      super.writeCard(elements, tree, stId);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -653,7 +651,7 @@ public final class ElementsDao_Impl extends ElementsDao {
   @Override
   public int getCount() {
     final String _sql = "SELECT COUNT(id) FROM ElementDb";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
@@ -668,7 +666,7 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -707,7 +705,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     _stmt.bindLong(_argIndex, tree);
     __db.beginTransaction();
     try {
-      _stmt.K();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -730,7 +728,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     _stmt.bindLong(_argIndex, tree);
     __db.beginTransaction();
     try {
-      _stmt.K();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -752,7 +750,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     _stmt.bindLong(_argIndex, tree);
     __db.beginTransaction();
     try {
-      _stmt.K();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -767,7 +765,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearBackStackTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.K();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -784,7 +782,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     _stmt.bindLong(_argIndex, entryId);
     __db.beginTransaction();
     try {
-      _stmt.K();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -830,7 +828,7 @@ public final class ElementsDao_Impl extends ElementsDao {
   @Override
   public long getBackStackCount() {
     final String _sql = "SELECT stack_id FROM BackstackEntry ORDER BY stack_id DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
@@ -843,7 +841,7 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -852,7 +850,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     // The bound is strict, so the entry whose stack_id equals stId is not returned. With no ORDER
     // BY, list order is whatever SQLite yields. A NULL refID becomes a null element.
     final String _sql = "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND tree = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, stId);
     _argIndex = 2;
@@ -874,7 +872,7 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -883,7 +881,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     // Same as the two-argument form, further limited to one subtree; placeholders run stack_id,
     // subTree, tree.
     final String _sql = "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND subTree = ? AND tree = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, stId);
     _argIndex = 2;
@@ -906,25 +904,25 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
   @Override
   public InternalData.ElementContent readContent(final long id) {
     final String _sql = "SELECT id, picture, name, content, resource_blend_mode, type FROM ElementDb WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfPicture = CursorUtil.a(_cursor, "picture");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-      final int _cursorIndexOfContent = CursorUtil.a(_cursor, "content");
-      final int _cursorIndexOfResourceBlendMode = CursorUtil.a(_cursor, "resource_blend_mode");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfResourceBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_blend_mode");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final InternalData.ElementContent _result;
       if(_cursor.moveToFirst()) {
         final long _tmpId;
@@ -966,15 +964,15 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
   @Override
   public List<InternalData.PictureElement> readPictures(final List<Long> ids) {
-    StringBuilder _stringBuilder = StringBuilders.startingWith("SELECT id, picture, name, suggestedHeight, pictureOriginal, myLike, myFav, type, reaction_cnt, _bindedUserId FROM ElementDb WHERE id IN (");
+    StringBuilder _stringBuilder = new StringBuilder("SELECT id, picture, name, suggestedHeight, pictureOriginal, myLike, myFav, type, reaction_cnt, _bindedUserId FROM ElementDb WHERE id IN (");
     final int _inputSize = ids.size();
-    i_2.b(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One bound argument per id. The number of placeholders appended above must equal this count.
@@ -982,7 +980,7 @@ public final class ElementsDao_Impl extends ElementsDao {
     // from the result, a duplicate id still returns its row once, and row order does not follow
     // the order of ids. Very long lists run into SQLite's cap on bound parameters per statement.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
@@ -995,16 +993,16 @@ public final class ElementsDao_Impl extends ElementsDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfPicture = CursorUtil.a(_cursor, "picture");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-      final int _cursorIndexOfSuggestedHeight = CursorUtil.a(_cursor, "suggestedHeight");
-      final int _cursorIndexOfPictureOriginal = CursorUtil.a(_cursor, "pictureOriginal");
-      final int _cursorIndexOfMyLike = CursorUtil.a(_cursor, "myLike");
-      final int _cursorIndexOfMyFav = CursorUtil.a(_cursor, "myFav");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfReactionCnt = CursorUtil.a(_cursor, "reaction_cnt");
-      final int _cursorIndex_bindedUserId = CursorUtil.a(_cursor, "_bindedUserId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSuggestedHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "suggestedHeight");
+      final int _cursorIndexOfPictureOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "pictureOriginal");
+      final int _cursorIndexOfMyLike = CursorUtil.getColumnIndexOrThrow(_cursor, "myLike");
+      final int _cursorIndexOfMyFav = CursorUtil.getColumnIndexOrThrow(_cursor, "myFav");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfReactionCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_cnt");
+      final int _cursorIndex_bindedUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "_bindedUserId");
       final List<InternalData.PictureElement> _result = new ArrayList<InternalData.PictureElement>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final InternalData.PictureElement _item_1;
@@ -1058,7 +1056,7 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -1078,13 +1076,13 @@ public final class ElementsDao_Impl extends ElementsDao {
 
   @Override
   public List<InternalData.PostedCard> readPostedCards(final List<Long> ids) {
-    StringBuilder _stringBuilder = StringBuilders.startingWith("SELECT id, picture, name, suggestedHeight, pictureOriginal, myLike, myFav, type, reaction_cnt, tags, comments, commentsCount, date_added, _bindedUserId FROM ElementDb WHERE id IN (");
+    StringBuilder _stringBuilder = new StringBuilder("SELECT id, picture, name, suggestedHeight, pictureOriginal, myLike, myFav, type, reaction_cnt, tags, comments, commentsCount, date_added, _bindedUserId FROM ElementDb WHERE id IN (");
     final int _inputSize = ids.size();
-    i_2.b(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
@@ -1097,20 +1095,20 @@ public final class ElementsDao_Impl extends ElementsDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfPicture = CursorUtil.a(_cursor, "picture");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-      final int _cursorIndexOfSuggestedHeight = CursorUtil.a(_cursor, "suggestedHeight");
-      final int _cursorIndexOfPictureOriginal = CursorUtil.a(_cursor, "pictureOriginal");
-      final int _cursorIndexOfMyLike = CursorUtil.a(_cursor, "myLike");
-      final int _cursorIndexOfMyFav = CursorUtil.a(_cursor, "myFav");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfReactionCnt = CursorUtil.a(_cursor, "reaction_cnt");
-      final int _cursorIndexOfTags = CursorUtil.a(_cursor, "tags");
-      final int _cursorIndexOfComments = CursorUtil.a(_cursor, "comments");
-      final int _cursorIndexOfCommentsCount = CursorUtil.a(_cursor, "commentsCount");
-      final int _cursorIndexOfDateAdded = CursorUtil.a(_cursor, "date_added");
-      final int _cursorIndex_bindedUserId = CursorUtil.a(_cursor, "_bindedUserId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSuggestedHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "suggestedHeight");
+      final int _cursorIndexOfPictureOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "pictureOriginal");
+      final int _cursorIndexOfMyLike = CursorUtil.getColumnIndexOrThrow(_cursor, "myLike");
+      final int _cursorIndexOfMyFav = CursorUtil.getColumnIndexOrThrow(_cursor, "myFav");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfReactionCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_cnt");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+      final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+      final int _cursorIndex_bindedUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "_bindedUserId");
       final List<InternalData.PostedCard> _result = new ArrayList<InternalData.PostedCard>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final InternalData.PostedCard _item_1;
@@ -1178,7 +1176,7 @@ public final class ElementsDao_Impl extends ElementsDao {
         _item_1.setCommentsCount(_tmpCommentsCount);
         final String _tmpDate_added;
         if (_cursor.isNull(_cursorIndexOfDateAdded)) {
-          _tmpDate_added = null;
+          _tmpDate_added = ""; // date_added is a non-null String; a NULL column (no date sent) reads as its default
         } else {
           _tmpDate_added = _cursor.getString(_cursorIndexOfDateAdded);
         }
@@ -1191,7 +1189,7 @@ public final class ElementsDao_Impl extends ElementsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 

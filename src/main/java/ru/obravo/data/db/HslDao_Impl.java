@@ -387,7 +387,7 @@ public final class HslDao_Impl extends HslDao {
   }
 
   @Override
-  public void reset(final List<DbSpecificData.HslElementDb> elements) {
+  public void reset(final List<? extends DbSpecificData.HslElementDb> elements) {
     // The superclass body runs inside one transaction, so its statements commit or roll back
     // together. Android SQLite transactions nest: a failure in an inner call that never marks
     // success rolls back the whole call.

@@ -10,19 +10,15 @@ import java.util.List;
 
 import ru.obravo.data.InternalData;
 
-import text.QueryBuilder;
-
-import util.PlaceholderUtil;
-
-import app.actions.f0_2;
-import app.actions.h0_2;
-import app.actions.k0_2;
-import app.actions.o_2;
-import app.actions.p_2;
-
-import x0.b_2;
-
-import y0.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps several model types onto the single User table and keeps the BackstackEntry rows. Every
@@ -32,61 +28,61 @@ import y0.f_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDao_Impl extends UserDao {
-   private final f0_2 __db;
+   private final RoomDatabase __db;
 
    private final DB.SimpleElementConverter __simpleElementConverter = new DB.SimpleElementConverter();
 
-   private final p_2<InternalData.SimpleElement> __insertionAdapterOfSimpleElementAsUser;
+   private final EntityInsertionAdapter<InternalData.SimpleElement> __insertionAdapterOfSimpleElementAsUser;
 
-   private final p_2<InternalData.Blog> __insertionAdapterOfBlogAsUser;
+   private final EntityInsertionAdapter<InternalData.Blog> __insertionAdapterOfBlogAsUser;
 
-   private final p_2<InternalData.Profile> __insertionAdapterOfProfileAsUser;
+   private final EntityInsertionAdapter<InternalData.Profile> __insertionAdapterOfProfileAsUser;
 
-   private final p_2<InternalData._User> __insertionAdapterOf_UserAsUser;
+   private final EntityInsertionAdapter<InternalData._User> __insertionAdapterOf_UserAsUser;
 
-   private final p_2<DbSpecificData.User> __insertionAdapterOfUser;
+   private final EntityInsertionAdapter<DbSpecificData.User> __insertionAdapterOfUser;
 
-   private final p_2<BackstackTrace.TraceEntry> __insertionAdapterOfBackstackEntry;
+   private final EntityInsertionAdapter<BackstackTrace.TraceEntry> __insertionAdapterOfBackstackEntry;
 
-   private final o_2<InternalData.SimpleElement> __updateAdapterOfSimpleElementAsUser;
+   private final EntityDeletionOrUpdateAdapter<InternalData.SimpleElement> __updateAdapterOfSimpleElementAsUser;
 
-   private final o_2<InternalData.Blog> __updateAdapterOfBlogAsUser;
+   private final EntityDeletionOrUpdateAdapter<InternalData.Blog> __updateAdapterOfBlogAsUser;
 
-   private final o_2<InternalData.Profile> __updateAdapterOfProfileAsUser;
+   private final EntityDeletionOrUpdateAdapter<InternalData.Profile> __updateAdapterOfProfileAsUser;
 
-   private final o_2<InternalData._User> __updateAdapterOf_UserAsUser;
+   private final EntityDeletionOrUpdateAdapter<InternalData._User> __updateAdapterOf_UserAsUser;
 
-   private final o_2<DbSpecificData.User> __updateAdapterOfUser;
+   private final EntityDeletionOrUpdateAdapter<DbSpecificData.User> __updateAdapterOfUser;
 
-   private final k0_2 __preparedStmtOfUpdateUserMutual;
+   private final SharedSQLiteStatement __preparedStmtOfUpdateUserMutual;
 
-   private final k0_2 __preparedStmtOfClearTable;
+   private final SharedSQLiteStatement __preparedStmtOfClearTable;
 
-   private final k0_2 __preparedStmtOfRemoveEntry;
+   private final SharedSQLiteStatement __preparedStmtOfRemoveEntry;
 
-   private final k0_2 __preparedStmtOfClearBackStackTable;
+   private final SharedSQLiteStatement __preparedStmtOfClearBackStackTable;
 
-   private final k0_2 __preparedStmtOfClearTraceFrom;
+   private final SharedSQLiteStatement __preparedStmtOfClearTraceFrom;
 
-   private final k0_2 __preparedStmtOfClearTraceFrom_1;
+   private final SharedSQLiteStatement __preparedStmtOfClearTraceFrom_1;
 
-   private final k0_2 __preparedStmtOfDeleteTraceEntry;
+   private final SharedSQLiteStatement __preparedStmtOfDeleteTraceEntry;
 
-   public UserDao_Impl(f0_2 __db) {
+   public UserDao_Impl(RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfSimpleElementAsUser = new p_2<InternalData.SimpleElement>(__db) {
+      this.__insertionAdapterOfSimpleElementAsUser = new EntityInsertionAdapter<InternalData.SimpleElement>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData.SimpleElement value) {
-            stmt.h(1, value.getId());
+         public void bind(final SupportSQLiteStatement stmt, final InternalData.SimpleElement value) {
+            stmt.bindLong(1, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(2);
+               stmt.bindNull(2);
             } else {
-               stmt.d(2, value.getPicture());
+               stmt.bindString(2, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(3);
+               stmt.bindNull(3);
             } else {
-               stmt.d(3, value.getName());
+               stmt.bindString(3, value.getName());
             }
          }
 
@@ -99,35 +95,35 @@ public final class UserDao_Impl extends UserDao {
             return "INSERT OR IGNORE INTO `User` (`id`,`picture`,`name`) VALUES (?,?,?)";
          }
       };
-      this.__insertionAdapterOfBlogAsUser = new p_2<InternalData.Blog>(__db) {
+      this.__insertionAdapterOfBlogAsUser = new EntityInsertionAdapter<InternalData.Blog>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData.Blog value) {
+         public void bind(final SupportSQLiteStatement stmt, final InternalData.Blog value) {
             if (value.getCover() == null) {
-               stmt.v(1);
+               stmt.bindNull(1);
             } else {
-               stmt.d(1, value.getCover());
+               stmt.bindString(1, value.getCover());
             }
             // The showcase list is stored as one string through the converter. readBlogs reads it
             // back with the same converter, so the two directions must agree.
             final String _tmp = __simpleElementConverter.fromShowcase(value.getShowcase());
             if (_tmp == null) {
-               stmt.v(2);
+               stmt.bindNull(2);
             } else {
-               stmt.d(2, _tmp);
+               stmt.bindString(2, _tmp);
             }
             // isMutual is stored as 1 or 0. Reads treat any nonzero value as true.
             final int _tmp_1 = value.isMutual() ? 1 : 0;
-            stmt.h(3, _tmp_1);
-            stmt.h(4, value.getId());
+            stmt.bindLong(3, _tmp_1);
+            stmt.bindLong(4, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(5);
+               stmt.bindNull(5);
             } else {
-               stmt.d(5, value.getPicture());
+               stmt.bindString(5, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(6);
+               stmt.bindNull(6);
             } else {
-               stmt.d(6, value.getName());
+               stmt.bindString(6, value.getName());
             }
          }
 
@@ -136,28 +132,28 @@ public final class UserDao_Impl extends UserDao {
             return "INSERT OR IGNORE INTO `User` (`cover`,`showcase`,`isMutual`,`id`,`picture`,`name`) VALUES (?,?,?,?,?,?)";
          }
       };
-      this.__insertionAdapterOfProfileAsUser = new p_2<InternalData.Profile>(__db) {
+      this.__insertionAdapterOfProfileAsUser = new EntityInsertionAdapter<InternalData.Profile>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData.Profile value) {
+         public void bind(final SupportSQLiteStatement stmt, final InternalData.Profile value) {
             if (value.getCover() == null) {
-               stmt.v(1);
+               stmt.bindNull(1);
             } else {
-               stmt.d(1, value.getCover());
+               stmt.bindString(1, value.getCover());
             }
-            stmt.h(2, value.getFollowers());
-            stmt.h(3, value.getFollowing());
+            stmt.bindLong(2, value.getFollowers());
+            stmt.bindLong(3, value.getFollowing());
             final int _tmp = value.isMutual() ? 1 : 0;
-            stmt.h(4, _tmp);
-            stmt.h(5, value.getId());
+            stmt.bindLong(4, _tmp);
+            stmt.bindLong(5, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(6);
+               stmt.bindNull(6);
             } else {
-               stmt.d(6, value.getPicture());
+               stmt.bindString(6, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(7);
+               stmt.bindNull(7);
             } else {
-               stmt.d(7, value.getName());
+               stmt.bindString(7, value.getName());
             }
          }
 
@@ -166,21 +162,21 @@ public final class UserDao_Impl extends UserDao {
             return "INSERT OR IGNORE INTO `User` (`cover`,`followers`,`following`,`isMutual`,`id`,`picture`,`name`) VALUES (?,?,?,?,?,?,?)";
          }
       };
-      this.__insertionAdapterOf_UserAsUser = new p_2<InternalData._User>(__db) {
+      this.__insertionAdapterOf_UserAsUser = new EntityInsertionAdapter<InternalData._User>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData._User value) {
+         public void bind(final SupportSQLiteStatement stmt, final InternalData._User value) {
             final int _tmp = value.isMutual() ? 1 : 0;
-            stmt.h(1, _tmp);
-            stmt.h(2, value.getId());
+            stmt.bindLong(1, _tmp);
+            stmt.bindLong(2, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(3);
+               stmt.bindNull(3);
             } else {
-               stmt.d(3, value.getPicture());
+               stmt.bindString(3, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(4);
+               stmt.bindNull(4);
             } else {
-               stmt.d(4, value.getName());
+               stmt.bindString(4, value.getName());
             }
          }
 
@@ -189,35 +185,35 @@ public final class UserDao_Impl extends UserDao {
             return "INSERT OR IGNORE INTO `User` (`isMutual`,`id`,`picture`,`name`) VALUES (?,?,?,?)";
          }
       };
-      this.__insertionAdapterOfUser = new p_2<DbSpecificData.User>(__db) {
+      this.__insertionAdapterOfUser = new EntityInsertionAdapter<DbSpecificData.User>(__db) {
          @Override
-         public void bind(final f_2 stmt, final DbSpecificData.User value) {
+         public void bind(final SupportSQLiteStatement stmt, final DbSpecificData.User value) {
             // Positions 1 to 8 follow the column order in createQuery below. Reordering either
             // side writes values into the wrong columns.
             if (value.getShowcase() == null) {
-               stmt.v(1);
+               stmt.bindNull(1);
             } else {
-               stmt.d(1, value.getShowcase());
+               stmt.bindString(1, value.getShowcase());
             }
             if (value.getCover() == null) {
-               stmt.v(2);
+               stmt.bindNull(2);
             } else {
-               stmt.d(2, value.getCover());
+               stmt.bindString(2, value.getCover());
             }
-            stmt.h(3, value.getFollowers());
-            stmt.h(4, value.getFollowing());
+            stmt.bindLong(3, value.getFollowers());
+            stmt.bindLong(4, value.getFollowing());
             final int _tmp = value.isMutual() ? 1 : 0;
-            stmt.h(5, _tmp);
-            stmt.h(6, value.getId());
+            stmt.bindLong(5, _tmp);
+            stmt.bindLong(6, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(7);
+               stmt.bindNull(7);
             } else {
-               stmt.d(7, value.getPicture());
+               stmt.bindString(7, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(8);
+               stmt.bindNull(8);
             } else {
-               stmt.d(8, value.getName());
+               stmt.bindString(8, value.getName());
             }
          }
 
@@ -228,15 +224,15 @@ public final class UserDao_Impl extends UserDao {
             return "INSERT OR IGNORE INTO `User` (`showcase`,`cover`,`followers`,`following`,`isMutual`,`id`,`picture`,`name`) VALUES (?,?,?,?,?,?,?,?)";
          }
       };
-      this.__insertionAdapterOfBackstackEntry = new p_2<BackstackTrace.TraceEntry>(__db) {
+      this.__insertionAdapterOfBackstackEntry = new EntityInsertionAdapter<BackstackTrace.TraceEntry>(__db) {
          @Override
-         public void bind(final f_2 stmt, final BackstackTrace.TraceEntry value) {
-            stmt.h(1, value.traceId);
-            stmt.h(2, value.tree);
-            stmt.h(3, value.subTree);
+         public void bind(final SupportSQLiteStatement stmt, final BackstackTrace.TraceEntry value) {
+            stmt.bindLong(1, value.traceId);
+            stmt.bindLong(2, value.tree);
+            stmt.bindLong(3, value.subTree);
             // Always 0, so that nullif in the query yields NULL for stack_id. Any nonzero number
             // placed here would be stored as the stack_id itself.
-            stmt.h(4, 0);
+            stmt.bindLong(4, 0);
          }
 
         @Override
@@ -248,24 +244,24 @@ public final class UserDao_Impl extends UserDao {
             return "INSERT OR ABORT INTO `BackstackEntry` (`refID`,`tree`,`subTree`,`stack_id`) VALUES (?,?,?,nullif(?, 0))";
         }
       };
-      this.__updateAdapterOfSimpleElementAsUser = new o_2<InternalData.SimpleElement>(__db) {
+      this.__updateAdapterOfSimpleElementAsUser = new EntityDeletionOrUpdateAdapter<InternalData.SimpleElement>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData.SimpleElement value) {
-            stmt.h(1, value.getId());
+         public void bind(final SupportSQLiteStatement stmt, final InternalData.SimpleElement value) {
+            stmt.bindLong(1, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(2);
+               stmt.bindNull(2);
             } else {
-               stmt.d(2, value.getPicture());
+               stmt.bindString(2, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(3);
+               stmt.bindNull(3);
             } else {
-               stmt.d(3, value.getName());
+               stmt.bindString(3, value.getName());
             }
             // The id is bound twice: once to SET `id` and once to the WHERE clause. The row is
             // therefore matched by its current id and keeps it. This must stay the last position,
             // after every SET placeholder.
-            stmt.h(4, value.getId());
+            stmt.bindLong(4, value.getId());
          }
 
          @Override
@@ -275,34 +271,34 @@ public final class UserDao_Impl extends UserDao {
             return "UPDATE OR IGNORE `User` SET `id` = ?,`picture` = ?,`name` = ? WHERE `id` = ?";
          }
       };
-      this.__updateAdapterOfBlogAsUser = new o_2<InternalData.Blog>(__db) {
+      this.__updateAdapterOfBlogAsUser = new EntityDeletionOrUpdateAdapter<InternalData.Blog>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData.Blog value) {
+         public void bind(final SupportSQLiteStatement stmt, final InternalData.Blog value) {
             if (value.getCover() == null) {
-               stmt.v(1);
+               stmt.bindNull(1);
             } else {
-               stmt.d(1, value.getCover());
+               stmt.bindString(1, value.getCover());
             }
             final String _tmp = __simpleElementConverter.fromShowcase(value.getShowcase());
             if (_tmp == null) {
-               stmt.v(2);
+               stmt.bindNull(2);
             } else {
-               stmt.d(2, _tmp);
+               stmt.bindString(2, _tmp);
             }
             final int _tmp_1 = value.isMutual() ? 1 : 0;
-            stmt.h(3, _tmp_1);
-            stmt.h(4, value.getId());
+            stmt.bindLong(3, _tmp_1);
+            stmt.bindLong(4, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(5);
+               stmt.bindNull(5);
             } else {
-               stmt.d(5, value.getPicture());
+               stmt.bindString(5, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(6);
+               stmt.bindNull(6);
             } else {
-               stmt.d(6, value.getName());
+               stmt.bindString(6, value.getName());
             }
-            stmt.h(7, value.getId());
+            stmt.bindLong(7, value.getId());
          }
 
          @Override
@@ -310,30 +306,30 @@ public final class UserDao_Impl extends UserDao {
             return "UPDATE OR IGNORE `User` SET `cover` = ?,`showcase` = ?,`isMutual` = ?,`id` = ?,`picture` = ?,`name` = ? WHERE `id` = ?";
          }
       };
-      this.__updateAdapterOfProfileAsUser = new o_2<InternalData.Profile>(__db) {
+      this.__updateAdapterOfProfileAsUser = new EntityDeletionOrUpdateAdapter<InternalData.Profile>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData.Profile value) {
+         public void bind(final SupportSQLiteStatement stmt, final InternalData.Profile value) {
             if (value.getCover() == null) {
-               stmt.v(1);
+               stmt.bindNull(1);
             } else {
-               stmt.d(1, value.getCover());
+               stmt.bindString(1, value.getCover());
             }
-            stmt.h(2, value.getFollowers());
-            stmt.h(3, value.getFollowing());
+            stmt.bindLong(2, value.getFollowers());
+            stmt.bindLong(3, value.getFollowing());
             final int _tmp = value.isMutual() ? 1 : 0;
-            stmt.h(4, _tmp);
-            stmt.h(5, value.getId());
+            stmt.bindLong(4, _tmp);
+            stmt.bindLong(5, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(6);
+               stmt.bindNull(6);
             } else {
-               stmt.d(6, value.getPicture());
+               stmt.bindString(6, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(7);
+               stmt.bindNull(7);
             } else {
-               stmt.d(7, value.getName());
+               stmt.bindString(7, value.getName());
             }
-            stmt.h(8, value.getId());
+            stmt.bindLong(8, value.getId());
          }
 
          @Override
@@ -341,23 +337,23 @@ public final class UserDao_Impl extends UserDao {
             return "UPDATE OR IGNORE `User` SET `cover` = ?,`followers` = ?,`following` = ?,`isMutual` = ?,`id` = ?,`picture` = ?,`name` = ? WHERE `id` = ?";
          }
       };
-      this.__updateAdapterOf_UserAsUser = new o_2<InternalData._User>(__db) {
+      this.__updateAdapterOf_UserAsUser = new EntityDeletionOrUpdateAdapter<InternalData._User>(__db) {
          @Override
-         public void bind(final f_2 stmt, final InternalData._User value) {
+         public void bind(final SupportSQLiteStatement stmt, final InternalData._User value) {
             final int _tmp = value.isMutual() ? 1 : 0;
-            stmt.h(1, _tmp);
-            stmt.h(2, value.getId());
+            stmt.bindLong(1, _tmp);
+            stmt.bindLong(2, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(3);
+               stmt.bindNull(3);
             } else {
-               stmt.d(3, value.getPicture());
+               stmt.bindString(3, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(4);
+               stmt.bindNull(4);
             } else {
-               stmt.d(4, value.getName());
+               stmt.bindString(4, value.getName());
             }
-            stmt.h(5, value.getId());
+            stmt.bindLong(5, value.getId());
          }
 
          @Override
@@ -365,35 +361,35 @@ public final class UserDao_Impl extends UserDao {
             return "UPDATE OR IGNORE `User` SET `isMutual` = ?,`id` = ?,`picture` = ?,`name` = ? WHERE `id` = ?";
          }
       };
-      this.__updateAdapterOfUser = new o_2<DbSpecificData.User>(__db) {
+      this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<DbSpecificData.User>(__db) {
          @Override
-         public void bind(final f_2 stmt, final DbSpecificData.User value) {
+         public void bind(final SupportSQLiteStatement stmt, final DbSpecificData.User value) {
             if (value.getShowcase() == null) {
-               stmt.v(1);
+               stmt.bindNull(1);
             } else {
-               stmt.d(1, value.getShowcase());
+               stmt.bindString(1, value.getShowcase());
             }
             if (value.getCover() == null) {
-               stmt.v(2);
+               stmt.bindNull(2);
             } else {
-               stmt.d(2, value.getCover());
+               stmt.bindString(2, value.getCover());
             }
-            stmt.h(3, value.getFollowers());
-            stmt.h(4, value.getFollowing());
+            stmt.bindLong(3, value.getFollowers());
+            stmt.bindLong(4, value.getFollowing());
             final int _tmp = value.isMutual() ? 1 : 0;
-            stmt.h(5, _tmp);
-            stmt.h(6, value.getId());
+            stmt.bindLong(5, _tmp);
+            stmt.bindLong(6, value.getId());
             if (value.getPicture() == null) {
-               stmt.v(7);
+               stmt.bindNull(7);
             } else {
-               stmt.d(7, value.getPicture());
+               stmt.bindString(7, value.getPicture());
             }
             if (value.getName() == null) {
-               stmt.v(8);
+               stmt.bindNull(8);
             } else {
-               stmt.d(8, value.getName());
+               stmt.bindString(8, value.getName());
             }
-            stmt.h(9, value.getId());
+            stmt.bindLong(9, value.getId());
          }
 
          @Override
@@ -403,19 +399,19 @@ public final class UserDao_Impl extends UserDao {
             return "UPDATE OR IGNORE `User` SET `showcase` = ?,`cover` = ?,`followers` = ?,`following` = ?,`isMutual` = ?,`id` = ?,`picture` = ?,`name` = ? WHERE `id` = ?";
          }
       };
-      this.__preparedStmtOfUpdateUserMutual = new k0_2(__db) {
+      this.__preparedStmtOfUpdateUserMutual = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             return "UPDATE User SET isMutual = ? WHERE id == ?";
         }
       };
-      this.__preparedStmtOfClearTable = new k0_2(__db) {
+      this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             return "DELETE FROM User";
         }
       };
-      this.__preparedStmtOfRemoveEntry = new k0_2(__db) {
+      this.__preparedStmtOfRemoveEntry = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             // Only entries strictly above stackId that point to the given refID in that tree are
@@ -423,13 +419,13 @@ public final class UserDao_Impl extends UserDao {
             return "DELETE FROM BackstackEntry WHERE stack_id > ? AND refID = ? AND tree = ?";
         }
       };
-      this.__preparedStmtOfClearBackStackTable = new k0_2(__db) {
+      this.__preparedStmtOfClearBackStackTable = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             return "DELETE FROM BackstackEntry";
         }
       };
-      this.__preparedStmtOfClearTraceFrom = new k0_2(__db) {
+      this.__preparedStmtOfClearTraceFrom = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             // Removes every entry above the given stack_id in one tree, across all its subtrees.
@@ -437,13 +433,13 @@ public final class UserDao_Impl extends UserDao {
             return "DELETE FROM BackstackEntry WHERE stack_id > ? AND tree = ?";
         }
       };
-      this.__preparedStmtOfClearTraceFrom_1 = new k0_2(__db) {
+      this.__preparedStmtOfClearTraceFrom_1 = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             return "DELETE FROM BackstackEntry WHERE stack_id > ? AND subTree = ? AND tree = ?";
         }
       };
-      this.__preparedStmtOfDeleteTraceEntry = new k0_2(__db) {
+      this.__preparedStmtOfDeleteTraceEntry = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
             // Removes the entry with exactly this stack_id, leaving the entries above and below
@@ -461,7 +457,7 @@ public final class UserDao_Impl extends UserDao {
    // Runs the caller's query and returns the first column of the first row as an int. Returns 0
    // when the query produces no row. The cursor is closed on every path.
    @Override
-   public int clearAutoIncrementKey(final y0.a_2 query) {
+   public int clearAutoIncrementKey(final SupportSQLiteQuery query) {
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(query, null);
       try {
@@ -484,10 +480,10 @@ public final class UserDao_Impl extends UserDao {
       __db.assertNotSuspendingTransaction();
       // The statement is acquired before the transaction begins. It is released in finally after
       // endTransaction, so it goes back even when execution throws.
-      final f_2 _stmt = __preparedStmtOfClearBackStackTable.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfClearBackStackTable.acquire();
       __db.beginTransaction();
       try {
-         _stmt.K();
+         _stmt.executeUpdateDelete();
          __db.setTransactionSuccessful();
       } finally {
          __db.endTransaction();
@@ -498,10 +494,10 @@ public final class UserDao_Impl extends UserDao {
    @Override
    public void clearTable() {
       __db.assertNotSuspendingTransaction();
-      final f_2 _stmt = __preparedStmtOfClearTable.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
       __db.beginTransaction();
       try {
-         _stmt.K();
+         _stmt.executeUpdateDelete();
          __db.setTransactionSuccessful();
       } finally {
          __db.endTransaction();
@@ -512,16 +508,16 @@ public final class UserDao_Impl extends UserDao {
    @Override
    public void clearTraceFrom(final long subId, final short tree) {
       __db.assertNotSuspendingTransaction();
-      final f_2 _stmt = __preparedStmtOfClearTraceFrom.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfClearTraceFrom.acquire();
       // Arguments are bound before the transaction starts. Position 1 is the stack_id bound and
       // position 2 is the tree.
       int _argIndex = 1;
-      _stmt.h(_argIndex, subId);
+      _stmt.bindLong(_argIndex, subId);
       _argIndex = 2;
-      _stmt.h(_argIndex, tree);
+      _stmt.bindLong(_argIndex, tree);
       __db.beginTransaction();
       try {
-         _stmt.K();
+         _stmt.executeUpdateDelete();
          __db.setTransactionSuccessful();
       } finally {
          __db.endTransaction();
@@ -545,12 +541,12 @@ public final class UserDao_Impl extends UserDao {
    @Override
    public void deleteTraceEntry(final long traceId) {
       __db.assertNotSuspendingTransaction();
-      final f_2 _stmt = __preparedStmtOfDeleteTraceEntry.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTraceEntry.acquire();
       int _argIndex = 1;
-      _stmt.h(_argIndex, traceId);
+      _stmt.bindLong(_argIndex, traceId);
       __db.beginTransaction();
       try {
-         _stmt.K();
+         _stmt.executeUpdateDelete();
          __db.setTransactionSuccessful();
       } finally {
          __db.endTransaction();
@@ -574,7 +570,7 @@ public final class UserDao_Impl extends UserDao {
       // Returns the highest stack_id, not the number of rows. With rows 3, 7 and 9 where 7 was
       // deleted, it gives 9, not 2. An empty table yields 0.
       final String _sql = "SELECT stack_id FROM BackstackEntry ORDER BY stack_id DESC LIMIT 1";
-      final h0_2 _statement = h0_2.a(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
@@ -589,7 +585,7 @@ public final class UserDao_Impl extends UserDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.o();
+         _statement.release();
       }
    }
 
@@ -597,7 +593,7 @@ public final class UserDao_Impl extends UserDao {
    public int getCount() {
       // COUNT(id) skips rows whose id is NULL.
       final String _sql = "SELECT COUNT(id) FROM User";
-      final h0_2 _statement = h0_2.a(0, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
@@ -612,7 +608,7 @@ public final class UserDao_Impl extends UserDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.o();
+         _statement.release();
       }
    }
 
@@ -621,11 +617,11 @@ public final class UserDao_Impl extends UserDao {
       // The comparison stack_id > ? is strict, so the entry at id itself is excluded. refID can be
       // NULL, so the returned list may hold null elements. The query fixes no row order.
       final String _sql = "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND tree = ?";
-      final h0_2 _statement = h0_2.a(2, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
       int _argIndex = 1;
-      _statement.h(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
       _argIndex = 2;
-      _statement.h(_argIndex, tree);
+      _statement.bindLong(_argIndex, tree);
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
@@ -642,7 +638,7 @@ public final class UserDao_Impl extends UserDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.o();
+         _statement.release();
       }
    }
 
@@ -726,33 +722,33 @@ public final class UserDao_Impl extends UserDao {
       // ids.size(). For three ids, the values go to positions 1, 2 and 3. Rows come back in cursor
       // order, not in the order of ids. Duplicate ids yield one row, and ids with no stored row
       // are simply absent.
-      final StringBuilder _stringBuilder = QueryBuilder.newBuilder("SELECT id, picture, name, isMutual, cover, showcase FROM User WHERE id IN (");
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT id, picture, name, isMutual, cover, showcase FROM User WHERE id IN (");
       final int _inputSize = ids.size();
-      PlaceholderUtil.appendPlaceholders(_inputSize, _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final h0_2 _statement = h0_2.a(_argCount, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Long _item : ids) {
         // A null element still takes its own position, so later ids keep their places. A NULL
         // inside IN never matches a row.
         if (_item == null) {
-          _statement.v(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.h(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfPicture = b_2.a(_cursor, "picture");
-        final int _cursorIndexOfName = b_2.a(_cursor, "name");
-        final int _cursorIndexOfIsMutual = b_2.a(_cursor, "isMutual");
-        final int _cursorIndexOfCover = b_2.a(_cursor, "cover");
-        final int _cursorIndexOfShowcase = b_2.a(_cursor, "showcase");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfIsMutual = CursorUtil.getColumnIndexOrThrow(_cursor, "isMutual");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfShowcase = CursorUtil.getColumnIndexOrThrow(_cursor, "showcase");
         final List<InternalData.Blog> _result = new ArrayList<InternalData.Blog>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final InternalData.Blog _item_1;
@@ -798,26 +794,26 @@ public final class UserDao_Impl extends UserDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.o();
+        _statement.release();
       }
    }
 
    @Override
    public InternalData.Profile readProfile(final long id) {
       final String _sql = "SELECT id, picture, name, isMutual, cover, followers, following FROM User WHERE id = ?";
-      final h0_2 _statement = h0_2.a(1, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
-      _statement.h(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfPicture = b_2.a(_cursor, "picture");
-        final int _cursorIndexOfName = b_2.a(_cursor, "name");
-        final int _cursorIndexOfIsMutual = b_2.a(_cursor, "isMutual");
-        final int _cursorIndexOfCover = b_2.a(_cursor, "cover");
-        final int _cursorIndexOfFollowers = b_2.a(_cursor, "followers");
-        final int _cursorIndexOfFollowing = b_2.a(_cursor, "following");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfIsMutual = CursorUtil.getColumnIndexOrThrow(_cursor, "isMutual");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+        final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
         final InternalData.Profile _result;
         if (_cursor.moveToFirst()) {
           final long _tmpId;
@@ -861,7 +857,7 @@ public final class UserDao_Impl extends UserDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.o();
+        _statement.release();
       }
    }
 
@@ -869,32 +865,32 @@ public final class UserDao_Impl extends UserDao {
    public List<InternalData.Profile> readProfiles(final List<Long> ids) {
       // Same placeholder rule as readBlogs: one argument per id, and results in cursor order.
       // Unlike readProfile, an unknown id is left out of the list instead of producing null.
-      final StringBuilder _stringBuilder = QueryBuilder.newBuilder("SELECT id, picture, name, isMutual, cover, followers, following  FROM User WHERE id IN (");
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT id, picture, name, isMutual, cover, followers, following  FROM User WHERE id IN (");
       final int _inputSize = ids.size();
-      PlaceholderUtil.appendPlaceholders(_inputSize, _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final h0_2 _statement = h0_2.a(_argCount, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Long _item : ids) {
         if (_item == null) {
-          _statement.v(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.h(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfPicture = b_2.a(_cursor, "picture");
-        final int _cursorIndexOfName = b_2.a(_cursor, "name");
-        final int _cursorIndexOfIsMutual = b_2.a(_cursor, "isMutual");
-        final int _cursorIndexOfCover = b_2.a(_cursor, "cover");
-        final int _cursorIndexOfFollowers = b_2.a(_cursor, "followers");
-        final int _cursorIndexOfFollowing = b_2.a(_cursor, "following");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfIsMutual = CursorUtil.getColumnIndexOrThrow(_cursor, "isMutual");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+        final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
         final List<InternalData.Profile> _result = new ArrayList<InternalData.Profile>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final InternalData.Profile _item_1;
@@ -935,7 +931,7 @@ public final class UserDao_Impl extends UserDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.o();
+        _statement.release();
       }
    }
 
@@ -943,28 +939,28 @@ public final class UserDao_Impl extends UserDao {
    public List<InternalData.SimpleElement> readSimpleUser(final List<Long> ids) {
       // Reads only id, picture and name, one placeholder per id. Unknown ids are absent from the
       // result.
-      final StringBuilder _stringBuilder = QueryBuilder.newBuilder("SELECT id, picture, name FROM User WHERE id IN (");
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT id, picture, name FROM User WHERE id IN (");
       final int _inputSize = ids.size();
-      PlaceholderUtil.appendPlaceholders(_inputSize, _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final h0_2 _statement = h0_2.a(_argCount, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Long _item : ids) {
         if (_item == null) {
-          _statement.v(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.h(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfPicture = b_2.a(_cursor, "picture");
-        final int _cursorIndexOfName = b_2.a(_cursor, "name");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
         final List<InternalData.SimpleElement> _result = new ArrayList<InternalData.SimpleElement>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final InternalData.SimpleElement _item_1;
@@ -988,7 +984,7 @@ public final class UserDao_Impl extends UserDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.o();
+        _statement.release();
       }
    }
 
@@ -996,29 +992,29 @@ public final class UserDao_Impl extends UserDao {
    public List<InternalData._User> readUsers(final List<Long> ids) {
       // Reads id, picture, name and isMutual, one placeholder per id. Results come in cursor
       // order.
-      final StringBuilder _stringBuilder = QueryBuilder.newBuilder("SELECT id, picture, name, isMutual FROM User WHERE id IN (");
+      final StringBuilder _stringBuilder = new StringBuilder("SELECT id, picture, name, isMutual FROM User WHERE id IN (");
       final int _inputSize = ids.size();
-      PlaceholderUtil.appendPlaceholders(_inputSize, _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final h0_2 _statement = h0_2.a(_argCount, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Long _item : ids) {
         if (_item == null) {
-          _statement.v(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.h(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
-        final int _cursorIndexOfId = b_2.a(_cursor, "id");
-        final int _cursorIndexOfPicture = b_2.a(_cursor, "picture");
-        final int _cursorIndexOfName = b_2.a(_cursor, "name");
-        final int _cursorIndexOfIsMutual = b_2.a(_cursor, "isMutual");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfIsMutual = CursorUtil.getColumnIndexOrThrow(_cursor, "isMutual");
         final List<InternalData._User> _result = new ArrayList<InternalData._User>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final InternalData._User _item_1;
@@ -1046,23 +1042,23 @@ public final class UserDao_Impl extends UserDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.o();
+        _statement.release();
       }
    }
 
    @Override
    public void removeEntry(final long stackId, final long id, final short tree) {
       __db.assertNotSuspendingTransaction();
-      final f_2 _stmt = __preparedStmtOfRemoveEntry.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveEntry.acquire();
       int _argIndex = 1;
-      _stmt.h(_argIndex, stackId);
+      _stmt.bindLong(_argIndex, stackId);
       _argIndex = 2;
-      _stmt.h(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 3;
-      _stmt.h(_argIndex, tree);
+      _stmt.bindLong(_argIndex, tree);
       __db.beginTransaction();
       try {
-        _stmt.K();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -1155,17 +1151,17 @@ public final class UserDao_Impl extends UserDao {
    @Override
    public void updateUserMutual(final long id, final boolean mutual) {
       __db.assertNotSuspendingTransaction();
-      final f_2 _stmt = __preparedStmtOfUpdateUserMutual.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUserMutual.acquire();
       int _argIndex = 1;
       // The query compares with "id == ?", which SQLite treats the same as "=". The mutual flag
       // goes to position 1 and the id to position 2.
       final int _tmp = mutual ? 1 : 0;
-      _stmt.h(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 2;
-      _stmt.h(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       __db.beginTransaction();
       try {
-        _stmt.K();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -1260,18 +1256,18 @@ public final class UserDao_Impl extends UserDao {
    @Override
    public void clearTraceFrom(final long stackId, final short tree, final short subTree) {
       __db.assertNotSuspendingTransaction();
-      final f_2 _stmt = __preparedStmtOfClearTraceFrom_1.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfClearTraceFrom_1.acquire();
       int _argIndex = 1;
-      _stmt.h(_argIndex, stackId);
+      _stmt.bindLong(_argIndex, stackId);
       _argIndex = 2;
       // Bound in WHERE-clause order: subTree at 2, tree at 3, even though the method takes tree
       // before subTree.
-      _stmt.h(_argIndex, subTree);
+      _stmt.bindLong(_argIndex, subTree);
       _argIndex = 3;
-      _stmt.h(_argIndex, tree);
+      _stmt.bindLong(_argIndex, tree);
       __db.beginTransaction();
       try {
-        _stmt.K();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -1284,13 +1280,13 @@ public final class UserDao_Impl extends UserDao {
       // subTree is bound at position 2 and tree at position 3. This follows the order in the WHERE
       // clause, not the parameter order of the method.
       final String _sql = "SELECT refID FROM BackstackEntry WHERE stack_id > ? AND subTree = ? AND tree = ?";
-      final h0_2 _statement = h0_2.a(3, _sql);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
       int _argIndex = 1;
-      _statement.h(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
       _argIndex = 2;
-      _statement.h(_argIndex, subTree);
+      _statement.bindLong(_argIndex, subTree);
       _argIndex = 3;
-      _statement.h(_argIndex, tree);
+      _statement.bindLong(_argIndex, tree);
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = __db.query(_statement, null);
       try {
@@ -1307,7 +1303,7 @@ public final class UserDao_Impl extends UserDao {
          return _result;
       } finally {
          _cursor.close();
-         _statement.o();
+         _statement.release();
       }
    }
 
