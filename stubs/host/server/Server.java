@@ -63,6 +63,17 @@ public final class Server {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/";
     }
 
+    private static Server shared;
+
+    /** The one server that the app's tests and its start use: the app's "api.base.url" points at it. */
+    public static synchronized Server shared() {
+        if (shared == null) {
+            shared = start();
+            System.setProperty("api.base.url", shared.baseUrl());
+        }
+        return shared;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -2,13 +2,11 @@ package pipeline;
 
 import android.graphics.Color;
 
-import gl.a_2;
-
-import c2.m_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import app.filters.FilterEffect;
 
-import frame.FrameInfo;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
@@ -17,8 +15,8 @@ public final class DuotoneFilter implements FilterEffect {
     public int color1 = Color.WHITE;
     public int color2 = Color.BLUE;
 
-    public a_2 color1Vector;
-    public a_2 color2Vector;
+    public com.badlogic.gdx.graphics.Color color1Vector;
+    public com.badlogic.gdx.graphics.Color color2Vector;
 
     public float brightness = 1.f;
     public float contrast = 1.f;
@@ -29,19 +27,19 @@ public final class DuotoneFilter implements FilterEffect {
     }
 
     @Override
-    public void setContext(final m_2 shader) {
-        if(shader.F("u_Color"))
-            shader.J("u_Color", color1Vector);
-        if(shader.F("u_Color2"))
-            shader.J("u_Color2", color2Vector);
-        if(shader.F("u_Contrast"))
-            shader.I("u_Contrast", contrast);
-        if(shader.F("u_Brightness"))
-            shader.I("u_Brightness", brightness);
+    public void setContext(final ShaderProgram shader) {
+        if(shader.hasUniform("u_Color"))
+            shader.setUniformf("u_Color", color1Vector);
+        if(shader.hasUniform("u_Color2"))
+            shader.setUniformf("u_Color2", color2Vector);
+        if(shader.hasUniform("u_Contrast"))
+            shader.setUniformf("u_Contrast", contrast);
+        if(shader.hasUniform("u_Brightness"))
+            shader.setUniformf("u_Brightness", brightness);
     }
 
     @Override
-    public void setSource(final FrameInfo f) {
+    public void setSource(final Rectangle f) {
 
     }
 
@@ -67,12 +65,12 @@ public final class DuotoneFilter implements FilterEffect {
             color1 = (int) params.get("color1");
             // Channels are scaled to 0..1 and alpha is fixed at 1. For example, 0xFF8000 gives (1,
             // 0.502, 0, 1).
-            color1Vector = new a_2(Color.red(color1) / 255f, Color.green(color1) / 255f, Color.blue(color1) / 255f, 1f);
+            color1Vector = new com.badlogic.gdx.graphics.Color(Color.red(color1) / 255f, Color.green(color1) / 255f, Color.blue(color1) / 255f, 1f);
             res = true;
         }
         if(params.containsKey("color2")){
             color2 = (int) params.get("color2");
-            color2Vector = new a_2(Color.red(color2) / 255f, Color.green(color2) / 255f, Color.blue(color2) / 255f, 1f);
+            color2Vector = new com.badlogic.gdx.graphics.Color(Color.red(color2) / 255f, Color.green(color2) / 255f, Color.blue(color2) / 255f, 1f);
             res = true;
         }
         return res;

@@ -3,13 +3,11 @@ package pipeline;
 import android.graphics.Color;
 import android.opengl.GLES20;
 
-import gl.a_2;
-
-import c2.m_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import app.filters.FilterEffect;
 
-import frame.FrameInfo;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
@@ -26,10 +24,10 @@ public final class GradientFilter implements FilterEffect {
 
     public boolean applied = false;
 
-    public a_2 color1Vector;
-    public a_2 color2Vector;
+    public com.badlogic.gdx.graphics.Color color1Vector;
+    public com.badlogic.gdx.graphics.Color color2Vector;
 
-    public FrameInfo input;
+    public Rectangle input;
 
     @Override
     public String getName() {
@@ -37,7 +35,7 @@ public final class GradientFilter implements FilterEffect {
     }
 
     @Override
-    public void setContext(final m_2 shader) {
+    public void setContext(final ShaderProgram shader) {
         // applied is set only inside the u_GradType branch, so every call after that one returns
         // immediately.
         if (applied)
@@ -45,36 +43,36 @@ public final class GradientFilter implements FilterEffect {
 
         aspectRatio = input.width / input.height;
 
-        if(shader.F("u_Color"))
-            shader.J("u_Color", color1Vector);
-        if(shader.F("u_Color2"))
-            shader.J("u_Color2", color2Vector);
-        if(shader.F("u_Ratio"))
-            shader.I("u_Ratio", ratio);
-        if(shader.F("u_GradType")) {
+        if(shader.hasUniform("u_Color"))
+            shader.setUniformf("u_Color", color1Vector);
+        if(shader.hasUniform("u_Color2"))
+            shader.setUniformf("u_Color2", color2Vector);
+        if(shader.hasUniform("u_Ratio"))
+            shader.setUniformf("u_Ratio", ratio);
+        if(shader.hasUniform("u_GradType")) {
             applied = true;
-            shader.K(gradientType, "u_GradType");
+            shader.setUniformi("u_GradType", gradientType);
         }
-        if(shader.F("u_Fade"))
-            shader.I("u_Fade", fade);
-        if(shader.F("u_AspectRatio"))
-            shader.I("u_AspectRatio", this.aspectRatio);
-        if(shader.F("u_Angle")) {
+        if(shader.hasUniform("u_Fade"))
+            shader.setUniformf("u_Fade", fade);
+        if(shader.hasUniform("u_AspectRatio"))
+            shader.setUniformf("u_AspectRatio", this.aspectRatio);
+        if(shader.hasUniform("u_Angle")) {
             if (gradientType == 0)
-                shader.I("u_Angle", angle);
+                shader.setUniformf("u_Angle", angle);
             else
-                shader.I("u_Angle", angle);
+                shader.setUniformf("u_Angle", angle);
         }
-        if(shader.F("u_RightBottom")) {
+        if(shader.hasUniform("u_RightBottom")) {
             // two-component uniform, uploaded directly through GLES20
-            shader.t();
-            int location = shader.x("u_RightBottom");
+            shader.bind();
+            int location = shader.getUniformLocation("u_RightBottom");
             GLES20.glUniform2f(location, rightBottom[0], rightBottom[1]);
         }
     }
 
     @Override
-    public void setSource(final FrameInfo source) {
+    public void setSource(final Rectangle source) {
         input = source;
     }
 
@@ -84,12 +82,12 @@ public final class GradientFilter implements FilterEffect {
 
         if(params.containsKey("color1")){
             color1 = (int) params.get("color1");
-            color1Vector = new a_2(Color.red(color1) / 255f, Color.green(color1) / 255f, Color.blue(color1) / 255f, 1f);
+            color1Vector = new com.badlogic.gdx.graphics.Color(Color.red(color1) / 255f, Color.green(color1) / 255f, Color.blue(color1) / 255f, 1f);
             res = true;
         }
         if(params.containsKey("color2")){
             color2 = (int) params.get("color2");
-            color2Vector = new a_2(Color.red(color2) / 255f, Color.green(color2) / 255f, Color.blue(color2) / 255f, 1f);
+            color2Vector = new com.badlogic.gdx.graphics.Color(Color.red(color2) / 255f, Color.green(color2) / 255f, Color.blue(color2) / 255f, 1f);
             res = true;
         }
 
@@ -150,14 +148,14 @@ public final class GradientFilter implements FilterEffect {
             float alpha = (float) params.get("alpha1");
             // This edits the existing vector in place. color1 is handled earlier in this method,
             // so a call carrying both keys builds the vector first.
-            color1Vector.d = alpha;
+            color1Vector.a = alpha;
             // The cast truncates, so an alpha of 0.5 gives 127.
             color1 = Color.argb((int)(alpha * 255), Color.red(color1), Color.green(color1), Color.blue(color1));
             res = true;
         }
         if (params.containsKey("alpha2")) {
             float alpha = (float) params.get("alpha2");
-            color2Vector.d = alpha;
+            color2Vector.a = alpha;
             color2 = Color.argb((int)(alpha * 255), Color.red(color2), Color.green(color2), Color.blue(color2));
             res = true;
         }

@@ -2,13 +2,13 @@ package pipeline;
 
 import android.graphics.PointF;
 
-import gl.a_2;
+import com.badlogic.gdx.graphics.Color;
 
-import c2.m_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import app.filters.FilterEffect;
 
-import frame.FrameInfo;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
@@ -24,9 +24,9 @@ public final class OverlayTransform implements FilterEffect {
     public float relArea = 0.00061f;
     public float angle;
 
-    public a_2 distortion = new a_2();
+    public Color distortion = new Color();
 
-    public FrameInfo input;
+    public Rectangle input;
 
     @Override
     public String getName() {
@@ -34,14 +34,14 @@ public final class OverlayTransform implements FilterEffect {
     }
 
     @Override
-    public void setContext(final m_2 shader) {
+    public void setContext(final ShaderProgram shader) {
 
-        if (shader.F("u_Distortion"))
-            shader.J("u_Distortion", distortion);
+        if (shader.hasUniform("u_Distortion"))
+            shader.setUniformf("u_Distortion", distortion);
     }
 
     @Override
-    public void setSource(final FrameInfo f) {
+    public void setSource(final Rectangle f) {
         input = f;
     }
 
@@ -83,7 +83,7 @@ public final class OverlayTransform implements FilterEffect {
         ows.set(scaleX * (relArea * (float) Math.sqrt(input.width * input.height)) * ow / (float) input.width,
                 scaleY * (relArea * (float) Math.sqrt(input.width * input.height)) * oh / (float) input.height);
 
-        distortion = new a_2(offsetX, offsetY, ows.x, ows.y);
+        distortion = new Color(offsetX, offsetY, ows.x, ows.y);
 
         // Returns false on every path, even though distortion is rebuilt.
         return false;

@@ -1,10 +1,10 @@
 package pipeline;
 
-import c2.m_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import app.filters.FilterEffect;
 
-import frame.FrameInfo;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public final class StereoFilter implements FilterEffect {
     public float texelWidth;
     public float offset;
 
-    public FrameInfo input;
+    public Rectangle input;
 
     @Override
     public String getName() {
@@ -21,19 +21,19 @@ public final class StereoFilter implements FilterEffect {
     }
 
     @Override
-    public void setContext(m_2 shader) {
+    public void setContext(ShaderProgram shader) {
         // setSource must run first. The result is one pixel's width in texture units, for example
         // 1/1080 ≈ 0.000926.
         texelWidth = 1.f / input.width;
 
-        if(shader.F("u_TexelWidth"))
-            shader.I("u_TexelWidth", texelWidth);
-        if(shader.F("u_Offset"))
-            shader.I("u_Offset", offset);
+        if(shader.hasUniform("u_TexelWidth"))
+            shader.setUniformf("u_TexelWidth", texelWidth);
+        if(shader.hasUniform("u_Offset"))
+            shader.setUniformf("u_Offset", offset);
     }
 
     @Override
-    public void setSource(final FrameInfo f) {
+    public void setSource(final Rectangle f) {
         input = f;
     }
 

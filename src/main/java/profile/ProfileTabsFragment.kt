@@ -11,7 +11,7 @@ import feed.FeedFragment
 import feed.ResourceFragment
 import app.backstack.RecyclerListFragment
 import ru.obravo.R
-import util.ItemList
+import lists.ItemList
 
 /**
  * Tab views are built in onViewCreated and pages in PageAdapter; both must keep the same order,
@@ -28,7 +28,7 @@ abstract class ProfileTabsFragment : BaseFragment() {
 	 */
 	val pageCount = 7
 
-	val tabIcons = ItemList<ImageView>(pageCount)
+	val tabIcons = ItemList<ImageView>()
 
 	inner class PageAdapter(fragment: Fragment) :
 		FragmentStateAdapter(fragment) {
@@ -119,19 +119,19 @@ abstract class ProfileTabsFragment : BaseFragment() {
 		// Clearing stops a recreated view from appending seven more icons after the old ones.
 		tabIcons.clear()
 		tabIcons.add(tabFeed.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_feed)
+		tabIcons.last().setImageResource(R.mipmap.social_feed)
 		tabIcons.add(tabEff.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_effects)
+		tabIcons.last().setImageResource(R.mipmap.social_effects)
 		tabIcons.add(tabSticker.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_sticker)
+		tabIcons.last().setImageResource(R.mipmap.social_sticker)
 		tabIcons.add(tabTexture.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_texture)
+		tabIcons.last().setImageResource(R.mipmap.social_texture)
 		tabIcons.add(tabFrame.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_frames)
+		tabIcons.last().setImageResource(R.mipmap.social_frames)
 		tabIcons.add(tabBg.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_background)
+		tabIcons.last().setImageResource(R.mipmap.social_background)
 		tabIcons.add(tabPhoto.findViewById(R.id.tabImage))
-		tabIcons.lastItem().setImageResource(R.mipmap.social_photo)
+		tabIcons.last().setImageResource(R.mipmap.social_photo)
 
 		tabIcons.selectedIndex = 0
 		tabIcons[0].setColorFilter(accentColor)
@@ -184,7 +184,7 @@ abstract class ProfileTabsFragment : BaseFragment() {
 					// position by default. Pages that are not lists ignore reselection.
 					val fragment =
 						childFragmentManager.findFragmentByTag("f" + tab.position)
-					if (fragment is RecyclerListFragment) {
+					if (fragment is RecyclerListFragment<*, *>) {
 						fragment.scrollToTop()
 					}
 				}

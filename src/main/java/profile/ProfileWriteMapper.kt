@@ -2,7 +2,7 @@ package profile
 
 import ru.obravo.data.InternalData
 import ru.obravo.social.profile.VisualProfileEditor
-import sc.e_2
+import io.reactivex.internal.operators.single.SingleFromCallable as e_2
 
 class ProfileWriteMapper(private val ref: VisualProfileEditor):
     Function1<InternalData.Profile, e_2<Unit>> {

@@ -8,6 +8,6 @@ class ProfileWriteTask(val ref: VisualProfileEditor, val profile: InternalData.P
     Callable<Unit> {
     override fun call() {
         // Writes on the calling thread, passing the one profile as a list.
-        ref.app.database().users().writeProfiles(listOf(profile), 4)
+        ref.app.db.users().writeProfiles(listOf(profile), 4)
     }
 }

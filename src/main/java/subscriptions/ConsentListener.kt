@@ -5,13 +5,13 @@ import com.google.ads.consent.ConsentStatus
 import ru.obravo.social.other.SettingsFr
 
 /**
- * Only c reacts, by calling h on consentForm when set; the other callbacks do nothing.
+ * Only onConsentFormLoaded reacts, by calling show on consentForm when set; the other callbacks do nothing.
  */
 internal class ConsentListener(private val settings : SettingsFr) : ConsentFormListener() {
     override fun onConsentFormClosed(consentStatus: ConsentStatus, userPrefersAdFree: Boolean) {}
-    override fun c() {
-        settings.consentForm?.h()
+    override fun onConsentFormLoaded() {
+        settings.consentForm?.show()
     }
     override fun onConsentFormError(errorDescription: String) {}
-    override fun d() {}
+    override fun onConsentFormOpened() {}
 }

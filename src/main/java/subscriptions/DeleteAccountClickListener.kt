@@ -13,9 +13,9 @@ class DeleteAccountClickListener(
     override fun onClick(di: DialogInterface?, i: Int) {
         with(settings) {
             // Success clears the session; failure shows a toast.
-            e(disposables, app.userApi.deleteAccount(), AppResetAction, ServerErrorToast(settings))
+            e(disposables, getApp().getUserApi().deleteAccount(), { AppResetAction() }, ServerErrorToast(settings))
             // Runs 3000 ms later on this thread's looper, whatever the request result.
-            Handler().postDelayed(AccountDeleteTask(settings), 3000)
+            Handler().postDelayed(AccountDeleteTask(1, settings), 3000)
         }
     }
 }

@@ -6,7 +6,7 @@ import ru.obravo.R
 import ru.obravo.data.InternalData._User
 
 class ProfileOpenHandler(
-    private val fragment: BackstackFragment
+    private val fragment: BackstackFragment<*, *>
 ) : (_User) -> Unit {
 
     override fun invoke(element: _User) {

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import ru.obravo.R
 import ru.obravo.data.InternalData.SimpleElement
 import ru.obravo.social.other.SettingsFr
-import app.prefetch.ImageOptions
+import app.prefetch.avatarOptions
 
 internal class SettingsAvatarBinder(
     private val settings: SettingsFr
@@ -20,7 +20,7 @@ internal class SettingsAvatarBinder(
         if (element != null) {
             val uri = element.picture
             val avatar = settings.requireView().findViewById<ImageView>(R.id.avatar)
-            Glide.with(settings).load(uri).apply(ImageOptions.avatarOptions).into(avatar)
+            Glide.with(settings).load(uri).apply(avatarOptions).into(avatar)
             settings.requireView().findViewById<TextView>(R.id.nickname).text = element.name
         }
     }

@@ -1,6 +1,7 @@
 package subscriptions
 
 import androidx.navigation.d
+import app.prefetch.needsInit
 import ru.obravo.R
 import ru.obravo.data.InternalData._User
 
@@ -17,10 +18,10 @@ class SubButtonHandler(
         when {
             user.isMutual -> d(
                 fragment.disposables,
-                fragment.app.userApi.unsubscribe(user.id), UnsubscribeAction(fragment, user, isNotMut),
+                fragment.app.getUserApi().unsubscribe(user.id), UnsubscribeAction(fragment, user, isNotMut),
                 FragmentNoNetworkHandler(fragment)
             )
-            else -> d(fragment.disposables, fragment.app.userApi.subscribe(user.id), SubscribeAction(fragment, user, isNotMut),
+            else -> d(fragment.disposables, fragment.app.getUserApi().subscribe(user.id), SubscribeAction(fragment, user, isNotMut),
                 SettingsNoNetworkHandler(fragment)
             )
         }

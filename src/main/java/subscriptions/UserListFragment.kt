@@ -7,7 +7,10 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.cache.CachedListFragment
-import app.prefetch.ImageOptions
+import androidx.recyclerview.widget.RecyclerView
+import app.backstack.RecyclerListFragment
+import app.prefetch.avatarOptions
+import ru.obravo.api.MiscApi.ResponseAnyObravo
 import com.bumptech.glide.Glide
 import ru.obravo.R
 import ru.obravo.api.makefullUrlPath
@@ -72,12 +75,27 @@ abstract class UserListFragment<Nd : _User> : CachedListFragment<Nd, _User>() {
         return elements
     }
 
-    inner class UserListAdapter(data: MutableList<_User>, ctx: Context, vararg listLayout: Int) :
-        BaseListAdapter<_User, ItemHolder>(data, ctx, *listLayout) {
+    /**
+     * A subscribe or unsubscribe was answered: a refusal turns the user's state (isMutual was the
+     * state asked for) back and redraws the rows.
+     */
+    fun onSubscriptionAnswer(user: _User, isMutual: Boolean, response: ResponseAnyObravo) {
+        if (response.isSucess) return
+        user.isMutual = !isMutual
+        if (view != null) rv.adapter?.notifyDataSetChanged()
+    }
 
-        override fun createViewHolder(view: View, index: Int) = UserViewHolder(view)
+    open inner class UserListAdapter(data: MutableList<_User>, ctx: Context, vararg listLayout: Int) :
+        BaseListAdapter<RecyclerView.ViewHolder, _User>(data, ctx, *listLayout) {
 
-        override fun bindUser(viewHolder: ItemHolder, num: Int, src: _User) {
+        override fun createHolder(view: View, viewType: Int): RecyclerView.ViewHolder = createViewHolder(view, viewType)
+
+        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: _User) =
+            bindUser(holder as UserListFragment<Nd>.UserViewHolder, position, item)
+
+        open fun createViewHolder(view: View, index: Int): UserViewHolder = UserViewHolder(view)
+
+        open fun bindUser(viewHolder: UserViewHolder, num: Int, src: _User) {
 
             (viewHolder as UserViewHolder).apply {
                 v.findViewById<TextView>(R.id.nickname).text = src.name
@@ -89,13 +107,13 @@ abstract class UserListFragment<Nd : _User> : CachedListFragment<Nd, _User>() {
 
             val avatarUrl = src.picture
             val avatar = viewHolder.v.findViewById<ImageView>(R.id.avatar)
-            Glide.with(this@UserListFragment).load(avatarUrl).apply(ImageOptions.avatarOptions).into(avatar)
+            Glide.with(this@UserListFragment).load(avatarUrl).apply(avatarOptions).into(avatar)
             // Binding a row that shouldLoadMore accepts starts the next fetch.
             if (shouldLoadMore(num)) refreshData()
         }
     }
 
-    inner class UserViewHolder(view: View) : ItemHolder(view) {
+    open inner class UserViewHolder(view: View) : RecyclerListFragment<Nd, _User>.ItemHolder(view) {
         /**
          * Background, label and text color all follow isMutual.
          */

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import disposables.DisposableBag
 
 abstract class BaseFragment : Fragment() {
-    protected val disposables = DisposableBag()
+    val disposables = DisposableBag()
     abstract fun getLayoutId() : Int
 
     override fun onCreateView(

@@ -15,9 +15,9 @@ abstract class BaseListAdapter<Holder : RecyclerView.ViewHolder, DataType>(
     private val layoutIds : List<Int>
     protected val items = data
     /**
-     * Nothing here resets this, so loading is requested at most once unless a subclass clears it.
+     * Loading is requested at most once until the list fragment clears this after new data.
      */
-    protected var loadMoreTriggered = false
+    var isLoadMoreTriggered = false
     /**
      * With 30 items and the default 12, position 18 triggers loading; lists of 12 or fewer items
      * never trigger.
@@ -26,11 +26,11 @@ abstract class BaseListAdapter<Holder : RecyclerView.ViewHolder, DataType>(
 
     // Returns true only once, when the bound position gets within the threshold of the list's end.
     fun shouldLoadMore(position: Int) : Boolean {
-        if (loadMoreTriggered){
+        if (isLoadMoreTriggered){
             return false
         } else if (items.size > loadMoreThreshold
             && items.size - position <= loadMoreThreshold){
-            loadMoreTriggered = true
+            isLoadMoreTriggered = true
             return true
         } else {
             return false

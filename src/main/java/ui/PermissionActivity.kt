@@ -34,7 +34,7 @@ open class PermissionActivity : AppCompatActivity() {
     /**
      * Takes a View so it can serve as a click handler.
      */
-    fun onBackPressed(view: View) {
+    open fun onBackPressed(view: View) {
         onBackPressed()
     }
 

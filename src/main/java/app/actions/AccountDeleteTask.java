@@ -28,9 +28,9 @@ public final class AccountDeleteTask implements Runnable {
             // ClassCastException.
             default: {
                 Fragment settings = (SettingsFr) target;
-                Toast.makeText(settings.d0(), "Account deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(settings.requireContext(), "Account deleted", Toast.LENGTH_SHORT).show();
                 // The session is reset only after the toast is queued.
-                App.Session.reset();
+                App.Session.INSTANCE.clearSession();
                 return;
             }
         }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.MainThread
-import androidx.appcompat.widget.k_2
-import com.yandex.mobile.ads.impl.ck1
-import ui.iApp
-import ui.iMainActivity
+import androidx.navigation.fragment.NavHostFragment
+import io.reactivex.Single
+import ru.obravo.App
+import ui.LoadMoreChecker
 import java.util.concurrent.Callable
 
 /**
@@ -29,10 +29,16 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
     var tree: Short = -1
     var eraseEdge: Long = -1
     var subTree: Short = -1
+    var mode = 0
 
-    override fun H(savedInstanceState: Bundle?) {
-        super.H(savedInstanceState)
-        g_3?.apply {
+    /** The views of the layout, looked up by id (formerly Kotlin Android Extensions' cache). */
+    open fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
+
+    open fun clearCache() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.apply {
             retainState = getBoolean(RETAIN_STATE)
             // tree and subTree are stored as Int and narrowed to Short. A missing key gives -1.
             tree = getInt(ARG_TREE, -1).toShort()
@@ -42,8 +48,8 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
         }
     }
 
-    override fun K() {
-        super.K()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Scroll state is saved only while isNavigated is false.
         recreating = true
         if (!isNavigated) {
@@ -51,7 +57,7 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
         }
     }
 
-    override fun Q(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.apply {
             putLong(ARG_STARTID_DB, dbStartId)
             putLong(ARG_ERASE_EDGE, eraseEdge)
@@ -60,7 +66,7 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
     }
 
     @CallSuper
-    override fun T(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
@@ -80,18 +86,18 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                 // First load: the current backstack count becomes dbStartId before any data is
                 // loaded.
                 val countSource =
-                    sc
-                        .e_2(
+                    Single
+                        .fromCallable(
                             Callable {
-                                (r()?.application as iApp).db().backstack().getBackStackCount()
+                                (activity?.application as App).db.backstack().getBackStackCount()
                             },
-                        ).d(yc.a_2.a)
-                        .b(ec.b_2.a())
+                        ).subscribeOn(yc.a_2.a)
+                        .observeOn(ec.b_2.a())
                 // loadData starts from this observer, so it runs only after the count has been
                 // read.
-                val countObserver = mc.d_2<Long>({ loadData(replace = true) }, ck1(0))
-                sc.c_2(countSource) { dbStartId = it }.a(countObserver)
-                disposables.d(countObserver)
+                val countObserver = mc.d_2<Long>({ loadData(replace = true) }, { noNetwork(it) })
+                countSource.doOnSuccess { dbStartId = it }.subscribe(countObserver)
+                disposables.add(countObserver)
             } else {
                 // This covers noDb, and a start id without recreating or retaining. Data is loaded
                 // fresh with replace = true. If that fails, the saved trace is the fallback when a
@@ -118,13 +124,13 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
         if (replace && !noDb) {
             // Remember where the backstack ends before the new data is traced
             val countSource =
-                sc
-                    .e_2(
+                Single
+                    .fromCallable(
                         Callable {
-                            (r()?.application as iApp).db().backstack().getBackStackCount()
+                            (activity?.application as App).db.backstack().getBackStackCount()
                         },
-                    ).d(yc.a_2.a)
-                    .b(ec.b_2.a())
+                    ).subscribeOn(yc.a_2.a)
+                    .observeOn(ec.b_2.a())
             val countObserver =
                 mc.d_2<Long>(
                     {
@@ -132,15 +138,15 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                     },
                     { },
                 )
-            countSource.a(countObserver)
-            disposables.d(countObserver)
+            countSource.subscribe(countObserver)
+            disposables.add(countObserver)
         }
         // Each page is queried under rootId. Failures go to noNetwork.
         val source =
             queryDb(rootId, replace)
-                .d(yc.a_2.c)
-                .b(yc.a_2.a)
-        val mapped = sc.g(source) { mapToModel(it) }.b(ec.b_2.a())
+                .subscribeOn(yc.a_2.c)
+                .observeOn(yc.a_2.a)
+        val mapped = source.map { mapToModel(it) }.observeOn(ec.b_2.a())
         val observer =
             mc.d_2<Rm>(
                 {
@@ -148,8 +154,8 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                 },
                 { noNetwork(it) },
             )
-        mapped.a(observer)
-        disposables.d(observer)
+        mapped.subscribe(observer)
+        disposables.add(observer)
     }
 
     abstract fun queryDb(
@@ -188,21 +194,21 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
         id: Int,
         params: Bundle?,
     ) {
-        when (r()) {
-            is iMainActivity -> {
-                val activity = r() as iMainActivity
+        when (activity) {
+            is LoadMoreChecker -> {
+                val activity = activity as LoadMoreChecker
                 // With any other host, isNavigated is cleared.
                 isNavigated = activity.shouldLoadPage(id)
             }
             else -> isNavigated = false
         }
-        k_2.e(this).g(id, params, null)
+        NavHostFragment.findNavController(this).navigate(id, params, null)
     }
 
     open fun loadSubtree(streamID: Long) {
         val source =
-            sc
-                .e_2(
+            Single
+                .fromCallable(
                     Callable {
                         // The fragment's current tree and subTree are used, not values passed in.
                         fetchTrace(
@@ -211,8 +217,8 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                             subTree,
                         )
                     },
-                ).d(yc.a_2.a)
-                .b(ec.b_2.a())
+                ).subscribeOn(yc.a_2.a)
+                .observeOn(ec.b_2.a())
         val observer =
             mc.d_2<Rm>(
                 {
@@ -221,8 +227,8 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                 },
                 { noNetwork(it) },
             )
-        source.a(observer)
-        disposables.d(observer)
+        source.subscribe(observer)
+        disposables.add(observer)
     }
 
     companion object {

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final RecyclerListFragment.ItemHolder holder;
-    public final nd.l_2 onAction;
+    public final kotlin.jvm.functions.Function1 onAction;
     public final RecyclerListFragment fragment;
 
-    public ItemClickListener(nd.l_2 onAction, RecyclerListFragment fragment, RecyclerListFragment.ItemHolder holder) {
+    public ItemClickListener(kotlin.jvm.functions.Function1 onAction, RecyclerListFragment fragment, RecyclerListFragment.ItemHolder holder) {
         this.onAction = onAction;
         this.fragment = fragment;
         this.holder = holder;
@@ -18,14 +18,14 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        nd.l_2 action = this.onAction;
+        kotlin.jvm.functions.Function1 action = this.onAction;
         RecyclerListFragment recyclerListFragment = this.fragment;
         RecyclerListFragment.ItemHolder itemHolder = this.holder;
-        od.k_2.f(action, "$onAction");
-        od.k_2.f(recyclerListFragment, "this$0");
-        od.k_2.f(itemHolder, "this$1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$onAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerListFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemHolder, "this$1");
         // The position is read at click time, so the lookup follows any moves of the row since it
         // was bound.
-        action.invoke(recyclerListFragment.items.get(itemHolder.getAdapterPosition()));
+        action.invoke(recyclerListFragment.getItems().get(itemHolder.getAdapterPosition()));
     }
 }

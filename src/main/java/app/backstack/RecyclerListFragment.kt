@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ui.RvAdapterBase
+import ui.BaseListAdapter
 
 /**
  * List variant. queryDb pages by offset through fetchPage, and rows accumulate in items.
@@ -23,7 +23,7 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
     abstract fun createAdapter(
         context: Context,
         items: MutableList<Rm>,
-    ): RvAdapterBase<*, *>
+    ): BaseListAdapter<*, *>
 
     abstract fun setupViews()
 
@@ -37,18 +37,18 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
         replace: Boolean,
     ) {
         refreshLayout?.isRefreshing = false
-        val adapter = rv.getAdapter() as RvAdapterBase<*, *>
+        val adapter = rv.getAdapter() as BaseListAdapter<*, *>
         if (replace) {
             items.clear()
             items.addAll(newData)
             adapter.notifyDataSetChanged()
-            // Every load clears isLastPageReached, whether it replaced or appended.
-            adapter.isLastPageReached = false
+            // Every load clears isLoadMoreTriggered, whether it replaced or appended.
+            adapter.isLoadMoreTriggered = false
         } else {
             val startIndex = items.size
             items.addAll(newData)
             adapter.notifyItemRangeInserted(startIndex, newData.size)
-            adapter.isLastPageReached = false
+            adapter.isLoadMoreTriggered = false
         }
         // Scroll state is applied once, on the first data after recreation. Later loads keep the
         // current position.
@@ -58,22 +58,28 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
         }
     }
 
+    /** Loads the next page after the items shown. */
+    open fun refreshData() = loadData()
+
+    /** Loads the list again from its first page. */
+    fun reloadData() = loadData(replace = true)
+
     open fun scrollToTop() {
-        rv.k0(0)
+        rv.scrollToPosition(0)
     }
 
-    override fun H(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         savedInstanceState?.apply {
             scrollState = getParcelable(LOADED_ITEMS_SCROLL_STATE)
         }
-        super.H(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 
-    override fun Q(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         scrollState?.apply {
             outState.putParcelable(LOADED_ITEMS_SCROLL_STATE, this)
         }
-        super.Q(outState)
+        super.onSaveInstanceState(outState)
     }
 
     final override fun queryDb(
@@ -109,18 +115,18 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
         items.clear()
     }
 
-    override fun T(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
         // Loading starts here, before rv and its adapter are set up. showData needs the adapter to
         // be attached by the time results arrive.
-        super.T(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         setupViews()
         rv.setLayoutManager(createLayoutManager())
         rv.setAdapter(
             createAdapter(
-                d0(),
+                requireContext(),
                 items,
             ),
         )
@@ -131,14 +137,19 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
     }
 
     open fun createLayoutManager(): RecyclerView.LayoutManager =
-        LinearLayoutManager(u()).apply {
-            y1(1)
+        LinearLayoutManager(context).apply {
+            orientation = RecyclerView.VERTICAL
         }
 
     abstract inner class ItemHolder(
         itemView: View,
     ) : RecyclerView.ViewHolder(itemView) {
         fun getItemView() = itemView
+
+        val v: View get() = itemView
+
+        /** A click on this view passes the row's item to onItemClick. */
+        fun View.click(onItemClick: (Rm) -> Any) = setOnItemClick(this, onItemClick)
 
         fun setOnItemClick(
             element: View,

@@ -40,7 +40,7 @@ public final class RangeFilter implements ValueValidator, Predicate {
             case 6:
                 // Kind 6 expects a TaggedValue instead of an EditorEvent, so the argument type
                 // depends on kind.
-                return ((TaggedValue) o).tag == 1298021703;
+                return ((TaggedValue) o).code == 1298021703;
             default:
                 return ((EditorEvent) o).type == 18;
         }

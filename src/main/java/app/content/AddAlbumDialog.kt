@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.util.bindClick
+import n5.click as bindClick
 import ru.obravo.R
 import ru.obravo.data.db.DbSpecificData
 import ru.obravo.other.PicAlbumsFr
@@ -57,7 +57,8 @@ class AddAlbumDialog : DialogFragment() {
     fun createAlbum(it: String) {
         // Throws ClassCastException unless the target fragment is a PicAlbumsFr.
         val fr = this.targetFragment as PicAlbumsFr
-        val asset = DbSpecificData.Asset(-1L)
+        // A new collection has no id and type -1, so the feed sends its name instead of an id.
+        val asset = DbSpecificData.Asset(-1L, -1)
         // The title text is passed unchanged, even when empty.
         asset.name = it
         fr.onAlbumPicked(asset)

@@ -24,7 +24,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             // Returning false leaves other actions to default handling.
             return false;
         }
-        addAlbumDialog.createAlbum(((EditText) addAlbumDialog.findViewCached(R.id.title)).getText().toString());
+        addAlbumDialog.createAlbum(((EditText) addAlbumDialog.findCachedViewById(R.id.title)).getText().toString());
         // Returning true marks the action as consumed.
         return true;
     }

@@ -9,25 +9,15 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.c0_2;
 
-import app.actions.IndexedPairRunnable;
-
-import app.analytics.Analytics;
-
-import app.compat.ResolverCompat;
-
-import app.functions.Predicate;
+import analytics.Analytics;
 
 import app.gallery.browser.ImageBrowserGridFragment;
 
-import app.intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.model.FaceSlBox;
-
-import app.reactive.SingleOnSubscribe;
-
-import app.singles.CreateSingle;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +25,10 @@ import java.util.List;
 import ru.obravo.R;
 
 /**
- * The two untyped fields change meaning with use. For subscribe they are the folder name and the
- * grid fragment; for accept they are an EffectManager and a FaceSlBox.
+ * The two untyped fields are the folder name and the grid fragment. (The face list's receiver
+ * that once shared this class is FaceListConsumer.)
  */
-public final class GalleryImageLoader implements Predicate, SingleOnSubscribe {
+public final class GalleryImageLoader implements SingleOnSubscribe<List<Uri>> {
    public final Object folderName;
    public final Object fragment;
 
@@ -49,16 +39,16 @@ public final class GalleryImageLoader implements Predicate, SingleOnSubscribe {
 
    // queries the ids of non-gif images, either of one folder or of the whole gallery
    @Override
-   public final void subscribe(CreateSingle.Emitter emitter) {
+   public final void subscribe(SingleEmitter<List<Uri>> emitter) {
       String folderName = (String)this.folderName;
       Fragment gridFragment = (ImageBrowserGridFragment)this.fragment;
       // When the gallery label is chosen, no folder filter is applied and only gifs are excluded.
-      String selection = KotlinIntrinsics.areEqual(folderName, gridFragment.C(R.string.gallery))
+      String selection = Intrinsics.areEqual(folderName, gridFragment.getString(R.string.gallery))
             ? "mime_type != ?" : "bucket_display_name = ? AND mime_type != ?";
       String[] selectionArgs;
       // Arguments must match the placeholders in order: one for the gallery, two (folder, then gif
       // type) otherwise.
-      if (KotlinIntrinsics.areEqual(folderName, gridFragment.C(R.string.gallery))) {
+      if (Intrinsics.areEqual(folderName, gridFragment.getString(R.string.gallery))) {
          selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("gif")};
       } else {
          selectionArgs = new String[]{folderName, MimeTypeMap.getSingleton().getMimeTypeFromExtension("gif")};
@@ -83,14 +73,14 @@ public final class GalleryImageLoader implements Predicate, SingleOnSubscribe {
          bundle.putString("android:query-arg-sql-selection", selection);
          bundle.putStringArray("android:query-arg-sql-selection-args", selectionArgs);
          try {
-            cursor = ResolverCompat.query(gridFragment.d0().getContentResolver(), contentUri, new String[]{"_id"}, bundle);
+            cursor = gridFragment.requireContext().getContentResolver().query(contentUri, new String[]{"_id"}, bundle, null);
          } catch (IllegalStateException e) {
             e.printStackTrace();
             cursor = null;
          }
       } else {
          try {
-            cursor = gridFragment.d0().getContentResolver()
+            cursor = gridFragment.requireContext().getContentResolver()
                   .query(contentUri, new String[]{"_id"}, selection, selectionArgs, "date_modified DESC LIMIT 500");
          } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -123,17 +113,5 @@ public final class GalleryImageLoader implements Predicate, SingleOnSubscribe {
       } else {
          emitter.onError(new Throwable("Gathering error"));
       }
-   }
-
-   @Override
-   public final void accept(Object value) {
-      // Here the fields hold the manager and the box that receives the detected faces.
-      EffectManager manager = (EffectManager)this.folderName;
-      FaceSlBox list = (FaceSlBox)this.fragment;
-      List faces = (List)value;
-      Analytics.log(faces.size() + " FACES");
-      list.faces = faces;
-      // The manager update is posted, not run inline.
-      c0_2.b.j((Runnable)(new IndexedPairRunnable(5, manager, list)));
    }
 }

@@ -1,10 +1,10 @@
 package app.editor;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.cache.Marker;
+import com.badlogic.gdx.graphics.Color;
 
-import gl.Color2;
+import ru.obravo.editor.core.data.utils.ICanvasDrawable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,34 +26,34 @@ public final class StickerData {
     /**
      * This constructor leaves id at 0.
      */
-    public StickerData(Marker marker) {
+    public StickerData(ICanvasDrawable marker) {
         stickerUrl = marker.getUrl();
         x = marker.getX();
         y = marker.getY();
-        scale = marker.getScale();
+        scale = marker.getScaleX();
         rotation = marker.getRotation();
-        textFlipped = marker.isTextFlipped();
+        textFlipped = marker.isFlipX();
 
 
 
         // Channels are taken as 0..1 and truncated, not rounded. For example, red 1, green 0.5,
         // blue 0 and alpha 1 pack to 0xFF7F00FF, a negative int. A channel above 1 would spill
         // into the next byte. The field starts at 0, so the ORs build the value from scratch.
-        Color2 col = marker.getColor();
+        Color col = marker.getColor();
 
         // packed as RGBA, one byte per channel
-        color |= (int)(col.red * 255.0f) << 24;
-        color |= (int)(col.green * 255.0f) << 16;
-        color |= (int)(col.blue * 255.0f) << 8;
-        color |= (int)(col.alpha * 255.0f);
+        color |= (int)(col.r * 255.0f) << 24;
+        color |= (int)(col.g * 255.0f) << 16;
+        color |= (int)(col.b * 255.0f) << 8;
+        color |= (int)(col.a * 255.0f);
         Analytics.log("intColor: " + color);
         // Used only for the log line below.
-        Color2 col2 = new Color2(color);
+        Color col2 = new Color(color);
 
         Analytics.log("intColor2: " +
-                col2.alpha + 
+                col2.a + 
                 "\t" + 
-               marker.getColor().alpha);
+               marker.getColor().a);
 
 
         width = marker.getWidth();

@@ -1,6 +1,6 @@
 package app.effects
 
-import app.prefetch.ImageOptions
+import app.prefetch.appFromFragment
 import ru.obravo.api.MiscApi
 import ru.obravo.data.InternalData.PictureElement
 
@@ -10,8 +10,8 @@ import ru.obravo.data.InternalData.PictureElement
  */
 class CardWriter(val fragment: EffectsFragment) : (Any?) -> List<PictureElement?> {
     public override fun invoke(it: Any?): List<PictureElement> {
-        return ImageOptions
-            .appFromFragment(fragment)
+        return fragment
+            .appFromFragment()
             .db
             .writeCard(
                 it as List<MiscApi._Element>,

@@ -13,24 +13,23 @@ import androidx.viewpager2.widget.ViewPager2
 import app.backstack.BackstackFragment
 import app.backstack.RecyclerListFragment
 import ui.BaseListAdapter
-import callbacks.TabConfigStrategy
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import functional.NoopConsumer
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
-import app.prefetch.ImageOptions
+import app.backstack.BackstackFragment.Companion.argsOf
+import app.prefetch.appFromFragment
+import app.prefetch.avatarOptions
+import app.prefetch.cacheOptions
 import ru.obravo.App
 import ru.obravo.R
-import ru.obravo.data.InternalData.Blog
 import ru.obravo.data.InternalData.PictureElement
-import ru.obravo.data.InternalData._User
 import ru.obravo.editor.select.ImageBrowserActivity
 
 /**
@@ -66,7 +65,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    final override fun loadData(noNetwork: (Any?) -> Unit, updateFaves: Boolean) {
+    final override fun loadData(noNetwork: (Throwable) -> Unit, updateFaves: Boolean) {
         super.loadData(noNetwork, updateFaves)
         // A non-empty nonEffectItems means data is already loaded. Only updateFaves forces a new
         // request.
@@ -77,26 +76,25 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         // happens on io, the database write on the single scheduler, and the UI update on the main
         // thread.
         disposables.add(
-            ImageOptions
-                .appFromFragment(this)
-                .elementsApi
+            appFromFragment()
+                .getElementsApi()
                 .getMainPage()
                 .filter(
-                    MainPageSuccessCheck
+                    MainPageSuccessCheck::invoke
                 ).toSingle()
                 .map(
-                    MainPageDataGetter
+                    MainPageDataGetter::invoke
                 ).map(
-                    MainPageElementsMapper(this)
+                    MainPageElementsMapper(this)::invoke
                 ).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.single())
                 .map(
-                    CardWriter(this)
+                    CardWriter(this)::invoke
                 ).map(
-                    PictureUrlMapper
+                    PictureUrlMapper::invoke
                 ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    DataUpdater(this, updateFaves),
+                    DataUpdater(this, updateFaves)::invoke,
                     noNetwork
                 )
         )
@@ -112,20 +110,19 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         disposables.add(
             Single.create { singleEmitter: SingleEmitter<List<PictureElement>> ->
                 singleEmitter.onSuccess(
-                    ImageOptions
-                        .appFromFragment(this)
+                    appFromFragment()
                         .db
-                        .getElementsForFragment(tree).blockingFirst()
+                        .readPictures(tree, this.tree, 12) ?: emptyList()
                 )
             }.map(
-                FullPathMapper
+                FullPathMapper::invoke
             ).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { list: List<PictureElement>? ->
                         updateEffects(list!!, true)
                     },
-                    ErrorIgnorer
+                    ErrorIgnorer::invoke
                 )
         )
     }
@@ -138,8 +135,12 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         super.onDestroyView()
     }
 
-    inner class EffectViewHolder(view: View) :
-        RecyclerListFragment<Blog, _User>.ItemHolder(view) {
+    inner class EffectViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val v: View = view
+
+        private fun setOnItemClick(element: View, onItemClick: () -> Unit) =
+            element.setOnClickListener { onItemClick() }
+
         init {
             setOnItemClick(
                 v
@@ -149,7 +150,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
                 val effect = effectItems[adapterPosition]
                 val id = effect.id
                 val type = effect.type
-                val args = BackstackFragment.argsOf(this@EffectsFragment)
+                val args = this@EffectsFragment.argsOf
                 args.putLong("id", id)
                 args.putInt("type", type)
                 initLoader(R.id.toSingleFeedItem, args)
@@ -190,10 +191,9 @@ abstract class EffectsFragment : BaseEffectsFragment() {
                 if (App.sessionId != null) {
                     t_2.f(
                         disposables,
-                        ImageOptions
-                            .appFromFragment(this@EffectsFragment)
-                            .elementsApi.addToRecent(li.id),
-                        NoopConsumer
+                        appFromFragment()
+                            .getElementsApi().addToRecent(li.id),
+                        { }
                     )
                 }
                 startActivity(
@@ -228,7 +228,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
 
     inner class EffectsAdapter(
         data: ArrayList<PictureElement>, context: Context, vararg resId: Int,
-    ) : BaseListAdapter<PictureElement>(data, context, *resId) {
+    ) : BaseListAdapter<RecyclerView.ViewHolder, PictureElement>(data, context, *resId) {
         override fun createHolder(vv: View, type: Int): RecyclerView.ViewHolder {
             return EffectViewHolder(vv)
         }
@@ -238,19 +238,19 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         ) {
             // pic2 shows the processed picture and pic1 the original. A null owner gives a null
             // avatar load and an empty nickname.
-            val holder = holder as RecyclerListFragment<*, *>.ItemHolder
+            val holder = holder as EffectViewHolder
             val item: PictureElement = src
             Glide.with(this@EffectsFragment)
                 .load(item.picture)
-                .apply(ImageOptions.cacheOptions)
+                .apply(cacheOptions)
                 .into(holder.v.findViewById<ShapeableImageView>(R.id.pic2))
             Glide.with(this@EffectsFragment)
                 .load(item.pictureOriginal)
-                .apply(ImageOptions.cacheOptions)
+                .apply(cacheOptions)
                 .into(holder.v.findViewById<ImageView>(R.id.pic1))
             Glide.with(this@EffectsFragment)
                 .load(item.owner?.picture)
-                .apply(ImageOptions.avatarOptions)
+                .apply(avatarOptions)
                 .into(holder.v.findViewById<ImageView>(R.id.avatar))
             (holder.v.findViewById<View>(R.id.nickname) as TextView).text =
                 item.owner?.name ?: ""
@@ -301,7 +301,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.vpDotsTf),
             requireView().findViewById<ViewPager2>(R.id.effectsVp),
-            TabConfigStrategy(5)
+            { _, _ -> }
         ).attach()
     }
 

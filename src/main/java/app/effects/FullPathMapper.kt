@@ -12,7 +12,7 @@ object FullPathMapper : (Any?) -> List<PictureElement>? {
         val data = p0 as List<PictureElement>?
         if (data != null) {
             for (li in data) {
-                makefullUrlPath(li, 1)
+                li.makefullUrlPath(1)
             }
         }
         return data

@@ -9,6 +9,6 @@ import ru.obravo.data.InternalData.PictureElement
  */
 object PictureElementConverter : (Any?) -> PictureElement {
     public override fun invoke(p0: Any?): PictureElement {
-        return toPictureElement(p0 as MiscApi._Element)
+        return (p0 as MiscApi._Element).toPictureElement()
     }
 }

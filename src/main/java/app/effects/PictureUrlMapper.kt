@@ -9,7 +9,7 @@ import ru.obravo.data.InternalData.PictureElement
 object PictureUrlMapper : (Any?) -> MutableList<PictureElement> {
     public override fun invoke(p1: Any?): MutableList<PictureElement> {
         val t = p1 as MutableList<PictureElement>
-        t.forEach { li: PictureElement -> makefullUrlPath(li, 0) }
+        t.forEach { li: PictureElement -> li.makefullUrlPath(0) }
         return t
     }
 }

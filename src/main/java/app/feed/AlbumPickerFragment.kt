@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.prefetch.ImageOptions
+import app.prefetch.cacheOptions
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import ru.obravo.R
@@ -36,7 +36,7 @@ abstract class AlbumPickerFragment:BaseFragment() {
         // Stops quietly when the layout has no album icon.
         val ico=findCachedView(R.id.albumIco) as ImageView??:return
         val name=item.picture
-        Glide.with(this).load(name).apply(ImageOptions.getCacheOptions()).into(ico)
+        Glide.with(this).load(name).apply(cacheOptions).into(ico)
         (findCachedView(R.id.albumName) as TextView).text=item.name
         assetId=item.id
     }

@@ -23,10 +23,9 @@ import ru.obravo.editor.select.ImageBrowserActivity
 abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>() {
 
     /**
-     * Evaluated once, when the fragment object is constructed; a missing arguments bundle or key
-     * gives false.
+     * Read from the arguments when the feed loads; a missing arguments bundle or key gives false.
      */
-    var personalOnly = arguments?.getBoolean("personalPostsOnly") ?: false
+    val personalOnly get() = arguments?.getBoolean("personalPostsOnly") ?: false
 
     override fun getLayoutId() = R.layout.fragment_feed
 
@@ -55,14 +54,14 @@ abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>()
         }
     }
 
-    override fun createAdapter(context: Context, data: List<InternalData.PostedCard>) =
+    override fun createAdapter(context: Context, data: MutableList<InternalData.PostedCard>) =
         FeedAdapter(data, context, R.layout.li_feed_card_no_comments_no_tags, R.layout.li_feed_card_no_commets, R.layout.li_feed_card)
 
     /**
      * Tagged tabs use half the screen width. A 1080 px wide screen gives 540f here and 1080f
      * otherwise.
      */
-    override fun computeRatio(taggedTab: Boolean) = if (taggedTab) (screenSize.x / 2).toFloat() else screenSize.x.toFloat()
+    override fun computeRatio(taggedTab: Boolean) = if (taggedTab) (getScreenSize().x / 2).toFloat() else getScreenSize().x.toFloat()
 
     /**
      * The unchecked cast requires data to be a List of MiscApi._Element. Cards are scaled after
@@ -70,24 +69,24 @@ abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>()
      */
     override fun saveCards(data: Any): Any {
         val elements = data as List<MiscApi._Element>
-        return appFromFragment.database.writeCard(elements, tree, subTree, PostedCardConverter).onEach { it.scaleToScreen() }
+        return appFromFragment.db.writeCard(elements, tree, subTree, PostedCardConverter).onEach { scaleToScreen(it) }
     }
 
     /**
      * A null result from the database stays null, and scaling is skipped.
      */
-    override fun loadPostedCards(lastLoadedTime: Long, lastLoadedId: Short, pageIndex: Short) = appFromFragment.database
+    override fun loadPostedCards(lastLoadedTime: Long, lastLoadedId: Short, pageIndex: Short) = appFromFragment.db
         .readPostedCards(lastLoadedTime, lastLoadedId, pageIndex)
-        ?.onEach { it.scaleToScreen() }
+        ?.onEach { scaleToScreen(it) }
 
     /**
      * Passes 1 when only personal posts are wanted, otherwise 2. A response with isSucess false is
      * filtered out, so toSingle ends with an error instead of emitting.
      */
-    override fun loadFeed(id: Long, offset: String) = appFromFragment.elementsApi.get_user_feed(id, if (personalOnly) 1 else 2, offset)
-        .filter(FeedSuccessCheck)
+    override fun loadFeed(id: Long, offset: String) = appFromFragment.getElementsApi().get_user_feed(id, if (personalOnly) 1 else 2, offset)
+        .filter(FeedSuccessCheck::invoke)
         .toSingle()
-        .map(FeedElementsConverter)
+        .map(FeedElementsConverter::invoke)
 
     open inner class CardHolder(view: View) : PictureHolder(view) {
 
@@ -108,7 +107,7 @@ abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>()
             }
             view.findViewById<Button>(R.id.applyBtn).click { card ->
                 if (App.sessionId != null) {
-                    androidx.navigation.t_2.f(disposables, appFromFragment.elementsApi.addToRecent(card.id), k3.t_2.e)
+                    androidx.navigation.t_2.f(disposables, appFromFragment.getElementsApi().addToRecent(card.id), { })
                 }
                 startActivity(
                     Intent(context, ImageBrowserActivity::class.java)
@@ -154,14 +153,14 @@ abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>()
         }
 
         override fun getItemViewType(position: Int): Int {
-            val card = elements[position] as InternalData.PostedCard
+            val card = items[position] as InternalData.PostedCard
             // When the name is empty, tags must be non-null or the !! throws. A non-empty name
             // short-circuits before it.
             return if (card.name.isEmpty() && card.tags!!.isEmpty()) 0 else 1
         }
 
-        override fun bindViewHolder(holder: PictureHolder, position: Int, src: InternalData.PostedCard) {
-            super.bindViewHolder(holder, position, src)
+        override fun bindItem(holder: PictureHolder, position: Int, src: InternalData.PostedCard) {
+            super.bindItem(holder, position, src)
                 holder.v.findViewById<TextView>(R.id.date0).text = src.date_added
                 holder.v.findViewById<TextView>(R.id.notesTf).text = "${src.reaction_cnt}$notesLabel"
                 with(holder.v.findViewById<Button>(R.id.applyBtn)) {

@@ -3,10 +3,11 @@ package app.feed
 import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
-import app.effects.EditorActionListener
+import app.effects.SearchEditorAction
+import timeline.FeedFragment
 import ru.obravo.R
 
-abstract class BaseSearchFragment : BaseFragment() {
+abstract class BaseSearchFragment : FeedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -17,16 +18,18 @@ abstract class BaseSearchFragment : BaseFragment() {
         // The query is captured once at view creation. Later edits reach it only through the
         // editor action listener.
         searchQuery = view.findViewById<AutoCompleteTextView>(R.id.searchTf).text.toString()
-        view.findViewById<AutoCompleteTextView>(R.id.searchTf).setOnEditorActionListener(EditorActionListener(this, 1))
+        view.findViewById<AutoCompleteTextView>(R.id.searchTf).setOnEditorActionListener(SearchEditorAction(this, 1))
     }
 
     /**
      * The id is ignored, and only the query and offset are sent.
      */
-    override fun loadFeed(id: Long, offset: String) = appFromFragment.elementsApi.search(searchQuery, offset)
-        .filter(SearchSuccessCheck)
+    override fun loadFeed(id: Long, offset: String) = loadSearchResults(id, offset)
+
+    open fun loadSearchResults(userId: Long, lastSeen: String) = appFromFragment.getElementsApi().search(searchQuery, lastSeen)
+        .filter(SearchSuccessCheck::invoke)
         .toSingle()
-        .map(SearchElementsConverter)
+        .map(SearchElementsConverter::invoke)
 
     /**
      * Initialized at construction, before onViewCreated runs, so the assignment there is not

@@ -12,7 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.NavHostFragment
 import app.backstack.RecyclerListFragment
-import app.prefetch.ImageOptions
+import app.prefetch.appFromFragment
+import app.prefetch.avatarOptions
+import app.prefetch.cacheOptions
+import app.prefetch.needsInit
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import ru.obravo.R
@@ -23,7 +26,7 @@ import ru.obravo.data.InternalData
 import ru.obravo.data.db.DbSpecificData
 import ui.BaseListAdapter
 
-abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedFragment<MiscApi._Element, Rm>() {
+abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCardsFragment<MiscApi._Element, Rm>() {
 
     abstract fun onCardClicked(card: InternalData.PictureElement)
 
@@ -47,7 +50,7 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
 
     }
 
-    var viewCache=LinkedHashMap<Int,View>()
+    private var viewCache=LinkedHashMap<Int,View>()
 
     var pendingAsset:DbSpecificData.Asset?=null
 
@@ -120,7 +123,7 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
             }
             val entityType=asset.type
             androidx.navigation.t_2.d(disposables,
-                ImageOptions.appFromFragment(this).elementsApi().run {
+                appFromFragment().getElementsApi().run {
                     when (entityType) {
                         -1 -> doFav(element.id,element.type.toGroupType(),asset.name)
                         else -> doFav(element.id,element.type.toGroupType(),asset.id)
@@ -164,9 +167,15 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
             }
         }
 
+        /** Binds what a subclass adds to the card; called on every bind. */
+        open fun bindCard(element: InternalData.PictureElement) {}
+
+        /** Redraws what a subclass adds to the card after a like or favourite changed it. */
+        open fun updateCard(element: InternalData.PictureElement) {}
+
         open fun onFav(src: Rm) {
             // Does nothing until ImageOptions no longer needs init.
-            if (ImageOptions.needsInit(this@PictureFeedFragment)) return
+            if (this@PictureFeedFragment.needsInit()) return
             if (src.myFav.not()) {
                 addFavorite(src)
             } else {
@@ -179,15 +188,16 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
                     findViewById<ImageView>(R.id.fav0).visibility=View.VISIBLE
                     Glide.with(this).load(if (image) R.mipmap.favorites2 else R.mipmap.favorites1).into(findViewById<ImageView>(R.id.fav0))
                 }
+                updateCard(src)
                 val listID=src.id
                 androidx.navigation.t_2.d(disposables,
-                    ImageOptions.appFromFragment(this@PictureFeedFragment).elementsApi().doFav(listID,src.type.toGroupType(),0L), {
+                    appFromFragment().getElementsApi().doFav(listID,src.type.toGroupType(),0L), {
                     }, this@PictureFeedFragment::noNetwork)
             }
         }
 
         open fun onLike(src: Rm) {
-            if (ImageOptions.needsInit(this@PictureFeedFragment)) return
+            if (this@PictureFeedFragment.needsInit()) return
             // The like is updated locally and on screen before the request is sent.
             src.myLike=!src.myLike
             src.reaction_cnt+=(if (src.myLike) 1 else -1)
@@ -195,21 +205,22 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
             itemView.apply {
                 Glide.with(this).load(if (image) R.mipmap.like2 else R.mipmap.like1).into(findViewById<ImageView>(R.id.like0))
             }
+            updateCard(src)
             val listID=src.id
             androidx.navigation.t_2.d(disposables,
-                ImageOptions.appFromFragment(this@PictureFeedFragment).elementsApi().doLike(listID,src.type.toGroupType()), {
+                appFromFragment().getElementsApi().doLike(listID,src.type.toGroupType()), {
                 }, this@PictureFeedFragment::noNetwork)
         }
     }
 
-    open inner class PictureAdapter(data: List<Rm>, context: Context?, vararg layouts: Int)
+    open inner class PictureAdapter(data: List<Rm>, context: Context, vararg layouts: Int)
         : BaseListAdapter<PictureHolder,Rm>(data, context, *layouts) {
 
         override fun bindItem(holder: PictureHolder, position: Int, item: Rm) {
             holder.itemView.apply {
                 findViewById<TextView>(R.id.nickname0).text=item.owner?.name
                 val url=item.owner?.picture
-                Glide.with(this@PictureFeedFragment).load(url).apply(ImageOptions.getAvatarOptions())
+                Glide.with(this@PictureFeedFragment).load(url).apply(avatarOptions)
                         .into(findViewById<ImageView>(R.id.avatar0))
                 findViewById<ImageView>(R.id.pic1).apply {
                     // Uses the height set by scaleToScreen.
@@ -230,7 +241,7 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
                     Glide.with(holder.itemView).load(if (fav) R.mipmap.favorites2 else R.mipmap.favorites1).into(this)
                 }
                 Glide.with(this@PictureFeedFragment)
-                    .load(item.picture).apply(ImageOptions.getCacheOptions()).into(findViewById<ImageView>(R.id.pic1))
+                    .load(item.picture).apply(cacheOptions).into(findViewById<ImageView>(R.id.pic1))
 
                 // elements of type 56 also show their original picture
                 this.findViewById<ImageView?>(R.id.pic2)?.apply {
@@ -240,13 +251,15 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : BaseFeedF
 
                         Glide.with(this@PictureFeedFragment)
                             .load(item.pictureOriginal)
-                            .apply(ImageOptions.getCacheOptions())
+                            .apply(cacheOptions)
                             .into(this)
                     } else {
                         visibility=View.GONE
                     }
                 }
             }
+
+            holder.bindCard(item)
 
             // Reaching the load-more position while binding triggers the next page.
             if (shouldLoadMore(position)) {

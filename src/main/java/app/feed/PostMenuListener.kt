@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.MenuItem
 import android.widget.PopupMenu
 import android.widget.Toast
-import app.prefetch.ImageOptions
 import ru.obravo.R
 import ru.obravo.data.InternalData
 import ru.obravo.other.ReportActivity
@@ -12,7 +11,7 @@ import ru.obravo.other.ReportActivity
 /**
  * Handles the popup menu of one card. position is fixed when the listener is created.
  */
-class PostMenuListener(val fragment:PostedCardsFragment,
+class PostMenuListener(val fragment:PostedCardsFragment<*, *>,
                        val card: InternalData.PostedCard,
                        val position:Int):PopupMenu.OnMenuItemClickListener {
     /**
@@ -23,7 +22,11 @@ class PostMenuListener(val fragment:PostedCardsFragment,
         val cardID=card.id
 
         fun shareCard() {
-            TODO()
+            // The card's picture address goes to the system's share sheet.
+            val send = Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, card.picture)
+            fragment.startActivity(Intent.createChooser(send, fragment.getString(R.string.share)))
         }
 
         fun removeCard(cardID: Long,position: Int) {
@@ -31,7 +34,7 @@ class PostMenuListener(val fragment:PostedCardsFragment,
             // Shown before the request starts.
             Toast.makeText(context, R.string.processing, Toast.LENGTH_SHORT).show()
             androidx.navigation.t_2.e(fragment.disposables,
-                ImageOptions.appFromFragment(fragment).elementsApi().removeElement(cardID), {
+                fragment.appFromFragment.getElementsApi().removeElement(cardID), {
                 fragment.apply {
                     it.toast(requireContext())
                     uncache(cardID,tree)

@@ -2,8 +2,6 @@ package app.filters;
 
 import android.graphics.Color;
 
-import gl.Color2;
-
 import java.util.HashMap;
 
 /**
@@ -19,7 +17,7 @@ public class ChannelBlendFilter extends LookupFilter {
         boolean changed = false;
         // the intensity parameter is stored under an integer key
         if (params.containsKey(12345)) {
-            // The value must be a Color2; only its alpha is used.
+            // The value must be a libGDX Color; only its alpha is used.
             setParam(12345, params.get(12345));
             this.dirty = true;
             changed = true;
@@ -50,7 +48,7 @@ public class ChannelBlendFilter extends LookupFilter {
         // The base handles id 257 first, which already rebuilds the tables.
         boolean result = super.setParam(id, val);
         if (id == 12345) {
-            this.intensity = ((Color2) val).alpha;
+            this.intensity = ((com.badlogic.gdx.graphics.Color) val).a;
             rebuildTables();
             result = true;
         }

@@ -1,7 +1,7 @@
 package app.filters;
 
-import frame.FrameInfo;
-import shader.ShaderProgram;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.HashMap;
 
@@ -15,5 +15,5 @@ public interface FilterEffect {
 
     void setContext(ShaderProgram shaderProgram);
 
-    void setSource(FrameInfo frameInfo);
+    void setSource(Rectangle frameInfo);
 }

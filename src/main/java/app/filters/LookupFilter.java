@@ -3,9 +3,8 @@ package app.filters;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import frame.FrameInfo;
-import gl.Color2;
-import shader.ShaderProgram;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public class LookupFilter implements FilterEffect {
     }
 
     @Override
-    public final void setSource(FrameInfo source) {
+    public final void setSource(Rectangle source) {
     }
 
     @Override
@@ -41,7 +40,7 @@ public class LookupFilter implements FilterEffect {
         boolean changed = false;
         // the color parameter is stored under an integer key
         if (params.containsKey(257)) {
-            // The value must be a Color2.
+            // The value must be a libGDX Color.
             setParam(257, params.get(257));
             this.dirty = true;
             changed = true;
@@ -101,13 +100,13 @@ public class LookupFilter implements FilterEffect {
     }
 
     /**
-     * Color2 components in 0..1 are scaled to 0..255 with truncation, so 0.5 gives 127, and alpha
+     * Color components in 0..1 are scaled to 0..255 with truncation, so 0.5 gives 127, and alpha
      * is set to 0. rebuildTables is the subclass override.
      */
     public boolean setParam(int id, Object val) {
         if (id == 257) {
-            Color2 c = (Color2) val;
-            this.color = Color.argb(0, (int) (c.red * 255.0f), (int) (c.green * 255.0f), (int) (c.blue * 255.0f));
+            com.badlogic.gdx.graphics.Color c = (com.badlogic.gdx.graphics.Color) val;
+            this.color = Color.argb(0, (int) (c.r * 255.0f), (int) (c.g * 255.0f), (int) (c.b * 255.0f));
             rebuildTables();
             return true;
         }

@@ -4,33 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.lifecycle.c0_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.miderel.base.arrays.CircularTreeBuffer;
 
-import app.actions.ListDelegateTask;
 import analytics.Analytics;
-import backstack.BattleController;
-import app.backstack.CompositeCallback;
-import callbacks.EntryFilter;
-import callbacks.EntryMapper;
-import app.callbacks.FlagFilter;
-import app.callbacks.ListSizeFilter;
-import app.callbacks.MixedFilter2;
-import channel.BroadcastChannel;
-import channel.Channel;
-import disposable.DisposableBag;
 import app.editor.StickerData;
-import functions.Callbacks;
-import listeners.EntryListener;
+import app.map.gesture.CanvasEnv;
+import app.map.gesture.TaggedValue;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
 import notifier.ChangeNotifier;
-import observers.CallbackObserver;
-import operators.FilterStage;
-import operators.MapStage;
-import polls.PollManager;
-import rules.StateListener;
-import schedulers.UiScheduler;
-import storage.FileStore;
-import stream.Stream;
-import tracking.TrackingList;
 
 import java.util.Iterator;
 
@@ -41,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HistoryManager {
-    public static Channel<HistoryEntry> entrySubject;
+    public static Subject<HistoryEntry> entrySubject;
     public Context appContext;
-    public TrackingList<StickerChain> chain;
-    public DisposableBag disposables;
+    public CircularTreeBuffer<StickerChain> chain;
+    public CompositeDisposable disposables;
     public long lastSaveTime;
     public int lastSavedPos;
     public String path = "";
@@ -56,10 +42,9 @@ public class HistoryManager {
      * instance keep the old channel.
      */
     public HistoryManager() {
-        DisposableBag disposableBag = new DisposableBag();
-        this.disposables = disposableBag;
+        this.disposables = new CompositeDisposable();
         this.lastSavedPos = 0;
-        entrySubject = new BroadcastChannel<HistoryEntry>().serialized();
+        entrySubject = PublishSubject.<HistoryEntry>create().toSerialized();
     }
 
     /**
@@ -68,10 +53,9 @@ public class HistoryManager {
      */
     public static void clearHistoryFile() {
         try {
-            c0_2.e.getClass();
-            FileStore store = new FileStore(null, "history", 5);
+            FileHandle store = Gdx.files.local("history");
             if (!store.exists()) {
-                store.create();
+                store.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,22 +68,34 @@ public class HistoryManager {
      * scheduler.
      */
     public final void bindStreams() {
-        // History entries, delivered on the UI scheduler
-        Stream entryStream = new MapStage<>(new FilterStage<>(entrySubject, new FlagFilter(4)), new EntryMapper(9)).deliverOn(UiScheduler.get());
-        CallbackObserver entryObserver = new CallbackObserver<>(new EntryListener(3, this), Callbacks.ON_ERROR, Callbacks.NO_ACTION);
-        entryStream.subscribe(entryObserver);
-        this.disposables.add(entryObserver);
+        // New records (selected entries) are added to the chain; after more than three unsaved
+        // adds the history is saved.
+        this.disposables.add(entrySubject.filter(entry -> entry.selected).map(entry -> entry.value)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(record -> {
+                    this.chain.add(record);
+                    clearHistoryFile();
+                    if (++this.unsavedCount > 3) {
+                        saveHistory(this.appContext);
+                    }
+                }));
 
-        Stream stateStream = new FilterStage<>(new MapStage<>(new FilterStage<>(entrySubject, new MixedFilter2(9)).deliverOn(UiScheduler.get()), new ListDelegateTask(3, this)), new EntryFilter(6));
-        CallbackObserver stateObserver = new CallbackObserver<>(new StateListener(2, this), Callbacks.ON_ERROR, Callbacks.NO_ACTION);
-        stateStream.subscribe(stateObserver);
-        this.disposables.add(stateObserver);
+        // Steps back and forth (undo -1, redo 1) add up in pendingCount and are applied only while
+        // the canvas is idle.
+        this.disposables.add(entrySubject.filter(entry -> entry.code == 1298021703)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(entry -> this.pendingCount += entry.position)
+                .filter(step -> !CanvasEnv.busy.get())
+                .subscribe(step -> loadPage(step, false)));
 
-        // Changes published elsewhere in the app
-        Stream changeStream = new MapStage<>(new FilterStage<>(new FilterStage<>(ChangeNotifier.events, new ListSizeFilter(4)).deliverOn(UiScheduler.get()), new PollManager(this)), new BattleController(this));
-        CallbackObserver changeObserver = new CallbackObserver<>(new CompositeCallback(3, this), Callbacks.ON_ERROR, Callbacks.NO_ACTION);
-        changeStream.subscribe(changeObserver);
-        this.disposables.add(changeObserver);
+        // Changes published elsewhere in the app: when the canvas is done (12838220, 5), a step
+        // held back while it was busy is applied.
+        this.disposables.add(ChangeNotifier.events
+                .filter(event -> event instanceof TaggedValue && ((TaggedValue<?>) event).matches(12838220, 5))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(event -> this.pendingCount != 0)
+                .map(event -> this.pendingCount)
+                .subscribe(step -> loadPage(step, false)));
     }
 
     /**
@@ -108,23 +104,23 @@ public class HistoryManager {
      */
     public final void loadPage(int position, boolean dirty) {
         int trackingPos;
-        TrackingList<StickerChain> trackingList;
+        CircularTreeBuffer<StickerChain> trackingList;
         boolean defaultFlag = false;
         this.pendingCount = 0;
         StickerChain stickerChain;
         try {
-            stickerChain = this.chain.select(position);
+            stickerChain = this.chain.shiftTrackingPos(position);
         } catch (Exception unused) {
             Toast.makeText(this.appContext, R.string.error102, 0).show();
             return;
         }
         // The fourth argument is true when a position exists before trackingPos. The fifth is true
         // when one exists after it.
-        HistoryEntry historyEntry = new HistoryEntry(129802171, stickerChain, 0, (trackingPos = (trackingList = this.chain).trackingPos) > trackingList.firstPos, trackingPos < trackingList.lastPos ? true : defaultFlag);
+        HistoryEntry historyEntry = new HistoryEntry(129802171, stickerChain, 0, (trackingPos = (trackingList = this.chain)._trackingPos) > trackingList._firstPos, trackingPos < trackingList._lastPos ? true : defaultFlag);
         // Keeps trackingPos modulo 20, so position 47 gives 7.
-        historyEntry.timestamp = this.chain.trackingPos % 20;
+        historyEntry.timestamp = this.chain._trackingPos % 20;
         historyEntry.isDirty = dirty;
-        entrySubject.emit(historyEntry);
+        entrySubject.onNext(historyEntry);
     }
 
     /**
@@ -135,10 +131,10 @@ public class HistoryManager {
         this.lastSaveTime = System.currentTimeMillis();
         SharedPreferences.Editor edit = context.getSharedPreferences("history", 0).edit();
         edit.putString("path", this.path);
-        TrackingList<StickerChain> trackingList = this.chain;
-        edit.putInt("trackingPos", trackingList.trackingPos);
-        edit.putInt("lastPos", this.chain.lastPos);
-        edit.putInt("firstPos", this.chain.firstPos);
+        CircularTreeBuffer<StickerChain> trackingList = this.chain;
+        edit.putInt("trackingPos", trackingList._trackingPos);
+        edit.putInt("lastPos", this.chain._lastPos);
+        edit.putInt("firstPos", this.chain._firstPos);
         edit.putLong("saveDateStamp", System.currentTimeMillis());
         edit.putInt("lastSavedPos", this.lastSavedPos);
         JSONArray array = new JSONArray();

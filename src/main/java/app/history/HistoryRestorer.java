@@ -3,8 +3,6 @@ package app.history;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import tracking.TrackingList;
-
 import org.json.JSONArray;
 
 public final class HistoryRestorer extends HistoryManager {
@@ -14,8 +12,7 @@ public final class HistoryRestorer extends HistoryManager {
      */
     public final String restoreBackgroundUrl(Context context) throws Exception {
         try {
-            TrackingList trackingList = this.chain;
-            return ((StickerChain) trackingList.get(trackingList.currentPos)).backgroundUrl;
+            return this.chain.get(this.chain._trackingPos % this.chain.capacity).backgroundUrl;
         } catch (Exception unused) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("history", 0);
             int trackingPos = sharedPreferences.getInt("trackingPos", 0);

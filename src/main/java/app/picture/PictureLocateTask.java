@@ -3,29 +3,28 @@ package app.picture;
 import android.content.Intent;
 import android.os.Bundle;
 
-import reactive.ResultSource;
-
-import results.ResultCreate;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import app.map.gesture.TaggedValue;
 
 import java.io.File;
 
-public final class PictureLocateTask implements ResultSource {
+public final class PictureLocateTask implements SingleOnSubscribe<TaggedValue<FileImageSource>> {
 
    public final PictureResolver resolver;
    public final Bundle savedState;
    public final Intent intent;
 
    @Override
-   public final void subscribe(final ResultCreate.ResultEmitter emitter) {
+   public final void subscribe(final SingleEmitter<TaggedValue<FileImageSource>> emitter) {
       final PictureResolver resolver = this.resolver;
       final Bundle bundle = savedState;
       final Intent intent = this.intent;
       // A saved state or a restoring extra skips path resolution and succeeds with a null picture
       // source.
       if (bundle != null || intent.getStringExtra("restoring") != null) {
-         emitter.success(new TaggedValue<>(12838221, 6, null));
+         emitter.onSuccess(new TaggedValue<>(12838221, 6, null));
          return;
       }
       // Every failure, including a missing copy, reaches the emitter as the same generic error and
@@ -36,9 +35,9 @@ public final class PictureLocateTask implements ResultSource {
          if (!picFile.exists()) {
             throw new Exception("checkPath2: file not found at " + filePath + "\t" + intent.getAction());
          }
-         emitter.success(new TaggedValue<>(12838221, 6, new FileImageSource(new File(filePath))));
+         emitter.onSuccess(new TaggedValue<>(12838221, 6, new FileImageSource(new File(filePath))));
       } catch (Exception ex) {
-         emitter.error(new Throwable("Error while locating picture path"));
+         emitter.onError(new Throwable("Error while locating picture path"));
       }
    }
 

@@ -4,30 +4,30 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.backstack.BackstackFragment
 import app.ui.PolicyActivity
-import d3.f_2
-import n2.m_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as m_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as y
+import com.bumptech.glide.request.RequestOptions as f_2
 import ru.obravo.App
 import ru.obravo.R
-import u2.y
 
 val avatarOptions = f_2()
-    .r(y(), true)
-    .d(m_2.d)
-    .i(R.mipmap.empty_avatar)
+    .transform(y())
+    .diskCacheStrategy(m_2.RESOURCE)
+    .placeholder(R.mipmap.empty_avatar)
 
 /**
  * Same chain as avatarOptions but without the empty_avatar image.
  */
 val circleAvatarOptions = f_2()
-    .r(y(), true)
-    .d(m_2.d)
+    .transform(y())
+    .diskCacheStrategy(m_2.RESOURCE)
 
 val cacheOptions = f_2()
-    .d(m_2.d)
+    .diskCacheStrategy(m_2.RESOURCE)
 
 val coverOptions = f_2()
-    .d(m_2.d)
-    .i(R.mipmap.empty_cover)
+    .diskCacheStrategy(m_2.RESOURCE)
+    .placeholder(R.mipmap.empty_cover)
 
 fun Activity.appFromActivity() = application as App
 
@@ -39,7 +39,7 @@ fun Fragment.appFromFragment() = activity?.application as App
 /**
  * True when there is no session; the host must be a PolicyActivity.
  */
-fun BackstackFragment.needsInit(): Boolean {
+fun BackstackFragment<*, *>.needsInit(): Boolean {
     if (App.sessionId == null) {
         (activity as PolicyActivity).startAuthActivity()
     }

@@ -33,7 +33,7 @@ public final class ScopedCallable implements Callable {
                 // Every other kind expects an OwnProfileFr and returns the profile of App.userId
                 // after makefullUrlPath has processed it.
                 OwnProfileFr fragment = (OwnProfileFr) this.callbacks;
-                InternalData.Profile profile = FragmentExtensions.getApp(fragment).getDb().users().readProfile(App.userId);
+                InternalData.Profile profile = ImageOptionsKt.appFromFragment(fragment).getDb().users().readProfile(App.userId);
                 ConvertersKt.makefullUrlPath(profile);
                 return profile;
             }

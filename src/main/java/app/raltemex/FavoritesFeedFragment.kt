@@ -1,15 +1,14 @@
 package app.raltemex
 
 import android.view.View
-import app.reactive.o_2
 import network.apiOf
 import pc.e_2
 import pc.i_2
 import ru.obravo.App
 import ru.obravo.R
+import ru.obravo.api.MiscApi
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
-import sc.g
 
 class FavoritesFeedFragment : RalteMexBaseFragment() {
 
@@ -32,13 +31,13 @@ class FavoritesFeedFragment : RalteMexBaseFragment() {
 
     override fun getLayoutId() = layoutId2
 
-    override fun loadSearchResults(page : Long, offsetKey : String) : o_2<*> {
+    override fun loadSearchResults(page : Long, offsetKey : String) : fc.o_2<List<MiscApi._Element>> {
         val api = apiOf(this).getElementsApi()
         // A collectionId of 0 means no collection is chosen, so favorites are listed by type; any
         // other id lists that favorite collection.
-        val obs0 = api.getFavElements(App.userId,collectionId, toGroupType(clientType),clientType,if(collectionId == 0L)"by_type" else "by_fav_collection",  offsetKey)
+        val obs0 = api.getFavElements(App.userId,assetId, clientType.toGroupType(),clientType,if(assetId == 0L)"by_type" else "by_fav_collection",  offsetKey)
     val obs =  i_2(e_2(obs0) { it.isSucess() })
-        return g(obs) { it.toElementsRaw() }
+        return obs.map { it.toElementsRaw() }
     }
 
     override fun clearCache() {

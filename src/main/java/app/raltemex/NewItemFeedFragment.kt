@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import app.gallery.browser.ImageBrowserGridFragment
-import nodes.StickerNode
+import ru.obravo.editor.data.StickerNode
 import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.data.InternalData
@@ -29,7 +29,7 @@ class NewItemFeedFragment : ImageBrowserGridFragment() {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         super.onItemSelected(parent, view, position, id)
         // The chosen folder is kept on the shared event bus so a later instance can reopen it.
-        App.eventBus.lastFolder = folders.current()
+        App.eventBus.selectedFolder = folders.current()
     }
 
     /**
@@ -37,7 +37,7 @@ class NewItemFeedFragment : ImageBrowserGridFragment() {
      * parent's default choice applies.
      */
     override fun getSelectedFolder(): String? {
-        App.eventBus.lastFolder?.let { sessionSaved ->
+        App.eventBus.selectedFolder?.let { sessionSaved ->
             folders.indexOfFirst { sessionSaved == it }.let {
                 if(it != -1) {
                     return sessionSaved
@@ -60,7 +60,7 @@ class NewItemFeedFragment : ImageBrowserGridFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Content loads only once the view exists.
-        loadContent()
+        fillList()
     }
 
     override fun onDestroyView() {

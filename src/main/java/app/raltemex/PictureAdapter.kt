@@ -6,8 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.prefetch.ImageOptions
-import clicks.onClick
+import app.prefetch.cacheOptions
 import com.bumptech.glide.Glide
 import ru.obravo.R
 import ru.obravo.data.InternalData
@@ -19,19 +18,17 @@ import ui.BaseListAdapter
  */
 class PictureAdapter(
     data: List<InternalData.PictureElement>,
-    context: Context?,
+    context: Context,
     private val fragment: Fragment,
     private val onLoadMore: () -> Unit,
     private val onItemClick: (InternalData.PictureElement) -> Unit,
     vararg layouts: Int
-) : BaseListAdapter(data, context, *layouts) {
-    override fun createHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
+) : BaseListAdapter<PictureAdapter.PictureHolder, InternalData.PictureElement>(data, context, *layouts) {
+    override fun createHolder(view: View, viewType: Int): PictureHolder {
         return PictureHolder(view)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any) {
-        holder as PictureHolder
-        item as InternalData.PictureElement
+    override fun bindItem(holder: PictureHolder, position: Int, item: InternalData.PictureElement) {
 
         holder.itemView.findViewById<TextView>(R.id.nickname0).text =
             item.owner?.name
@@ -42,7 +39,7 @@ class PictureAdapter(
             (item.suggestedHeight / 2f).toInt()
 
         Glide.with(fragment).load(item.picture)
-            .apply(ImageOptions.cacheOptions)
+            .apply(cacheOptions)
             .into(holder.itemView.findViewById<ImageView>(R.id.pic1))
 
 
@@ -54,7 +51,7 @@ class PictureAdapter(
                 it.visibility = View.VISIBLE
 
                 Glide.with(fragment).load(item.pictureOriginal)
-                    .apply(ImageOptions.cacheOptions)
+                    .apply(cacheOptions)
                     .into(it)
             } else {
                 // Holders are recycled, so a view shown for an earlier element must be hidden
@@ -69,7 +66,7 @@ class PictureAdapter(
 
     inner class PictureHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            view.onClick {
+            view.setOnClickListener {
                 // adapterPosition is read at click time, so it follows inserts and removals made
                 // after binding.
                 onItemClick(items[adapterPosition])

@@ -29,7 +29,8 @@ open class RalteMexBaseFragment : AlbumPickerFragment(){
     final override fun createLayoutManager() : RecyclerView.LayoutManager {
         // clientType 56 gets two columns; every other type gets three.
         return StaggeredGridLayoutManager(if(clientType == 56)2 else 3, StaggeredGridLayoutManager.VERTICAL).apply {
-            x1()
+            // x1: the shrunk gap strategy call
+            gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
     }
 
@@ -37,7 +38,7 @@ open class RalteMexBaseFragment : AlbumPickerFragment(){
         viewCache15.clear()
     }
 
-    final override fun createAdapter(context: Context?, loadedData : List<InternalData.PictureElement>): BaseListAdapter = PictureAdapter(
+    final override fun createAdapter(context: Context, loadedData : MutableList<InternalData.PictureElement>): BaseListAdapter<*, *> = PictureAdapter(
             loadedData ,
         context,this, ::p_downloadContent, ::onCardClicked,
         R.layout.li_titled_img_quad)

@@ -1,14 +1,13 @@
 package app.raltemex
 
 import android.view.View
-import app.reactive.o_2
 import network.apiOf
 import pc.e_2
 import pc.i_2
 import ru.obravo.R
+import ru.obravo.api.MiscApi
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
-import sc.g
 
 /**
  * The class is open, but every override is final, so subclasses can't change the listing, layout
@@ -30,13 +29,13 @@ final override fun findCachedView(id : Int) : View? {
 
     final override fun getLayoutId() = layoutId3
 
-  final override fun loadSearchResults(page : Long, offsetKey : String) : o_2<*> {
+  final override fun loadSearchResults(page : Long, offsetKey : String) : fc.o_2<List<MiscApi._Element>> {
       val api = apiOf(this).getElementsApi()
       // Recent elements carry no query, only the group and client type, and are paged by
       // offsetKey.
-      val obs0 = api.getRecent(toGroupType(clientType), clientType, offsetKey)
+      val obs0 = api.getRecent(clientType.toGroupType(), clientType, offsetKey)
       val obs =  i_2(e_2(obs0) { it.isSucess() })
-      return  g(obs) { it.toElementsRaw() }
+      return  obs.map { it.toElementsRaw() }
   }
 
     final override fun clearCache() {

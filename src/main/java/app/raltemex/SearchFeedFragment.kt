@@ -8,25 +8,28 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.feed.BaseSearchFragment
-import app.reactive.o_2
+import app.feed.BaseFragment
+import android.view.inputmethod.EditorInfo
 import network.apiOf
 import pc.e_2
 import pc.i_2
 import ru.obravo.R
+import ru.obravo.api.MiscApi
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
 import ru.obravo.data.InternalData
 import ru.obravo.editor.EditorActivity
-import sc.g
 import ui.BaseListAdapter
-import util.ActivityUtils
+import utils.hideKeyboard
 
-class SearchFeedFragment : BaseSearchFragment() {
+class SearchFeedFragment : BaseFragment() {
 
     @JvmField
     val layoutId = R.layout.fragment_feed_editor_search
     
+    /** The text searched for; empty lists the latest elements. */
+    var searchQuery = ""
+
     // Random seed sent with the "latest" listing; renewed when an empty query loads its first page.
     var searchSessionId = 0
     
@@ -36,7 +39,7 @@ class SearchFeedFragment : BaseSearchFragment() {
         searchSessionId = ((Math.random() * 999999).toInt() + 1)
     }
 
-    override fun createAdapter(context: Context?, loadedData: List<InternalData.PictureElement>): BaseListAdapter = PictureAdapter(
+    override fun createAdapter(context: Context, loadedData: MutableList<InternalData.PictureElement>): BaseListAdapter<*, *> = PictureAdapter(
                 loadedData,
             context,this, ::p_downloadContent, ::onCardClicked,
             R.layout.li_titled_img_quad)
@@ -71,6 +74,14 @@ class SearchFeedFragment : BaseSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(findSearchView(R.id.searchTf) as AutoCompleteTextView){
+            // The keyboard's search action runs the search for the typed text.
+            setOnEditorActionListener { v, actionId, _ ->
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return@setOnEditorActionListener false
+                searchQuery = v.text.toString().trim()
+                reload()
+                activity?.hideKeyboard()
+                true
+            }
             addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     val text = (findSearchView(R.id.searchTf) as AutoCompleteTextView).text
@@ -81,7 +92,7 @@ class SearchFeedFragment : BaseSearchFragment() {
                         searchQuery = ""
                         reload()
                         // The keyboard is hidden because the field is now empty.
-                        activity?.let { ActivityUtils.hideKeyboard(it) }
+                        activity?.hideKeyboard()
                     }
                 }
 
@@ -95,11 +106,12 @@ class SearchFeedFragment : BaseSearchFragment() {
     override fun createLayoutManager() : RecyclerView.LayoutManager {
         // clientType 56 gets two columns; every other type gets three.
         return StaggeredGridLayoutManager(if(clientType == 56)2 else 3, StaggeredGridLayoutManager.VERTICAL).apply {
-            x1()
+            // x1: the shrunk gap strategy call
+            gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
     }
 
-    override fun loadSearchResults(page: Long, offsetKey: String): o_2<*> {
+    override fun loadSearchResults(page: Long, offsetKey: String): fc.o_2<List<MiscApi._Element>> {
         // A new seed is drawn only for the first page ("0") of an empty query. Later pages of the
         // same listing reuse it and stay in one order.
         if(searchQuery.isEmpty()  && offsetKey == "0")
@@ -108,7 +120,7 @@ class SearchFeedFragment : BaseSearchFragment() {
         // search, which sends no seed.
         val obs =  i_2(e_2(if(searchQuery.isEmpty())
         apiOf(this).getElementsApi().getElementsByType(
-            toGroupType(clientType),
+            clientType.toGroupType(),
             "latest",
             offsetKey,
             clientType,
@@ -117,10 +129,10 @@ class SearchFeedFragment : BaseSearchFragment() {
             else
         apiOf(this).getElementsApi().search(
             searchQuery,
-            toGroupType(clientType),
+            clientType.toGroupType(),
             clientType, offsetKey)
         ) { it.isSucess() })
-        return g(obs) { it.toElementsRaw() }
+        return obs.map { it.toElementsRaw() }
     }
 
     override fun clearCache() {

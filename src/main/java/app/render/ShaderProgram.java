@@ -1,27 +1,22 @@
 package app.render;
 
 import analytics.Analytics;
-import androidx.lifecycle.c0_2;
-import common.RgbaColor;
-import common.Strings;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import core.Releasable;
-import draw.Drawer;
-import files.AssetFile;
-import files.AssetFiles;
-import gfx.GlslProgram;
-import text.StringJoin;
 
 /**
  * Reference-counted shader: starts with one owner, and the GL program is released when the count
  * reaches zero.
  */
 public class ShaderProgram implements Releasable {
-    public GlslProgram shader = null;
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram shader = null;
     public String vertexName = "";
     public String name = "";
     public String vertexSource;
     public String fragmentSource;
-    public RgbaColor owners;
+    public Color color;
     public int refCount;
     public boolean compiled;
 
@@ -29,7 +24,7 @@ public class ShaderProgram implements Releasable {
      * Loads both sharpen shaders from files; nothing is compiled until compile() is called.
      */
     public ShaderProgram() {
-        this.owners = new RgbaColor(-1);
+        this.color = new Color(-1);
         this.refCount = 1;
         this.compiled = false;
         this.vertexName = "1img\\sharpen_v";
@@ -38,7 +33,7 @@ public class ShaderProgram implements Releasable {
     }
 
     public ShaderProgram(String tag) {
-        this.owners = new RgbaColor(-1);
+        this.color = new Color(-1);
         this.refCount = 1;
         this.compiled = false;
         // The default vertex name makes loadSources keep the inline vertex source below instead of
@@ -53,25 +48,25 @@ public class ShaderProgram implements Releasable {
     public final void release() {
         // A count below 1 is logged and clamped, so the decrement never drives it negative.
         if (this.refCount < 1) {
-            Analytics.log(Strings.builder("Drawer: numOwners incorrect: ").append(this.refCount).toString());
+            Analytics.log("Drawer: numOwners incorrect: " + this.refCount);
             this.refCount = 1;
         }
         this.refCount--;
         if (this.refCount <= 0) {
-            GlslProgram program = this.shader;
+            com.badlogic.gdx.graphics.glutils.ShaderProgram program = this.shader;
             if (program != null) {
-                program.release();
+                program.dispose();
             }
         }
     }
 
     public final boolean compile() {
-        // This is a static flag, so it also applies to every GlslProgram built afterwards.
-        GlslProgram.strict = false;
-        GlslProgram sh = new GlslProgram(this.vertexSource, this.fragmentSource);
+        // This is a static flag, so it also applies to every libGDX ShaderProgram built afterwards.
+        com.badlogic.gdx.graphics.glutils.ShaderProgram.pedantic = false;
+        com.badlogic.gdx.graphics.glutils.ShaderProgram sh = new com.badlogic.gdx.graphics.glutils.ShaderProgram(this.vertexSource, this.fragmentSource);
         // On failure, shader and compiled keep their previous values.
-        if (!sh.compiled) {
-            Analytics.log(Strings.builder("compileShader Error").append(sh.getLog()).toString());
+        if (!sh.isCompiled()) {
+            Analytics.log("compileShader Error" + sh.getLog());
             return false;
         }
         this.shader = sh;
@@ -81,12 +76,10 @@ public class ShaderProgram implements Releasable {
 
     // the vertex source is only read from a file when it is not the built-in default
     public final void loadSources(String tag, String vTag) {
-        AssetFiles fileHandleResolver = c0_2.e;
         // Example: tag "1img\\sharpen" reads "sh\\1img\\sharpen.glsl".
-        this.fragmentSource = new AssetFile(fileHandleResolver.assets, StringJoin.concat("sh\\", tag, ".glsl"), 2).readString();
+        this.fragmentSource = Gdx.files.internal("sh\\" + tag + ".glsl").readString();
         if (!"1img\\def_v".equals(vTag)) {
-            AssetFiles fileHandleResolver2 = c0_2.e;
-            this.vertexSource = new AssetFile(fileHandleResolver2.assets, StringJoin.concat("sh\\", vTag, ".glsl"), 2).readString();
+            this.vertexSource = Gdx.files.internal("sh\\" + vTag + ".glsl").readString();
         }
     }
 
@@ -94,28 +87,15 @@ public class ShaderProgram implements Releasable {
      * Returns false only when compile() has not succeeded; otherwise makes this the drawer's
      * shader.
      */
-    public boolean applyTo(Drawer drawer) {
+    public boolean applyTo(SpriteBatch drawer) {
         if (this.shader == null) {
             return false;
         }
-        // The active shader is the custom one, or the default when no custom one is set.
-        if ((drawer.customShader != null ? drawer.customShader : drawer.defaultShader) != this.shader) {
-            // Pending draws are flushed first so they render with the old shader.
-            if (drawer.drawing) {
-                drawer.flush();
-            }
-            drawer.customShader = this.shader;
-            // Outside a draw only the choice is stored; binding and matrix setup happen only
-            // mid-draw.
-            if (drawer.drawing) {
-                GlslProgram sh = this.shader;
-                if (sh != null) {
-                    sh.bind();
-                } else {
-                    drawer.defaultShader.bind();
-                }
-                drawer.setupMatrices();
-            }
+        // The active shader is the custom one, or the default when no custom one is set. Pending
+        // draws are flushed first so they render with the old shader; outside a draw only the
+        // choice is stored.
+        if (drawer.getShader() != this.shader) {
+            drawer.setShader(this.shader);
         }
         return true;
     }

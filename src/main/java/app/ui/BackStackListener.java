@@ -1,15 +1,11 @@
 package app.ui;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.NavController;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
-
-import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -25,11 +21,11 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     public final String firstFragmentTag;
     public final BottomNavigationView bottomNav;
     public final Ref.IntRef firstFragmentGraphId;
-    public final p_2 selectedNavController;
+    public final MutableLiveData<NavController> selectedNavController;
 
-    public BackStackListener(Ref.BooleanRef isOnFirstFragment, z_2 fragmentManager,
+    public BackStackListener(Ref.BooleanRef isOnFirstFragment, FragmentManager fragmentManager,
             String firstFragmentTag, BottomNavigationView bottomNav,
-            Ref.IntRef firstFragmentGraphId, p_2 selectedNavController) {
+            Ref.IntRef firstFragmentGraphId, MutableLiveData<NavController> selectedNavController) {
         this.isOnFirstFragment = isOnFirstFragment;
         this.fragmentManager = fragmentManager;
         this.firstFragmentTag = firstFragmentTag;
@@ -45,23 +41,18 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
         String firstFragmentTag = this.firstFragmentTag;
         NavigationBarView navigationBarView = this.bottomNav;
         Ref.IntRef firstFragmentGraphId = this.firstFragmentGraphId;
-        LiveData selectedNavController = this.selectedNavController;
+        MutableLiveData<NavController> selectedNavController = this.selectedNavController;
         boolean found = false;
         // Skipped entirely while the first fragment is current; found stays false then but is not
         // used.
         if (!isOnFirstFragment.element) {
-            int count = 0;
-            ArrayList<androidx.fragment.app.a_2> arrayList = fragmentManager.d;
-            // A null back stack list counts as empty, so nothing matches and the first tab gets
-            // reselected.
-            if (arrayList != null) {
-                count = arrayList.size();
-            }
+            // An empty back stack matches nothing, so the first tab gets reselected.
+            int count = fragmentManager.getBackStackEntryCount();
             int index;
             // Reselect the first tab once its fragment is no longer on the back stack
             for (index = 0; index < count; index++) {
                 // Matches by entry name against the tag; the first match stops the search.
-                if (Intrinsics.areEqual(((FragmentManager.j_2) fragmentManager.d.get(index)).getName(), firstFragmentTag)) {
+                if (Intrinsics.areEqual(fragmentManager.getBackStackEntryAt(index).getName(), firstFragmentTag)) {
                     found = true;
                     break;
                 }
@@ -70,19 +61,12 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
                 navigationBarView.setSelectedItemId(firstFragmentGraphId.element);
             }
         }
-        Object data;
-        NavController controller;
-        Object value = selectedNavController.e;
-        // The LiveData sentinel means no value was ever set, so it is treated as no controller.
-        if (value == LiveData.k) {
-            data = null;
-        } else {
-            data = value;
-        }
-        controller = (NavController) data;
-        // Acts only when a controller exists and its c() returns null; otherwise nothing happens.
-        if (controller != null && controller.c() == null) {
-            controller.g(controller.e().d, null, null);
+        // No value ever set means no controller.
+        NavController controller = selectedNavController.getValue();
+        // Acts only when a controller exists and has no current destination (its graph is started
+        // again); otherwise nothing happens.
+        if (controller != null && controller.getCurrentDestination() == null) {
+            controller.navigate(controller.getGraph().getId(), null, null);
         }
     }
 

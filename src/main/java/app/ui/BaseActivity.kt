@@ -11,14 +11,14 @@ abstract class BaseActivity : BaseFragment() {
     open fun clearState() {
         savedData.clear()
     }
-    override fun K() {
-        super.K()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Runs after super.K(), so savedData is emptied last.
         clearState()
     }
 
     fun getApp(): App {
-        return (r()?.application) as App
+        return (activity?.application) as App
     }
 
 }

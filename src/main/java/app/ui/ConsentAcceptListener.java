@@ -11,12 +11,12 @@ import com.google.ads.consent.ConsentStatus;
 public final class ConsentAcceptListener implements View.OnClickListener {
 
     public final PolicyActivity activity;
-    public final androidx.appcompat.app.f_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final SharedPreferences prefs;
     public final boolean isEu;
     public final CheckBox checkBox;
 
-    public ConsentAcceptListener(PolicyActivity activity, androidx.appcompat.app.f_2 dialog,
+    public ConsentAcceptListener(PolicyActivity activity, androidx.appcompat.app.AlertDialog dialog,
             SharedPreferences prefs, boolean isEu, CheckBox checkBox) {
         this.activity = activity;
         this.dialog = dialog;
@@ -28,7 +28,7 @@ public final class ConsentAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PolicyActivity activity = this.activity;
-        androidx.appcompat.app.p_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         SharedPreferences prefs = this.prefs;
         boolean isEu = this.isEu;
         CompoundButton checkBox = this.checkBox;
@@ -46,9 +46,9 @@ public final class ConsentAcceptListener implements View.OnClickListener {
         // The dialog is dismissed before the consent calls and before the main screen opens.
         dialog.dismiss();
         if (isEu) {
-            ConsentInformation.e(activity).l(ConsentStatus.PERSONALIZED, "programmatic");
+            ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
             // Passes true when the box is unchecked.
-            ConsentInformation.e(activity).m(checked == 0);
+            ConsentInformation.getInstance(activity).setTagForUnderAgeOfConsent(checked == 0);
         }
         prefs.getInt("age", -1);
         activity.openMainScreen();

@@ -9,8 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AlertController
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
@@ -46,8 +45,8 @@ open class PolicyActivity : PermissionActivity() {
                 // show eula
                 if (isEU) {
                     // Only a size is logged, concatenated into a string for Analytics.log.
-                    Analytics.log("" + ConsentInformation.e(activity)
-                        .b().size)
+                    Analytics.log("" + ConsentInformation.getInstance(activity)
+                        .getAdProviders().size)
                 }
 
                 val inflater = activity.layoutInflater
@@ -84,12 +83,11 @@ open class PolicyActivity : PermissionActivity() {
                 // is set.
                 checkBox.setVisibility(if (isEU) 0 else 8)
 
-                val transaction: f_2.a_2 = f_2.a_2(activity)
-                val params: AlertController.b_2 = transaction.a
-                params.f = false
-                params.k = v
-                params.g = FinishOnCancelListener(activity)
-                val adDialog2: f_2 = transaction.a()
+                val transaction: AlertDialog.Builder = AlertDialog.Builder(activity)
+                transaction.setCancelable(false)
+                transaction.setView(v)
+                transaction.setOnCancelListener(FinishOnCancelListener(activity))
+                val adDialog2: AlertDialog = transaction.create()
                 adDialog2.setOnKeyListener(FinishOnBackKeyListener(activity))
                 // Same view as checkBox above, since both are looked up in v.
                 val checkBoxAgain = v.findViewById<CheckBox>(R.id.checkBox)
@@ -117,13 +115,13 @@ open class PolicyActivity : PermissionActivity() {
     fun requestConsentInfo() {
         // On success an UNKNOWN status shows the dialog, forced when g() is true; any other status
         // goes to the main screen.
-        ConsentInformation.e(this).j(
+        ConsentInformation.getInstance(this).requestConsentInfoUpdate(
             arrayOf("pub-0000000000000000"),
             object : ConsentInfoUpdateListener {
-                override fun a(consentStatus: ConsentStatus) {
+                override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
                     App.sessionId
                     // User's consent status successfully updated.
-                    val isEeaOrUnknown: Boolean = ConsentInformation.e(this@PolicyActivity).g()
+                    val isEeaOrUnknown: Boolean = ConsentInformation.getInstance(this@PolicyActivity).isRequestLocationInEeaOrUnknown()
                     // Stored on App so the failure callback can fall back to it.
                     App.sessionActive = isEeaOrUnknown
                     if (consentStatus == ConsentStatus.UNKNOWN) {
@@ -135,13 +133,13 @@ open class PolicyActivity : PermissionActivity() {
                     }
                 }
 
-                override fun b(errorDescription: String) {
+                override fun onFailedToUpdateConsentInfo(errorDescription: String) {
                     // User's consent status failed to update.
                     try {
                         App.sessionId
                         // If g() throws, App.sessionActive keeps the value from an earlier update.
                         App.sessionActive =
-                            ConsentInformation.e(this@PolicyActivity).g()
+                            ConsentInformation.getInstance(this@PolicyActivity).isRequestLocationInEeaOrUnknown()
                     } catch (e: Exception) {
                         // keep the previous flag
                     }
@@ -159,7 +157,7 @@ open class PolicyActivity : PermissionActivity() {
 
     open fun openMainScreen() {}
 
-    open fun showConnectionError(e: Throwable) {
+    open fun showConnectionError(e: Throwable?) {
         Toast.makeText(this, R.string.connection_problem, Toast.LENGTH_SHORT).show()
     }
 

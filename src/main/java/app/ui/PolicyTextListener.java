@@ -30,7 +30,7 @@ public final class PolicyTextListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         TextView title = this.title;
-        androidx.appcompat.app.i_2 host = this.activity;
+        androidx.appcompat.app.AppCompatActivity host = this.activity;
         TextView text = this.text;
         boolean isEU = this.isEu;
         // At 24 and above the helper is used; below it, the single-argument Html.fromHtml, which

@@ -206,9 +206,9 @@ class App : Application() {
     }
 
     companion object {
-        var sessionId: String? = null
-        var userId: Long = 0
-        var lastTime: Long = 0
+        @JvmField var sessionId: String? = null
+        @JvmField var userId: Long = 0
+        @JvmField var lastTime: Long = 0
 
         lateinit var app: App
         var sessionState : zc.a_2<Boolean> = zc.a_2()

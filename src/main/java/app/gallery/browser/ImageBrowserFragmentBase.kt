@@ -2,6 +2,7 @@ package app.gallery.browser
 
 import analytics.Analytics
 import android.content.ContentResolver
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
@@ -11,14 +12,14 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import app.backstack.RecyclerListFragment
-import cd.s_2
-import compat.queryWithArgs
 import lists.ItemList
 import ru.obravo.R
 
-abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.OnItemSelectedListener,
+abstract class ImageBrowserFragmentBase : RecyclerListFragment<Uri, Uri>(), AdapterView.OnItemSelectedListener,
     ImageBrowserController.ImageBrowserListener {
-    override val layoutRes = R.layout.fragment_image_browser
+    open val layoutRes = R.layout.fragment_image_browser
+
+    override fun getLayoutId() = layoutRes
 
 
     protected val folders = ItemList<String>()
@@ -26,8 +27,8 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
     private var folderAdapter: ArrayAdapter<String>? = null
     protected var suppressSelection = false
     /**
-     * Gives one bucket name per matching image, newest first, excluding GIFs. No cursor or no rows
-     * throws, so an empty library counts as a failure.
+     * Gives each bucket name of the matching images once, newest first, excluding GIFs. No cursor
+     * or no rows throws, so an empty library counts as a failure.
      */
     fun loadFolderNames(): List<String> {
         val mime = MimeTypeMap.getSingleton()
@@ -51,15 +52,16 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
                     putString(ContentResolver.QUERY_ARG_SQL_SELECTION, "${MediaStore.Images.Media.MIME_TYPE} != ?")
                     putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, filterByMime)
                 }
-                d0().contentResolver.queryWithArgs(
+                requireContext().contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     arrayOf(MediaStore.Images.Media.BUCKET_DISPLAY_NAME),
                     args,
+                    null,
                 )
             } else {
                 // Before Q the limit rides on the sort order string, capping at 2000 rows instead
                 // of 100.
-                d0().contentResolver.query(
+                requireContext().contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     arrayOf(MediaStore.Images.Media.BUCKET_DISPLAY_NAME),
                     "${MediaStore.Images.Media.MIME_TYPE} != ?",
@@ -87,7 +89,7 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
         if (list == null)
             throw NullPointerException("gatherPicFolders fail")
 
-        return s_2.G(list)
+        return list.distinct()
     }
 
     /**
@@ -96,7 +98,7 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
     open fun getCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
-            view = F?.findViewById(id)
+            view = this.view?.findViewById(id)
 
             if (view != null)
                 viewCache[id] = view
@@ -135,7 +137,7 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
         }
         // The gallery entry goes in at index 0, so spinner positions are one past the loaded
         // names' indices.
-        folders.add(0, z().getString(R.string.gallery))
+        folders.add(0, resources.getString(R.string.gallery))
         val selectedFolder = getSelectedFolder()
         val pos = if (selectedFolder != null) {
             // suppressSelection is true only around the adapter refresh, keeping onItemSelected
@@ -152,20 +154,25 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
     }
 
     /**
-     * Only a cast; anything other than a List throws ClassCastException.
+     * The pages are already the model: the list is passed on as it is.
      */
-    final override fun mapToModel(elements: Any): Any {
-        return elements as List<*>
+    final override fun mapToModel(elements: List<Uri>): List<Uri> {
+        return elements
     }
 
     final override fun onNothingSelected(p0: AdapterView<*>?) {}
+
+    override fun setupViews() {
+        rv = requireView().findViewById(R.id.rv)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        e0 = true
+        noDb = true
         super.onViewCreated(view, savedInstanceState)
         (getCachedView(R.id.spinner) as Spinner).onItemSelectedListener = this
         folderAdapter =
             ArrayAdapter<String>(
-                d0(),
+                requireContext(),
                 R.layout.spinner_dark
                 , folders
             )
@@ -180,22 +187,32 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment(), AdapterView.On
      * call.
      */
     fun getBrowserController() =
-        (v ?: r()) as? ImageBrowserController
+        (parentFragment ?: activity) as? ImageBrowserController
 
-    override fun clearViewCache() {
+    override fun clearCache() {
         viewCache.clear()
     }
 
     /**
-     * After K() cached views are dropped and lookups go back to F.
+     * After onDestroyView cached views are dropped and lookups go back to the view.
      */
-    override fun K() {
-        super.K()
-        clearViewCache()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCache()
     }
 
-    final override fun findItem(id: Long, first: Short, second: Short): Any? {
-        return null
+    final override fun fetchTrace(id: Long, first: Short, second: Short): List<Uri> {
+        return emptyList()
+    }
+
+    // Access granted: the folders are read and the grid is loaded again.
+    override fun fillList() {
+        loadFolders()
+        reload()
+    }
+
+    override fun reload() {
+        loadData(replace = true)
     }
 
 

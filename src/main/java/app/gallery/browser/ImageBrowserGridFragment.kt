@@ -9,12 +9,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.editor.GalleryImageLoader
-import app.prefetch.ImageOptions
-import app.reactive.Maybe
+import app.prefetch.cacheOptions
 import com.bumptech.glide.Glide
 import ru.obravo.R
-import sources.CallableMaybe
-import sources.JsonFields
+import io.reactivex.Single
 import ui.BaseListAdapter
 import java.io.File
 
@@ -32,7 +30,7 @@ open class ImageBrowserGridFragment : ImageBrowserFragmentBase() {
     override fun getCachedView(id: Int): View? {
         var view = viewCache3[id]
         if (view == null) {
-            view = F?.findViewById(id)
+            view = this.view?.findViewById(id)
 
             if (view != null)
                 viewCache3[id] = view
@@ -41,7 +39,7 @@ open class ImageBrowserGridFragment : ImageBrowserFragmentBase() {
     }
 
 
-    final override fun createAdapter(context: Context?, data: List<Uri>): BaseListAdapter =
+    final override fun createAdapter(context: Context, data: MutableList<Uri>): BaseListAdapter<FolderHolder, Uri> =
         ImageGridAdapter(
             data, context,
             R.layout.li_quad_img
@@ -52,12 +50,12 @@ open class ImageBrowserGridFragment : ImageBrowserFragmentBase() {
      */
     final override fun createLayoutManager(): RecyclerView.LayoutManager =
         StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL).apply {
-            x1()
+            invalidateSpanAssignments()
         }
 
     open fun openImage(uri: Uri) {
         Analytics.log("go next image browser")
-        getBrowserController()?.onImageChosen(uri, true)
+        getBrowserController()?.onImageSelected(uri, true)
     }
 
     /**
@@ -68,38 +66,38 @@ open class ImageBrowserGridFragment : ImageBrowserFragmentBase() {
         if (suppressSelection)
             return
 
-        folders.currentIndex = pos
+        folders.selectedIndex = pos
         reload()
     }
 
-    override fun clearViewCache() {
+    override fun clearCache() {
         viewCache3.clear()
     }
 
-    override fun K() {
-        super.K()
-        clearViewCache()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCache()
     }
 
     /**
      * offset and offsetKey are unused; no folders gives an empty page, otherwise the current
      * folder is loaded in one task.
      */
-    final override fun fetchPage(offset: Long, offsetKey: String): Maybe<List<Uri>> {
+    final override fun fetchPage(offset: Long, offsetKey: String): Single<List<Uri>> {
         return if (folders.isEmpty()) {
-            JsonFields(ArrayList<Uri>())
+            Single.just(ArrayList<Uri>())
         } else {
             val name = folders.current()
             val task = GalleryImageLoader(
                 name, this
             )
-            CallableMaybe(task)
+            Single.create(task)
         }
     }
 
     inner class FolderHolder(view: View) : ItemHolder(view) {
         init {
-            containerView.findViewById<ImageView>(R.id.img)?.let { imageView ->
+            itemView.findViewById<ImageView>(R.id.img)?.let { imageView ->
                 setOnItemClick(imageView) {
                     // The Uri is read at click time by the holder's current position.
                     openImage(items[adapterPosition])
@@ -112,24 +110,22 @@ open class ImageBrowserGridFragment : ImageBrowserFragmentBase() {
     }
 
     inner class ImageGridAdapter(
-        data: List<Uri>, context: Context?,
+        data: List<Uri>, context: Context,
         vararg layouts: Int
-    ) : BaseListAdapter(
+    ) : BaseListAdapter<FolderHolder, Uri>(
         data, context, *layouts
     ) {
 
-        override fun createHolder(view: View, i: Int): RecyclerView.ViewHolder {
+        override fun createHolder(view: View, i: Int): FolderHolder {
             return FolderHolder(view)
         }
 
-        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any) {
-            holder as FolderHolder
-            item as Uri
+        override fun bindItem(holder: FolderHolder, position: Int, item: Uri) {
             Glide.with(this@ImageBrowserGridFragment)
-                .j()
+                .asDrawable()
                 .load(item)
-                .apply(ImageOptions.cacheOptions)
-                .into(holder.containerView.findViewById<ImageView>(R.id.img))
+                .apply(cacheOptions)
+                .into(holder.itemView.findViewById<ImageView>(R.id.img))
         }
     }
 

@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.view.GestureDetectorCompat;
+
 import ru.obravo.R;
-import tools.ColorToolParams;
-import events.ChangeNotifier;
+import ru.obravo.editor.data.ColorToolParams;
+import notifier.ChangeNotifier;
 
 /**
  * Picks a colour by sampling the segment map bitmap at the touched point. View coordinates are
@@ -27,9 +31,9 @@ public final class ColorPicker extends ControlBase<ColorToolParams> implements T
     public ImageView cursorBackground;
     public View cursor;
     public ImageView pickerImage;
-    public d0.e_2 circleDrawable;
+    public RoundedBitmapDrawable circleDrawable;
     public int selectedColor = -1;
-    public j0.e_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public Bitmap segmentBitmap;
 
     /**
@@ -185,7 +189,7 @@ public final class ColorPicker extends ControlBase<ColorToolParams> implements T
         super(colorToolParams);
         // The map is decoded once here and sampled on every pick.
         this.segmentBitmap = BitmapFactory.decodeResource(rootView.getResources(), R.drawable.segment_map_colours);
-        this.gestureDetector = new j0.e_2(rootView.getContext(), this, null);
+        this.gestureDetector = new GestureDetectorCompat(rootView.getContext(), this);
         this.swatch = (ImageView) rootView.findViewById(R.id.img1);
         this.swatch.setOnClickListener(new PickerClickListener(this, toggleListener));
         this.swatch.setImageResource(colorToolParams.iconRes);
@@ -194,17 +198,12 @@ public final class ColorPicker extends ControlBase<ColorToolParams> implements T
         this.pickerImage = (ImageView) rootView.findViewById(R.id.colorPickerImg);
         Bitmap bitmap = BitmapFactory.decodeResource(rootView.getResources(), R.mipmap.circlebg);
         Resources resources = rootView.getResources();
-        this.circleDrawable = new d0.e_2(resources, bitmap);
+        this.circleDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
         // This is the tint used before any colour is applied. setEnabled later applies the stored
         // colour.
         this.circleDrawable.setColorFilter(-52480, PorterDuff.Mode.MULTIPLY);
         // make the cursor background drawable circular
-        final d0.e_2 circle = this.circleDrawable;
-        circle.k = true;
-        circle.j = true;
-        circle.g = Math.min(circle.m, circle.l) / 2;
-        circle.d.setShader(circle.e);
-        circle.invalidateSelf();
+        this.circleDrawable.setCircular(true);
         this.cursorBackground.setImageDrawable(this.circleDrawable);
         this.pickerImage.setOnTouchListener(new PickerTouchListener(this));
     }

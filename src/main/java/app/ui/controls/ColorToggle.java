@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import tools.ColorToolParams;
-import events.ChangeNotifier;
+import ru.obravo.editor.data.ColorToolParams;
+import notifier.ChangeNotifier;
 
 /**
  * An icon-and-label toggle. A tap asks the listener to handle the switch, then announces the

@@ -1,6 +1,6 @@
 package app.ui.controls;
 
-import tools.Node;
+import ru.obravo.editor.data.Node;
 import curves.ValueCurve;
 
 public abstract class ControlBase<D extends Node>

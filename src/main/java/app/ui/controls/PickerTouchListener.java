@@ -11,7 +11,7 @@ public final class PickerTouchListener implements View.OnTouchListener
     public final boolean onTouch(final View v, final MotionEvent evt)
     {
         // Feeds every touch to the picker's gesture detector and consumes it by returning true.
-        this.picker.gestureDetector.a.a.onTouchEvent(evt);
+        this.picker.gestureDetector.onTouchEvent(evt);
         return true;
     }
 

@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import constraint.Utils;
 import curves.ColorCurve;
 import curves.ValueCurve;
-import tools.Node;
+import ru.obravo.editor.data.Node;
 import ru.obravo.data.Tool;
-import events.ChangeNotifier;
+import notifier.ChangeNotifier;
 
 /**
  * Binds a seek bar to a node. Raw progress is stored as index, and the curve, if any, maps it to
@@ -28,7 +27,7 @@ public class SeekBarControl<D extends Node> extends ControlBase<D> implements Se
         // Display value = progress × stretch + rangeShift. For example, progress 50, stretch 2 and
         // shift -100 shows 0. Only the label uses this number.
         int i = (int) ((float) p * this.stretch + (float) this.rangeShift);
-        String s = Utils.appendIntAndString(stringbuilder, (i), "");
+        String s = stringbuilder.append(i).append("").toString();
         if (this.valueLabel != null) {
             this.valueLabel.setText(s);
         }

@@ -6,8 +6,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import ru.obravo.R;
-import tools.Node;
-import events.ChangeNotifier;
+import ru.obravo.editor.data.Node;
+import notifier.ChangeNotifier;
 
 /**
  * Texture multiplier dropdown bound to a node. The chosen position is stored as both index and

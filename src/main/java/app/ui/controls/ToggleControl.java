@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import tools.ColorToolParams;
+import ru.obravo.editor.data.ColorToolParams;
 
 /**
  * A seek bar whose visibility follows the toggle state. Taps on the icon go to the listener, which

@@ -5,27 +5,26 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
-import app.collections.HistoryList
 import app.common.BrushSettings
-import app.common.HistoryStorage
-import app.customtabs.Analytics
-import app.editor.Node
-import app.history.EditorHistory
+import analytics.Analytics
 import app.history.HistoryEntry
 import app.history.HistoryManager
-import app.history.HistoryStep
+import app.history.StickerChain
 import app.editor.StickerData
 import app.map.gesture.SimpleCanvasRenderer
 import app.picture.PictureLocateTask
 import app.picture.PictureResolver
-import app.render.BucketList
 import app.tasks.ImageTask
 import app.ui.base.ChangeNotifier
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONArray
+import storage.FileStore
+import tracking.TrackingList
 import ru.obravo.R
+import ru.obravo.editor.data.Node
+import tools.ToolLoader
 
 /**
  * Subclasses supply the loading indicator, node-change and history-event reactions; this class
@@ -34,9 +33,9 @@ import ru.obravo.R
 abstract class EditorActivity2: ChangeNotifier() {
 
     @JvmField
-    var history = EditorHistory()
+    var history = HistoryManager()
 
-    lateinit var toolLoader: BucketList
+    lateinit var toolLoader: ToolLoader
 
     final override fun createScaleConfig(): SimpleCanvasRenderer
     {
@@ -135,35 +134,36 @@ abstract class EditorActivity2: ChangeNotifier() {
         val mLoadTime = System.currentTimeMillis()
         val resolver = PictureResolver()
         val startIntent = intent
-        resolver.activity = this
+        resolver.context = this
         // PictureLocateTask runs on the io scheduler below; its result is handled on the main
         // thread.
-        val located = Single.fromCallable(PictureLocateTask(resolver, savedInstanceState, startIntent))
+        val located = Single.create(PictureLocateTask(resolver, savedInstanceState, startIntent))
         val firstLoad = historyStream
             .filter(LoadEventFilter)
             .firstOrError()
         disposables.add(
             Single.concat(located, firstLoad)
                 .firstOrError()
-                .map(ImageContainerMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ container ->
+                .subscribe({ located ->
+                    // A restore carries no picture: the mapper gives null (RxJava's map can't).
+                    val container = ImageContainerMapper(located)
                     bindStreams()
                     // A new image starts a fresh history; otherwise the stored one is restored.
                     container?.let {
                         history.disposables?.clear()
-                        history.steps = HistoryList()
+                        history.chain = TrackingList()
                         history.appContext = this
                         history.path = it.file.path
-                        val step = HistoryStep(history.path, ArrayList<StickerData>())
-                        step.bitmap = it.bitmap
-                        history.steps.add(step)
+                        val step = StickerChain(history.path, ArrayList<StickerData>())
+                        step.background = it.bitmap
+                        history.chain.add(step)
                         try {
                             // Stored history is wiped before the new one is saved; failures are
                             // only logged so setup still continues.
                             getSharedPreferences("history", MODE_PRIVATE).edit().clear().apply()
-                            HistoryStorage(null, "history", 5).clear()
+                            FileStore(null, "history", 5).clear()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -171,13 +171,13 @@ abstract class EditorActivity2: ChangeNotifier() {
                         history.saveHistory(history.appContext)
                         history.bindStreams()
                         // The fresh image counts as already saved at position 0.
-                        history.update(0, true)
+                        history.loadPage(0, true)
                         history.lastSavedPos = 0
                         // With no bitmap the image task is skipped.
                         it.bitmap?.let { bitmap -> ImageTask(4, it, bitmap).run() }
                     } ?: run {
                         history.disposables?.clear()
-                        history.steps = HistoryList()
+                        history.chain = TrackingList()
                         history.appContext = this
                         val prefs = getSharedPreferences("history", MODE_PRIVATE)
                         // Without a stored path the steps stay empty and only the streams are
@@ -192,22 +192,22 @@ abstract class EditorActivity2: ChangeNotifier() {
                                     // At most 20 steps are restored; further entries in the chain
                                     // are ignored.
                                     while (index < array.length() && index < 20) {
-                                        if (index < history.steps.size) {
-                                            history.steps[index] = HistoryStep(array.getJSONObject(index))
+                                        if (index < history.chain.size) {
+                                            history.chain[index] = StickerChain(array.getJSONObject(index))
                                         } else {
-                                            history.steps.add(HistoryStep(array.getJSONObject(index)))
+                                            history.chain.add(StickerChain(array.getJSONObject(index)))
                                         }
                                         index++
                                     }
                                     // Missing positions default to -1, -1 and 0.
-                                    history.steps.lastPos = prefs.getInt("lastPos", -1)
-                                    history.steps.trackingPos = prefs.getInt("trackingPos", -1)
-                                    history.steps.firstPos = prefs.getInt("firstPos", 0)
+                                    history.chain.lastPos = prefs.getInt("lastPos", -1)
+                                    history.chain.trackingPos = prefs.getInt("trackingPos", -1)
+                                    history.chain.firstPos = prefs.getInt("firstPos", 0)
                                 } catch (e: Exception) {
                                     // Any parse failure drops the partly read steps and falls back
                                     // to one empty step on the stored path.
-                                    history.steps = HistoryList()
-                                    history.steps.add(HistoryStep(history.path, ArrayList<StickerData>()))
+                                    history.chain = TrackingList()
+                                    history.chain.add(StickerChain(history.path, ArrayList<StickerData>()))
                                     e.printStackTrace()
                                 }
                                 history.lastSavedPos = prefs.getInt("lastSavedPos", 0)
@@ -216,12 +216,12 @@ abstract class EditorActivity2: ChangeNotifier() {
                         }
                         HistoryManager.clear()
                         history.bindStreams()
-                        history.update(0, false)
+                        history.loadPage(0, false)
                     }
                 }, {
                     // Any error, including a failed cast in ImageContainerMapper, closes the
                     // screen.
-                    Toast.makeText(this, "R.string.error_setting_up_image", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, R.string.error_setting_up_image, Toast.LENGTH_LONG).show()
                     finish()
                 })
         )

@@ -1,11 +1,11 @@
 package app.ui.handlers;
 
-import ic.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 import ru.obravo.R;
 import ru.obravo.editor.SaveActivity;
 
-public final class HomeButtonBinder implements a_2 {
+public final class HomeButtonBinder implements Action {
     public final SaveActivity activity;
 
     @Override

@@ -1,13 +1,14 @@
 package app.ui.handlers;
 
 import android.content.ContentValues;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
-import com.google.android.play.core.appupdate.d_2;
-import com.yandex.mobile.ads.impl.kq1;
+import io.reactivex.rxjava3.functions.Action;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,44 +16,45 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import a3.h_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FileAlreadyExistsException;
+import kotlin.io.FileSystemException;
+import kotlin.io.NoSuchFileException;
 
-import ld.a_2;
-import ld.b_2;
-import ld.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import od.k_2;
-import od.v_2;
-
+import ru.obravo.R;
 import ru.obravo.editor.SaveActivityCC;
 
 /**
  * Copies the edited picture into shared storage, then hands control back to the activity on the UI
  * thread.
  */
-public final class SavePictureTask implements ic.a_2 {
+public final class SavePictureTask implements Action {
     public final SaveActivityCC activity;
     public final File destFile;
-    public final v_2 fileName;
+    public final ObjectRef<String> fileName;
 
     @Override
     public final void run() throws IOException {
         SaveActivityCC saveActivityCC = activity;
         File file = destFile;
-        v_2 fileNameRef = fileName;
+        ObjectRef<String> fileNameRef = fileName;
         int i = SaveActivityCC.initialIndex;
-        k_2.f(saveActivityCC, "this$0");
-        k_2.f(file, "$dest");
-        k_2.f(fileNameRef, "$fileName");
-        File picture = saveActivityCC.picture;
-        k_2.e(picture, "picture");
-        String name = (String) fileNameRef.b;
+        Intrinsics.checkNotNullParameter(saveActivityCC, "this$0");
+        Intrinsics.checkNotNullParameter(file, "$dest");
+        Intrinsics.checkNotNullParameter(fileNameRef, "$fileName");
+        File picture = saveActivityCC.savedFile;
+        Intrinsics.checkNotNullExpressionValue(picture, "picture");
+        String name = fileNameRef.element;
         ContentValues values = new ContentValues();
         int sdkInt = Build.VERSION.SDK_INT;
         Uri uri;
         // On Android 10 and later the picture is published through MediaStore.
         if (sdkInt >= 29) {
-            values.put("mime_type", "image/jpg");
+            values.put("mime_type", "image/jpeg");
             // date_added is in seconds while datetaken stays in milliseconds, so only the first is
             // divided by 1000.
             values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
@@ -73,11 +75,11 @@ public final class SavePictureTask implements ic.a_2 {
         if (picture.exists()) {
             if (sdkInt < 29) {
                 if (!picture.exists()) {
-                    throw new c_2(picture);
+                    throw new NoSuchFileException(picture, null, "The source file doesn't exist.");
                 }
                 // An existing destination is never overwritten; this throws instead.
                 if (file.exists()) {
-                    throw new a_2(picture, file, "The destination file already exists.");
+                    throw new FileAlreadyExistsException(picture, file, "The destination file already exists.");
                 }
                 // A directory source is not copied; only the target directory is created.
                 if (!picture.isDirectory()) {
@@ -89,24 +91,27 @@ public final class SavePictureTask implements ic.a_2 {
                     try {
                         FileOutputStream output = new FileOutputStream(file);
                         try {
-                            d_2.g(input, output, 8192);
+                            ByteStreamsKt.copyTo(input, output, 8192);
                         } catch (Throwable e) {
-                            h_2.e(output, e);
+                            CloseableKt.closeFinally(output, e);
                             throw e;
                         }
-                        h_2.e(output, null);
+                        CloseableKt.closeFinally(output, null);
                     } catch (Throwable e) {
-                        h_2.e(input, e);
+                        CloseableKt.closeFinally(input, e);
                         throw e;
                     }
-                    h_2.e(input, null);
+                    CloseableKt.closeFinally(input, null);
                 } else if (!file.mkdirs()) {
-                    throw new b_2(picture, file, "Failed to create target directory.");
+                    throw new FileSystemException(picture, file, "Failed to create target directory.");
                 }
             } else if (uri != null) {
                 OutputStream output = saveActivityCC.getContentResolver().openOutputStream(uri);
                 if (output != null) {
-                    d_2.g(new FileInputStream(picture), output, 1024);
+                    // Both streams are closed, so the file is complete before the row is published.
+                    try (FileInputStream input = new FileInputStream(picture); OutputStream out = output) {
+                        ByteStreamsKt.copyTo(input, out, 1024);
+                    }
                 }
                 // Clearing first makes the update change only is_pending and leave the other
                 // columns as inserted.
@@ -116,10 +121,16 @@ public final class SavePictureTask implements ic.a_2 {
             }
         }
         // Runs on every path that does not throw, even when nothing was saved.
-        saveActivityCC.runOnUiThread(new kq1(1, saveActivityCC, file));
+        // The copy is handed to the media scanner, and the user is told when there was a picture to save.
+        saveActivityCC.runOnUiThread(() -> {
+            MediaScannerConnection.scanFile(saveActivityCC, new String[]{file.getAbsolutePath()}, null, new MediaScanListener());
+            if (picture.exists()) {
+                Toast.makeText(saveActivityCC, R.string.picture_saved, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
-    public SavePictureTask(SaveActivityCC saveActivityCC, File file, v_2 fileNameRef) {
+    public SavePictureTask(SaveActivityCC saveActivityCC, File file, ObjectRef<String> fileNameRef) {
         this.activity = saveActivityCC;
         this.destFile = file;
         this.fileName = fileNameRef;

@@ -14,6 +14,9 @@ import androidx.navigation.Navigation
 
 import edithistory.HistoryEvent
 import edithistory.PicHistory
+import edithistory.canRedo
+import edithistory.canUndo
+import edithistory.step
 
 import events.ToolEvent
 
@@ -33,7 +36,7 @@ import ru.obravo.editor.core.tools.artists.BmpHolder
 import ru.obravo.editor.data.Actions
 import ru.obravo.editor.data.EditorState
 import ru.obravo.editor.main.EditorBottomNavFr
-import ru.obravo.editor.ui.containers.ContainerActivityInterface
+import ru.obravo.editor.ui.containers.BaseToolFragment as ContainerActivityInterface
 import ru.obravo.editor.ui.containers.ScSticker
 
 import tools.ToolLoader
@@ -65,7 +68,7 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
      * change.
      */
     var pendingNavId: Int = -1
-    var savedStates = HashMap<String, Parcelable>(3)
+    var savedStates = HashMap<String, Parcelable?>(3)
 
     override fun noNetwork(th: Throwable) {
         super.noNetwork(th)
@@ -135,7 +138,7 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
         super.onBackPressed()
     }
 
-    fun onArtistDataLoaded(data: Actions?, historyId: Int, toolId: Int) {
+    fun onArtistDataLoaded(data: EditorState?, historyId: Int, toolId: Int) {
         Analytics.log("onArtistDataLoaded")
         // History id 47 keeps the previous pending destination, and id 37 also shows a processing
         // toast.
@@ -143,7 +146,7 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
         if (historyId == 37) {
             Toast.makeText(this, R.string.processing, Toast.LENGTH_LONG).show()
         }
-        ChangeNotifier.toolEvents.onNext(ToolEvent(historyId, 0, data?.state))
+        ChangeNotifier.toolEvents.onNext(ToolEvent(historyId, 0, data))
     }
 
     override fun onStop() {
@@ -161,7 +164,7 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
 
     fun onMerge(view: View?) {
         findViewCached(R.id.merge)!!.visibility = View.GONE
-        ChangeNotifier.actions.onNext(Actions(7))
+        ChangeNotifier.actions.onNext(Actions(Actions.Type.MERGE))
     }
 
     fun goToSave(view: View?) {

@@ -21,70 +21,58 @@ import com.bumptech.glide.RequestBuilder;
 import app.ui.handlers.DismissDialogListener;
 import app.ui.handlers.ExitClickListener;
 import app.ui.handlers.HomeButtonBinder;
-import app.ui.handlers.HomeClickListener;
 
-import app.reactive.Completable;
-import app.reactive.Scheduler;
-import app.reactive.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.ui.PolicyActivity;
 
 import callbacks.PathFilter;
 import callbacks.SavedPictureConsumer;
 
-import completables.ObserveOnCompletable;
-import completables.TimerCompletable;
+import com.bumptech.glide.load.DecodeFormat;
 
-import computation.ComputationScheduler;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import decoding.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import disposables.DisposableHelper;
-
-import drawables.DrawableTransitionOptions;
-
-import functions.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import looper.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observables.FilterObservable;
-import observables.FirstElementSingle;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
-import observers.ActionObserver;
+import com.bumptech.glide.request.RequestOptions;
 
-import requests.RequestOptions;
-
-import ru.obravo.App;
 import ru.obravo.R;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import singles.ConsumerSingleObserver;
-import singles.ObserveOnSingle;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import app.editor.EffectStateHolder;
 
-import subjects.Subject;
-
-import transforms.DownsampleStrategy;
-import transforms.FitCenter;
-
-import transitions.CrossFadeFactory;
+import io.reactivex.rxjava3.subjects.Subject;
 
 /**
  * Shows a thumbnail of the saved picture and shares the file to other apps. The file may still be
  * being written when the screen opens.
  */
-public class SaveActivity extends PolicyActivity {
+public abstract class SaveActivity extends BaseSaveActivity {
     public static final int NO_FLAGS = 0;
+    // The home button is bound after this delay, as in the older save screen.
+    static final long HOME_DELAY_MS = 1500;
     public String picPath = null;
     public File savedFile;
     public ConsumerSingleObserver loadDisposable;
-    public ActionObserver saveDisposable;
+    public CallbackCompletableObserver saveDisposable;
     public ImageView thumbnailView;
     public TextView captionView;
 
@@ -96,16 +84,16 @@ public class SaveActivity extends PolicyActivity {
         // call subscribes anew.
         if (loadDisposable != null && !loadDisposable.isDisposed()) return;
         //Wait for the saved picture with this path and show it on the main thread
-        Subject savedPictures = ((EffectStateHolder) App.instance).savedPictures;
+        Subject savedPictures = EffectStateHolder.savedPictures;
         // Takes only the first saved-picture event that matches this path and hands it to
         // SavedPictureConsumer on the main thread.
         PathFilter pathFilter = new PathFilter(2, picPath);
-        FilterObservable filtered = new FilterObservable<>(savedPictures, pathFilter);
-        FirstElementSingle first = new FirstElementSingle<>(filtered);
+        Observable filtered = savedPictures.filter(pathFilter);
+        Single first = filtered.firstOrError();
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        Single single = new ObserveOnSingle<>(first, mainThread);
+        Single single = first.observeOn(mainThread);
         SavedPictureConsumer onSaved = new SavedPictureConsumer(this);
-        Functions.OnErrorMissingConsumer onError = Functions.ON_ERROR_MISSING;
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSaved, onError);
         single.subscribe(observer);
         // Kept so that onStop can dispose it and so that repeated calls return early.
@@ -118,14 +106,14 @@ public class SaveActivity extends PolicyActivity {
             return;
         }
         //Thumbnail
-        RequestOptions rOpt = ((RequestOptions) new RequestOptions()
-                .scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), true))
+        RequestOptions rOpt = new RequestOptions()
+                .fitCenter()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .skipMemoryCache(true);
-        RequestBuilder<Drawable> request = Glide.getRetriever(this).get(this).asDrawable().load(savedFile).apply(rOpt);
+        RequestBuilder<Drawable> request = Glide.with(this).asDrawable().load(savedFile).apply(rOpt);
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
         // The thumbnail cross-fades in over 300 ms.
-        transitionOptions.transitionFactory = new CrossFadeFactory(300);
+        transitionOptions.crossFade(300);
         request.transition(transitionOptions).into(thumbnailView);
         thumbnailLoaded = true;
     }
@@ -134,7 +122,7 @@ public class SaveActivity extends PolicyActivity {
         File savedFile = this.savedFile;
         // The authority must match the FileProvider declared in the manifest, or building the URI
         // fails.
-        Uri uri = FileProvider.getPathStrategy(this, "ru.obravo.fileprovider").getUriForFile(savedFile);
+        Uri uri = FileProvider.getUriForFile(this, "ru.obravo.fileprovider", savedFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_TEXT, ""+ captionView.getText())
                 .putExtra(Intent.EXTRA_SUBJECT, ""+ captionView.getText())
@@ -199,16 +187,16 @@ public class SaveActivity extends PolicyActivity {
         }
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        ComputationScheduler computation = Schedulers.COMPUTATION;
+        Scheduler computation = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(computation, "scheduler is null");
         // When the timer completes, HomeButtonBinder runs on the main thread. The subscription is
         // kept so onStop can dispose it.
-        TimerCompletable timer = new TimerCompletable(unit, computation);
+        Completable timer = Completable.timer(HOME_DELAY_MS, unit, computation);
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        Completable completable = new ObserveOnCompletable(timer, mainThread);
+        Completable completable = timer.observeOn(mainThread);
         HomeButtonBinder binder = new HomeButtonBinder(this);
-        ActionObserver observer = new ActionObserver(binder);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, binder);
         completable.subscribe(observer);
         saveDisposable = observer;
         findViewById(R.id.exit).setOnClickListener(new ExitClickListener(0, this));
@@ -278,7 +266,7 @@ public class SaveActivity extends PolicyActivity {
         }
         saveDisposable = null;
 
-        findViewById(R.id.home).setOnClickListener(new HomeClickListener(0, this));
+        findViewById(R.id.home).setOnClickListener(this::onHomeClicked);
         super.onStop();
     }
 }

@@ -3,14 +3,20 @@ package ru.obravo.editor
 import android.os.Bundle
 import android.os.Environment
 
-import app.reactive.Completable
+import app.ui.handlers.SavePictureTask
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class SaveActivityCC : ru.obravo.editor.SaveActivity() {
     private var saveSubscription: Disposable? = null
+
+    companion object {
+        const val initialIndex = 0
+    }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -25,11 +31,11 @@ class SaveActivityCC : ru.obravo.editor.SaveActivity() {
 
     override fun save() {
         var newPicPath: String
-        // "hh" is a 12-hour clock, so morning and evening saves share the same hour digits.
-        val dateFormat = java.text.SimpleDateFormat("yyyy.MM.dd-hh.mm.ss")
+        // "HH" is the 24-hour clock, so a morning and an evening save of one day get different names.
+        val dateFormat = java.text.SimpleDateFormat("yyyy.MM.dd-HH.mm.ss")
         newPicPath = "" + intent.getStringExtra("ORIGINAL_PIC_NAME")
-        // A name without a dot, including "null" when the extra is missing, makes substring throw.
-        newPicPath = newPicPath.substring(0, newPicPath.lastIndexOf("."))
+        // A name without a dot (such as a MediaStore id) is kept whole.
+        if (newPicPath.lastIndexOf(".") > 0) newPicPath = newPicPath.substring(0, newPicPath.lastIndexOf("."))
         newPicPath = newPicPath + "__" + dateFormat.format(java.util.Date()) + ".jpg"
         var mediaStorageDir: File? = null
         try {
@@ -48,4 +54,8 @@ class SaveActivityCC : ru.obravo.editor.SaveActivity() {
             })
         }
     }
+
+    // The copy itself is SavePictureTask; this runs it on the calling (io) thread.
+    private fun storePicture(dest: File, name: String) =
+        SavePictureTask(this, dest, Ref.ObjectRef<String>().apply { element = name }).run()
 }

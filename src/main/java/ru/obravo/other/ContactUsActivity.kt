@@ -5,10 +5,10 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Toast
 import androidx.navigation.t_2
-import common.appFromActivity
+import app.prefetch.appFromActivity
 import ru.obravo.R
 import ru.obravo.api.MiscApi
-import views.clickView
+import n5.click as clickView
 
 /**
  * Shows the local ticket-type strings instead of the abuse types the base class loads, and sends
@@ -40,8 +40,8 @@ class ContactUsActivity : ReportActivity() {
                 // The selected label string itself goes to the server, not its index.
                 t_2.e(
                         disposables,
-                        appFromActivity().userApi.contactUs(
-                                labels.selectedItem,
+                        appFromActivity().getUserApi().contactUs(
+                                labels.current(),
                                 findViewById<EditText>(R.id.comment).text.toString(),
                                 findViewById<EditText>(R.id.nameTf).text.toString(),
                                 findViewById<EditText>(R.id.email).text.toString()

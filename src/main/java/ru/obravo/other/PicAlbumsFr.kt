@@ -6,38 +6,32 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
-import androidx.fragment.app.w
+import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
+import app.backstack.RecyclerListFragment
 import com.bumptech.glide.Glide
-import common.appFromFragment
-import common.avatarOptions
+import app.prefetch.appFromFragment
+import app.prefetch.avatarOptions
 import app.content.AddAlbumDialog
-import json.JsonConverter
-import mapping.MapRequest
-import operators.FilterRequest
-import operators.WrappedRequest
-import paging.PagedFragment
-import recycler.BaseRecyclerAdapter.ItemHolder
-import requests.Request
+import com.google.gson.Gson
+import io.reactivex.Single
 import ru.obravo.App
 import ru.obravo.R
-import ru.obravo.api.checkStatus
-import ru.obravo.api.createAssets
 import ru.obravo.api.makefullUrlPath
+import ru.obravo.api.toAssets
 import ru.obravo.api.toGroupType
 import ru.obravo.data.db.DbSpecificData
-import app.ui.PolicyActivity
-import views.clickView
+import n5.click as clickView
 
-class PicAlbumsFr : PagedFragment() {
+class PicAlbumsFr : RecyclerListFragment<DbSpecificData.Asset, DbSpecificData.Asset>() {
         var pickForFav: Boolean = false
         var albumType: Int = 0
         private val layoutId = R.layout.fragment_pic_albums_list
         override fun getLayoutId(): Int = layoutId
         var groupType = ""
 
-        override fun H(savedInstanceState: Bundle?) {
-                super.H(savedInstanceState)
+        override fun onCreate(savedInstanceState: Bundle?) {
+                super.onCreate(savedInstanceState)
                 arguments?.also {
                         pickForFav = it.getBoolean("pickForFav")
                         albumType = it.getInt("type")
@@ -47,8 +41,8 @@ class PicAlbumsFr : PagedFragment() {
                 }
         }
 
-        override fun T(view: View, savedInstanceState: Bundle?) {
-                super.T(view, savedInstanceState)
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+                super.onViewCreated(view, savedInstanceState)
                 // The add button is shown only when picking an album for favourites.
                 requireView().findViewById<ImageButton>(R.id.add).visibility =
                         if (pickForFav) View.VISIBLE
@@ -56,22 +50,28 @@ class PicAlbumsFr : PagedFragment() {
 
                 requireView().findViewById<ImageButton>(R.id.add).clickView {
                         AddAlbumDialog()
-                                .l0(t(), getString(R.string.add_album))
+                                .apply { setTargetFragment(this@PicAlbumsFr, 0) }
+                                .show(parentFragmentManager, getString(R.string.add_album))
                 }
         }
 
-        override fun K() {
-                super.K()
+        override fun onDestroyView() {
+                super.onDestroyView()
+        }
+
+        /** The list is R.id.albumsRv. */
+        override fun setupViews() {
+                rv = requireView().findViewById(R.id.albumsRv)
         }
 
 		override fun createAdapter(
-			context: Context?,
+			context: Context,
 			data: MutableList<DbSpecificData.Asset>
-		): BaseListAdapter<DbSpecificData.Asset> {
+		): BaseListAdapter<RecyclerView.ViewHolder, DbSpecificData.Asset> {
 			return AlbumsAdapter(data, context, R.layout.li_albums)
 		}
 	
-		override fun showData(newData: MutableList<DbSpecificData.Asset>, refresh: Boolean) {
+		override fun showData(newData: List<DbSpecificData.Asset>, refresh: Boolean) {
 				// Outside favourite picking, an "all albums" entry with id 0 and the current
 				// albumType goes into items before the page is shown.
 				if (!pickForFav)
@@ -80,18 +80,18 @@ class PicAlbumsFr : PagedFragment() {
 		}
 
 		// The stored assets are read for the fragment's own section, not the passed one
-		override fun fetchAssets(key: Long, section: Short, subsection: Short): List<DbSpecificData.Asset>? =
-			appFromFragment().db.assets().readAssets(key, sectionId, subId)?.apply {
+		override fun fetchTrace(key: Long, section: Short, subsection: Short): List<DbSpecificData.Asset> =
+			appFromFragment().db.assets().readAssets(key, tree, subTree).orEmpty().apply {
 				// Stored paths are expanded to full URLs only after reading.
 				forEach {
 					it.makefullUrlPath()
 				}
 			}
 
-		override fun saveAssets(elements: MutableList<DbSpecificData.Asset>): MutableList<DbSpecificData.Asset> {
+		override fun mapToModel(elements: List<DbSpecificData.Asset>): List<DbSpecificData.Asset> {
 			// Written before makefullUrlPath runs, so the database keeps the unexpanded paths
 			// while the returned list holds full URLs.
-			appFromFragment().db.assets().write(elements, sectionId, subId)
+			appFromFragment().db.assets().write(elements, tree, subTree)
 			elements.forEach {
 				it.makefullUrlPath()
 			}
@@ -99,29 +99,28 @@ class PicAlbumsFr : PagedFragment() {
 		}
 
 	
-		override fun fetchPage(offset: Long, offsetKey: String): Request<MutableList<DbSpecificData.Asset>> {
+		override fun fetchPage(offset: Long, offsetKey: String): Single<List<DbSpecificData.Asset>> {
 				val full = if (pickForFav) {
-						appFromFragment().elementsApi.getFavAlbums(App.userId, groupType, albumType)
+						appFromFragment().getElementsApi().getFavAlbums(App.userId, groupType, albumType)
 				} else {
-						appFromFragment().elementsApi.getAlbums(App.userId, groupType, albumType)
+						appFromFragment().getElementsApi().getAlbums(App.userId, groupType, albumType)
 				}
-				// Responses failing checkStatus are filtered out before being mapped into assets.
-				val checked = FilterRequest(full, ::checkStatus)
-				return MapRequest(WrappedRequest(checked), ::createAssets)
+				// Unsuccessful responses are filtered out before being mapped into assets.
+				return full.filter { it.isSucess }.toSingle().map { it.toAssets() }
 		}
 	
 		fun onAlbumPicked(asset: DbSpecificData.Asset) {
 				// The fragment's elementId is stamped onto the asset before it is serialized.
-				asset.elementID = elementId
-				// For example, sectionId 3 and subId 5 give "pick_entry305". Keys stay distinct
-				// per section only while subId is below 100.
-				val key = "pick_entry".plus(sectionId * 100 + subId)
+				asset.elementID = rootId
+				// For example, tree 3 and subTree 5 give "pick_entry305". Keys stay distinct
+				// per tree only while subTree is below 100.
+				val key = "pick_entry".plus(tree * 100 + subTree)
 				// The picked asset goes back as JSON under "entry", keyed so only the matching
 				// requester receives it.
-				w.h(Bundle(1).apply {
-						putString("entry", JsonConverter().toJson(asset))
-				}, this, key)
-				(activity as PolicyActivity).onBackPressed(null)
+				setFragmentResult(key, Bundle(1).apply {
+						putString("entry", Gson().toJson(asset))
+				})
+				requireActivity().onBackPressed()
 		}
 	
 		companion object {
@@ -137,9 +136,9 @@ class PicAlbumsFr : PagedFragment() {
 				}
 		}
 	
-		inner class AlbumsAdapter(data: List<DbSpecificData.Asset>, context: Context?,
+		inner class AlbumsAdapter(data: List<DbSpecificData.Asset>, context: Context,
 				vararg layoutIds: Int) :
-						BaseListAdapter<DbSpecificData.Asset>(data, context, *layoutIds) {
+						BaseListAdapter<RecyclerView.ViewHolder, DbSpecificData.Asset>(data, context, *layoutIds) {
 	
 				override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, src: DbSpecificData.Asset) {
 						// This cast always holds because createHolder only builds AlbumViewHolder.

@@ -9,12 +9,12 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.t_2
-import common.appFromActivity
+import app.prefetch.appFromActivity
 import lists.ItemList
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import app.ui.PolicyActivity
-import views.clickView
+import n5.click as clickView
 import java.util.Locale
 
 open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener {
@@ -48,17 +48,20 @@ open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener
                 // submitReport sends nothing.
                 t_2.c(
                         disposables,
-                        appFromActivity().userApi.getAbuseTypes(),
-                        { populateAbuseTypes(it) },
+                        appFromActivity().getUserApi().getAbuseTypes(),
+                        { populateAbuseTypes(it.abuse_types) },
                         { noNetwork(it) },
                         { }
                 )
 
         }
 
-        override fun onBackPressed(v: View?) {
+        override fun onBackPressed(v: View) {
                 super.onBackPressed(v)
         }
+
+        /** A request failed: the connection toast. */
+        open fun noNetwork(e: Throwable) = showConnectionError(e)
 
         open fun submitReport() {
                 // Nothing is sent before the abuse types have arrived.
@@ -70,7 +73,7 @@ open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener
                 if (forUser) {
                         t_2.e(
                                 disposables,
-                                appFromActivity().userApi.reportUserAbuse(
+                                appFromActivity().getUserApi().reportUserAbuse(
                                         reportId,
                                         types[labels.selectedIndex].type,
                                         findViewById<EditText>(R.id.comment).text.toString(),
@@ -79,7 +82,7 @@ open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener
                 } else {
                         t_2.e(
                                 disposables,
-                                appFromActivity().userApi.reportAbuse(
+                                appFromActivity().getUserApi().reportAbuse(
                                         reportId,
                                         types[labels.selectedIndex].type,
                                         findViewById<EditText>(R.id.comment).text.toString(),

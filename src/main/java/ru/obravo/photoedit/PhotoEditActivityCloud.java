@@ -10,8 +10,11 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
-import b.d.a.k;
-import b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -82,38 +85,39 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
     private SyncChannel secondarySerial;
 
 
-    private f_2 primarySerialSub, primarySerialStateSub;
+    private Disposable primarySerialSub, primarySerialStateSub;
 
-    private f_2 eventSub;
+    private Disposable eventSub;
 
-    private f_2 timeoutSub;
+    private Disposable timeoutSub;
 
-    private f_2 retouchSub, progressSub, saveSub;
-    f_2 extraSubscription;
+    private Disposable retouchSub, progressSub, saveSub;
+    Disposable extraSubscription;
 
 
     private void initSubscriptions()
       {
         // Each chain casts the payload to TaskState, so an event with another payload type fails
         // inside the stream.
-        retouchSub= rApp.taskEvents.a((b.c.d<AppEvent, Boolean>) event -> event.is(14,1))
-                .c(event -> (TaskState) event.payload)
-                .a(new RetouchResultCheck(this))
-                .a(new RetouchResultPrepare(this))
-                .a(b.a.b.a_2.a())
-                .b(new RetouchResultConsumer(this));
+        retouchSub= rApp.taskEvents.filter((Predicate<AppEvent>) event -> event.is(14,1))
+                .map(event -> (TaskState) event.payload)
+                .filter(new RetouchResultCheck(this))
+                .filter(new RetouchResultPrepare(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RetouchResultConsumer(this));
         // States already marked handled are dropped, so one save request is consumed once.
-        saveSub=rApp.taskEvents.a((b.c.d<AppEvent, Boolean>) event -> event.is(14,0))
-                .c(event -> (TaskState) event.payload)
-                .a((b.c.d<TaskState, Boolean>) state -> !state.handled)
-                .a(new SaveRequestCheck(this))
-                .a(new b.d.a.d(TimeUnit.MILLISECONDS, b.g.d.a()))
-                .b(new SaveRequestConsumer(this));
+        saveSub=rApp.taskEvents.filter((Predicate<AppEvent>) event -> event.is(14,0))
+                .map(event -> (TaskState) event.payload)
+                .filter((Predicate<TaskState>) state -> !state.handled)
+                .filter(new SaveRequestCheck(this))
+                // The shrinker kept only the unit of throttleFirst's window; 500 ms is chosen here.
+                .throttleFirst(500, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribe(new SaveRequestConsumer(this));
         // Takes every type-14 event whose state is 2 or 4, regardless of the second code.
-        progressSub=rApp.taskEvents.a((b.c.d<AppEvent, Boolean>) event -> event.is(14) && (event.hasState(2) || event.hasState(4)))
-                .a(new ProgressEventCheck(this))
-                .a(b.a.b.a_2.a())
-                .b(new ProgressEventConsumer(this));
+        progressSub=rApp.taskEvents.filter((Predicate<AppEvent>) event -> event.is(14) && (event.hasState(2) || event.hasState(4)))
+                .filter(new ProgressEventCheck(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressEventConsumer(this));
       }
 
     @Override
@@ -160,7 +164,7 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
               }
             else
               {
-                rApp.uiEvents.a_(new AppEvent(11327, 0));
+                rApp.uiEvents.onNext(new AppEvent(11327, 0));
               }
           }
       }
@@ -179,8 +183,8 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
             loader.activity=this;
             // session is assigned only when the load emits, on the main thread; cancelEdit and
             // saveImage dereference it.
-            loader.load(getIntent()).a(b.a.b.a_2.a())
-            .a(pd -> session = pd, new LoadErrorConsumer(this));
+            loader.load(getIntent()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(pd -> session = pd, new LoadErrorConsumer(this));
       }
     @Override
     protected void onStart()
@@ -190,9 +194,9 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
         // Subscribed in onStart and disposed in onStop, so back events are handled only while
         // started.
         eventSub=
-        rApp.uiEvents.a((b.c.d<AppEvent, Boolean>) event -> event.is(11327,1))
-                .a(b.a.b.a_2.a())
-                .b(new BackEventConsumer(this));
+        rApp.uiEvents.filter((Predicate<AppEvent>) event -> event.is(11327,1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BackEventConsumer(this));
       }
 
     final void cancelEdit()
@@ -263,17 +267,17 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
       {
         // Everything disposed here is recreated in onRestart; keep both lists in step.
         if(primarySerial!=null)
-          com.b.b.b_2.a(primarySerial.subscription);
+          if(primarySerial.subscription != null) primarySerial.subscription.dispose();
         if(secondarySerial!=null)
-          com.b.b.b_2.a(secondarySerial.subscription);
-        com.b.b.b_2.a(primarySerialSub);
-        com.b.b.b_2.a(primarySerialStateSub);
-        com.b.b.b_2.a(timeoutSub);
-        com.b.b.b_2.a(retouchSub);
-        com.b.b.b_2.a(saveSub);
-        com.b.b.b_2.a(progressSub);
-        com.b.b.b_2.a(extraSubscription);
-        com.b.b.b_2.a(eventSub);
+          if(secondarySerial.subscription != null) secondarySerial.subscription.dispose();
+        if(primarySerialSub != null) primarySerialSub.dispose();
+        if(primarySerialStateSub != null) primarySerialStateSub.dispose();
+        if(timeoutSub != null) timeoutSub.dispose();
+        if(retouchSub != null) retouchSub.dispose();
+        if(saveSub != null) saveSub.dispose();
+        if(progressSub != null) progressSub.dispose();
+        if(extraSubscription != null) extraSubscription.dispose();
+        if(eventSub != null) eventSub.dispose();
         super.onStop();
       }
     @Override
@@ -282,11 +286,12 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
         // Requires both channels, so onCreateInitSubs must have run before any restart.
         primarySerial.start(rApp.instance);
         secondarySerial.start(rApp.instance);
-        primarySerialSub= primarySerial.stateSubject.a(TimeUnit.MILLISECONDS)
-                .a(b.a.b.a_2.a())
-                .b(new RestartSyncStateConsumer(this));
-        primarySerialStateSub= primarySerial.stateSubject.a((b.c.d<Boolean, Boolean>) aBoolean -> aBoolean)
-                .b(new RestartSyncActiveConsumer(this));
+        // The shrinker kept only the unit of debounce's timeout (here and in onCreateInitSubs); 100 ms is chosen here.
+        primarySerialSub= primarySerial.stateSubject.debounce(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RestartSyncStateConsumer(this));
+        primarySerialStateSub= primarySerial.stateSubject.filter((Predicate<Boolean>) aBoolean -> aBoolean)
+                .subscribe(new RestartSyncActiveConsumer(this));
 
         // Needed again because onStop disposed these subscriptions.
         initSubscriptions();
@@ -301,14 +306,14 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
             if(!primarySerial.active)
               {
                 primarySerial.active = true;
-                primarySerial.stateSubject.a_(Boolean.valueOf(true));
+                primarySerial.stateSubject.onNext(Boolean.valueOf(true));
               }
           }
         progressView.setVisibility(View.GONE);
         // The 3-second timeout restarts on every restart.
-        timeoutSub=b.a_2.a(3L, TimeUnit.SECONDS)
-                .a(b.a.b.a_2.a())
-                .b(new RestartDataTimeoutConsumer(this));
+        timeoutSub=Observable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RestartDataTimeoutConsumer(this));
       }
 
     @Override
@@ -321,22 +326,22 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
 
         primarySerial = new SyncChannel(uiInteractionBitmask, 115200);
         // Reacts only to false (idle) states; the next subscription takes the true ones.
-        primarySerialSub= primarySerial.stateSubject.a(TimeUnit.MILLISECONDS)
-                .a((b.c.d<Boolean, Boolean>) aBoolean -> !aBoolean)
-                .a(b.a.b.a_2.a())
-                .b(new SyncIdleConsumer(this));
+        primarySerialSub= primarySerial.stateSubject.debounce(100, TimeUnit.MILLISECONDS)
+                .filter((Predicate<Boolean>) aBoolean -> !aBoolean)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SyncIdleConsumer(this));
 
 
-        primarySerialStateSub= primarySerial.stateSubject.a((b.c.d<Boolean, Boolean>) aBoolean -> aBoolean)
-                .b(new SyncActiveConsumer(this));
+        primarySerialStateSub= primarySerial.stateSubject.filter((Predicate<Boolean>) aBoolean -> aBoolean)
+                .subscribe(new SyncActiveConsumer(this));
 
 
-        timeoutSub=b.a_2.a(3L, TimeUnit.SECONDS)
-                .a(b.a.b.a_2.a())
-                .b(new DataTimeoutConsumer(this));
+        timeoutSub=Observable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DataTimeoutConsumer(this));
 
         // publish the current state before starting
-        primarySerial.stateSubject.a_(primarySerial.active);
+        primarySerial.stateSubject.onNext(primarySerial.active);
         // Subscribers are attached and the current state is published before the channel starts.
         primarySerial.start(rApp.instance);
 
@@ -345,10 +350,10 @@ public class PhotoEditActivityCloud extends BasePhotoEditActivity
                 true
         };
         secondarySerial = new SyncChannel(secondaryInteractionBitmask, 115201);
-        secondarySerial.stateSubject.a()
-                .a(k.a_2.a)
-                .a(b.a.b.a_2.a())
-                .b(new SecondarySyncConsumer(this));
+        secondarySerial.stateSubject.hide()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SecondarySyncConsumer(this));
         secondarySerial.start(rApp.instance);
 
         initSubscriptions();

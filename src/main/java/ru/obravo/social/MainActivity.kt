@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.SparseArray
 import android.view.MenuItem
 import android.view.View
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import app.backstack.BackstackFragment
@@ -14,11 +15,14 @@ import base.BackPressAction
 import base.BaseActivity
 import base.ErrorMapper
 import base.SuccessAction
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.d_2
 import app.ui.BackStackListener
 import app.ui.BottomNavListener
 import app.ui.NavItemSelectedListener
-import kotlinx.android.synthetic.main.activity_main.*
+import io.reactivex.Completable
+import io.reactivex.Single
+import kotlin.jvm.internal.Ref
 import refresh.Refreshable
 import ru.obravo.App
 import ru.obravo.R
@@ -30,7 +34,9 @@ import java.util.Objects
 class MainActivity : BaseActivity(), LoadMoreChecker {
     val noOpRequestCode = 19989
     private val authSettingsRequestCode = 224
-    private val refreshRequestCode = 1782
+    val refreshRequestCode = 1782
+
+    private val bottomNav: BottomNavigationView get() = findViewById(R.id.bottomNav)
 
     private var currentNavController: MutableLiveData<NavController>? = null
 
@@ -62,11 +68,11 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         bottomNav.itemIconTintList = null
         refreshMenuItems()
         val navButtons = listOf(
-            R.navigation.home_nav,
-            R.navigation.search_nav,
-            R.navigation.imagebrowser_dummynav,
-            R.navigation.notification_nav,
-            R.navigation.profile_nav
+            R.xml.home_nav,
+            R.xml.search_nav,
+            R.xml.imagebrowser_dummynav,
+            R.xml.notification_nav,
+            R.xml.profile_nav
         )
 
         val fm = supportFragmentManager
@@ -93,7 +99,8 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
             navIdToTag.put(navHostId, tag)
 
             // Only the host whose graph id matches the selected menu item stays attached; every
-            // other host is detached so a single tab is shown.
+            // other host is detached so a single tab is shown. Both are committed now: a detach
+            // left pending would let every tab's first screen build its view at the first start.
             if (bottomNav.selectedItemId == navHostId) {
                 navController.value = navHost.navController
 
@@ -106,11 +113,11 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
                     if (needToMakePrimary) {
                         setPrimaryNavigationFragment(navHost)
                     }
-                }.commit()
+                }.commitNow()
             } else {
                 fm.beginTransaction().apply {
                     detach(navHost)
-                }.commit()
+                }.commitNow()
             }
         }
 
@@ -118,10 +125,10 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         // null.
         val selectedTag = navIdToTag[bottomNav.selectedItemId]
         val defaultTag = navIdToTag[defaultNavItemId]
-        var isOnFirstFragment = selectedTag == defaultTag
+        val isOnFirstFragment = Ref.BooleanRef().apply { element = selectedTag == defaultTag }
 
         val navItemListener = BottomNavListener(fm, navInterceptor, navIdToTag,
-            selectedTag, defaultTag, isOnFirstFragment, navController)
+            Ref.ObjectRef<String?>().apply { element = selectedTag }, defaultTag, isOnFirstFragment, navController)
         bottomNav.setOnNavigationItemSelectedListener(navItemListener)
         bottomNav.setOnNavigationItemReselectedListener(
             NavItemSelectedListener(navIdToTag, fm)
@@ -144,7 +151,7 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
             fm,
             defaultTag,
             bottomNav,
-            defaultNavItemId,
+            Ref.IntRef().apply { element = defaultNavItemId },
             navController
         ))
 
@@ -183,8 +190,8 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
     override fun onBackPressed() {
         val currentFragment = views.ViewClickBinder.currentFragment(this)
         // SingleFeedItemFr is excluded from the back-press action.
-        if (currentFragment is BackstackFragment && currentFragment !is SingleFeedItemFr) {
-            androidx.navigation.t_2.b(disposables, sc.e_2(BackPressAction(this, currentFragment))) { }
+        if (currentFragment is BackstackFragment<*, *> && currentFragment !is SingleFeedItemFr) {
+            androidx.navigation.t_2.b(disposables, Single.fromCallable(BackPressAction(this, currentFragment))) { }
         }
         bottomNav.visibility = View.VISIBLE
         super.onBackPressed()
@@ -199,15 +206,10 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // Insets controller implementation depends on the running API level
         val decorView = window.decorView
-        val sdk = Build.VERSION.SDK_INT
-        val insetsController: a3.h_2 = when {
-            sdk >= 30 -> j0.e1_2(window)
-            sdk >= 26 -> j0.c1_2(window, decorView)
-            sdk >= 23 -> j0.b1_2(window, decorView)
-            else -> j0.a1_2(window, decorView)
-        }
-        insetsController.A()
-        insetsController.z(true)
+        // (WindowInsetsControllerCompat picks the API 30, 26, 23 or 20 one by Build.VERSION.SDK_INT.)
+        val insetsController = WindowInsetsControllerCompat(window, decorView)
+        insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        insetsController.isAppearanceLightStatusBars = true
 
         setupWindow()
 
@@ -235,7 +237,7 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         // Subscribed on every start; kept in disposables together with the other subscriptions.
         val observer = mc.e_2<Boolean>(::onAuthStateChanged, { }, kc.a_2.c)
         App.sessionState.e(observer)
-        disposables.d(observer)
+        disposables.add(observer)
         refreshMenuItems()
     }
 
@@ -243,13 +245,13 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         refreshMenuItems()
         // On sign-out, return to the search tab, the only tab usable without a session.
         if (!loggedIn) {
-            val source = nc.c_2(AuthErrorHandler(this))
+            val source = Completable.fromAction(AuthErrorHandler(this))
             val scheduler = yc.a_2.a
             Objects.requireNonNull(scheduler, "scheduler is null")
-            val completable: fc.a_2 = nc.e_2(source, scheduler)
+            val completable: fc.a_2 = source.subscribeOn(scheduler)
             val observer = mc.c_2(SuccessAction(), ErrorMapper)
-            completable.a(observer)
-            disposables.d(observer)
+            completable.subscribe(observer)
+            disposables.add(observer)
             // Only switches when another tab is showing.
             if (bottomNav.selectedItemId != R.id.search_nav) {
                 bottomNav.selectedItemId = R.id.search_nav

@@ -3,8 +3,8 @@ package ru.obravo.source_transfer;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -38,7 +38,7 @@ public class SaveActivityB extends BaseSaveActivity
                       Toast.makeText(this, R.string.nogalleryperm, Toast.LENGTH_LONG).show();
 
                     }
-                    ActivityCompat.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                   }
 
 

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import ru.sybevio.core.rApp;
 
 public class StartupActivityA extends BaseEffectActivity
   {
-    private i gmsInstance;
+    private Tracker gmsInstance;
 
     private void trackEvent(String name, boolean instantFlush)
       {
@@ -162,7 +162,7 @@ public class StartupActivityA extends BaseEffectActivity
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
           Toast.makeText(this, R.string.nogalleryperm, Toast.LENGTH_LONG).show();
         }
-        ActivityCompat.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
       }
 
 

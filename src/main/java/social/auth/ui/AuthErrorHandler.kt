@@ -6,6 +6,6 @@ class AuthErrorHandler (private val activity: AuthActivity):(Throwable)->Unit{
 
     override fun invoke(e: Throwable) {
         // Every failure, whatever its type, is reported to the activity as no network.
-        activity.noNetwork(e)
+        activity.showConnectionError(e)
     }
 }

@@ -7,7 +7,7 @@ class AuthSuccessHandler(val activity:AuthActivity): (MiscApi.AuthResponce)->Uni
 
     override fun invoke(responce: MiscApi.AuthResponce) {
         // Saves the session for any response passed in; isSucess is not checked here.
-        activity.saveSession(responce.user_id,responce.session_id)
+        activity.onAuthorized(responce.user_id,responce.session_id)
     }
 
 }

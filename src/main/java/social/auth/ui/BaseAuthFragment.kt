@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.Toast
-import app.reactive.o_2
+import io.reactivex.Single as o_2
 import mc.d_2
 import ru.obravo.R
 import ru.obravo.api.MiscApi
@@ -25,7 +25,7 @@ abstract class BaseAuthFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val signInButton = findViewByIdCached(R.id.profile_btn) as Button
         signInButton.onClick {
-            sign()
+            signIn()
         }
     }
 
@@ -39,7 +39,7 @@ abstract class BaseAuthFragment : BaseFragment() {
     open fun showAuthError(detailedResponce: MiscApi.AuthResponce) {
         val mainActivity: AuthActivity = activity as AuthActivity
 
-        mainActivity.snackbar?.b(3)
+        mainActivity.snackbar?.dismiss()
 
     }
 
@@ -50,7 +50,7 @@ abstract class BaseAuthFragment : BaseFragment() {
         if (!response.isSucess) {
             showAuthError(response)
         } else {
-            mainActivity.saveSession(response.user_id, response.session_id)
+            mainActivity.onAuthorized(response.user_id, response.session_id)
         }
     }
 
@@ -60,7 +60,7 @@ abstract class BaseAuthFragment : BaseFragment() {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
     }
 
-    open fun sign() {
+    open fun signIn() {
         activity?.pause()
 
         // Throws if the email field is absent from the current layout.
@@ -72,15 +72,15 @@ abstract class BaseAuthFragment : BaseFragment() {
             { handleAuthResponse(it) },
             { error ->
                 // Обработка ошибки
-                (activity as AuthActivity?)?.noNetwork(null)
+                (activity as AuthActivity?)?.showConnectionError(null)
 
             }
         )
         requestAuth(email.toString())
-            .d(yc.a_2.c)
-            .b(ec.b_2.a())
-            .a(observer)
-        disposables.d(observer)
+            .subscribeOn(yc.a_2.c)
+            .observeOn(ec.b_2.a())
+            .subscribe(observer)
+        disposables.add(observer)
     }
 
     override fun onDestroyView() {
@@ -90,7 +90,7 @@ abstract class BaseAuthFragment : BaseFragment() {
         clearState()
     }
 
-    override fun clearState() {
+    fun clearState() {
         viewCache.clear()
     }
 

@@ -11,25 +11,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import crop.CropPreset
-import app.prefetch.ImageOptions
+import app.prefetch.cacheOptions
 import ui.BaseListAdapter
-import paging.PageSource
-import ranges.FloatRange
-import ranges.Range3
-import reactive.PageMaybe
+import io.reactivex.Single
+import curves.ValueCurve as FloatRange
+import curves.ColorCurve as Range3
 import ru.obravo.R
 import ru.obravo.data.Tool
 import ru.obravo.editor.EditorActivity
 import ru.obravo.editor.data.ButtonNode
-import ru.obravo.editor.data.DefaultToolsDataProvider
-import ru.obravo.editor.data.DefaultToolsDataProvider.ToolElement1
+import editordata.DefaultToolsDataProvider
+import editordata.DefaultToolsDataProvider.ToolElement1
 import ru.obravo.editor.data.EditorEvent
 import ru.obravo.editor.data.FaceNode
 import ru.obravo.editor.data.Node
 import ru.obravo.editor.data.ParentNode
 import ru.obravo.editor.data.PresetListNode
 import tools.BaseToolsFragment
-import vectors.Vector3
+import com.badlogic.gdx.math.Vector3
 
 open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 	override val layoutId: Int = R.layout.fragment_editor_bottomsheet1
@@ -56,7 +55,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 		}
 	}
 
-	override fun createAdapter (ctx: Context?, data: List <ToolElement1>) = ToolsAdapter (data, ctx, R.layout.li_titled_img_small)
+	override fun createAdapter (ctx: Context, data: MutableList <ToolElement1>) = ToolsAdapter (data, ctx, R.layout.li_titled_img_small)
 
 	open fun onToolSelected (tool: ToolElement1) {
 		// The nullable cast followed by !! throws NullPointerException when the fragment is
@@ -88,11 +87,11 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 		return elements
 	}
 
-	final override fun fetchTrace (start: Long, added: Short, removed: Short): Any? {
-		return null
+	final override fun fetchTrace (start: Long, added: Short, removed: Short): List<ToolElement1> {
+		return emptyList ()
 	}
 
-	final override fun fetchPage (index: Long, offsetKey: String) = PageMaybe (PageSource ())
+	final override fun fetchPage (index: Long, offsetKey: String): Single<List<ToolElement1>> = Single.just (emptyList ())
 
 	final override fun createLayoutManager (): RecyclerView.LayoutManager {
 		// A horizontal strip. The state saved in S() and restored in onViewCreated is this
@@ -102,7 +101,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 		}
 	}
 
-	inner class ToolsAdapter (data: List <ToolElement1>, ctx: Context?, vararg res: Int): BaseListAdapter <ToolElement1, ToolHolder> (data, ctx, *res) {
+	inner class ToolsAdapter (data: List <ToolElement1>, ctx: Context, vararg res: Int): BaseListAdapter <ToolHolder, ToolElement1> (data, ctx, *res) {
 		override fun createHolder (itemView: View, type: Int) = ToolHolder (itemView)
 
 		override fun bindItem (holder: ToolHolder, pos: Int, src: ToolElement1) {
@@ -113,7 +112,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 			// requests stop when it is destroyed.
 			Glide.with (group)
 				.load (id)
-				.apply (ImageOptions.cacheOptions)
+				.apply (cacheOptions)
 				.into (image)
 			holder.v.findViewById <TextView> (R.id.name).text = src.name
 		}
@@ -123,7 +122,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 		init {
 			// Clicks go through onToolSelected, which is open, so a subclass can change what
 			// choosing a tool does.
-			bindClick (v, this@BasicInstrumentsFr::onToolSelected)
+			setOnItemClick (v, this@BasicInstrumentsFr::onToolSelected)
 		}
 	}
 
@@ -206,7 +205,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 			val colorRange = Range3 (FloatRange (0.0f, 1.0f), FloatRange (0.0f, 1.0f), FloatRange (0.0f, 1.0f))
 			// initial vector matches the slider's starting progress
 			val initial = Vector3 ()
-			initial.set (colorRange.x.valueAt (50), colorRange.y.valueAt (50), colorRange.z.valueAt (50))
+			initial.set (colorRange.red.valueAt (50), colorRange.green.valueAt (50), colorRange.blue.valueAt (50))
 			colorEvent.vectorValue = initial
 			// This child adds a second slider on seekBar2. White balance is the only tool here
 			// opened through toSeekBarx2.
@@ -219,7 +218,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 			grain.imagePath = "1img\\grain"
 			list.add (ToolElement1 (36, grainTitle, R.mipmap.grain_19, grain, R.id.toSeekBar))
 
-			items = list
+			items.clear ()
+			items.addAll (list)
 			// Reads the state that S() stored under "basic", so the strip reopens at its last
 			// scroll position. This key must match the one in storeToolState.
 			scrollState = (activity as EditorActivity).savedStates ["basic"]
@@ -480,7 +480,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 			slimming.args.putInt (Tool.Args.RANGE_SHIFT.mask, -50)
 			list.add (ToolElement1 (32, slimmingTitle, R.mipmap.phone_retouch_slimming, slimming, R.id.toSeekBar))
 
-			items = list
+			items.clear ()
+			items.addAll (list)
 			// Same as the basic branch, but under "retouch", the key storeToolState uses for 16.
 			scrollState = (activity as EditorActivity).savedStates ["retouch"]
 		}

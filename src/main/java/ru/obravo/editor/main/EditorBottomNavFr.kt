@@ -1,6 +1,6 @@
 package ru.obravo.editor.main
 
-import app.prefetch.ImageOptions
+import app.prefetch.cacheOptions
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,28 +12,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.backstack.RecyclerListFragment
 import com.bumptech.glide.Glide
-import app.reactive.o
-import app.backstack.PagedListFragment.ItemHolder
 import ui.BaseListAdapter
 import ru.obravo.R
 import ru.obravo.editor.EditorActivity
-import sc.e
-import th.EditorNav
-import uh.EmptyResponse
+import io.reactivex.Single
+import ru.obravo.editor.data.EditorNav
 
 /**
  * Нижняя панель выбора инструментов редактора.
  */
-class EditorBottomNavFr : RecyclerListFragment() {
+class EditorBottomNavFr : RecyclerListFragment<EditorNav.Item, EditorNav.Item>() {
 
-    override val layoutId: Int get() = R.layout.fragment_editor_bottom_nav
+    override fun getLayoutId(): Int = R.layout.fragment_editor_bottom_nav
     val cachedViews = mutableMapOf<Int, View>()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // List order sets the on-screen order and the position used by clicks. The first number is
         // not the position: the filters entry, numbered 5, sits second.
-        items = mutableListOf(
+        items.clear()
+        items.addAll(mutableListOf(
                 EditorNav.Item(
                         0,
                         requireContext().resources.getString(R.string.basic),
@@ -76,13 +74,13 @@ class EditorBottomNavFr : RecyclerListFragment() {
                         null,
                         actionId = R.id.toTexturesSheet
                 ),
-        )
+        ))
         // The items are assigned before this call, so they are already filled when the base class
         // sets up the list.
         super.onViewCreated(view, savedInstanceState)
         // ResourceBottomSheetFr shows this spacer, and this bar hides it. Throws if the fragment
         // is not attached to an EditorActivity.
-        val toolSpacer = (activity as EditorActivity?)!!.findViewCached<FrameLayout>(R.id.toolSpacer)
+        val toolSpacer = (activity as EditorActivity?)!!.findViewCached(R.id.toolSpacer)
         toolSpacer?.visibility = View.GONE
     }
 
@@ -99,10 +97,10 @@ class EditorBottomNavFr : RecyclerListFragment() {
 
     inner class NavViewHolder(view: View) : ItemHolder(view) {
         init {
-            setOnItemClick(containerView) {
+            setOnItemClick(itemView) {
                 // adapterPosition indexes items directly, so items must stay in the same order as
                 // the adapter data.
-                val item = items[adapterPosition] as EditorNav.Item
+                val item = items[adapterPosition]
                 val act = activity as EditorActivity
                 // The same slide pair is used for push and pop: the sheet slides up when it opens
                 // and down when it closes.
@@ -122,27 +120,25 @@ class EditorBottomNavFr : RecyclerListFragment() {
     }
 
     inner class NavAdapter(data: List<EditorNav.Item>, context: Context, vararg viewIds: Int) :
-            BaseListAdapter<EditorNav.Item>(data, context, *viewIds) {
-        override fun createHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
+            BaseListAdapter<NavViewHolder, EditorNav.Item>(data, context, *viewIds) {
+        override fun createHolder(view: View, viewType: Int): NavViewHolder {
             return NavViewHolder(view)
         }
 
-        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, src: Any?) {
-            val holder = holder as NavViewHolder
-            val item = src as EditorNav.Item
+        override fun bindItem(holder: NavViewHolder, position: Int, item: EditorNav.Item) {
             // Glide is bound to this fragment's lifecycle, so pending loads stop with the
             // fragment.
             Glide.with(this@EditorBottomNavFr)
                     .load(item.iconRes)
-                    .apply(ImageOptions.cacheOptions)
-                    .into(holder.containerView.findViewById<ImageView>(R.id.img))
-            holder.containerView.findViewById<TextView>(R.id.name).text = item.name
+                    .apply(cacheOptions)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.img))
+            holder.itemView.findViewById<TextView>(R.id.name).text = item.name
 
         }
 
     }
 
-    override fun createAdapter(context: Context, data: List<EditorNav.Item>): BaseListAdapter<EditorNav.Item> {
+    override fun createAdapter(context: Context, data: MutableList<EditorNav.Item>): BaseListAdapter<NavViewHolder, EditorNav.Item> {
         // Every row inflates li_titled_img_small, which must contain R.id.img and R.id.name.
         return NavAdapter(data, context, R.layout.li_titled_img_small)
     }
@@ -155,19 +151,21 @@ class EditorBottomNavFr : RecyclerListFragment() {
      * The items are built locally in onViewCreated, so there is nothing to page and only an
      * EmptyResponse is passed on.
      */
-    override fun fetchPage(page: Long, offsetKey: String): o<*> {
-        return e(EmptyResponse())
+    override fun fetchPage(page: Long, offsetKey: String): Single<List<EditorNav.Item>> {
+        return Single.just(emptyList())
 
     }
 
-    override fun mapToModel(elements: Any): MutableList<EditorNav.Item> {
-        // Only the outer list type is checked here; a wrong element type fails later, where the
-        // element is read.
-        return elements as MutableList<EditorNav.Item>
+    override fun mapToModel(elements: List<EditorNav.Item>): List<EditorNav.Item> {
+        return elements
     }
 
-    override fun fetchTrace(fromId: Long, fromType: Short, toType: Short): Any? {
-        return null
+    override fun fetchTrace(fromId: Long, fromType: Short, toType: Short): List<EditorNav.Item> {
+        return emptyList()
+    }
+
+    override fun setupViews() {
+        rv = requireView().findViewById(R.id.rv)
     }
 
     companion object {

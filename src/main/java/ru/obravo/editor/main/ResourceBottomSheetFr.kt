@@ -13,7 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.editor.EditorActivity
-import ru.obravo.utills.EmptyFr
+import ru.obravo.ui.EmptyFr
 import app.raltemex.EmptyFeedFragment
 import app.raltemex.FavoritesFeedFragment
 import app.raltemex.RalteMexBaseFragment
@@ -64,7 +64,7 @@ open class ResourceBottomSheetFr : Fragment(), BottomNavigationView.OnNavigation
             (findCachedView<BottomNavigationView>(R.id.bottomNav)).selectedItemId = R.id.search
         }
         // This reverses the hiding done by EditorBottomNavFr.
-        val toolSpacer = (activity as EditorActivity?)!!.findViewCached<FrameLayout>(R.id.toolSpacer)
+        val toolSpacer = (activity as EditorActivity?)!!.findViewCached(R.id.toolSpacer)
         toolSpacer?.visibility = View.VISIBLE
     }
 

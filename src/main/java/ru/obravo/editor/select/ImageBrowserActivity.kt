@@ -10,13 +10,14 @@ import androidx.core.content.FileProvider
 import app.gallery.browser.ImageBrowserController
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import contract.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionRequestContract
 import java.io.File
 import ru.obravo.R
 import app.ui.PolicyActivity
+import app.gallery.browser.InAppUpdateHandler
 
 open class ImageBrowserActivity : PolicyActivity(), ImageBrowserController {
-    private var callback : ImageBrowserController.ImageBrowserListener? = null
+    var callback : ImageBrowserController.ImageBrowserListener? = null
     open val layoutId = R.layout.activity_imagebrowser
     val imageFileName = "IMG_.jpg"
     /**
@@ -25,8 +26,10 @@ open class ImageBrowserActivity : PolicyActivity(), ImageBrowserController {
      * true.
      */
     private val permissionLauncher = registerForActivityResult(PermissionRequestContract()) { granted ->
-            if (granted == true)
+            if (granted == true) {
                 callback?.fillList()
+                updateManager.appUpdateInfo.addOnSuccessListener(InAppUpdateHandler(this)::invoke)
+            }
             callback = null
         }
     /**
@@ -45,6 +48,11 @@ open class ImageBrowserActivity : PolicyActivity(), ImageBrowserController {
         intent.putExtra("FORCED_EFFECT", this.intent.getLongExtra("FORCED_EFFECT", -1L)) // -1L is default value.
         startActivity(intent)
     }
+
+    override fun onImageSelected(path: Uri, useAlt: Boolean) = editImage(path, useAlt)
+
+    // The fragment registers itself when its view is made; that asks for gallery access.
+    override fun setListener(listener: ImageBrowserController.ImageBrowserListener?) = requestGalleryAccess(listener)
 
     override fun takePhoto() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE);

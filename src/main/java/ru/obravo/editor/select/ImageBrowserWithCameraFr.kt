@@ -10,7 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
 import ru.obravo.App
 import ru.obravo.R
-import util.onClick
+import utils.onClick
 
 open class ImageBrowserWithCameraFr: ImageBrowserGridFragment() {
     override fun onPhotoTaken(file: File?) {
@@ -28,7 +28,7 @@ open class ImageBrowserWithCameraFr: ImageBrowserGridFragment() {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         super.onItemSelected(parent, view, position, id)
         // Storing the folder in the event bus lets getSelectedFolder return it the next time.
-        App.eventBus.selectedFolder = folders.currentFolder()
+        App.eventBus.selectedFolder = folders.current()
     }
 
     override fun onDestroyView() {

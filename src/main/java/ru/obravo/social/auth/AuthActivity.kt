@@ -11,17 +11,16 @@ import social.auth.ui.AuthErrorHandler
 import social.auth.ui.AuthSuccessHandler
 import auth.NavTouchListener
 import com.google.android.material.snackbar.Snackbar
-import com.vk.sdk.VKServiceActivity
-import extensions.appFromActivity
+import com.vk.sdk.VKSignInStandInActivity as VKServiceActivity
 import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import app.ui.PolicyActivity
 import vk.VkAuthConfig
-import vk.VkObjectRegistry
-import vk.VkToken
-import vkerror.VkApiError
-import vkservice.ServiceTypes
+import com.vk.sdk.VKObject as VkObjectRegistry
+import com.vk.sdk.VKAccessToken as VkToken
+import com.vk.sdk.api.VKError as VkApiError
+import com.vk.sdk.VKServiceActivity.VKServiceType as ServiceTypes
 import java.util.ArrayList
 import java.util.Arrays
 
@@ -42,24 +41,24 @@ class AuthActivity : PolicyActivity() {
     override fun showConnectionError(e: Throwable?) {
         super.showConnectionError(e)
         // dismisses the loading snackbar
-        snackbar?.b(3)
+        snackbar?.dismiss()
     }
 
     fun checkVkRegistration(token: String) {
         // Needs onCreate to have set navHostView. The indefinite snackbar stays up until a
         // connection error or a successful sign-in dismisses it.
         snackbar = Snackbar.make(navHostView!!, R.string.loading_in_progress, Snackbar.LENGTH_INDEFINITE).also {
-            it.i()
+            it.show()
         }
 
-        t_2.c(disposables, appFromActivity(this).userApi.vk_registered_check(token),
+        t_2.c(disposables, App.app.getUserApi().vk_registered_check(token),
                 ::onVkTokenStatusAcquared, { showConnectionError(null) }, {})
     }
 
     private fun onVkTokenStatusAcquared(check: MiscApi.AuthCheck) {
         when (check.mode) {
             "login" -> vkToken?.let {
-                t_2.c(disposables, appFromActivity(this).userApi.vk_auth(it),
+                t_2.c(disposables, App.app.getUserApi().vk_auth(it),
                         AuthSuccessHandler(this), AuthErrorHandler(this), {})
             }
             "reg" -> {
@@ -83,10 +82,10 @@ class AuthActivity : PolicyActivity() {
         val editor = App.app.getSharedPreferences("userData", Context.MODE_PRIVATE).edit()
         editor.putString("session_id", App.sessionId)
         editor.putLong("userID", App.userId)
-        editor.putLong("last", App.last)
+        editor.putLong("last", App.lastTime)
         editor.apply()
-        App.authState.post(true)
-        snackbar?.b(3)
+        App.sessionState.d(true)
+        snackbar?.dismiss()
         setResult(RESULT_OK)
         finish()
     }
@@ -102,7 +101,7 @@ class AuthActivity : PolicyActivity() {
         // 10485 is the request code of the VK authorization screen
         if (requestCode == 10485) {
             if (resultCode == RESULT_OK) {
-                val res: VkToken = VkToken.current()
+                val res: VkToken = VkToken.currentToken()
                 val token = res.accessToken
                 if (token != null) {
                     vkToken = token
@@ -112,8 +111,8 @@ class AuthActivity : PolicyActivity() {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // If the intent or its extra is missing, the lookup uses id 0.
-                val error = VkObjectRegistry.get(data?.getLongExtra("vk_extra_error_id", 0L) ?: 0L) as VkApiError
-                Toast.makeText(this, "vk_error: " + error.message, Toast.LENGTH_SHORT).show()
+                val error = VkObjectRegistry.getRegisteredObject(data?.getLongExtra("vk_extra_error_id", 0L) ?: 0L) as VkApiError
+                Toast.makeText(this, "vk_error: " + error.errorMessage, Toast.LENGTH_SHORT).show()
                 vkToken = null
             }
         } else {
@@ -136,7 +135,7 @@ class AuthActivity : PolicyActivity() {
                     }
                     VkAuthConfig.scopes = scopes
                     val intent = Intent(applicationContext, VKServiceActivity::class.java)
-                    intent.putExtra("arg1", ServiceTypes.nameOf(1))
+                    intent.putExtra("arg1", ServiceTypes.Authorization.name)
                     intent.putExtra("arg4", VkAuthConfig.appId)
                     intent.putStringArrayListExtra("arg2", scopes)
                     // This request code must match the one checked in onActivityResult.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.p_2
+import androidx.navigation.Navigation
 import ru.obravo.R
 import ru.obravo.other.WebActivity
 import views.ViewClickBinder
@@ -21,10 +21,10 @@ class AuthMainFr : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val signIn = view.findViewById<View>(R.id.signin)
-        signIn.setOnClickListener(p_2(R.id.toSignIn))
+        signIn.setOnClickListener(Navigation.createNavigateOnClickListener(R.id.toSignIn))
 
         val signUp = view.findViewById<View>(R.id.signUp)
-        signUp.setOnClickListener(p_2(R.id.toSignUp))
+        signUp.setOnClickListener(Navigation.createNavigateOnClickListener(R.id.toSignUp))
 
         ViewClickBinder.onClick(view.findViewById<TextView>(R.id.privacy_policy)) {
             Intent(activity, WebActivity::class.java)

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
 import social.auth.ui.BaseAuthFragment
-import reactive.ResultStream
+import io.reactivex.Single as ResultStream
+import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 
@@ -14,7 +15,7 @@ import ru.obravo.api.MiscApi
  */
 class AuthRestoreLoginFr : BaseAuthFragment() {
 
-    override val layoutId = R.layout.fragment_auth_restore_login
+    override fun getLayoutId() = R.layout.fragment_auth_restore_login
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -26,7 +27,7 @@ class AuthRestoreLoginFr : BaseAuthFragment() {
     }
 
     override fun requestAuth(email: String): ResultStream<MiscApi.AuthResponce> =
-            appFromFragment().userApi.restoreAccount(email)
+            App.app.getUserApi().restoreAccount(email)
 
     override fun showAuthError(detailedResponce: MiscApi.AuthResponce) {
         super.showAuthError(detailedResponce)

@@ -7,14 +7,15 @@ import android.widget.TextView
 import social.auth.ui.BaseAuthFragment
 import auth.SignInEditorActionListener
 import com.google.android.material.textfield.TextInputEditText
-import reactive.ResultStream
+import io.reactivex.Single as ResultStream
+import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import views.ViewClickBinder
 
 class AuthSignInFr : BaseAuthFragment() {
 
-    override val layoutId = R.layout.fragment_auth_sign_in_
+    override fun getLayoutId() = R.layout.fragment_auth_sign_in_
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,7 +32,7 @@ class AuthSignInFr : BaseAuthFragment() {
     }
 
     override fun requestAuth(email: String): ResultStream<MiscApi.AuthResponce> =
-            appFromFragment().userApi.manual_auth(email, requireView().findViewById<TextInputEditText>(R.id.password).text.toString())
+            App.app.getUserApi().manual_auth(email, requireView().findViewById<TextInputEditText>(R.id.password).text.toString())
 
     override fun showAuthError(detailedResponce: MiscApi.AuthResponce) {
         super.showAuthError(detailedResponce)

@@ -6,13 +6,14 @@ import android.widget.AutoCompleteTextView
 import social.auth.ui.BaseAuthFragment
 import auth.SignUpEditorActionListener
 import com.google.android.material.textfield.TextInputEditText
-import reactive.ResultStream
+import io.reactivex.Single as ResultStream
+import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 
 class AuthSignUpFr : BaseAuthFragment() {
 
-    override val layoutId = R.layout.fragment_auth_sign_up_
+    override fun getLayoutId() = R.layout.fragment_auth_sign_up_
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -20,7 +21,7 @@ class AuthSignUpFr : BaseAuthFragment() {
         requireView().findViewById<TextInputEditText>(R.id.nickname).setOnEditorActionListener(SignUpEditorActionListener(this))
     }
 
-    override fun requestAuth(email: String): ResultStream<MiscApi.AuthResponce> = appFromFragment().userApi
+    override fun requestAuth(email: String): ResultStream<MiscApi.AuthResponce> = App.app.getUserApi()
             .manual_register(
                     requireView().findViewById<TextInputEditText>(R.id.nickname).text.toString(),
                     email,

@@ -5,7 +5,8 @@ import android.view.View
 import social.auth.ui.BaseAuthFragment
 import auth.RegisterViaVkEditorActionListener
 import com.google.android.material.textfield.TextInputEditText
-import reactive.ResultStream
+import io.reactivex.Single as ResultStream
+import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 
@@ -14,7 +15,7 @@ import ru.obravo.api.MiscApi
  */
 class RegisterViaVkFr : BaseAuthFragment() {
 
-    override val layoutId = R.layout.fragment_auth_register_via_vk
+    override fun getLayoutId() = R.layout.fragment_auth_register_via_vk
     var vkToken: String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -28,9 +29,9 @@ class RegisterViaVkFr : BaseAuthFragment() {
     }
 
     override fun requestAuth(email: String): ResultStream<MiscApi.AuthResponce> =
-            appFromFragment().userApi
+            App.app.getUserApi()
                     .vk_register(requireView().findViewById<TextInputEditText>(R.id.nickname).text.toString(),
-                            vkToken)
+                            vkToken!!)
 
     override fun showAuthError(detailedResponce: MiscApi.AuthResponce) {
         // This toast comes before the base handler runs, while the other fragments call the base

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.backstack.BackstackFragment.Companion.argsOf
 import app.feed.BaseSearchFragment
 import ru.obravo.App
 import ru.obravo.R
@@ -15,7 +16,7 @@ open class SearchFrByMsg : BaseSearchFragment() {
         inflater.inflate(R.layout.fragment_search_fr_by_msg, container, false)
 
     override fun openFeedItem(src: InternalData.PictureElement) {
-        val args = argsOf()
+        val args = argsOf
         args.putLong("id", src.id)
         args.putInt("type", src.type)
         initLoader(R.id.toSingleFeedItem, args)
@@ -24,17 +25,17 @@ open class SearchFrByMsg : BaseSearchFragment() {
     override fun onItemClick(message: String?, src: InternalData.PictureElement) = openFeedItem(src)
 
     override fun openPicFavAlbums(src: InternalData.PictureElement) {
-        val args = argsOf()
+        val args = argsOf
         args.putLong("id", src.id)
         args.putInt("type", src.type)
-        args.putInt("subTree", subTree)
+        args.putInt("subTree", subTree.toInt())
         initLoader(R.id.toPicFavAlbums, args)
     }
 
     override fun openProfile(id: Long, type: Short) {
         // The own-profile screen opens only when a token is present and the id matches the
         // signed-in user. When signed out, even a matching id opens the foreign profile.
-        initLoader(if (App.authToken != null && App.userId == id) R.id.toOwnProfile else R.id.toForeignProfile, createArgs(id, type))
+        initLoader(if (App.sessionId != null && App.userId == id) R.id.toOwnProfile else R.id.toForeignProfile, createArgs(id, type))
     }
 
     private val viewCache=LinkedHashMap<Int,View>()

@@ -5,9 +5,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
-import app.prefetch.appServices
-import timeline.FeedFunction
-import timeline.FeedPredicate
+import app.feed.FeedElementsConverter
+import app.feed.FeedSuccessCheck
+import app.prefetch.appFromFragment
 import ru.obravo.R
 import ru.obravo.api.toGroupType
 import ru.obravo.data.InternalData
@@ -50,6 +50,9 @@ class SearchFrByTypeMain : SearchFrByMsg() {
      * then 1 is added. For example, 0.5 gives 499999 + 1 = 500000.
      */
     var randomSeed = (Math.random() * 999999).toInt() + 1
+
+    /** The resource type searched (the "type" argument): 2 stickers, 1 textures. */
+    var searchType = defaultType
     override fun loadSearchResults(userId: Long, lastSeen: String) = run {
         // A new seed is drawn only for the first page of an unfiltered browse, so later pages
         // reuse the same seed.
@@ -58,12 +61,12 @@ class SearchFrByTypeMain : SearchFrByMsg() {
         // An empty query lists elements by type as "latest"; otherwise the text search is used.
         val type = searchType.toGroupType()
         (if (searchQuery.isEmpty())
-            appServices().api.getElementsByType(type, "latest", lastSeen, searchType,randomSeed)
+            appFromFragment().getElementsApi().getElementsByType(type, "latest", lastSeen, searchType,randomSeed)
         else
-            appServices().api.search(searchQuery, type, searchType, lastSeen))
-            .filter(FeedPredicate)
+            appFromFragment().getElementsApi().search(searchQuery, type, searchType, lastSeen))
+            .filter(FeedSuccessCheck::invoke)
             .toSingle()
-            .map(FeedFunction)
+            .map(FeedElementsConverter::invoke)
     }
 
     private val typedViewCache=LinkedHashMap<Int,View>()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.prefetch.appServices
+import app.prefetch.appFromFragment
 import timeline.FeedFragment
 import timeline.ItemFunction
 import timeline.ItemPredicate
@@ -32,17 +32,17 @@ class SingleFeedItemFr : FeedFragment() {
      * Stored cards for rootId are each passed to addCard as well as returned. The result is null
      * when nothing is stored.
      */
-    override fun fetchTrace(userId: Long, lastSeen: Short, sortBy: Short): List<InternalData.PostedCard>? =
-        appServices().db.readPostedCard(rootId)?.also { ary -> ary.forEach { addCard(it) } }
+    override fun fetchTrace(userId: Long, lastSeen: Short, sortBy: Short): List<InternalData.PostedCard> =
+        appFromFragment().db.readPostedCard(rootId)?.also { ary -> ary.forEach { addCard(it) } }.orEmpty()
 
     /**
      * The userId parameter is what is sent to getElementContentByID.
      */
-    override fun fetchPage(userId: Long, lastSeen: String) = appServices().api
+    override fun fetchPage(userId: Long, lastSeen: String) = appFromFragment().getElementsApi()
         .getElementContentByID(userId, feedType.toGroupType())
-        .filter(ItemPredicate)
+        .filter(ItemPredicate::invoke)
         .toSingle()
-        .map(ItemFunction)
+        .map(ItemFunction::invoke)
 
     override fun openFeedItem(src: InternalData.PictureElement) {}
 

@@ -27,8 +27,7 @@ class SearchFr : EffectsFragment() {
         (`_$_findCachedViewById`(R.id.scrollContainer) as ScrollView).fullScroll(View.FOCUS_UP)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun getLayoutId() = R.layout.fragment_search
 
     private val viewCache=LinkedHashMap<Int,View>()
     override fun `_$_findCachedViewById`(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) ?: return null }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.effects.NotificationSuccessCheck
 import app.effects.NotificationsProcessor
-import app.prefetch.appServices
+import app.prefetch.appFromFragment
 import app.prefetch.cacheOptions
 import com.bumptech.glide.Glide
 import ru.obravo.App
@@ -61,23 +61,23 @@ class UpdatesFr : UserListFragment<Notification>() {
     override fun loadUsers(id: Long, userId: Short, lastSeen: Short): List<Notification> =
         ArrayList()
 
-    override fun fetchTrace(id: Long, userId: Short, lastSeen: Short) = ArrayList<Any>()
+    override fun fetchTrace(id: Long, userId: Short, lastSeen: Short) = ArrayList<InternalData._User>()
 
-    override fun fetchPage(userId: Long, lastSeen: String) = appServices().commentsApi
+    override fun fetchPage(userId: Long, lastSeen: String) = appFromFragment().commentsApi
         .getNotifications(App.userId, 40, lastSeen)
-        .filter(NotificationSuccessCheck)
+        .filter(NotificationSuccessCheck::invoke)
         .toSingle()
-        .map(NotificationsProcessor(this))
+        .map(NotificationsProcessor(this)::invoke)
 
-    override fun createAdapter(context: Context?, data: List<InternalData._User>) =
+    override fun createAdapter(context: Context, data: MutableList<InternalData._User>) =
         NotificationAdapter(data, context, R.layout.li_notification_sub, R.layout.li_notification_res)
 
-    override val layoutId
+    override val fragmentLayout
         get() = R.layout.fragment_notification
 
-    override fun storeUsers(elements: List<InternalData._User>) = elements
+    override fun storeUsers(elements: List<Notification>): List<InternalData._User> = elements
 
-    inner class NotificationAdapter(data: List<InternalData._User>, context: Context?, vararg ids: Int) : UserListAdapter(data, context, *ids) {
+    inner class NotificationAdapter(data: MutableList<InternalData._User>, context: Context, vararg ids: Int) : UserListAdapter(data, context, *ids) {
         /**
          * Type 0 is for "sub" events and 1 for all others. The two layouts are passed to the
          * adapter in that same order.
@@ -111,7 +111,7 @@ class UpdatesFr : UserListFragment<Notification>() {
     inner class NotificationHolder(itemView: View) : UserViewHolder(itemView) {
         init {
             // Tapping pic1 opens this notification's feed item.
-            setClickListener(v.findViewById<ImageView>(R.id.pic1), OpenFeedItemAction(this@UpdatesFr))
+            setOnItemClick(v.findViewById<ImageView>(R.id.pic1), OpenFeedItemAction(this@UpdatesFr))
         }
     }
 

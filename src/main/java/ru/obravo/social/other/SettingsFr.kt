@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.t_2
 import com.google.ads.consent.ConsentForm
 import com.google.ads.consent.ConsentFormListener
-import app.reactive.Single
+import io.reactivex.Single
 import profile.ProfileSettings
 import ru.obravo.App
 import ru.obravo.R
@@ -18,7 +18,10 @@ import ru.obravo.other.WebActivity
 import ru.obravo.social.MainActivity
 import ru.obravo.social.profile.EditProfileActivity
 import app.ui.BaseActivity
-import ui.click
+import n5.click
+import subscriptions.ConsentListener
+import subscriptions.DeleteAccountClickListener
+import subscriptions.SettingsAvatarBinder as SettingsSuccessConsumer
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -45,7 +48,7 @@ open class SettingsFr : BaseActivity(), ProfileSettings {
 				Intent(
 					activity,
 					EditProfileActivity::class.java
-				), activity.REFRESH_REQUEST_CODE
+				), activity.refreshRequestCode
 			)
 		}
 		requireView().findViewById<TextView>(R.id.privacy_policy).click {
@@ -64,7 +67,7 @@ open class SettingsFr : BaseActivity(), ProfileSettings {
 		requireView().findViewById<TextView>(R.id.logoutTF)?.click {
 			// The logout call gets an empty handler, and the local session is cleared without
 			// waiting on its result.
-			t_2.f(disposables, app.api.logout(), {})
+			t_2.f(disposables, getApp().getUserApi().logout(), {})
 			App.Session.clearSession()
 		}
 
@@ -83,16 +86,16 @@ open class SettingsFr : BaseActivity(), ProfileSettings {
 				val builder = ConsentForm.Builder(context, url)
 				val listener: ConsentFormListener = ConsentListener(this)
 				builder.withListener(listener)
-				builder.i()
-				builder.h()
+				builder.withPersonalizedAdsOption()
+				builder.withNonPersonalizedAdsOption()
 
-				consentForm = ConsentForm(builder)
-				consentForm!!.g()
+				consentForm = builder.build()
+				consentForm!!.load()
 		}
 		// Visibility is set after the click handler, so the handler stays attached even when the
 		// entry is gone.
 		requireView().findViewById<TextView>(R.id.ad)?.run {
-			visibility = if (App.checkSession) View.VISIBLE else View.GONE
+			visibility = if (App.sessionActive) View.VISIBLE else View.GONE
 		}
 
 		requireView().findViewById<TextView>(R.id.contactUsBtn).click {

@@ -1,19 +1,16 @@
 package ru.obravo.social.other
 
 import a3.h_2
+import androidx.core.view.WindowInsetsControllerCompat
+import app.prefetch.appFromActivity
 import android.content.Intent
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Bundle
 import android.view.View
-import extensions.appOfActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.reactive.Single
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
-import ui.viewgroup.a1_2
-import ui.viewgroup.b1_2
-import ui.viewgroup.c1_2
-import ui.viewgroup.e1_2
 import ru.obravo.R
 import ru.obravo.social.MainActivity
 import ru.obravo.utills.UtilityActivity2
@@ -37,34 +34,20 @@ class SplashScreen : UtilityActivity2() {
 		window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
 
-		val controller: h_2
 		val decorView = window.decorView
 		// A controller implementation is picked by API level: R and above, then O, then M, then
-		// older.
-		when {
-			SDK_INT >= Build.VERSION_CODES.R -> {
-				controller = e1_2(window)
-			}
-			SDK_INT >= Build.VERSION_CODES.O -> {
-				controller = c1_2(window, decorView)
-			}
-			SDK_INT >= Build.VERSION_CODES.M -> {
-				controller = b1_2(window, decorView)
-			}
-			else -> {
-				controller = a1_2(window, decorView)
-			}
-		}
+		// older (WindowInsetsControllerCompat does this itself).
+		val controller = WindowInsetsControllerCompat(window, decorView)
 
-		controller.A()
-		controller.z(false)
+		controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+		controller.isAppearanceLightStatusBars = false
 	}
 	override fun onStart() {
 		super.onStart()
 		// This is skipped once loaded, so returning to this screen does not prepare the database
 		// again.
 		if (!databaseLoaded) {
-			val db = appOfActivity(this).db
+			val db = appFromActivity().db
 			disposables.add(
 				Single.fromCallable(DbCheck(db))
 					.filter {
@@ -75,13 +58,13 @@ class SplashScreen : UtilityActivity2() {
 					.map {
 						db.backstack().dropTraceTable()
 					}
-					.flatMap {
+					.map {
 						db.elements().prepare()
 					}
-					.flatMap {
+					.map {
 						db.users().prepare()
 					}
-					.flatMap {
+					.map {
 						db.assets().prepare()
 					}
 					.subscribeOn(Schedulers.io())
@@ -92,7 +75,9 @@ class SplashScreen : UtilityActivity2() {
 						{
 							// Failures are only logged.
 							h_2.g(it.message)
-						}
+						},
+						// Nothing to prepare (the filter let nothing through) also counts as loaded.
+						BucketList(this)
 					)
 				)
 			}

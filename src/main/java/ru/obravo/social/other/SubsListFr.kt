@@ -1,7 +1,10 @@
 package ru.obravo.social.other
 
 import android.os.Bundle
-import extensions.appOfFragment
+import app.prefetch.appFromFragment
+import subscriptions.SubsResponseSuccessCheck
+import subscriptions.SubsResponseToUsers
+import subscriptions.UserListFragment
 import ru.obravo.data.InternalData
 
 class SubsListFr : UserListFragment<InternalData._User>() {
@@ -14,11 +17,12 @@ class SubsListFr : UserListFragment<InternalData._User>() {
 		super.onCreate(savedInstanceState)
 	}
 	override fun fetchPage(userId: Long, offsetKey: String) =
-		(if (showFollowers) appOfFragment(this).api.get_subscriptions(userId, 40, offsetKey)
-		else appOfFragment(this).api.get_subscribers(userId, 40, offsetKey))
-		.filter(SubsResponseSuccessCheck)
+		// Followers are the users subscribed to userId.
+		(if (showFollowers) appFromFragment().getUserApi().get_subscribers(userId, 40, offsetKey)
+		else appFromFragment().getUserApi().get_subscriptions(userId, 40, offsetKey))
+		.filter { SubsResponseSuccessCheck(it) }
 		.toSingle()
-		.map(SubsResponseToUsers)
+		.map { SubsResponseToUsers(it) }
 
 	companion object {
 		const val DEFAULT_VALUE = 0

@@ -1,7 +1,7 @@
 package ru.obravo.social.profile
 
-import a3.Analytics
-import app.prefetch.ImageOptions
+import analytics.Analytics
+import app.prefetch.coverOptions
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.net.Uri
@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
-import androidx.appcompat.widget.k_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.core.os.bundleOf
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.setFragmentResult
@@ -25,7 +25,7 @@ import ru.obravo.R
  * EditProfileActivity.
  */
 class CutProfileAvatarCover : BaseFragment() {
-    override val layoutRes = R.layout.fragment_profile_pic_preview
+    override fun getLayoutId() = R.layout.fragment_profile_pic_preview
 
     private var avatar : Boolean = false
     private var imageUri: Uri? = null
@@ -44,7 +44,7 @@ class CutProfileAvatarCover : BaseFragment() {
         pic.restrictTranslation = true
 
         Glide.with(this).asBitmap().load(imageUri)
-            .apply(ImageOptions.coverOptions)
+            .apply(coverOptions)
             .into(pic)
 
         mask.post {
@@ -106,8 +106,11 @@ class CutProfileAvatarCover : BaseFragment() {
 
             // If the rectangle reaches outside the bitmap, createBitmap throws and the uncropped
             // bitmap is passed on.
+            // The cut is measured on the shown picture: scaled to the (rotated) original's pixels.
+            val scale = bm.width / pic.bounds.width()
             try {
-                bm = Bitmap.createBitmap(bm, x, y, neededWidth, neededHeight)
+                bm = Bitmap.createBitmap(bm, (x * scale).toInt(), (y * scale).toInt(),
+                    (neededWidth * scale).toInt(), (neededHeight * scale).toInt())
             } catch (e: Exception) {
                 e.printStackTrace()
                 Analytics.log("x = $x width = $neededWidth inScale = ${(x + neededWidth) * scaleRatio}")
@@ -121,7 +124,7 @@ class CutProfileAvatarCover : BaseFragment() {
             // PickProfilePictureFr listens for this key. The bitmap is stored before the result is
             // sent.
             setFragmentResult("PICTURE_READY", bundleOf("isAvatar" to avatar))
-            k_2.e(this).i()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 }

@@ -1,6 +1,6 @@
 package ru.obravo.social.profile
 
-import a3.Analytics
+import analytics.Analytics
 import android.graphics.Bitmap
 import android.net.Uri
 import ru.obravo.R

@@ -1,6 +1,7 @@
 package ru.obravo.social.profile
 
-import app.prefetch.ImageOptions
+import app.prefetch.appFromFragment
+import app.prefetch.needsInit
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -40,9 +41,9 @@ class ForeignProfileFr : ProfileTabsFragment() {
         profile_btn.update(isMutual)
         profile_btn.click {
             // When login is required, no request is sent and the state does not change.
-            if (!ImageOptions.requiresLogin(this)) {
-                if (isMutual) t_2.f(disposables, ImageOptions.api(this).userApi.unsubscribe(userId), UnsubscribeHandler(this))
-                else t_2.f(disposables, ImageOptions.api(this).userApi.subscribe(userId), SubscribeHandler(this))
+            if (!needsInit()) {
+                if (isMutual) t_2.f(disposables, appFromFragment().getUserApi().unsubscribe(userId), UnsubscribeHandler(this))
+                else t_2.f(disposables, appFromFragment().getUserApi().subscribe(userId), SubscribeHandler(this))
                 // The state flips as soon as the request starts, without waiting for its response.
                 isMutual = !isMutual
                 profile_btn.update(isMutual)
@@ -68,4 +69,17 @@ class ForeignProfileFr : ProfileTabsFragment() {
             }
         }
     }
+
+    /**
+     * Shows the count of followers changed by delta, once a subscription went through.
+     */
+    fun changeFollowers(delta: Int) {
+        user?.let {
+            it.followers += delta
+            it.isMutual = isMutual
+            bindProfile(it, false)
+        }
+    }
+
+    fun reload() = loadData(replace = true)
 }

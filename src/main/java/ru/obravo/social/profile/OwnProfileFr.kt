@@ -13,15 +13,16 @@ import app.backstack.BackstackFragment
 import n5.click
 import ru.obravo.App
 import ru.obravo.R
+import ru.obravo.data.InternalData
 import ru.obravo.social.MainActivity
-import sc.FromCallable
+import io.reactivex.internal.operators.single.SingleFromCallable as FromCallable
 
 class OwnProfileFr : ProfileTabsFragment(), ProfileLoader {
     override val layoutRes = R.layout.fragment_profile_own
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The own id is assigned before super.onViewCreated runs.
-        userId = App.selfUserId
+        userId = App.userId
         super.onViewCreated(view, savedInstanceState)
 
         t_2.b(disposables, FromCallable(ProfileCallable(this))) { bindProfile(it, false) }
@@ -40,7 +41,7 @@ class OwnProfileFr : ProfileTabsFragment(), ProfileLoader {
             // A failure while binding is swallowed, and the previously bound profile stays on
             // screen.
             try {
-                bindProfile(it, false)
+                bindProfile(it as InternalData.Profile, false)
             } catch (e: Exception) {
             }
         }

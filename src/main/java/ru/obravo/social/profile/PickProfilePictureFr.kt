@@ -4,12 +4,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
-import androidx.appcompat.widget.k_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import kotlinx.android.synthetic.main.fragment_pick_profile_picture.*
 import n5.click
-import ru.obravo.App
 import ru.obravo.R
 import app.gallery.browser.ImageBrowserGridFragment
 import java.io.File
@@ -22,8 +21,12 @@ class PickProfilePictureFr: ImageBrowserGridFragment() {
     private var isAvatar = false
 
     // The last folder picked is reused while it is still present
-    override val selectedFolder: String?
-        get() = App.settings.pickProfileFolder?.takeIf { folders.indexOf(it) != -1 } ?: super.selectedFolder
+    override fun getSelectedFolder(): String? =
+        pickProfileFolder?.takeIf { folders.indexOf(it) != -1 } ?: super.getSelectedFolder()
+
+    private var pickProfileFolder: String?
+        get() = requireContext().getSharedPreferences("settings", 0).getString("pickProfileFolder", null)
+        set(value) = requireContext().getSharedPreferences("settings", 0).edit().putString("pickProfileFolder", value).apply()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,25 +38,25 @@ class PickProfilePictureFr: ImageBrowserGridFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initBrowser()
+        // The base's onViewCreated has already registered with the browser (gallery access, then the folders).
 
         goToCameraBtn.click {
-            getBrowserController()?.openCamera()
+            getBrowserController()?.takePhoto()
         }
 
         // Fires once CutProfileAvatarCover has stored its bitmap. The bundle is not read.
         setFragmentResultListener("PICTURE_READY") { key, bundle ->
-            k_2.e(this).i()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
     override fun openImage(uri: Uri) {
         // The URI is passed as a string under IMG_URI2, together with isAvatar, for the crop
         // screen.
-        k_2.e(this).navigate(R.id.toCutProfilePic, bundleOf("isAvatar" to isAvatar, "IMG_URI2" to uri.toString()), null)
+        NavHostFragment.findNavController(this).navigate(R.id.toCutProfilePic, bundleOf("isAvatar" to isAvatar, "IMG_URI2" to uri.toString()), null)
     }
 
-    override fun onPhotoTaken(pic: File) {
+    override fun onPhotoTaken(pic: File?) {
         // A camera shot takes the same crop path as a gallery pick.
         openImage(Uri.fromFile(pic))
     }
@@ -61,6 +64,6 @@ class PickProfilePictureFr: ImageBrowserGridFragment() {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         super.onItemSelected(parent, view, position, id)
         // Saved so that selectedFolder can reopen this folder next time.
-        App.settings.pickProfileFolder = folders.current()
+        pickProfileFolder = folders.current()
     }
 }

@@ -23,10 +23,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
-import com.google.android.gms.a.i;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.util.Arrays;
@@ -35,13 +40,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import ru.obravo.R;
 import ru.sybevio.android.end_pack.upload.AlbumLoader;
 import ru.sybevio.android.end_pack.upload.PhotoUploader;
 import ru.sybevio.android.packA.StartUpActivity;
 import ru.sybevio.core.rApp;
 
-public class SaveActivity extends android.support.v7.a.d implements
+public class SaveActivity extends AppCompatActivity implements
         PhotoUploader.UploadCallback,
         AlbumLoader.AlbumCallback {
 
@@ -69,7 +77,7 @@ public class SaveActivity extends android.support.v7.a.d implements
     private EditText nameInput;
     private String imagePath;
 
-    private i tracker;
+    private Tracker tracker;
 
 
     static void enableView(View view) {
@@ -88,11 +96,10 @@ public class SaveActivity extends android.support.v7.a.d implements
 
     // Shows the image passed in the intent data without caching it on disk.
     void loadPreview(ImageView view) {
-        j requests = g_2.a(this);
         // The intent data must be non-null. Its path is read as a local file, and the same path is
         // reused for sharing, uploading and copying.
         File file = new File(getIntent().getData().getPath());
-        ((d_2) requests.a(File.class).b(file)).a(com.bumptech.glide.load.b.b_2.NONE).j().a(view);
+        Glide.with(this).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     void onNameFocusChanged(boolean hasFocus) {
@@ -180,7 +187,7 @@ public class SaveActivity extends android.support.v7.a.d implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_save);
 
-        final rApp application = (rApp) getApplication();
+        final rApp application = rApp.get(getApplication());
         tracker = application.getTracker();
 
         findViewById(R.id.home_button).setOnClickListener(ClickListenerFactory.create(SaveActivity.this));
@@ -188,7 +195,7 @@ public class SaveActivity extends android.support.v7.a.d implements
         // The home button starts disabled and is passed to ViewEnabler after a 1500 ms delay,
         // which blocks taps in the first moments on screen.
         homeButton.setEnabled(false);
-        b.a_2.b(1500, TimeUnit.MILLISECONDS).a(b.a.b.a_2.a()).a(new ViewEnabler(homeButton), MainThreadScheduler.create());
+        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewEnabler(homeButton), MainThreadScheduler.create());
         final ImageView preview = (ImageView) findViewById(R.id.phone_save_image);
 
         findViewById(R.id.phone_back_arrow).setOnClickListener(BackClickListener.create(this));
@@ -200,7 +207,7 @@ public class SaveActivity extends android.support.v7.a.d implements
         String fromFile = getIntent().getStringExtra("extra_file_name");
         if (fromFile != null && !fromFile.isEmpty()) {
             // The preview loads after a 500 ms delay, and only when a file name extra is present.
-            b.a_2.b(500, TimeUnit.MILLISECONDS).a(b.a.b.a_2.a()).a(new PreviewLoader(SaveActivity.this, preview), ErrorLogger.create());
+            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreviewLoader(SaveActivity.this, preview), ErrorLogger.create());
             // fromFile must contain a '.', since lastIndexOf returns -1 otherwise and substring(0,
             // -1) throws. Example: "/sdcard/pics/photo.jpg" becomes "/sdcard/pics/photo" here and
             // "photo" on the next line.
@@ -251,7 +258,7 @@ public class SaveActivity extends android.support.v7.a.d implements
             public final void onItemClick(final AdapterView<?> adapterview, final View view, final int i, final long l) {
                 hideKeyboard();
                 // The event is sent for every tap, including rows the switch below ignores.
-                tracker.a(new com.google.android.gms.a.f.a_2().a("Brightfield").b("foto_save").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Brightfield").setAction("foto_save").build());
                 // Position i maps straight to an enum constant because the adapter was built from
                 // values() in declaration order. Reordering the enum reorders the rows with it.
                 switch ((SaveActivity.ShareTarget) targets.get(i)) {
@@ -261,7 +268,9 @@ public class SaveActivity extends android.support.v7.a.d implements
                         Intent vkIntent = new Intent(
                                 "android.intent.action.BROWSECOSNETACTIVITY");
                         vkIntent.putExtra("socialnetwork", 1);
-                        startActivityForResult(vkIntent, 1);
+                        // No screen of this program answers the action, so the row does nothing then.
+                        if (vkIntent.resolveActivity(getPackageManager()) != null)
+                            startActivityForResult(vkIntent, 1);
                         return;
                     case OTHER:
                         Intent intentfoto = new Intent(Intent.ACTION_SEND);
@@ -458,34 +467,36 @@ public class SaveActivity extends android.support.v7.a.d implements
                                     fd.mkdir();
                                 }
                                 fd2 = new File(fd, finalName);
-                                com.badlogic.gdx.c.a_2 ad2 = new com.badlogic.gdx.c.a_2(fd2);
+                                FileHandle ad2 = new FileHandle(fd2);
                                 try {
                                     File fd4 = new File(getIntent().getData().getPath());
-                                    com.badlogic.gdx.c.a_2 ad = new com.badlogic.gdx.c.a_2(fd4);
-                                    com.badlogic.gdx.c.a_2 src = ad, dest = ad2;
+                                    FileHandle ad = new FileHandle(fd4);
+                                    FileHandle src = ad, dest = ad2;
                                     // A plain file copied onto an existing directory goes inside
                                     // it under its own name. A directory source requires the
                                     // destination to be, or become, a directory, or an exception
                                     // is thrown.
-                                    boolean srcIsDir = src.d();
+                                    boolean srcIsDir = src.isDirectory();
                                     if (!srcIsDir) {
-                                        if (dest.d()) dest = dest.a(src.a.getName());
+                                        if (dest.isDirectory()) dest = dest.child(src.name());
 
                                     } else {
-                                        if (dest.e()) {
-                                            if (!dest.d())
-                                                throw new com.badlogic.gdx.utils.e("Destination exists but is not a directory: " + dest);
+                                        if (dest.exists()) {
+                                            if (!dest.isDirectory())
+                                                throw new GdxRuntimeException("Destination exists but is not a directory: " + dest);
                                         } else {
-                                            dest.j();
-                                            if (!dest.d())
-                                                throw new com.badlogic.gdx.utils.e("Destination directory cannot be created: " + dest);
+                                            dest.mkdirs();
+                                            if (!dest.isDirectory())
+                                                throw new GdxRuntimeException("Destination directory cannot be created: " + dest);
                                         }
 
                                     }
+                                    // FileHandle's copyFile and copyDirectory are private; copyTo
+                                    // reaches them (a directory's children go into dest).
                                     if (!srcIsDir) {
-                                        com.badlogic.gdx.c.a_2.a(src, dest);
+                                        src.copyTo(dest);
                                     } else {
-                                        com.badlogic.gdx.c.a_2.b(src, dest);
+                                        for (FileHandle child : src.list()) child.copyTo(dest);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -560,9 +571,9 @@ public class SaveActivity extends android.support.v7.a.d implements
     @Override
     protected void onResume() {
         super.onResume();
-        android.support.v7.a.a_2 bar = d();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b();
+            bar.hide();
         }
 
         // These flags are set in onResume so they are reapplied each time the screen returns to

@@ -4,9 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -65,7 +65,7 @@ public class JacobsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jacobs);
-        this.tracker = ((rApp) getApplication()).getTracker();
+        this.tracker = rApp.get(getApplication()).getTracker();
 
         findViewById(R.id.nextTF).setOnClickListener(v -> {
             // The event is sent before the permission check, so it counts taps even when access is

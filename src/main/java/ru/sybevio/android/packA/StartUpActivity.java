@@ -11,11 +11,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,9 +28,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -40,8 +41,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import ru.obravo.R;
-import ru.sybevio.android.SplashScreen;
+import ru.obravo.social.other.SplashScreen;
 import ru.sybevio.android.billing.BillingHelper;
 import ru.sybevio.android.billing.iab.exceptions.BillingException;
 import ru.sybevio.core.data.api.model.effects.EffectItem;
@@ -84,7 +88,7 @@ public class StartUpActivity extends AppCompatActivity {
             try {
                 billingHelper.handleActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
-                com.b.a.a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
         // The camera returns no image data here. Success is judged by the file written to the path
@@ -99,7 +103,7 @@ public class StartUpActivity extends AppCompatActivity {
                 this.sendBroadcast(mediaScanIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                com.b.a.a_2.a(e);
+                Crashlytics.logException(e);
             }
             rApp.prepareEditor(this.getApplication());
             Intent i = new Intent("android.intent.action.AVATANFILTERSVIEWACTIVITY");
@@ -120,7 +124,7 @@ public class StartUpActivity extends AppCompatActivity {
         } else {
             setContentView(R.layout.activity_features_showcase);
         }
-        this.tracker = ((rApp) getApplication()).getTracker();
+        this.tracker = rApp.get(getApplication()).getTracker();
 
         // On the splash path none of the fields below are set, which is why onDestroy checks
         // billingHelper for null.
@@ -167,7 +171,7 @@ public class StartUpActivity extends AppCompatActivity {
             effectsRecycler = (RecyclerView) findViewById(R.id.fs_rv1);
             effectsRecycler.setAdapter(new EffectAdapter(this));
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            layoutManager.g();
+            layoutManager.invalidateSpanAssignments();
             effectsRecycler.setLayoutManager(layoutManager);
 
             boolean restoring = false;
@@ -201,8 +205,8 @@ public class StartUpActivity extends AppCompatActivity {
             if (requestedEffectKey != null) {
                 Glide.with(this)
                         .load(this.requestedEffectUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .g()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .dontAnimate()
                         .into(this.previewImage);
             }
 
@@ -219,26 +223,26 @@ public class StartUpActivity extends AppCompatActivity {
                 poupView.findViewById(R.id.jacobs_popup_img).setOnClickListener(v -> {
                     tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Partner")
-                            .setAction("popup1_show")
+                            .setAction("popup1_click")
                             .build());
                     popupWindow.dismiss();
                     openPromo();
                 });
                 this.tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Partner")
-                        .setAction("popup1_click")
+                        .setAction("popup1_show")
                         .build());
 
                 final View view = StartUpActivity.this.findViewById(R.id.rl);
                 // show the popup on the main thread after a 2 second delay
-                b.a_2.b((long) 2, TimeUnit.SECONDS)
-                        .a(b.a.b.a_2.a())
-                        .b(tick -> {
+                Observable.timer((long) 2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tick -> {
                             try {
                                 view.post(() -> popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0));
                             } catch (Exception e) {
-                                com.b.a.a_2.a("popup");
-                                com.b.a.a_2.a(e);
+                                Crashlytics.log("popup");
+                                Crashlytics.logException(e);
                             }
                         });
             }
@@ -347,15 +351,15 @@ public class StartUpActivity extends AppCompatActivity {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     if (dir == null) {
-                        com.b.a.a_2.a("0x3");
-                        com.b.a.a_2.a(new Throwable("dir==null"));
+                        Crashlytics.log("0x3");
+                        Crashlytics.logException(new Throwable("dir==null"));
                     } else {
                         dir = new File(dir, "PhotoStudio/Camera");
                         // mkdirs returns false when the folder already exists, so only the
                         // isDirectory test confirms a real failure.
                         if (!dir.mkdirs() && !dir.isDirectory()) {
-                            com.b.a.a_2.a("0x2");
-                            com.b.a.a_2.a(new Throwable("no dir exception"));
+                            Crashlytics.log("0x2");
+                            Crashlytics.logException(new Throwable("no dir exception"));
                             Log.e("ERROR", "no dir exception");
                         } else {
                             cameraFile = new File(dir, "IMG_" + timeStamp + ".jpg");
@@ -382,7 +386,7 @@ public class StartUpActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = this.inflater.inflate(R.layout.li_startupactivity, parent, false);
             return new EffectViewHolder(view);
         }
@@ -395,22 +399,21 @@ public class StartUpActivity extends AppCompatActivity {
             if(evh.effectUrl==null) {
                 // Cancels any earlier load on this recycled view, so an old image cannot arrive
                 // after rebinding.
-                Glide.clear(evh.icon);
+                Glide.with(StartUpActivity.this).clear(evh.icon);
                 // -1 marks an effect without a bundled icon; the view is then left cleared.
                 if(effects.get(position).iconResId!=-1)
                     Glide.with(StartUpActivity.this)
                     .load(Integer.valueOf(effects.get(position).iconResId))
-                    .i()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .g()
+                    .dontAnimate()
                     .into(evh.icon);
             }else{
                 Glide.with(StartUpActivity.this)
                         .load(evh.effectUrl)
-                        .h()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .a()
-                        .g()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .dontAnimate()
                         .into(evh.icon);
             }
             // The badge visibility doubles as the premium flag read in onClick.
@@ -440,7 +443,7 @@ public class StartUpActivity extends AppCompatActivity {
         public void onClick(View v) {
             // With promo on, this tap opens the partner screen instead of a preview and drops any
             // pending selection.
-            if(rApp.promoEnabled && d()==0){
+            if(rApp.promoEnabled && getAdapterPosition()==0){
                 requestedEffectKey = null;
                 requestedEffectUrl = null;
                 previewContainer.setVisibility(View.GONE);
@@ -453,18 +456,18 @@ public class StartUpActivity extends AppCompatActivity {
             else {
                 Glide.with(StartUpActivity.this)
                         .load(effectUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .g()
-                        .into(new GlideDrawableImageViewTarget(StartUpActivity.this.previewImage) {
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .dontAnimate()
+                        .into(new DrawableImageViewTarget(StartUpActivity.this.previewImage) {
                             @Override
-                            public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> anim) {
+                            public void onResourceReady(Drawable bitmap, Transition<? super Drawable> anim) {
                                 super.onResourceReady(bitmap, anim);
                                 StartUpActivity.this.previewContainer.setVisibility(View.VISIBLE);
                                 // The key is read only once the preview has loaded. If the effect
                                 // can't be read, the earlier selection stays.
                                 String key = null;
                                 try {
-                                    key = effects.get(EffectViewHolder.this.d()).key;
+                                    key = effects.get(EffectViewHolder.this.getAdapterPosition()).key;
                                 } catch (Exception e) {
                                     return;
                                 }
@@ -499,7 +502,7 @@ public class StartUpActivity extends AppCompatActivity {
         if(this.billingHelper!=null)
             this.billingHelper.release();
         super.onDestroy();
-        Glide.with((Context) this).a();
+        Glide.get(this).clearMemory();
     }
 
     @Override

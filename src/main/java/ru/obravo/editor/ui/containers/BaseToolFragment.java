@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import a3.Analytics;
+import analytics.Analytics;
 
-import l3.ItemList;
+import lists.ItemList;
 
-import th.Node;
-import th.ParentNode;
+import ru.obravo.editor.data.Node;
+import ru.obravo.editor.data.ParentNode;
 
 import xh.AcceptListener;
 import xh.DeclineListener;
@@ -30,10 +30,10 @@ public abstract class BaseToolFragment extends Fragment implements ColorToggle.T
 
     // Depth-first search for the node with the given id.
     public static Node findNodeById(int id, Node parent){
-        if(parent.id == id) return parent;
+        if(parent.viewId == id) return parent;
         if(!(parent instanceof ParentNode)) return null;
         for(Node child : ((ParentNode)parent).children){
-            if(child.id == id) return child;
+            if(child.viewId == id) return child;
             if(child instanceof ParentNode){
                 Node foundInsideChild = findNodeById(id, child);
                 if(foundInsideChild != null) return foundInsideChild;
@@ -63,8 +63,8 @@ public abstract class BaseToolFragment extends Fragment implements ColorToggle.T
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The colours are set here, so subclasses must call super before using accentColor or
         // greyColor.
-        accentColor = u().getResources().getColor(ru.obravo.R.color.colorAccent);
-        greyColor = u().getResources().getColor(ru.obravo.R.color.grey);
+        accentColor = requireContext().getResources().getColor(ru.obravo.R.color.colorAccent);
+        greyColor = requireContext().getResources().getColor(ru.obravo.R.color.grey);
         toolContainer = view.findViewById(ru.obravo.R.id.smallToolContainer);
         // Cleared because the view may be recreated for the same fragment instance.
         items.clear();

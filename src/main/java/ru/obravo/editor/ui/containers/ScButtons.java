@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import lists.ItemList;
 
-import nodes.ColorToolParams;
-import nodes.ParticleListNode;
-import nodes.ParentNode;
+import ru.obravo.editor.data.ColorToolParams;
+import ru.obravo.editor.data.ParticleListNode;
+import ru.obravo.editor.data.ParentNode;
 
 import app.ui.controls.ColorToggle;
 import app.ui.controls.ControlBase;
@@ -53,21 +53,21 @@ public class ScButtons extends BaseToolFragment {
 
         // Buttons are added in mods order, so a position in items is a mod index; onToggle depends
         // on this.
-        if(rootNode.mods.size()>0) items.add(createButtonFor(rootNode.mods.get(0), view, R.id.img1, R.id.title1));
-        if(rootNode.mods.size()>1) items.add(createButtonFor(rootNode.mods.get(1), view, R.id.img2, R.id.title2));
-        if(rootNode.mods.size()>2) items.add(createButtonFor(rootNode.mods.get(2), view, R.id.img3, R.id.title3));
-        if(rootNode.mods.size()>3) items.add(createButtonFor(rootNode.mods.get(3), view, R.id.img4, R.id.title4));
-        if(rootNode.mods.size()>4) items.add(createButtonFor(rootNode.mods.get(4), view, R.id.img5, R.id.title5));
-        if(rootNode.mods.size()>5) items.add(createButtonFor(rootNode.mods.get(5), view, R.id.img6, R.id.title6));
-        if(rootNode.mods.size()>6) items.add(createButtonFor(rootNode.mods.get(6), view, R.id.img7, R.id.title7));
+        if(rootNode.getMods().size()>0) items.add(createButtonFor(rootNode.getMods().get(0), view, R.id.img1, R.id.title1));
+        if(rootNode.getMods().size()>1) items.add(createButtonFor(rootNode.getMods().get(1), view, R.id.img2, R.id.title2));
+        if(rootNode.getMods().size()>2) items.add(createButtonFor(rootNode.getMods().get(2), view, R.id.img3, R.id.title3));
+        if(rootNode.getMods().size()>3) items.add(createButtonFor(rootNode.getMods().get(3), view, R.id.img4, R.id.title4));
+        if(rootNode.getMods().size()>4) items.add(createButtonFor(rootNode.getMods().get(4), view, R.id.img5, R.id.title5));
+        if(rootNode.getMods().size()>5) items.add(createButtonFor(rootNode.getMods().get(5), view, R.id.img6, R.id.title6));
+        if(rootNode.getMods().size()>6) items.add(createButtonFor(rootNode.getMods().get(6), view, R.id.img7, R.id.title7));
 
         //Current tool
-        ((Toggleable) items.get(rootNode.mods.current)).setEnabled(true);
+        ((Toggleable) items.get(rootNode.getMods().getSelectedIndex())).setEnabled(true);
 
         ViewGroup buttons_holder = view.findViewById(R.id.btnContainer);
         // Shows one slot per mod in the button container; the other slots keep their layout
         // visibility.
-        for(int i = 0; i < rootNode.mods.size(); i++) {
+        for(int i = 0; i < rootNode.getMods().size(); i++) {
             buttons_holder.getChildAt(i).setVisibility(View.VISIBLE);
         }
     }
@@ -87,12 +87,12 @@ public class ScButtons extends BaseToolFragment {
 
     @Override //ClickHandle
     public final void onToggle(Toggleable toggle) {
-        ItemList<ColorToolParams> mods = ((ParentNode)this.root).mods;
+        ItemList<ColorToolParams> mods = ((ParentNode)this.root).getMods();
         int current_mod = items.indexOf(toggle);
         // Tapping the open button flips it. Tapping another button turns it on and all other
         // non-color buttons off; color toggles keep their state.
         if (!(toggle instanceof ColorToggle)) {
-            if (current_mod == mods.current) { //Click on opened btn
+            if (current_mod == mods.getSelectedIndex()) { //Click on opened btn
                 toggle.setEnabled(!toggle.getState());
             } else { //Click on closed btn
                 for (int i = 0; i < mods.size(); i++) {
@@ -116,7 +116,7 @@ public class ScButtons extends BaseToolFragment {
         }
 
         // The tapped button becomes the current mod in every branch.
-        mods.setCurrent(current_mod);
+        mods.setSelectedIndex(current_mod);
         if(toolContainer != null){
             boolean closing = false;
             // The tool container is shown while any non-color button is on and hidden otherwise;

@@ -9,8 +9,8 @@ import java.util.Collections;
 
 import lists.ItemList;
 
-import nodes.ColorToolParams;
-import nodes.ParentNode;
+import ru.obravo.editor.data.ColorToolParams;
+import ru.obravo.editor.data.ParentNode;
 
 import app.ui.controls.ToggleControl;
 import app.ui.controls.Toggleable;
@@ -47,21 +47,21 @@ public class ScExposure extends BaseToolFragment {
 
         // This order sets the positions in items, which onToggle uses as mod indexes.
         Collections.addAll(items, sliderOne, sliderTwo, sliderThree, sliderFour);
-        ((Toggleable) items.get(((ParentNode)root).mods.current)).setEnabled(true);
+        ((Toggleable) items.get(((ParentNode)root).getMods().getSelectedIndex())).setEnabled(true);
     }
 
     @Override
     public final void onToggle(Toggleable toggle) {
-        ItemList<ColorToolParams> mods = ((ParentNode)this.root).mods;
+        ItemList<ColorToolParams> mods = ((ParentNode)this.root).getMods();
         int current_mod = items.indexOf(toggle);
         // Tapping the current toggle does nothing, so the only way to change the mod is to pick
         // another one.
-        if (current_mod == mods.current) return;
+        if (current_mod == mods.getSelectedIndex()) return;
         for(int i=0; i<mods.size(); i++){
             Toggleable i_toggle = (Toggleable)items.get(i);
             // Only toggles whose state differs from the target are changed.
             if(i_toggle.getState() != (i==current_mod)) i_toggle.setEnabled(i==current_mod);
         }
-        mods.setCurrent(current_mod);
+        mods.setSelectedIndex(current_mod);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import nodes.ParticleListNode;
+import ru.obravo.editor.data.ParticleListNode;
 
 import controls.RecyclerControl;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import listeners.HslAcceptListener;
 import listeners.HslDeclineListener;
 
-import nodes.Node;
+import ru.obravo.editor.data.Node;
 
 import app.ui.controls.SeekBarControl;
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import nodes.ColorToolParams;
+import ru.obravo.editor.data.ColorToolParams;
 
 import app.ui.controls.ColorPicker;
 import app.ui.controls.Toggleable;

@@ -1,0 +1,15 @@
+package auth
+
+import android.view.KeyEvent
+import android.widget.TextView
+import ru.obravo.social.auth.RegisterViaVkFr
+
+/**
+ * The keyboard's action key on the last field sends the form.
+ */
+class RegisterViaVkEditorActionListener(private val fragment: RegisterViaVkFr) : TextView.OnEditorActionListener {
+    override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        fragment.signIn()
+        return true
+    }
+}

@@ -1,0 +1,15 @@
+package auth
+
+import android.view.KeyEvent
+import android.widget.TextView
+import ru.obravo.social.auth.AuthSignInFr
+
+/**
+ * The keyboard's action key on the last field sends the form.
+ */
+class SignInEditorActionListener(private val fragment: AuthSignInFr) : TextView.OnEditorActionListener {
+    override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        fragment.signIn()
+        return true
+    }
+}

@@ -1,0 +1,14 @@
+package profile
+
+import ru.obravo.api.MiscApi.ResponseAnyObravo
+import ru.obravo.social.profile.ForeignProfileFr
+
+/**
+ * Answer to an unsubscribe request: the shown count of followers drops by one, unless the server
+ * refused, in which case the profile is loaded again.
+ */
+class UnsubscribeHandler(private val fragment: ForeignProfileFr) : (ResponseAnyObravo) -> Unit {
+    override fun invoke(response: ResponseAnyObravo) {
+        if (response.isSucess()) fragment.changeFollowers(-1) else fragment.reload()
+    }
+}

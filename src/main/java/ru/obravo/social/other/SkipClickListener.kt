@@ -1,0 +1,12 @@
+package ru.obravo.social.other
+
+import android.content.DialogInterface
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class SkipClickListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+}

@@ -1,0 +1,6 @@
+package ui
+
+/**
+ * The permission callback of a PermissionActivity.
+ */
+class ReactiveCallback(val activity: PermissionActivity)
