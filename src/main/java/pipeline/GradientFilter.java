@@ -1,7 +1,7 @@
 package pipeline;
 
 import android.graphics.Color;
-import android.opengl.GLES20;
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
@@ -64,10 +64,10 @@ public final class GradientFilter implements FilterEffect {
                 shader.setUniformf("u_Angle", angle);
         }
         if(shader.hasUniform("u_RightBottom")) {
-            // two-component uniform, uploaded directly through GLES20
+            // two-component uniform, uploaded directly through GL
             shader.bind();
             int location = shader.getUniformLocation("u_RightBottom");
-            GLES20.glUniform2f(location, rightBottom[0], rightBottom[1]);
+            Gdx.gl.glUniform2f(location, rightBottom[0], rightBottom[1]);
         }
     }
 

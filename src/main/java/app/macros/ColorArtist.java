@@ -1,30 +1,24 @@
 package app.macros;
 
-import app.callbacks.FlagFilter;
-import app.core.ChangeNotifier;
-import gl.Color2;
+import com.badlogic.gdx.graphics.Color;
+
 import app.map.gesture.LayerSlot;
 import app.render.ShaderProgram;
-import app.tools.Effect;
+import notifier.ChangeNotifier;
+import ru.obravo.editor.data.EditorEvent;
+import ru.obravo.editor.data.Node;
 
 public final class ColorArtist extends PaintArtist {
-    public ColorArtist(Effect effect) {
+    public ColorArtist(Node effect) {
         super(effect);
     }
 
     @Override
-    public final void subscribeEvents() {
-        super.subscribeEvents();
-        gc.b_2 subscriptions = this.disposables;
-        zc.a_2 events = ChangeNotifier.events;
-        FlagFilter filter = new FlagFilter(5);
-        fc.i_2 source = new rc.e_2<>(events, filter);
-        k7.a_2 handler = new k7.a_2(this);
-        kc.a_2.e_2 onError = kc.a_2.e;
-        kc.a_2.a_3 onComplete = kc.a_2.c;
-        mc.e_2 observer = new mc.e_2<>(handler, onError, onComplete);
-        source.e(observer);
-        subscriptions.d(observer);
+    public final void buildPipeline() {
+        super.buildPipeline();
+        // Colour events (type 11) reach onAction.
+        this.disposables.add(ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 11)
+                .subscribe(this::onEvent));
     }
 
     /**
@@ -33,7 +27,7 @@ public final class ColorArtist extends PaintArtist {
      * argument is not read.
      */
     @Override
-    public final void onParam(float value, int type, int channel) {
+    public final void onAction(float value, int type, int channel) {
         ShaderProgram shaderProgram = this.shader;
         if (shaderProgram == null) {
             return;
@@ -57,13 +51,13 @@ public final class ColorArtist extends PaintArtist {
     }
 
     /**
-     * Every load overwrites the colour with a=0.5, r=0, g=0, b=0.5, so values set through onParam
+     * Every load overwrites the colour with a=0.5, r=0, g=0, b=0.5, so values set through onAction
      * before a reload are lost.
      */
     @Override
     public final ShaderProgram load(LayerSlot slot) {
         ShaderProgram shader = super.load(slot);
-        Color2 color = shader.color;
+        Color color = shader.color;
         color.a = 0.5f;
         color.r = 0.0f;
         color.g = 0.0f;

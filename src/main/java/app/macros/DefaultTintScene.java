@@ -1,17 +1,23 @@
 package app.macros;
 
-public final class DefaultTintScene<D extends lh.a_2, OV extends Overlay> extends PaintArtist<D, OV> {
+import com.badlogic.gdx.graphics.Color;
 
-    public DefaultTintScene(th.g parent) {
+import app.map.gesture.LayerSlot;
+import app.render.ShaderProgram;
+import ru.obravo.editor.data.Node;
+
+public final class DefaultTintScene<D extends ShaderProgram, OV extends Overlay> extends PaintArtist<D, OV> {
+
+    public DefaultTintScene(Node parent) {
         super(parent);
     }
 
     @Override
-    public final D load(eh.g context) {
+    public final D load(LayerSlot context) {
         D root = super.load(context);
-        a2.a_2 t = root.f;
-        // All four components of root.f start at .5 after every load.
-        t.d = t.a = t.b = t.c = .5f;
+        Color t = root.color;
+        // All four components of root.color start at .5 after every load.
+        t.a = t.r = t.g = t.b = .5f;
         return root;
     }
 }

@@ -1,6 +1,6 @@
 package app.macros;
 
-import app.layers.Node;
+import ru.obravo.editor.data.Node;
 
 /**
  * Both drawer hooks do nothing.

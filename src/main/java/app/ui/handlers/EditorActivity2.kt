@@ -20,8 +20,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONArray
-import storage.FileStore
-import tracking.TrackingList
+import com.badlogic.gdx.Gdx
+import com.miderel.base.arrays.CircularTreeBuffer
 import ru.obravo.R
 import ru.obravo.editor.data.Node
 import tools.ToolLoader
@@ -81,7 +81,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                 },
             stateStream.filter(ImageStateFilter)
                 .subscribe {
-                    setLoading(it?.kind == 4)
+                    setLoading(it?.type == 4)
                 }
         )
         disposables.add(
@@ -153,7 +153,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                     // A new image starts a fresh history; otherwise the stored one is restored.
                     container?.let {
                         history.disposables?.clear()
-                        history.chain = TrackingList()
+                        history.chain = CircularTreeBuffer(20)
                         history.appContext = this
                         history.path = it.file.path
                         val step = StickerChain(history.path, ArrayList<StickerData>())
@@ -163,11 +163,11 @@ abstract class EditorActivity2: ChangeNotifier() {
                             // Stored history is wiped before the new one is saved; failures are
                             // only logged so setup still continues.
                             getSharedPreferences("history", MODE_PRIVATE).edit().clear().apply()
-                            FileStore(null, "history", 5).clear()
+                            Gdx.files.local("history").deleteDirectory()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        HistoryManager.clear()
+                        HistoryManager.clearHistoryFile()
                         history.saveHistory(history.appContext)
                         history.bindStreams()
                         // The fresh image counts as already saved at position 0.
@@ -177,7 +177,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                         it.bitmap?.let { bitmap -> ImageTask(4, it, bitmap).run() }
                     } ?: run {
                         history.disposables?.clear()
-                        history.chain = TrackingList()
+                        history.chain = CircularTreeBuffer(20)
                         history.appContext = this
                         val prefs = getSharedPreferences("history", MODE_PRIVATE)
                         // Without a stored path the steps stay empty and only the streams are
@@ -200,13 +200,13 @@ abstract class EditorActivity2: ChangeNotifier() {
                                         index++
                                     }
                                     // Missing positions default to -1, -1 and 0.
-                                    history.chain.lastPos = prefs.getInt("lastPos", -1)
-                                    history.chain.trackingPos = prefs.getInt("trackingPos", -1)
-                                    history.chain.firstPos = prefs.getInt("firstPos", 0)
+                                    history.chain._lastPos = prefs.getInt("lastPos", -1)
+                                    history.chain._trackingPos = prefs.getInt("trackingPos", -1)
+                                    history.chain._firstPos = prefs.getInt("firstPos", 0)
                                 } catch (e: Exception) {
                                     // Any parse failure drops the partly read steps and falls back
                                     // to one empty step on the stored path.
-                                    history.chain = TrackingList()
+                                    history.chain = CircularTreeBuffer(20)
                                     history.chain.add(StickerChain(history.path, ArrayList<StickerData>()))
                                     e.printStackTrace()
                                 }
@@ -214,7 +214,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                                 history.bindStreams()
                             }
                         }
-                        HistoryManager.clear()
+                        HistoryManager.clearHistoryFile()
                         history.bindStreams()
                         history.loadPage(0, false)
                     }
@@ -237,7 +237,7 @@ abstract class EditorActivity2: ChangeNotifier() {
         // A null appContext means no image has been set up yet, so the history streams stay
         // unbound.
         if (history.appContext != null) {
-            HistoryManager.clear()
+            HistoryManager.clearHistoryFile()
             history.bindStreams()
         }
     }

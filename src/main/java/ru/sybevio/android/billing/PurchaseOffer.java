@@ -8,8 +8,8 @@ import ru.obravo.R;
 import ru.sybevio.android.billing.iab.exceptions.BillingException;
 
 /**
- * Offers the full version before a limited action: "Buy" starts the purchase, "Not now" goes on
- * with the action without it.
+ * Offers the full version before a limited action: "Buy" starts the purchase, and the action goes on
+ * only once it is bought; "Not now" closes the offer.
  */
 public class PurchaseOffer {
     protected final Activity activity;
@@ -22,19 +22,20 @@ public class PurchaseOffer {
         return R.string.legacy_purchase_offer;
     }
 
-    /** Shows the offer; onDeclined runs when the user goes on without buying. */
-    public void show(Runnable onDeclined) {
+    /** Shows the offer; onPurchased runs once the full version is bought. */
+    public void show(Runnable onPurchased) {
         new AlertDialog.Builder(activity)
                 .setMessage(messageRes())
-                .setPositiveButton(R.string.legacy_buy, (dialog, which) -> buy())
-                .setNegativeButton(R.string.legacy_later, (dialog, which) -> onDeclined.run())
+                .setPositiveButton(R.string.legacy_buy, (dialog, which) -> buy(onPurchased))
+                .setNegativeButton(R.string.legacy_later, null)
                 .show();
     }
 
-    final void buy() {
+    final void buy(Runnable onPurchased) {
         BillingHelper helper = new BillingHelper(activity);
         try {
             helper.purchasePremium();
+            if (BillingHelper.purchased) onPurchased.run();
         } catch (BillingException e) {
             Toast.makeText(activity, R.string.payment_error_try_later, Toast.LENGTH_SHORT).show();
         } finally {
