@@ -187,7 +187,7 @@ abstract class ImageBrowserFragmentBase : RecyclerListFragment<Uri, Uri>(), Adap
      * call.
      */
     fun getBrowserController() =
-        (parentFragment ?: activity) as? ImageBrowserController
+        (parentFragment as? ImageBrowserController) ?: (activity as? ImageBrowserController)
 
     override fun clearCache() {
         viewCache.clear()

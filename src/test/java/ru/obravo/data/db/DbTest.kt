@@ -1,64 +1,58 @@
 package ru.obravo.data.db
 
-import androidx.room.Room
-import com.google.gson.Gson
+import app.backstack.BackstackTrace.TraceEntry
+import host.HostRunner
+import host.Screens
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.obravo.api.MiscApi
-import ru.obravo.api.toPictureElement
+import ru.obravo.App
+import ru.obravo.data.InternalData
 import java.util.concurrent.Executors
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class DbTest {
-    /** Opens the database as App.onCreate does: from the asset db/database. */
-    private fun <T> withDb(work: (DB) -> T): T {
-        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), DB::class.java, "database")
-            .createFromAsset("db/database")
-            .fallbackToDestructiveMigration()
-            .build()
-        // Room refuses queries on the main thread, as on a device.
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    /** Room refuses queries on the main thread, as on a device. */
+    private fun <T> onDbThread(work: (DB) -> T): T {
         val executor = Executors.newSingleThreadExecutor()
         try {
-            return executor.submit<T> { work(db) }.get()
+            return executor.submit<T> { work(app.db) }.get()
         } finally {
             executor.shutdown()
-            db.close()
         }
     }
 
-    private val element = Gson().fromJson(
-        """{"user_id":7,"nickname":"marta","avatar_small":"u7.png","element_id":42,"type":"photo",
-           "picture":"p42.jpg","name":"Sea","like_cnt":2,"fav_cnt":1,"image_sizes":"{\"width\":400,\"height\":300}"}""",
-        MiscApi._Element::class.java
-    )
+    private fun fill(traces: Int, users: Int) = onDbThread { db ->
+        db.backstack().trace(List(traces) { TraceEntry(it.toLong(), 1) })
+        db.users().writeSimpleUsersSilent(List(users) { InternalData.SimpleElement(it + 1L, "u.png", "u$it") })
+    }
+
+    private fun counts() = onDbThread { db -> db.backstack().getBackStackCount() to db.users().count }
 
     @Test
-    fun cardWrittenByOneScreenIsReadBackByAnother() {
-        val read = withDb { db ->
-            db.writeCard(listOf(element), 3, 12) { it.toPictureElement() }
-            db.readPostedCard(42)!!
-        }
-        assertEquals(1, read.size)
-        val card = read[0]
-        assertEquals(42L, card.id)
-        assertEquals("Sea", card.name)
-        assertEquals(55, card.type)
-        assertEquals(3, card.reaction_cnt)
-        assertEquals(7L, card.owner!!.id)
-        assertEquals("marta", card.owner!!.name)
+    fun theSplashEmptiesTheTraceAndTheOverfullTablesPastSevenThousandTraces() {
+        // 7000 traces are not past the limit: nothing goes.
+        fill(7000, 3001)
+        Screens.startApp()
+        assertEquals(3001, counts().second)
+        // The discover tab traced its cards at that start, so the trace is past the limit now; the
+        // tables are emptied, and the discover tab then writes its few cards and users again.
+        Screens.startApp()
+        val (traces, users) = counts()
+        assertTrue(traces < 7000)
+        assertTrue(users < 3001)
     }
 
     @Test
-    fun tracedCardsComeBackByTreeAndAClearedTreeGivesNothing() {
-        withDb { db ->
-            db.writeCard(listOf(element), 5, 12) { it.toPictureElement() }
-            assertEquals(listOf(42L), db.readPostedCards(0, 5, 12)!!.map { it.id })
-            db.elements().clearTraceWithOpt(0, 5, 12)
-            assertNull(db.readPostedCards(0, 5, 12))
-        }
+    fun theAppsPrefetchStepEmptiesThemAsTheStartDoes() {
+        fill(7001, 3001)
+        // The start of a new process runs App.onCreate again.
+        app.onCreate()
+        Screens.runUntil({ counts() == 0L to 0 }, 5_000)
+        assertEquals(0L to 0, counts())
     }
 }
