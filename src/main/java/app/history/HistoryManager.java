@@ -29,6 +29,17 @@ import org.json.JSONObject;
 public class HistoryManager {
     public static Subject<HistoryEntry> entrySubject;
     public Context appContext;
+    /** The original picture's path; EditorActivity.goToSave fills it from the "history" prefs. */
+    public String _originalPath;
+
+    /** The current step's picture, else the stored chain's record at its tracking position. */
+    public final String getCurrentPicPath(Context context) throws JSONException {
+        if (chain != null && chain._trackingPos >= 0) return chain.get(chain._trackingPos % chain.capacity).backgroundUrl;
+        SharedPreferences prefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
+        JSONArray stored = new JSONArray(prefs.getString("chain", "[]"));
+        return new StickerChain(stored.getJSONObject(prefs.getInt("trackingPos", 0) % 20)).backgroundUrl;
+    }
+
     public CircularTreeBuffer<StickerChain> chain;
     public CompositeDisposable disposables;
     public long lastSaveTime;

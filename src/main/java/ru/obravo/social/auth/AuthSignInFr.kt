@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.navigation.Navigation
 import social.auth.ui.BaseAuthFragment
 import auth.SignInEditorActionListener
 import com.google.android.material.textfield.TextInputEditText
@@ -21,12 +22,11 @@ class AuthSignInFr : BaseAuthFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val forgetPass = requireView().findViewById<TextView>(R.id.forgetPass)
-        // The email is read once, when the view is created. Text typed later does not reach this
-        // bundle.
-        val bundle = Bundle(1).apply {
-            putString("email", requireView().findViewById<AutoCompleteTextView>(R.id.email).text.toString())
+        // The email typed so far goes on to the restore screen.
+        val email = requireView().findViewById<AutoCompleteTextView>(R.id.email)
+        ViewClickBinder.onClick(forgetPass) {
+            Navigation.findNavController(it).navigate(R.id.toRestoreLogin, Bundle(1).apply { putString("email", email.text.toString()) })
         }
-        ViewClickBinder.navigateOnClick(forgetPass, R.id.toRestoreLogin, bundle)
 
         requireView().findViewById<TextInputEditText>(R.id.password).setOnEditorActionListener(SignInEditorActionListener(this))
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.obravo.R
 import ru.obravo.utills.UtilityActivity2
-import ui.click
+import n5.click
 
 class SocialAuthSettingsFr : SettingsFr() {
 	/**
