@@ -21,16 +21,14 @@ open class ImageBrowserActivity : PolicyActivity(), ImageBrowserController {
     open val layoutId = R.layout.activity_imagebrowser
     val imageFileName = "IMG_.jpg"
     /**
-     * The callback is cleared after every result, whether or not access was granted, so each
-     * request needs a new callback from requestGalleryAccess. fillList runs only when granted is
-     * true.
+     * The callback is kept after the result: onActivityResult hands it the photo taken. fillList
+     * runs only when granted is true.
      */
     private val permissionLauncher = registerForActivityResult(PermissionRequestContract()) { granted ->
             if (granted == true) {
                 callback?.fillList()
                 updateManager.appUpdateInfo.addOnSuccessListener(InAppUpdateHandler(this)::invoke)
             }
-            callback = null
         }
     /**
      * Copies the element extras this activity was started with. useAlt puts the image under
