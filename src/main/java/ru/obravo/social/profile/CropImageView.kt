@@ -58,13 +58,13 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         fit()
     }
 
-    /** Fits the picture's width to the view, centred. */
+    /** Fills the view with the picture, centred: what the view shows lies inside the picture, so a cut fits. */
     private fun fit() {
         val b = bounds
         if (b.width() <= 0f || width == 0) return
-        val s = width / b.width()
+        val s = Math.max(width / b.width(), height / b.height())
         imageMatrix0.setScale(s, s)
-        imageMatrix0.postTranslate(0f, (height - b.height() * s) / 2f)
+        imageMatrix0.postTranslate((width - b.width() * s) / 2f, (height - b.height() * s) / 2f)
         apply()
     }
 
