@@ -27,6 +27,14 @@ class DefaultToolsDataProvider(private val context: Context?) {
         @JvmField val actionId: Int,
     ) {
         @JvmField var id: Long = -1
+        /** The colour of the entry's label strip (the HSL filters'). */
+        @JvmField var color = 0
+
+        /** A server element's entry: its id first. */
+        constructor(id: Long, toolId: Int, name: String, event: Node?, actionId: Int) :
+            this(toolId, name, 0, event, actionId) {
+            this.id = id
+        }
     }
 
     fun getString(res: Int): String = context!!.resources.getString(res)
@@ -59,7 +67,7 @@ class DefaultToolsDataProvider(private val context: Context?) {
         /** The strength slider (power, type 11) starting at [start]; each tool sets its own range. */
         @JvmStatic
         fun opacitySlider(start: Int): Node = ButtonNode(R.id.seekBar, EditorEvent(11), start,
-            R.string.phone_instrument_fade, R.mipmap.phone_retouch_instrument_fade, 1)
+            R.string.phone_instrument_fade, R.mipmap.phone_retouch_instrument_fade, 0)
 
         /**
          * A colour list of event [type] (16 palette, 17 colour), one preset per colour carried as

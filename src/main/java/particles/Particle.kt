@@ -27,6 +27,8 @@ open class Particle {
         this.imgUrl = url
     }
 
+    constructor(title: String, imgResID: Int) : this(title, imgResID, -1)
+
     constructor(title: String, imgResID: Int, launchbox: EditorEvent) : this(title, imgResID, -1) {
         this.launchbox_ = launchbox
     }

@@ -1,5 +1,6 @@
 package tools
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.backstack.RecyclerListFragment
@@ -11,10 +12,8 @@ import ru.obravo.R
  * keep the strip's scroll position.
  */
 abstract class BaseToolsFragment<T> : RecyclerListFragment<T, T>() {
-    abstract val layoutId: Int
-
-    /** The layout inflated; a subclass with another layout overrides this. */
-    open val layoutResId2: Int get() = layoutId
+    /** The layout inflated. */
+    abstract val layoutResId2: Int
 
     /** Set by strips whose tools never change while the editor is open. */
     var isUnbreakable = false
@@ -25,6 +24,14 @@ abstract class BaseToolsFragment<T> : RecyclerListFragment<T, T>() {
 
     override fun setupViews() {
         rv = requireView().findViewById(R.id.rv)
+    }
+
+    /** Called once the strip is set up, with the saved state, for tools that load their list. */
+    open fun onResourcesLoaded(data: Bundle?) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onResourcesLoaded(savedInstanceState)
     }
 
     /** Called before the view is destroyed. */

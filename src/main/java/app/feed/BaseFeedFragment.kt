@@ -173,9 +173,7 @@ abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>()
                         if (tags.isEmpty())
                             v.findViewById<TextView>(R.id.tags).visibility = View.GONE
                         else {
-                            // Copied, so the appended entry never lands in src.tags.
                             val spans = tags.toMutableList()
-                            spans.add(SpannableString("#777"))
                             // Holders are recycled, so old tags must be cleared before appending.
                             v.findViewById<TextView>(R.id.tags).text = ""
                             spans.forEach {

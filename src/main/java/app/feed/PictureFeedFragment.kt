@@ -98,6 +98,8 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
             pendingAsset=bundle.getString("entry")?.let {
                 Gson().fromJson<DbSpecificData.Asset>(it,DefaultAssetToken().type)
             }
+            // The result comes once the screen is back and started, after onViewCreated's check.
+            if (!usesDatabase()) pendingAsset?.also { applyPendingAsset(it) }
         }
         super.onViewCreated(view, savedInstanceState)
         // Items are applied here only without the database. Otherwise they wait for showData.

@@ -1,13 +1,14 @@
 package app.macros;
 
-import app.geometry.FrameInfo;
-import gl.Color2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+
 import app.map.gesture.LayerSlot;
 import app.render.ShaderProgram;
-import app.tools.Effect;
+import ru.obravo.editor.data.Node;
 
 public final class AspectFitArtist extends PaintArtist<ShaderProgram, OverlayArtist> {
-    public AspectFitArtist(ShaderProgram shader, Effect effect) {
+    public AspectFitArtist(ShaderProgram shader, Node effect) {
         super(shader, effect);
     }
 
@@ -15,7 +16,7 @@ public final class AspectFitArtist extends PaintArtist<ShaderProgram, OverlayArt
     public final ShaderProgram load(LayerSlot sl) {
         float widthRatio, heightRatio;
         ShaderProgram shader = super.load(sl);
-        FrameInfo viewport = this.slot.canvas.viewport;
+        Rectangle viewport = this.slot.canvas.unitRect;
         // The longer viewport side gets a fixed step, and the other side is derived from it. For
         // 1200x600, widthRatio is 1/300 and heightRatio is 1/(600/4) = 1/150. For 600x1200,
         // heightRatio is 1/168 and widthRatio is about 1/84. A square viewport takes the else
@@ -28,7 +29,7 @@ public final class AspectFitArtist extends PaintArtist<ShaderProgram, OverlayArt
             heightRatio = 1f / 168f;
         }
 
-        Color2 color = this.shader.color;
+        Color color = this.shader.color;
         color.r = widthRatio;
         color.g = heightRatio;
         return shader;

@@ -1,23 +1,15 @@
 package app.macros;
 
-import app.map.gesture.LayerSlot;
 import app.render.ShaderProgram;
 import ru.obravo.editor.data.Node;
 
 /**
- * An artist whose drawing hooks the subclass supplies: attachDrawer when it is loaded on a slot,
- * detachDrawer when it leaves. applyNode hands it a new node while it stays on the slot.
+ * An artist whose drawing hooks the subclass supplies: attachDrawer when the tool is accepted,
+ * detachDrawer when it leaves the slot. applyNode hands it a new node while it stays on the slot.
  */
 public abstract class BaseArtist extends PaintArtist<ShaderProgram, Overlay> {
     public BaseArtist(Node node) {
         super(node);
-    }
-
-    @Override
-    public ShaderProgram load(LayerSlot slot) {
-        ShaderProgram loaded = super.load(slot);
-        attachDrawer();
-        return loaded;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ColorArtist extends PaintArtist {
     @Override
     public final void buildPipeline() {
         super.buildPipeline();
-        // Colour events (type 11) reach onAction.
-        this.disposables.add(ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 11)
+        // The channel sliders (SP, type 9, the channel as the code) reach onAction.
+        this.disposables.add(ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 9)
                 .subscribe(this::onEvent));
     }
 

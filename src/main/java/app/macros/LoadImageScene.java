@@ -1,14 +1,25 @@
 package app.macros;
 
-public final class LoadImageScene extends PaintArtist<lh.a_2, Overlay> {
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.glutils.CustomColorFrameBuffer;
+import com.badlogic.gdx.math.Rectangle;
 
-    public kh.b_2 request;
+import analytics.Analytics;
+import app.render.ShaderProgram;
+import app.shaders.ColorShader;
+import ru.obravo.editor.core.other.Eye;
+import ru.obravo.editor.core.other.RasterizationOp;
+import ru.obravo.editor.data.Node;
 
-    public LoadImageScene(oh.h_2 view, th.g parent) {
+public final class LoadImageScene extends PaintArtist<ShaderProgram, Overlay> {
+
+    public RasterizationOp request;
+
+    public LoadImageScene(ColorShader view, Node parent) {
         super(view, parent);
     }
 
-    public a2.d_2 image;
+    public MBTexture image;
 
     @Override
     public final void onStart() {
@@ -17,38 +28,38 @@ public final class LoadImageScene extends PaintArtist<lh.a_2, Overlay> {
             // never starts.
             image = loadImage();
         } catch (Exception e) {
-            a3.h_2.g(e.getMessage());
+            Analytics.log(e.getMessage());
             this.stop();
             return;
         }
 
-        oh.h_2 loaded = new oh.h_2("2img\\twoimg");
-        loaded.i = image;
-        loaded.t();
+        ColorShader loaded = new ColorShader("2img\\twoimg");
+        loaded.mask = image;
+        loaded.compile();
 
-        a3.h_2.g("sdfjieofojiojeorj "+(loaded.e!=null && loaded.h));
+        Analytics.log("sdfjieofojiojeorj "+(loaded.shader!=null && loaded.compiled));
         // The loaded view is attached before the old one is released.
-        node.w(loaded);
+        slot.setShader(loaded);
         // replace the previous view with the loaded one
-        view.a();
-        view = loaded;
+        shader.release();
+        shader = loaded;
 
         // Runs after the swap, so the base start sees the loaded view.
         super.onStart();
     }
 
-    public final a2.d_2 loadImage() throws Exception {
+    public final MBTexture loadImage() throws Exception {
         // The request is kept in a field after loading.
-        request = new kh.b_2(node.i, 1);
-        request.c = new kh.a_2.a_3(new f2.f_2(node.e.j));
-        c2.b_2 texture = node.e.G(request);
-        return node.e.H(texture, request);
+        request = new RasterizationOp(slot.slotIndex, 1);
+        request.sectorSweep = new Eye.Params(new Rectangle(slot.canvas.unitRect));
+        CustomColorFrameBuffer texture = slot.canvas.createBuffer(request);
+        return slot.canvas.render(texture, request);
 
     }
 
     @Override
     public final void dispose() {
-        if(image!=null) image.a();
+        if(image!=null) image.dispose();
         image = null;
         super.dispose();
     }

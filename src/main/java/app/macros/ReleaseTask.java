@@ -1,9 +1,9 @@
 package app.macros;
 
 public final class ReleaseTask implements Runnable {
-    public final MultiStickerArtist owner;
+    public final StickerBrush owner;
 
-    public ReleaseTask(MultiStickerArtist owner) {
+    public ReleaseTask(StickerBrush owner) {
         this.owner = owner;
     }
 
@@ -13,6 +13,6 @@ public final class ReleaseTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.owner.slot.canvas.setPreview(null);
+        this.owner.slot.canvas.setView(null);
     }
 }

@@ -1,75 +1,72 @@
 package app.macros;
 
-import com.yandex.mobile.ads.impl.fo1;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.graphics.glutils.BitmapTextureData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.editor.StickerData;
-import app.filters.LogErrorConsumer;
-import app.callbacks.NonEmptyListFilter;
-import gl.Color2;
-import gl.CountedTexture;
-import app.gl.sprite.Brush;
-import app.reactive.ChangeNotifier;
 import app.render.ShaderProgram;
-import app.rules.functional.LambdaAdapterFifth;
-import app.ui.TextureLoader;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import notifier.ChangeNotifier;
+import ru.obravo.editor.data.EditorEvent;
 
 /**
- * Places the queued stickers one at a time. A sticker whose texture is already found is added
- * right away; otherwise its image is loaded first.
+ * The canvas's sticker artist (on the sticker layer). It places the queued stickers of a history
+ * state one at a time: a sticker whose texture is already found is added right away; otherwise
+ * its image is loaded first. A merge (event 7) bakes the stickers into the picture.
  */
 public final class StickerBrush extends StickerArtist {
     public ArrayList<StickerData> stickers = new ArrayList<>();
-    public mc.e_2 pendingRequest;
-    public HashMap<Integer, Brush> layersById = new HashMap<>();
+    public Disposable pendingRequest;
+    /** The stickers (by index on the layer) to remove once the queue is placed. */
+    public HashMap<Integer, Spr> layersById = new HashMap<>();
     public int stickerIndex;
-    public gc.b_2 disposables = new gc.b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public StickerBrush(ShaderProgram info) {
         super(info);
     }
 
     @Override
-    public final void detach() {
-        handle.detach();
-    }
-
-    @Override
     public final void buildPipeline() {
-        // Subscribes to ChangeNotifier.events through a NonEmptyListFilter. The observer is kept
-        // in pendingRequest so release() can call a() on it.
-        zc.a_2 events = ChangeNotifier.events;
-        NonEmptyListFilter filter = new NonEmptyListFilter(7);
-        fc.i_2 stickerRequest = new rc.e_2<>(events, filter);
-        LambdaAdapterFifth onEvent = new LambdaAdapterFifth(5, this);
-        mc.e_2 observer = new mc.e_2<>(onEvent, kc.a_2.e, kc.a_2.c);
-        stickerRequest.e(observer);
-        this.pendingRequest = observer;
+        // A merge completes the canvas, on the GL thread. The observer is kept in pendingRequest
+        // so dispose() can end it.
+        this.pendingRequest = ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 7)
+                .subscribe(event -> Gdx.app.postRunnable(new ReleaseTask(this)));
     }
 
     /**
-     * Removes and releases the sprite for every id in layersById, then resets the queue so the
-     * next batch starts at index 0.
+     * Removes and releases the sprite for every id in layersById (from the last, so the indices
+     * stay valid), then resets the queue so the next batch starts at index 0; the canvas draws on
+     * the screen again.
      */
     public final void clearStickers() {
-        for (Integer id : this.layersById.keySet()) {
-            this.slot.sprites.remove(id.intValue()).release();
+        ArrayList<Integer> ids = new ArrayList<>(this.layersById.keySet());
+        Collections.sort(ids, Collections.reverseOrder());
+        for (Integer id : ids) {
+            this.slot.sprites.remove(id.intValue()).dispose();
         }
 
         this.stickers.clear();
         this.stickerIndex = 0;
         this.layersById.clear();
-        // Any pending load is passed to jc.b_2.b before the reference is dropped.
-        mc.e_2 task = this.pendingTask;
+        // Any pending load is cancelled before the reference is dropped.
+        Disposable task = this.pendingTask;
         if (task != null) {
-            jc.b_2.b(task);
+            task.dispose();
         }
 
         this.pendingTask = null;
-        this.slot.owner.active = false;
+        this.slot.canvas.compatMode = false;
     }
 
     /**
@@ -78,13 +75,13 @@ public final class StickerBrush extends StickerArtist {
      */
     public final void addStickersRecursively(StickerData stickerData) {
         Analytics.log("reqursivellyAdd");
-        CountedTexture stickerTexture = this.findSpriteByUrl(stickerData.stickerUrl);
+        Texture stickerTexture = this.findSpriteByUrl(stickerData.stickerUrl);
         if (stickerTexture != null) {
             // Adds a reference for the new sticker before the shared texture is handed to
             // addSticker.
-            stickerTexture.addOwner();
+            ((MBTexture) stickerTexture).registerOwner();
             // The colour passed here is opaque black (alpha 1).
-            this.addSticker(stickerTexture, new Color2(0.0F, 0.0F, 0.0F, 1.0F), true);
+            this.addSticker(stickerTexture, new Color(0.0F, 0.0F, 0.0F, 1.0F), true);
             ++this.stickerIndex;
             if (this.stickerIndex < this.stickers.size()) {
                 StickerData next = this.stickers.get(this.stickerIndex);
@@ -93,63 +90,68 @@ public final class StickerBrush extends StickerArtist {
                 this.clearStickers();
             }
         } else {
-            // Only one load is tracked at a time. The previous one goes to jc.b_2.b before it is
+            // Only one load is tracked at a time. The previous one is cancelled before it is
             // replaced.
-            mc.e_2 task = this.pendingTask;
+            Disposable task = this.pendingTask;
             if (task != null) {
-                jc.b_2.b(task);
+                task.dispose();
             }
 
-            fc.i_2 image = ChangeNotifier.imageLoader.load(stickerData.stickerUrl, TextureLoader.Kind.Sticker);
-            // The loaded result goes to fo1 together with stickerData.
-            fo1 onLoaded = new fo1(this, stickerData);
-            LogErrorConsumer onError = new LogErrorConsumer(6);
-            mc.e_2 observer = new mc.e_2<>(onLoaded, onError, kc.a_2.c);
-            image.e(observer);
-            this.pendingTask = observer;
+            // The loaded picture is added on the GL thread with the stored parameters, then the
+            // next queued sticker follows.
+            this.pendingTask = loadSticker(stickerData.stickerUrl).subscribe(
+                    bitmap -> Gdx.app.postRunnable(() -> {
+                        if (this.slot == null) return;
+                        Analytics.log("addSticker postRunnable");
+                        applyStickerParams(this.addSticker(new MBTexture(new BitmapTextureData(bitmap, false, false),
+                                stickerData.stickerUrl), new Color(), false), stickerData);
+                        if (++this.stickerIndex < this.stickers.size()) {
+                            this.addStickersRecursively(this.stickers.get(this.stickerIndex));
+                        } else {
+                            this.clearStickers();
+                        }
+                    }),
+                    error -> Analytics.logError("sticker " + stickerData.stickerUrl + ": " + error));
         }
 
     }
 
     /**
-     * Copies stored sticker parameters onto an existing brush.
+     * Copies stored sticker parameters onto an existing sprite.
      */
-    public static void applyStickerParams(Brush brush, StickerData stickerParam) {
-        Color2 color = new Color2();
+    public static void applyStickerParams(Spr brush, StickerData stickerParam) {
+        Color color = new Color();
         // stickerParam.color is a packed int RGBA value.
-        Color2.setFromIntRgba(color, stickerParam.color);
+        Color.rgba8888ToColor(color, stickerParam.color);
         brush.setColor(color);
-        Analytics.log("Color: " + brush.getColor().alpha);
+        Analytics.log("Color: " + brush.getColor().a);
         brush.setPosition(stickerParam.x, stickerParam.y);
-        boolean brushTextFlipped = stickerParam.textFlipped;
-        // The flip is toggled only when the stored flag differs from the brush's current state.
-        // The second argument is true for brushes wider than tall.
-        brush.updateFlags(brush.getFlipped() != brushTextFlipped, brush.width > brush.height);
+        brush.setFlip(stickerParam.textFlipped, false);
         float scale = stickerParam.scale;
         // Scale and rotation are set only when they differ exactly as floats.
-        if (scale != brush.scale) {
+        if (scale != brush.getScaleX()) {
             brush.setScale(scale);
         }
 
         float rotation = stickerParam.rotation;
-        if (rotation != brush.rotation) {
+        if (rotation != brush.getRotation()) {
             brush.setRotation(rotation);
         }
 
     }
 
     @Override
-    public final void release() {
-        // Disposes the event subscription before the base release runs. Setting the field to null
+    public final void dispose() {
+        // Disposes the event subscription before the base dispose runs. Setting the field to null
         // makes a repeat call skip it.
-        mc.e_2 request = this.pendingRequest;
+        Disposable request = this.pendingRequest;
         if (request != null) {
-            request.a();
+            request.dispose();
         }
 
         this.pendingRequest = null;
-        this.disposables.a();
-        super.release();
+        this.disposables.dispose();
+        super.dispose();
     }
 
 }

@@ -1,27 +1,23 @@
 package app.map.gesture;
 
-import android.opengl.GLES20;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.utils.viewport.CanvasViewport;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Timer;
 
-import androidx.lifecycle.c0_2;
-
-import app.backend.SortedLongList;
-import app.debug.Analytics;
-import gl.Camera;
-import gl.CountedTexture;
+import analytics.Analytics;
 import app.input.GestureHandler;
 import app.macros.MarkerRenderer;
 import app.macros.StickerBrush;
-import app.map.camera.MapViewport;
-import app.cache.Marker;
-import app.math.FrameInfo;
-import app.math.Interpolation;
-import app.math.Vector2;
-import app.math.Vector3;
 import app.render.ShaderProgram;
-import app.sprites.ColorBatch;
-import app.sprites.SurfaceSprite;
-import app.timer.Scheduler;
-import app.viewport.Viewport;
+import ru.obravo.editor.core.data.utils.ICanvasDrawable;
+import ru.obravo.editor.core.other.Eye;
 
 /**
  * Draws the layered canvas and handles the touch gestures on it:
@@ -32,7 +28,7 @@ public class PanZoomController extends CanvasRenderer {
     public PanZoomController(float paramScale) {
         super(paramScale);
     }
-    public void onSurfaceChanged(CountedTexture ckt) {
+    public void onSurfaceChanged(MBTexture ckt) {
         // Clears any running fling, pull-back or double-tap zoom so nothing carries over to the
         // new surface.
         TouchState gesture = this.touchState;
@@ -48,37 +44,37 @@ public class PanZoomController extends CanvasRenderer {
         this.tertiaryLayer.clearSprites();
         unitRect.width = ckt.getWidth(); unitRect.height = ckt.getHeight();
         // The tertiary layer holds exactly one sprite showing the surface texture.
-        this.tertiaryLayer.addSprite(new SurfaceSprite(ckt, unitRect));
-        uiCamera.setZoom(0.0f);
+        this.tertiaryLayer.addSprite(new Spr(ckt, unitRect));
+        uiCamera.setAngle(0);
         if(resizeNeeded) {
             frameCamera.apply(true);
         }
-        spriteBatch.setProjection(frameCamera.camera.combined);
+        spriteBatch.setProjectionMatrix(frameCamera.getCamera().combined);
     }
     @Override
     public void onSurfaceCreated() {
-        c0_2.b.logLevel = 3;
-        c0_2.c.setContinuousRendering(false);
-        GLES20.glClearColor(1f, 1f, 1f, 1f);
-        uiCamera = new MapViewport(unitRect, 1*scale);
-        frameCamera = new Viewport(uiCamera);
-        canvasCamera = new MapViewport(unitRect, 1*scale);
-        final float w = c0_2.c.width,
-              h = c0_2.c.height;
+        Gdx.app.setLogLevel(3);
+        Gdx.graphics.setContinuousRendering(false);
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
+        uiCamera = new Eye(unitRect, 1*scale);
+        frameCamera = new CanvasViewport(uiCamera);
+        canvasCamera = new Eye(unitRect, 1*scale);
+        final float w = Gdx.graphics.getWidth(),
+              h = Gdx.graphics.getHeight();
         // An up vector of -y makes world y grow downward like screen y. Position centres the
         // camera on the screen.
         canvasCamera.up.set(0, -1, 0);
         canvasCamera.direction.set(0, 0, 1);
         float z = 0;
-        canvasCamera.position.set(w/2f*canvasCamera.viewportScale,
-                h/2f*canvasCamera.viewportScale, z);
+        canvasCamera.position.set(w/2f*canvasCamera.zoom,
+                h/2f*canvasCamera.zoom, z);
         canvasCamera.viewportWidth = w;
         canvasCamera.viewportHeight = h;
         canvasCamera.update();
         // Compiled before ColorBatch takes its shader.
         overlay = new ShaderProgram("1img\\def");
         overlay.compile();
-        spriteBatch = new ColorBatch(overlay.shader);
+        spriteBatch = new SpriteBatch(1000, overlay.shader);
         pageView = new StickerBrush(new ShaderProgram("1img\\tint"));
         layers[0] = new LayerSlot(overlay, this, 0);
         layers[0].active = false;
@@ -91,25 +87,17 @@ public class PanZoomController extends CanvasRenderer {
         // neither is tappable yet.
         primaryLayer.active = false;
         /* Fit the frame viewport to the whole screen. */
-        int screenWidth = c0_2.c.width;
-        int screenHeight = c0_2.c.height;
-        frameCamera.screenX = 0;
-        frameCamera.screenY = 0;
-        frameCamera.screenWidth = screenWidth;
-        frameCamera.screenHeight = screenHeight;
-        float unitsPerPixel = frameCamera.unitsPerPixel;
-        frameCamera.worldWidth = screenWidth * unitsPerPixel;
-        frameCamera.worldHeight = screenHeight * unitsPerPixel;
+        int screenWidth = Gdx.graphics.getWidth();
+        int screenHeight = Gdx.graphics.getHeight();
+        frameCamera.setScreenBounds(0, 0, screenWidth, screenHeight);
+        float unitsPerPixel = frameCamera.getUnitsPerPixel();
+        frameCamera.setWorldSize(screenWidth * unitsPerPixel, screenHeight * unitsPerPixel);
         frameCamera.apply(false);
         compatMode = false;
         // touchState is created only here, so the other callbacks rely on this having run first.
         TouchState gesture = this.touchState = new TouchState();
         PanZoomGestureListener listener = new PanZoomGestureListener(gesture);
-        SortedLongList input = (SortedLongList) c0_2.d_4;
-        // Swapped under the input object's lock, the same lock used to read touched[].
-        synchronized (input) {
-            input.inputProcessor = listener;
-        }
+        Gdx.input.setInputProcessor(listener);
         dirty = false;
     }
     @Override public final void onDrawFrame() {
@@ -124,11 +112,11 @@ public class PanZoomController extends CanvasRenderer {
         	 * so that it can be pulled back smoothly. */
             if ((gesture.hasNoTarget || gesture.inertiaActive || gesture.dirty) && !dirty) {
                 /* Check for horizontal constraints. */
-                if (uiCamera.worldWidth > uiCamera.viewportScale) {
+                if (uiCamera._wScaleEdge > uiCamera.zoom) {
                     // Half the viewport width in world units. The camera centre must stay that far
                     // from each side. Example: width 800 at scale 0.5 gives an edge of 200, so x =
                     // 150 gives an offset of 50.
-                    float edge = uiCamera.viewportWidth/2 * uiCamera.viewportScale;
+                    float edge = uiCamera.viewportWidth/2 * uiCamera.zoom;
                     if (uiCamera.position.x < edge)
                         gesture.panOffsetX = edge - uiCamera.position.x;
                     else {
@@ -143,8 +131,8 @@ public class PanZoomController extends CanvasRenderer {
                 if (Math.abs(gesture.panOffsetX) < 0.25f)
                     gesture.panOffsetX = 0;
                 /* Check for vertical constraints. */
-                if (uiCamera.worldHeight > uiCamera.viewportScale) {
-                    float edge = uiCamera.viewportHeight/2 * uiCamera.viewportScale;
+                if (uiCamera._hScaleEdge > uiCamera.zoom) {
+                    float edge = uiCamera.viewportHeight/2 * uiCamera.zoom;
                     if (uiCamera.position.y < edge)
                         gesture.panOffsetY = edge - uiCamera.position.y;
                     else {
@@ -171,12 +159,12 @@ public class PanZoomController extends CanvasRenderer {
                 // The pull-back closes 8 times the offset per second. Velocity signs match the
                 // drag path, where x moves by -deltaX and y by +deltaY.
                 uiCamera.position.set
-                (uiCamera.position.x + (gesture.panOffsetX * 8 - gesture.velocityX) * c0_2.c.getDeltaTime()
-                ,uiCamera.position.y + (gesture.panOffsetY * 8 + gesture.velocityY) * c0_2.c.getDeltaTime()
+                (uiCamera.position.x + (gesture.panOffsetX * 8 - gesture.velocityX) * Gdx.graphics.getDeltaTime()
+                ,uiCamera.position.y + (gesture.panOffsetY * 8 + gesture.velocityY) * Gdx.graphics.getDeltaTime()
                 ,uiCamera.position.z + (0));
                 
                 // Clamped to 1 so a long frame cannot overshoot: 0.2 s would otherwise give 1.6.
-                float zoomDelta = 8 * c0_2.c.getDeltaTime();
+                float zoomDelta = 8 * Gdx.graphics.getDeltaTime();
                 if (zoomDelta > 1) zoomDelta = 1;
                 // Decay is 10% per frame rather than per second, so fling distance depends on
                 // frame rate.
@@ -185,14 +173,14 @@ public class PanZoomController extends CanvasRenderer {
                 // A factor of exactly 1 means no double-tap zoom is running. Only then is a scale
                 // above maxScale eased back down.
                 if (gesture.zoomFactor == 1) {
-                    if (uiCamera.maxScale < uiCamera.viewportScale)
-                        gesture.zoomOffset = uiCamera.maxScale - uiCamera.viewportScale;
+                    if (uiCamera.MAX_ZOOM < uiCamera.zoom)
+                        gesture.zoomOffset = uiCamera.MAX_ZOOM - uiCamera.zoom;
                     else gesture.zoomOffset = 0;
                     
                     if (Math.abs(gesture.zoomOffset) < .00025f)
                         gesture.zoomOffset = 0;
                     
-                    uiCamera.viewportScale += (gesture.zoomOffset * zoomDelta);
+                    uiCamera.zoom += (gesture.zoomOffset * zoomDelta);
                 }
 
                 if (Math.abs(gesture.velocityX) < .25f) gesture.velocityX = 0;
@@ -204,23 +192,22 @@ public class PanZoomController extends CanvasRenderer {
                 else {
                 	// Steps the factor back toward 1 by .001 per frame. A start of .97 reaches
                 	// .995 after 25 frames and then snaps to 1. Each frame multiplies
-                	// viewportScale again, so the total zoom compounds.
+                	// zoom again, so the total zoom compounds.
                 	gesture.zoomFactor = gesture.zoomFactor + (gesture.zoomingIn ? .001f : -.001f);
                     
-                	float newScale = gesture.zoomFactor * (uiCamera.viewportScale);
+                	float newScale = gesture.zoomFactor * (uiCamera.zoom);
                 	// Bounds are exclusive. Hitting either one ends the animation and flips
                 	// zoomingIn, so the next double tap runs the other way.
-                	if (newScale > uiCamera.minScale && newScale < uiCamera.maxScale) {
+                	if (newScale > uiCamera.MIN_ZOOM && newScale < uiCamera.MAX_ZOOM) {
                 		// Keeps the point under the double tap at pivotStart on screen, anchored
                 		// to pivotEnd. When zooming out and the content no longer exceeds newScale
                 		// on an axis, the camera is centred on unitRect instead.
-                		uiCamera.position.x = (!gesture.zoomingIn && !(uiCamera.worldWidth > newScale)) ? unitRect.width / 2
-                                : Interpolation.interpolate(uiCamera.viewportWidth/2,
-                                        gesture.pivotStart.x, newScale, gesture.pivotEnd.x);
+                		uiCamera.position.x = (!gesture.zoomingIn && !(uiCamera._wScaleEdge > newScale)) ? unitRect.width / 2
+                                : gesture.pivotEnd.x + (uiCamera.viewportWidth/2 - gesture.pivotStart.x) * newScale;
                 		
-                		uiCamera.position.y = (!gesture.zoomingIn && !(uiCamera.worldHeight > newScale)) ? unitRect.height / 2
+                		uiCamera.position.y = (!gesture.zoomingIn && !(uiCamera._hScaleEdge > newScale)) ? unitRect.height / 2
                                 : gesture.pivotEnd.y - (uiCamera.viewportHeight/2 - gesture.pivotStart.y) * newScale;
-                		uiCamera.viewportScale = newScale;
+                		uiCamera.zoom = newScale;
 					} else {
 						gesture.zoomingIn = !gesture.zoomingIn;
                         gesture.zoomFactor = 1;
@@ -234,19 +221,19 @@ public class PanZoomController extends CanvasRenderer {
                  && gesture.zoomFactor == 1 && gesture.zoomOffset == 0) {
                     gesture.inertiaActive = false;
                     gesture.dirty = false;
-                } else c0_2.c.requestRendering();
+                } else Gdx.graphics.requestRendering();
             
             }
             // The projection is rebuilt only on frames where the camera changed.
             if (gesture.dirty) {
                 uiCamera.update();
-                spriteBatch.setProjection(uiCamera.combined);
+                spriteBatch.setProjectionMatrix(uiCamera.combined);
                 gesture.dirty = false;
             }
         }
         if (!compatMode) {
-        	GLES20.glClearColor(0.937f, 0.937f, 0.937f, 1);
-            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        	Gdx.gl.glClearColor(0.937f, 0.937f, 0.937f, 1);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             
             drawLayers(tertiaryLayer.slotIndex, layers.length);
         }
@@ -281,7 +268,7 @@ public class PanZoomController extends CanvasRenderer {
             target = null;
             hasNoTarget = true;
         }
-        public final void setTarget(LayerSlot slot, Marker sprite) {
+        public final void setTarget(LayerSlot slot, ICanvasDrawable sprite) {
         	Analytics.trace("setTarget");
             // Switching away from a target releases its effect, except when either side is the
             // primary layer.
@@ -346,13 +333,9 @@ public class PanZoomController extends CanvasRenderer {
                 if(pointer == 0) {
                     this.pointerA.x = xf;
                     this.pointerA.y = yf;
-                    final long time = ((SortedLongList) c0_2.d_4).currentEventTime;
+                    final long time = Gdx.input.getCurrentEventTime();
                     sampler.start(xf, yf, time);
-                    SortedLongList input = (SortedLongList) c0_2.d_4;
-                    boolean secondTouched;
-                    synchronized (input) {
-                        secondTouched = input.touched[1];
-                    }
+                    boolean secondTouched = Gdx.input.isTouched(1);
                     // The first finger lands while the second is down, so this starts a two-finger
                     // drag and drops the long press.
                     if(secondTouched) {
@@ -367,42 +350,8 @@ public class PanZoomController extends CanvasRenderer {
                         holdFired = false;
                         downX = xf; downY = yf;
                         /* Schedule the long-press task unless it is already pending. */
-                        if(holdTask.owner == null) {
-                            Scheduler.Task task = holdTask;
-                            float delay = holdDelay;
-                            Object lock = Scheduler.threadLock;
-                            Scheduler scheduler;
-                            synchronized (lock) {
-                                Scheduler.Worker holder = Scheduler.obtainWorker();
-                                if(holder.instance == null) {
-                                    holder.instance = new Scheduler();
-                                }
-                                scheduler = holder.instance;
-                            }
-                            // Locks nest as threadLock, then scheduler, then task. Taking them in
-                            // another order elsewhere risks deadlock.
-                            synchronized (lock) {
-                                synchronized (scheduler) {
-                                    synchronized (task) {
-                                        if(task.owner != null) {
-                                            throw new IllegalArgumentException("The same task may not be scheduled twice.");
-                                        }
-                                        task.owner = scheduler;
-                                        long now = System.nanoTime() / 1000000L;
-                                        long executeMillis = (long) (delay * 1000.0F) + now;
-                                        long pauseMillis = Scheduler.worker.pauseMillis;
-                                        // Example: a delay of 0.5 runs 500 ms after now. With a
-                                        // positive pauseMillis, the run time moves earlier by now
-                                        // - pauseMillis.
-                                        task.executeMillis = pauseMillis > 0L ? executeMillis - (now - pauseMillis) : executeMillis;
-                                        task.intervalMillis = 0L;
-                                        task.repeatCount = 0;
-                                        scheduler.tasks.add(task);
-                                    }
-                                }
-                                // Wakes any thread waiting on threadLock so it sees the new task.
-                                lock.notifyAll();
-                            }
+                        if(!holdTask.isScheduled()) {
+                            Timer.schedule(holdTask, holdDelay);
                         }
                     }
                 } else {
@@ -418,13 +367,13 @@ public class PanZoomController extends CanvasRenderer {
                 // Any new touch stops inertia and the double-tap zoom.
                 gesture.inertiaActive = false;
                 gesture.dirty = false;
-                Camera cam = uiCamera;
-                gesture.scale = cam.viewportScale;
+                Eye cam = uiCamera;
+                gesture.scale = cam.zoom;
                 if(pointer == 0) {
                     gesture.pivotStart.x = xf;
                     gesture.pivotStart.y = yf;
                     Vector3 tmp = new Vector3(xf, yf, 0);
-                    cam.project(tmp);
+                    cam.unproject(tmp);
                     gesture.pivotEnd.x = tmp.x;
                     gesture.pivotEnd.y = tmp.y;
                     /* Hit-test the layers from top to bottom for a tappable sprite. */
@@ -434,12 +383,12 @@ public class PanZoomController extends CanvasRenderer {
                         final float ofy = tmp.y;
                         boolean search = slot.dirty && (slot.active && slot.sprites.size() > 0)
                                 && slot.effect != null;
-                        Marker sprite = null;
+                        ICanvasDrawable sprite = null;
                         if(search) {
                             for(int index = slot.sprites.size()-1; index > -1; index--) {
-                                Marker layerSprite = slot.sprites.get(index);
-                                if(layerSprite.isVisible() && layerSprite.isTappable()) {
-                                    FrameInfo bounds = layerSprite.getBounds();
+                                ICanvasDrawable layerSprite = slot.sprites.get(index);
+                                if(layerSprite.isVisible() && layerSprite.isClickable()) {
+                                    Rectangle bounds = layerSprite.getBoundingRectangle();
                                     boolean condition = bounds.x <= ofx && bounds.x + bounds.width >= ofx
                                             && bounds.y <= ofy && bounds.y + bounds.height >= ofy;
                                     if(condition) {
@@ -522,15 +471,15 @@ public class PanZoomController extends CanvasRenderer {
                             float ny = ty - gesture.lastCenter.y;
                             gesture.lastCenter.x = tx;
                             gesture.lastCenter.y = ty;
-                            Camera cam = uiCamera;
+                            Eye cam = uiCamera;
                             final Vector3 proj = new Vector3(gesture.lastCenter.x, gesture.lastCenter.y, 0);
-                            cam.project(proj);
+                            cam.unproject(proj);
                             /* Rotation angle between the old and new pointer pair, in degrees. */
                             gesture.flinging = gesture.target.effect.pinchMarker(scale2,
                                     (float) Math.atan2(vx2*vy1 - vy2*vx1, vy2*vy1 + vx2*vx1) * 57.295776F,
                                     proj.x, proj.y, gesture.lastSpan - scale2);
                             flag = gesture.target.effect.dragMarker(gesture.target.lastSprite,
-                                    nx*uiCamera.viewportScale, -ny*uiCamera.viewportScale, proj.x, proj.y, true);
+                                    nx*uiCamera.zoom, -ny*uiCamera.zoom, proj.x, proj.y, true);
                             gesture.pendingTranslate = flag;
                             gesture.lastSpan = scale2;
                             gesture.hasPrevious = true;
@@ -544,7 +493,7 @@ public class PanZoomController extends CanvasRenderer {
                                 float nx = (oldA.x+oldB.x)/2f - (newA.x+newB.x)/2f;
                                 float ny = -((oldA.y+oldB.y)/2f - (newA.y+newB.y)/2f);
                                 Vector3 position = uiCamera.position;
-                                float zoom = uiCamera.viewportScale;
+                                float zoom = uiCamera.zoom;
                                 position.x = nx * zoom + gesture.lastPoint.x;
                                 position.y = ny * zoom + gesture.lastPoint.y;
                                 gesture.dirty = true;
@@ -556,7 +505,7 @@ public class PanZoomController extends CanvasRenderer {
                         }
                         // len0 is the span recorded at pointer down. The scale is the value
                         // captured at down times len0 over the smoothed span. Example: 200 / 400 =
-                        // 0.5, so viewportScale halves and the view zooms in.
+                        // 0.5, so zoom halves and the view zooms in.
                         final float len0 = prevA.dst(prevB);
                         final float len3 = pointerA.dst(pointerB);
                         final TouchState zoomState = (TouchState) target;
@@ -571,13 +520,13 @@ public class PanZoomController extends CanvasRenderer {
                             for(int idx = 0; idx < zoomState.scaleHistory.length; idx++)
                                 zoomState.scaleSum += zoomState.scaleHistory[idx];
                             float factor = len0 / (zoomState.scaleSum / 15.0f);
-                            uiCamera.viewportScale = zoomState.scale * factor;
+                            uiCamera.zoom = zoomState.scale * factor;
                             return true;
                         }
                         return true;
                     }
                 } else {
-                    sampler.update(xf, yf, ((SortedLongList) c0_2.d_4).currentEventTime);
+                    sampler.update(xf, yf, Gdx.input.getCurrentEventTime());
                     // Leaving the tap area cancels the long press, and the move then counts as a
                     // drag.
                     if(armed && !within(xf, yf, downX, downY)) {
@@ -593,20 +542,20 @@ public class PanZoomController extends CanvasRenderer {
                             gesture.reset();
                         if(!gesture.hasNoTarget) {
                             Vector3 tmp = new Vector3(xf, yf, 0);
-                            uiCamera.project(tmp);
+                            uiCamera.unproject(tmp);
                             // If the marker takes the drag, the camera stays put.
                             if(gesture.pendingTranslate = gesture.target.effect.dragMarker(gesture.target.lastSprite,
-                                    deltaX*uiCamera.viewportScale, -deltaY*uiCamera.viewportScale, tmp.x, tmp.y, false))
+                                    deltaX*uiCamera.zoom, -deltaY*uiCamera.zoom, tmp.x, tmp.y, false))
                                 return true;
                         }
                         if(PanZoomController.this.dirty) return true;
                         gesture.dirty = true;
                         Vector3 position = uiCamera.position;
-                        float zoom = uiCamera.viewportScale;
+                        float zoom = uiCamera.zoom;
                         // No movement on an axis where the content does not exceed the current
                         // scale.
-                        float moveX = uiCamera.worldWidth > zoom ? -deltaX * zoom : 0;
-                        float moveY = uiCamera.worldHeight > zoom ? deltaY * zoom : 0;
+                        float moveX = uiCamera._wScaleEdge > zoom ? -deltaX * zoom : 0;
+                        float moveY = uiCamera._hScaleEdge > zoom ? deltaY * zoom : 0;
                         position.set(position.x + moveX, position.y + moveY, position.z + 0);
                     }
                 }
@@ -648,13 +597,13 @@ public class PanZoomController extends CanvasRenderer {
                         if(!gesture.hasNoTarget) {
                             if(PanZoomController.this.dirty) return true;
                             Vector3 tmp = new Vector3(curx, cury, 0);
-                            uiCamera.project(tmp);
+                            uiCamera.unproject(tmp);
                             return gesture.target.effect.moveMarker(gesture.target.lastSprite, tmp.x, tmp.y);
                         }
                         /* A double tap starts the animated zoom. */
                         if(u % 2 == 0) {
                             gesture.inertiaActive = true;
-                            // Below 1 shrinks viewportScale, which zooms in; above 1 zooms out.
+                            // Below 1 shrinks zoom, which zooms in; above 1 zooms out.
                             gesture.zoomFactor = gesture.zoomingIn ? .97f : 1.03f;
                             gesture.velocityX = 0.0f;
                             gesture.velocityY = 0.0f;
@@ -677,8 +626,8 @@ public class PanZoomController extends CanvasRenderer {
                         // When one of two fingers lifts, sampling restarts at the remaining finger
                         // so the drag continues without a jump.
                         if(pointer == 0)
-                            sampler.start(pointerB.x, pointerB.y, ((SortedLongList) c0_2.d_4).currentEventTime);
-                        else sampler.start(pointerA.x, pointerA.y, ((SortedLongList) c0_2.d_4).currentEventTime);
+                            sampler.start(pointerB.x, pointerB.y, Gdx.input.getCurrentEventTime());
+                        else sampler.start(pointerA.x, pointerA.y, Gdx.input.getCurrentEventTime());
                     } else {
                         if(holdy && !tapPending) {
                             TouchState gesture = (TouchState) target;
@@ -692,7 +641,7 @@ public class PanZoomController extends CanvasRenderer {
                             }
                         }
 
-                        final long time = ((SortedLongList) c0_2.d_4).currentEventTime;
+                        final long time = Gdx.input.getCurrentEventTime();
                         // A fling happens only if the last move sample is recent.
                         if(time - sampler.lastTime < tapTimeout) {
                             sampler.update(curx, cury, time);
@@ -739,13 +688,13 @@ public class PanZoomController extends CanvasRenderer {
                             }
                             if(PanZoomController.this.dirty) return true;
 
-                            MapViewport cam = uiCamera;
+                            Eye cam = uiCamera;
                             // Velocity in world units. It is zero on an axis where the content
                             // fits.
-                            gesture.velocityX = cam.worldWidth > cam.viewportScale ?
-                                    inertiaX * cam.viewportScale : 0;
-                            gesture.velocityY = cam.worldHeight > cam.viewportScale ?
-                                    cam.viewportScale * inertiaY : 0;
+                            gesture.velocityX = cam._wScaleEdge > cam.zoom ?
+                                    inertiaX * cam.zoom : 0;
+                            gesture.velocityY = cam._hScaleEdge > cam.zoom ?
+                                    cam.zoom * inertiaY : 0;
                             return true;
                         }
                     }

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
-import app.common.BrushSettings
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration as BrushSettings
 import analytics.Analytics
 import app.history.HistoryEntry
 import app.history.HistoryManager
@@ -54,9 +54,9 @@ abstract class EditorActivity2: ChangeNotifier() {
 
     final override fun createBrushSettings(): BrushSettings {
         val settings = BrushSettings()
-        settings.mode = 2
-        settings.enabled = false
-        settings.locked = false
+        settings.numSamples = 2
+        settings.useWakelock = false
+        settings.useAccelerometer = false
         return settings
     }
 
@@ -211,7 +211,6 @@ abstract class EditorActivity2: ChangeNotifier() {
                                     e.printStackTrace()
                                 }
                                 history.lastSavedPos = prefs.getInt("lastSavedPos", 0)
-                                history.bindStreams()
                             }
                         }
                         HistoryManager.clearHistoryFile()

@@ -42,17 +42,17 @@ public final class AssetsDao_Impl extends AssetsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DB_Data.Asset value) {
-        if (value.picture == null) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
@@ -88,24 +88,24 @@ public final class AssetsDao_Impl extends AssetsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DB_Data.Asset value) {
-        if (value.picture == null) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.tag);
         }
         stmt.bindLong(5, value.type);
-        stmt.bindLong(6, value.id);
+        stmt.bindLong(6, value.getId());
       }
     };
     this.__preparedStmtOfClearTraceFrom = new SharedSQLiteStatement(__db) {
@@ -456,9 +456,9 @@ public final class AssetsDao_Impl extends AssetsDao {
           // empty.
           if(_cursor.moveToFirst()) {
             _result = new DB_Data.Asset();
-            _result.picture = _cursor.getString(_cursorIndexOfPicture);
-            _result.name = _cursor.getString(_cursorIndexOfName);
-            _result.id = _cursor.getLong(_cursorIndexOfId);
+            _result.setPicture(_cursor.getString(_cursorIndexOfPicture));
+            _result.setName(_cursor.getString(_cursorIndexOfName));
+            _result.setId(_cursor.getLong(_cursorIndexOfId));
             _result.tag = _cursor.getString(_cursorIndexOfTag);
             _result.type = _cursor.getInt(_cursorIndexOfType);
           } else {
@@ -512,9 +512,9 @@ public final class AssetsDao_Impl extends AssetsDao {
       while(_cursor.moveToNext()) {
         final DB_Data.Asset _item_1;
         _item_1 = new DB_Data.Asset();
-        _item_1.picture = _cursor.getString(_cursorIndexOfPicture);
-        _item_1.name = _cursor.getString(_cursorIndexOfName);
-        _item_1.id = _cursor.getLong(_cursorIndexOfId);
+        _item_1.setPicture(_cursor.getString(_cursorIndexOfPicture));
+        _item_1.setName(_cursor.getString(_cursorIndexOfName));
+        _item_1.setId(_cursor.getLong(_cursorIndexOfId));
         _item_1.tag = _cursor.getString(_cursorIndexOfTag);
         _item_1.type = _cursor.getInt(_cursorIndexOfType);
         _result.add(_item_1);

@@ -10,7 +10,7 @@ import java.util.List;
  * Stores elements of one table plus a backstack of BackstackEntry rows that point at them. The
  * backstack is partitioned by multystackID and optionally by mask.
  */
-abstract class BaseDao<TableType extends InternalData.Element> {
+abstract class BaseDao<TableType extends InternalData.SimpleElement> {
   abstract protected void insert(List<TableType> theme);
 
 
@@ -37,7 +37,7 @@ abstract class BaseDao<TableType extends InternalData.Element> {
   public void updateOrAdd(List<TableType> raw_blogs, int multystackID) {
     List<DB_Data.BackstackEntry> backstack = new ArrayList<>(raw_blogs.size());
     for (TableType cell : raw_blogs) {
-      backstack.add(new DB_Data.BackstackEntry(cell.id, 0, multystackID));
+      backstack.add(new DB_Data.BackstackEntry(cell.getId(), 0, multystackID));
     }
     // The update refreshes rows that already exist, and insert-or-ignore adds only the missing
     // ones. Together they act as an upsert.
@@ -49,7 +49,7 @@ abstract class BaseDao<TableType extends InternalData.Element> {
   public void updateOrAdd(List<TableType> raw_blogs, int multystack, int multystackID) {
     List<DB_Data.BackstackEntry> backstack = new ArrayList<>(raw_blogs.size());
     for (TableType cell : raw_blogs) {
-      backstack.add(new DB_Data.BackstackEntry(cell.id, multystack, multystackID));
+      backstack.add(new DB_Data.BackstackEntry(cell.getId(), multystack, multystackID));
     }
     update(raw_blogs);
     insert(raw_blogs);
@@ -66,7 +66,7 @@ abstract class BaseDao<TableType extends InternalData.Element> {
     TableType temp;
     for (int i = 0, size = entities.size(), x = i + 1; i < size; i++, x = i + 1)
       for (; x < size; x++)
-        if (((TableType)entities.get(x)).id == current.get(i)) {
+        if (((TableType)entities.get(x)).getId() == current.get(i)) {
           temp = (TableType) entities.get(i);
           entities.set(i, entities.get(x));
           entities.set(x, temp);

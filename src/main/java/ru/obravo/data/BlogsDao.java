@@ -3,13 +3,13 @@ package ru.obravo.data;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BlogsDao extends BaseDao<InternalData.ProfileExtended> {
+public abstract class BlogsDao extends BaseDao<DB_Data.ProfileExtended> {
 
   /**
    * Element rows are updated and then inserted after the profile upsert, mirroring the
    * update-then-insert order used for profiles.
    */
-  public void updateOrAdd(List<InternalData.ProfileExtended> rawBlogs, int multystackID, List<DB_Data.Element> elements) {
+  public void updateOrAdd(List<DB_Data.ProfileExtended> rawBlogs, int multystackID, List<DB_Data.Element> elements) {
     super.updateOrAdd(rawBlogs, multystackID);
     updateElements(elements);
     insertElements(elements);
@@ -27,15 +27,15 @@ public abstract class BlogsDao extends BaseDao<InternalData.ProfileExtended> {
    * @param mask stack mask, 0 selects entries of any mask
    * @param multyID splitter of data list by parts
    */
-  public List<InternalData.ProfileExtended> get(long stackFrom, int mask, int multyID) {
+  public List<DB_Data.ProfileExtended> get(long stackFrom, int mask, int multyID) {
     final List<Long> current = mask != 0 ? getCurrentStack(stackFrom, mask, multyID) : getCurrentStack(stackFrom, multyID);
-    final List<InternalData.ProfileExtended> result = get(current);
+    final List<DB_Data.ProfileExtended> result = get(current);
     keepOrder(result,current);
     return result;
   }
 
 
-  abstract public List<InternalData.ProfileExtended> get(List<Long> currentStack);
+  abstract public List<DB_Data.ProfileExtended> get(List<Long> currentStack);
 
 
   public static class ShowcaseTypeConverter {
@@ -48,9 +48,9 @@ public abstract class BlogsDao extends BaseDao<InternalData.ProfileExtended> {
       final StringBuilder builder = new StringBuilder();
       for (InternalData.PictureElement e : previews)
         builder
-          .append(e.id).append(',')
-          .append(e.type).append(',')
-          .append(e.picture).append(';');
+          .append(e.getId()).append(',')
+          .append(e.getType()).append(',')
+          .append(e.getPicture()).append(';');
       return builder.toString();
     }
 
@@ -61,9 +61,9 @@ public abstract class BlogsDao extends BaseDao<InternalData.ProfileExtended> {
         if (p.isEmpty()) continue; // an empty list is stored as ""
         // Each part must have three fields. A non-numeric id or type throws NumberFormatException.
         final String[] ps = p.split(",");
-        final InternalData.PictureElement e = new InternalData.PictureElement(Long.parseLong(ps[0]), ps[2]);
+        final InternalData.PictureElement e = new InternalData.PictureElement(Long.parseLong(ps[0]), ps[2], "", false, 0x37);
         // The constructor takes only id and picture, so type is set afterwards.
-        e.type = Integer.parseInt(ps[1]);
+        e.setType(Integer.parseInt(ps[1]));
         result.add(e);
       }
       return result;

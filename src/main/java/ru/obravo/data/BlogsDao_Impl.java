@@ -46,7 +46,7 @@ public final class BlogsDao_Impl extends BlogsDao {
 
   public BlogsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfProfileExtended = new EntityInsertionAdapter<InternalData.ProfileExtended>(__db) {
+    this.__insertionAdapterOfProfileExtended = new EntityInsertionAdapter<DB_Data.ProfileExtended>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE leaves an existing row with the same id untouched. Changed fields of a known
@@ -55,18 +55,18 @@ public final class BlogsDao_Impl extends BlogsDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, InternalData.ProfileExtended value) {
-        if (value.picture == null) {
+      public void bind(SupportSQLiteStatement stmt, DB_Data.ProfileExtended value) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
@@ -74,15 +74,15 @@ public final class BlogsDao_Impl extends BlogsDao {
         }
         // Booleans are stored as 1/0, and reads treat any non-zero value as true.
         final int _tmp;
-        _tmp = value.isMutual ? 1 : 0;
+        _tmp = value.isMutual() ? 1 : 0;
         stmt.bindLong(5, _tmp);
-        if (value.cover == null) {
+        if (value.getCover() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.cover);
+          stmt.bindString(6, value.getCover());
         }
-        stmt.bindLong(7, value.following);
-        stmt.bindLong(8, value.subscribers);
+        stmt.bindLong(7, value.getFollowing());
+        stmt.bindLong(8, value.getFollowers());
         // The preview is stored as the converter's string form. A null result is written as NULL.
         final String _tmp_1 = __showcaseTypeConverter.fromPreview(value.preview);
         if (_tmp_1 == null) {
@@ -117,17 +117,17 @@ public final class BlogsDao_Impl extends BlogsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DB_Data.Element value) {
-        if (value.picture == null) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
@@ -135,13 +135,13 @@ public final class BlogsDao_Impl extends BlogsDao {
         }
         // The field suggestedHeight is stored in the column image_ratio. Keep both names in step
         // with the update statement and any reader.
-        stmt.bindDouble(5, value.suggestedHeight);
-        if (value.pictureOriginal == null) {
+        stmt.bindDouble(5, value.getSuggestedHeight());
+        if (value.getPictureOriginal() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.pictureOriginal);
+          stmt.bindString(6, value.getPictureOriginal());
         }
-        stmt.bindLong(7, value.type);
+        stmt.bindLong(7, value.getType());
         if (value.date == null) {
           stmt.bindNull(8);
         } else {
@@ -153,12 +153,12 @@ public final class BlogsDao_Impl extends BlogsDao {
         } else {
           stmt.bindString(9, value.text);
         }
-        stmt.bindLong(10, value.reaction_cnt);
+        stmt.bindLong(10, value.getReaction_cnt());
         final int _tmp;
-        _tmp = value.myLike ? 1 : 0;
+        _tmp = value.getMyLike() ? 1 : 0;
         stmt.bindLong(11, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.myFav ? 1 : 0;
+        _tmp_1 = value.getMyFav() ? 1 : 0;
         stmt.bindLong(12, _tmp_1);
         stmt.bindLong(13, value.comments_cnt);
         if (value.content == null) {
@@ -168,24 +168,21 @@ public final class BlogsDao_Impl extends BlogsDao {
         }
         // The owner is flattened into four owner_* columns. With no owner all four are NULL, so a
         // present owner with id 0 stays distinguishable from a missing one.
-        final InternalData.Element _tmpOwner = value.owner;
+        final InternalData.SimpleElement _tmpOwner = value.getOwner();
         if (_tmpOwner != null) {
-          if (_tmpOwner.picture == null) {
+          if (_tmpOwner.getPicture() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpOwner.picture);
+            stmt.bindString(15, _tmpOwner.getPicture());
           }
-          if (_tmpOwner.name == null) {
+          if (_tmpOwner.getName() == null) {
             stmt.bindNull(16);
           } else {
-            stmt.bindString(16, _tmpOwner.name);
+            stmt.bindString(16, _tmpOwner.getName());
           }
-          stmt.bindLong(17, _tmpOwner.id);
-          if (_tmpOwner.tag == null) {
-            stmt.bindNull(18);
-          } else {
-            stmt.bindString(18, _tmpOwner.tag);
-          }
+          stmt.bindLong(17, _tmpOwner.getId());
+          // The owner (a SimpleElement) keeps no tag, so owner_tag is left NULL.
+          stmt.bindNull(18);
         } else {
           stmt.bindNull(15);
           stmt.bindNull(16);
@@ -194,7 +191,7 @@ public final class BlogsDao_Impl extends BlogsDao {
         }
       }
     };
-    this.__updateAdapterOfProfileExtended = new EntityDeletionOrUpdateAdapter<InternalData.ProfileExtended>(__db) {
+    this.__updateAdapterOfProfileExtended = new EntityDeletionOrUpdateAdapter<DB_Data.ProfileExtended>(__db) {
       @Override
       public String createQuery() {
         // id sits both in SET and in WHERE and is bound to the same value, so the key never
@@ -203,40 +200,40 @@ public final class BlogsDao_Impl extends BlogsDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, InternalData.ProfileExtended value) {
-        if (value.picture == null) {
+      public void bind(SupportSQLiteStatement stmt, DB_Data.ProfileExtended value) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.tag);
         }
         final int _tmp;
-        _tmp = value.isMutual ? 1 : 0;
+        _tmp = value.isMutual() ? 1 : 0;
         stmt.bindLong(5, _tmp);
-        if (value.cover == null) {
+        if (value.getCover() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.cover);
+          stmt.bindString(6, value.getCover());
         }
-        stmt.bindLong(7, value.following);
-        stmt.bindLong(8, value.subscribers);
+        stmt.bindLong(7, value.getFollowing());
+        stmt.bindLong(8, value.getFollowers());
         final String _tmp_1 = __showcaseTypeConverter.fromPreview(value.preview);
         if (_tmp_1 == null) {
           stmt.bindNull(9);
         } else {
           stmt.bindString(9, _tmp_1);
         }
-        stmt.bindLong(10, value.id);
+        stmt.bindLong(10, value.getId());
       }
     };
     this.__updateAdapterOfElement = new EntityDeletionOrUpdateAdapter<DB_Data.Element>(__db) {
@@ -247,29 +244,29 @@ public final class BlogsDao_Impl extends BlogsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DB_Data.Element value) {
-        if (value.picture == null) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.tag);
         }
-        stmt.bindDouble(5, value.suggestedHeight);
-        if (value.pictureOriginal == null) {
+        stmt.bindDouble(5, value.getSuggestedHeight());
+        if (value.getPictureOriginal() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.pictureOriginal);
+          stmt.bindString(6, value.getPictureOriginal());
         }
-        stmt.bindLong(7, value.type);
+        stmt.bindLong(7, value.getType());
         if (value.date == null) {
           stmt.bindNull(8);
         } else {
@@ -280,12 +277,12 @@ public final class BlogsDao_Impl extends BlogsDao {
         } else {
           stmt.bindString(9, value.text);
         }
-        stmt.bindLong(10, value.reaction_cnt);
+        stmt.bindLong(10, value.getReaction_cnt());
         final int _tmp;
-        _tmp = value.myLike ? 1 : 0;
+        _tmp = value.getMyLike() ? 1 : 0;
         stmt.bindLong(11, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.myFav ? 1 : 0;
+        _tmp_1 = value.getMyFav() ? 1 : 0;
         stmt.bindLong(12, _tmp_1);
         stmt.bindLong(13, value.comments_cnt);
         if (value.content == null) {
@@ -293,31 +290,28 @@ public final class BlogsDao_Impl extends BlogsDao {
         } else {
           stmt.bindString(14, value.content);
         }
-        final InternalData.Element _tmpOwner = value.owner;
+        final InternalData.SimpleElement _tmpOwner = value.getOwner();
         if (_tmpOwner != null) {
-          if (_tmpOwner.picture == null) {
+          if (_tmpOwner.getPicture() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpOwner.picture);
+            stmt.bindString(15, _tmpOwner.getPicture());
           }
-          if (_tmpOwner.name == null) {
+          if (_tmpOwner.getName() == null) {
             stmt.bindNull(16);
           } else {
-            stmt.bindString(16, _tmpOwner.name);
+            stmt.bindString(16, _tmpOwner.getName());
           }
-          stmt.bindLong(17, _tmpOwner.id);
-          if (_tmpOwner.tag == null) {
-            stmt.bindNull(18);
-          } else {
-            stmt.bindString(18, _tmpOwner.tag);
-          }
+          stmt.bindLong(17, _tmpOwner.getId());
+          // The owner (a SimpleElement) keeps no tag, so owner_tag is left NULL.
+          stmt.bindNull(18);
         } else {
           stmt.bindNull(15);
           stmt.bindNull(16);
           stmt.bindNull(17);
           stmt.bindNull(18);
         }
-        stmt.bindLong(19, value.id);
+        stmt.bindLong(19, value.getId());
       }
     };
     this.__preparedStmtOfClearTraceFrom = new SharedSQLiteStatement(__db) {
@@ -350,7 +344,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  protected void insert(List<InternalData.ProfileExtended> authors) {
+  protected void insert(List<DB_Data.ProfileExtended> authors) {
     // Throws if a suspending transaction is active, since this blocking call could not take part
     // in it.
     __db.assertNotSuspendingTransaction();
@@ -389,7 +383,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  protected void update(List<InternalData.ProfileExtended> authors) {
+  protected void update(List<DB_Data.ProfileExtended> authors) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -415,7 +409,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public void reset(long startStamp, List<InternalData.ProfileExtended> authors,
+  public void reset(long startStamp, List<DB_Data.ProfileExtended> authors,
       int multystackID) {
     // No suspending-transaction check here. The base method's several steps run in one
     // transaction, so a failure in any of them rolls back all of them, and calls it makes into
@@ -430,7 +424,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public void reset(long startStamp, List<InternalData.ProfileExtended> authors, int mask,
+  public void reset(long startStamp, List<DB_Data.ProfileExtended> authors, int mask,
       int multystackID) {
     __db.beginTransaction();
     try {
@@ -442,7 +436,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public void updateOrAdd(List<InternalData.ProfileExtended> authors, int multystackID) {
+  public void updateOrAdd(List<DB_Data.ProfileExtended> authors, int multystackID) {
     __db.beginTransaction();
     try {
       super.updateOrAdd(authors, multystackID);
@@ -453,7 +447,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public void updateOrAdd(List<InternalData.ProfileExtended> authors, int mask, int multystackID) {
+  public void updateOrAdd(List<DB_Data.ProfileExtended> authors, int mask, int multystackID) {
     __db.beginTransaction();
     try {
       super.updateOrAdd(authors, mask, multystackID);
@@ -475,7 +469,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public void updateOrAdd(List<InternalData.ProfileExtended> authors, int multystackID,
+  public void updateOrAdd(List<DB_Data.ProfileExtended> authors, int multystackID,
       List<DB_Data.Element> elements) {
     __db.beginTransaction();
     try {
@@ -487,11 +481,11 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public List<InternalData.ProfileExtended> get(long timestamp, int count, int mask) {
+  public List<DB_Data.ProfileExtended> get(long timestamp, int count, int mask) {
     // The base read runs in a transaction so its queries see one consistent state of the tables.
     __db.beginTransaction();
     try {
-      List<InternalData.ProfileExtended> _result = super.get(timestamp, count, mask);
+      List<DB_Data.ProfileExtended> _result = super.get(timestamp, count, mask);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -691,7 +685,7 @@ public final class BlogsDao_Impl extends BlogsDao {
   }
 
   @Override
-  public List<InternalData.ProfileExtended> get(List<Long> ids) {
+  public List<DB_Data.ProfileExtended> get(List<Long> ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // One placeholder per id. An empty list gives "IN ()", which SQLite accepts and which matches
     // nothing.
@@ -725,28 +719,28 @@ public final class BlogsDao_Impl extends BlogsDao {
       final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
       final int _cursorIndexOfSubscribers = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribers");
       final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
-      final List<InternalData.ProfileExtended> _result = new ArrayList<InternalData.ProfileExtended>(_cursor.getCount());
+      final List<DB_Data.ProfileExtended> _result = new ArrayList<DB_Data.ProfileExtended>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        final InternalData.ProfileExtended _item_1;
+        final DB_Data.ProfileExtended _item_1;
         // Only name and id go through the constructor. The remaining columns are assigned
         // afterwards.
-        _item_1 = new InternalData.ProfileExtended(_tmpName,_tmpId);
-        _item_1.picture = _cursor.getString(_cursorIndexOfPicture);
+        _item_1 = new DB_Data.ProfileExtended(_tmpName,_tmpId);
+        _item_1.setPicture(_cursor.getString(_cursorIndexOfPicture));
         _item_1.tag = _cursor.getString(_cursorIndexOfTag);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsMutual);
         final boolean _tmpIsMutual;
         _tmpIsMutual = _tmp != 0;
-        _item_1.isMutual = _tmpIsMutual;
-        _item_1.cover = _cursor.getString(_cursorIndexOfCover);
+        _item_1.setMutual(_tmpIsMutual);
+        _item_1.setCover(_cursor.getString(_cursorIndexOfCover));
         // These counts are bound as long but read back as int, so values beyond the int range
         // would not survive a round trip.
-        _item_1.following = _cursor.getInt(_cursorIndexOfFollowing);
-        _item_1.subscribers = _cursor.getInt(_cursorIndexOfSubscribers);
+        _item_1.setFollowing(_cursor.getInt(_cursorIndexOfFollowing));
+        _item_1.setFollowers(_cursor.getInt(_cursorIndexOfSubscribers));
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPreview);
         _item_1.preview = __showcaseTypeConverter.toPreview(_tmp_1);

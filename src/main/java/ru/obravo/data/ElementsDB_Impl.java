@@ -57,7 +57,7 @@ public final class ElementsDB_Impl extends ElementsDB {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when no callbacks were added to the builder.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -90,7 +90,7 @@ public final class ElementsDB_Impl extends ElementsDB {
       }
 
       @Override
-      protected void validateMigration(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Checks the schema on disk against the entities after a migration. Column arguments are
         // name, type, notNull and position in the primary key. For example, 1 marks the first key
         // column and 0 a column outside the key.
@@ -122,7 +122,7 @@ public final class ElementsDB_Impl extends ElementsDB {
         // A mismatch throws with both schemas printed, rather than letting queries run on wrong
         // columns.
         if (! _infoElement.equals(_existingElement)) {
-          throw new IllegalStateException("Migration didn't properly handle Element(ru.obravo.data.DB_Data.Element).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Element(ru.obravo.data.DB_Data.Element).\n"
                   + " Expected:\n" + _infoElement + "\n"
                   + " Found:\n" + _existingElement);
         }
@@ -137,7 +137,7 @@ public final class ElementsDB_Impl extends ElementsDB {
         final TableInfo _infoBackstackEntry = new TableInfo("BackstackEntry", _columnsBackstackEntry, _foreignKeysBackstackEntry, _indicesBackstackEntry);
         final TableInfo _existingBackstackEntry = TableInfo.read(_db, "BackstackEntry");
         if (! _infoBackstackEntry.equals(_existingBackstackEntry)) {
-          throw new IllegalStateException("Migration didn't properly handle BackstackEntry(ru.obravo.data.DB_Data.BackstackEntry).\n"
+          return new RoomOpenHelper.ValidationResult(false, "BackstackEntry(ru.obravo.data.DB_Data.BackstackEntry).\n"
                   + " Expected:\n" + _infoBackstackEntry + "\n"
                   + " Found:\n" + _existingBackstackEntry);
         }
@@ -154,7 +154,7 @@ public final class ElementsDB_Impl extends ElementsDB {
         final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
         final TableInfo _existingUser = TableInfo.read(_db, "User");
         if (! _infoUser.equals(_existingUser)) {
-          throw new IllegalStateException("Migration didn't properly handle User(ru.obravo.data.InternalData.User).\n"
+          return new RoomOpenHelper.ValidationResult(false, "User(ru.obravo.data.DB_Data.User).\n"
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }
@@ -173,7 +173,7 @@ public final class ElementsDB_Impl extends ElementsDB {
         final TableInfo _infoProfileExtended = new TableInfo("ProfileExtended", _columnsProfileExtended, _foreignKeysProfileExtended, _indicesProfileExtended);
         final TableInfo _existingProfileExtended = TableInfo.read(_db, "ProfileExtended");
         if (! _infoProfileExtended.equals(_existingProfileExtended)) {
-          throw new IllegalStateException("Migration didn't properly handle ProfileExtended(ru.obravo.data.InternalData.ProfileExtended).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ProfileExtended(ru.obravo.data.DB_Data.ProfileExtended).\n"
                   + " Expected:\n" + _infoProfileExtended + "\n"
                   + " Found:\n" + _existingProfileExtended);
         }
@@ -189,10 +189,11 @@ public final class ElementsDB_Impl extends ElementsDB {
         final TableInfo _infoAsset = new TableInfo("Asset", _columnsAsset, _foreignKeysAsset, _indicesAsset);
         final TableInfo _existingAsset = TableInfo.read(_db, "Asset");
         if (! _infoAsset.equals(_existingAsset)) {
-          throw new IllegalStateException("Migration didn't properly handle Asset(ru.obravo.data.DB_Data.Asset).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Asset(ru.obravo.data.DB_Data.Asset).\n"
                   + " Expected:\n" + _infoAsset + "\n"
                   + " Found:\n" + _existingAsset);
         }
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "90872335403309f0051b077a31968f2c", "43c91dd8e3aa3ad2746f7f3e4f0acf88");
     // The file name comes from the Room configuration. A null name opens an in-memory database.

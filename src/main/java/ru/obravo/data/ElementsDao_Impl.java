@@ -56,17 +56,17 @@ public final class ElementsDao_Impl extends ElementsDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, DB_Data.Element value) {
-                if (value.picture == null) {
+                if (value.getPicture() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.picture);
+                    stmt.bindString(1, value.getPicture());
                 }
-                if (value.name == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.name);
+                    stmt.bindString(2, value.getName());
                 }
-                stmt.bindLong(3, value.id);
+                stmt.bindLong(3, value.getId());
                 if (value.tag == null) {
                     stmt.bindNull(4);
                 } else {
@@ -75,13 +75,13 @@ public final class ElementsDao_Impl extends ElementsDao {
                 // suggestedHeight is stored in the image_ratio column. The readers take it back
                 // with getFloat, so a value kept at double precision in SQLite returns with float
                 // precision.
-                stmt.bindDouble(5, value.suggestedHeight);
-                if (value.pictureOriginal == null) {
+                stmt.bindDouble(5, value.getSuggestedHeight());
+                if (value.getPictureOriginal() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.pictureOriginal);
+                    stmt.bindString(6, value.getPictureOriginal());
                 }
-                stmt.bindLong(7, value.type);
+                stmt.bindLong(7, value.getType());
                 if (value.date == null) {
                     stmt.bindNull(8);
                 } else {
@@ -93,13 +93,13 @@ public final class ElementsDao_Impl extends ElementsDao {
                 } else {
                     stmt.bindString(9, value.text);
                 }
-                stmt.bindLong(10, value.reaction_cnt);
+                stmt.bindLong(10, value.getReaction_cnt());
                 final int _tmp;
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-                _tmp = value.myLike ? 1 : 0;
+                _tmp = value.getMyLike() ? 1 : 0;
                 stmt.bindLong(11, _tmp);
                 final int _tmp_1;
-                _tmp_1 = value.myFav ? 1 : 0;
+                _tmp_1 = value.getMyFav() ? 1 : 0;
                 stmt.bindLong(12, _tmp_1);
                 stmt.bindLong(13, value.comments_cnt);
                 if (value.content == null) {
@@ -110,24 +110,21 @@ public final class ElementsDao_Impl extends ElementsDao {
                 // The owner is flattened into the four owner_ columns. A null owner writes NULL
                 // into all four, and a non-null owner always writes a number into owner_id, so
                 // reading back tells the two cases apart.
-                final InternalData.Element _tmpOwner = value.owner;
+                final InternalData.SimpleElement _tmpOwner = value.getOwner();
                 if (_tmpOwner != null) {
-                    if (_tmpOwner.picture == null) {
+                    if (_tmpOwner.getPicture() == null) {
                         stmt.bindNull(15);
                     } else {
-                        stmt.bindString(15, _tmpOwner.picture);
+                        stmt.bindString(15, _tmpOwner.getPicture());
                     }
-                    if (_tmpOwner.name == null) {
+                    if (_tmpOwner.getName() == null) {
                         stmt.bindNull(16);
                     } else {
-                        stmt.bindString(16, _tmpOwner.name);
+                        stmt.bindString(16, _tmpOwner.getName());
                     }
-                    stmt.bindLong(17, _tmpOwner.id);
-                    if (_tmpOwner.tag == null) {
-                        stmt.bindNull(18);
-                    } else {
-                        stmt.bindString(18, _tmpOwner.tag);
-                    }
+                    stmt.bindLong(17, _tmpOwner.getId());
+                    // The owner (a SimpleElement) keeps no tag, so owner_tag is left NULL.
+                    stmt.bindNull(18);
                 } else {
                     stmt.bindNull(15);
                     stmt.bindNull(16);
@@ -164,29 +161,29 @@ public final class ElementsDao_Impl extends ElementsDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, DB_Data.Element value) {
-                if (value.picture == null) {
+                if (value.getPicture() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.picture);
+                    stmt.bindString(1, value.getPicture());
                 }
-                if (value.name == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.name);
+                    stmt.bindString(2, value.getName());
                 }
-                stmt.bindLong(3, value.id);
+                stmt.bindLong(3, value.getId());
                 if (value.tag == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, value.tag);
                 }
-                stmt.bindDouble(5, value.suggestedHeight);
-                if (value.pictureOriginal == null) {
+                stmt.bindDouble(5, value.getSuggestedHeight());
+                if (value.getPictureOriginal() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.pictureOriginal);
+                    stmt.bindString(6, value.getPictureOriginal());
                 }
-                stmt.bindLong(7, value.type);
+                stmt.bindLong(7, value.getType());
                 if (value.date == null) {
                     stmt.bindNull(8);
                 } else {
@@ -197,12 +194,12 @@ public final class ElementsDao_Impl extends ElementsDao {
                 } else {
                     stmt.bindString(9, value.text);
                 }
-                stmt.bindLong(10, value.reaction_cnt);
+                stmt.bindLong(10, value.getReaction_cnt());
                 final int _tmp;
-                _tmp = value.myLike ? 1 : 0;
+                _tmp = value.getMyLike() ? 1 : 0;
                 stmt.bindLong(11, _tmp);
                 final int _tmp_1;
-                _tmp_1 = value.myFav ? 1 : 0;
+                _tmp_1 = value.getMyFav() ? 1 : 0;
                 stmt.bindLong(12, _tmp_1);
                 stmt.bindLong(13, value.comments_cnt);
                 if (value.content == null) {
@@ -210,24 +207,21 @@ public final class ElementsDao_Impl extends ElementsDao {
                 } else {
                     stmt.bindString(14, value.content);
                 }
-                final InternalData.Element _tmpOwner = value.owner;
+                final InternalData.SimpleElement _tmpOwner = value.getOwner();
                 if (_tmpOwner != null) {
-                    if (_tmpOwner.picture == null) {
+                    if (_tmpOwner.getPicture() == null) {
                         stmt.bindNull(15);
                     } else {
-                        stmt.bindString(15, _tmpOwner.picture);
+                        stmt.bindString(15, _tmpOwner.getPicture());
                     }
-                    if (_tmpOwner.name == null) {
+                    if (_tmpOwner.getName() == null) {
                         stmt.bindNull(16);
                     } else {
-                        stmt.bindString(16, _tmpOwner.name);
+                        stmt.bindString(16, _tmpOwner.getName());
                     }
-                    stmt.bindLong(17, _tmpOwner.id);
-                    if (_tmpOwner.tag == null) {
-                        stmt.bindNull(18);
-                    } else {
-                        stmt.bindString(18, _tmpOwner.tag);
-                    }
+                    stmt.bindLong(17, _tmpOwner.getId());
+                    // The owner (a SimpleElement) keeps no tag, so owner_tag is left NULL.
+                    stmt.bindNull(18);
                 } else {
                     stmt.bindNull(15);
                     stmt.bindNull(16);
@@ -236,7 +230,7 @@ public final class ElementsDao_Impl extends ElementsDao {
                 }
                 // The 19th argument fills the WHERE clause. Argument 3 binds the same id, so the
                 // key of the row never changes.
-                stmt.bindLong(19, value.id);
+                stmt.bindLong(19, value.getId());
             }
         };
         this.__preparedStmtOfClearTraceFrom = new SharedSQLiteStatement(__db) {
@@ -639,25 +633,25 @@ public final class ElementsDao_Impl extends ElementsDao {
             final List<InternalData.PictureElement> _result = new ArrayList<InternalData.PictureElement>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final InternalData.PictureElement _item_1;
-                _item_1 = new InternalData.PictureElement();
+                _item_1 = new InternalData.PictureElement(0, "", "", false, 0x37);
                 final String _tmpPicture;
                 _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-                _item_1.picture = _tmpPicture;
+                _item_1.setPicture(_tmpPicture);
                 final String _tmpPictureOriginal;
                 _tmpPictureOriginal = _cursor.getString(_cursorIndexOfPictureOriginal);
-                _item_1.pictureOriginal = _tmpPictureOriginal;
+                _item_1.setPictureOriginal(_tmpPictureOriginal);
                 final String _tmpName;
                 _tmpName = _cursor.getString(_cursorIndexOfName);
-                _item_1.name = _tmpName;
+                _item_1.setName(_tmpName);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item_1.id = _tmpId;
+                _item_1.setId(_tmpId);
                 final float _tmpSuggestedHeight;
                 _tmpSuggestedHeight = _cursor.getFloat(_cursorIndexOfSuggestedHeight);
-                _item_1.suggestedHeight = _tmpSuggestedHeight;
+                _item_1.setSuggestedHeight(_tmpSuggestedHeight);
                 final int _tmpType;
                 _tmpType = _cursor.getInt(_cursorIndexOfType);
-                _item_1.type = _tmpType;
+                _item_1.setType(_tmpType);
                 _result.add(_item_1);
             }
             return _result;
@@ -712,39 +706,38 @@ public final class ElementsDao_Impl extends ElementsDao {
             final List<DB_Data.Element> _result = new ArrayList<DB_Data.Element>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final DB_Data.Element _item_1;
-                final InternalData.Element _tmpOwner;
+                final InternalData.SimpleElement _tmpOwner;
                 // An owner is rebuilt only if at least one of the four owner_ columns is non-null.
                 // Because owner_id is bound as a long, an owner written as non-null always comes
                 // back non-null, even when its strings were null.
                 if (! (_cursor.isNull(_cursorIndexOfOwnerPicture) && _cursor.isNull(_cursorIndexOfOwnerName) && _cursor.isNull(_cursorIndexOfOwnerId) && _cursor.isNull(_cursorIndexOfOwnerTag))) {
-                    _tmpOwner = new InternalData.Element();
-                    _tmpOwner.picture = _cursor.getString(_cursorIndexOfOwnerPicture);
-                    _tmpOwner.name = _cursor.getString(_cursorIndexOfOwnerName);
-                    _tmpOwner.id = _cursor.getLong(_cursorIndexOfOwnerId);
-                    _tmpOwner.tag = _cursor.getString(_cursorIndexOfOwnerTag);
+                    _tmpOwner = new InternalData.SimpleElement(0, "", "");
+                    _tmpOwner.setPicture(_cursor.getString(_cursorIndexOfOwnerPicture));
+                    _tmpOwner.setName(_cursor.getString(_cursorIndexOfOwnerName));
+                    _tmpOwner.setId(_cursor.getLong(_cursorIndexOfOwnerId));
                 } else {
                     _tmpOwner = null;
                 }
                 _item_1 = new DB_Data.Element();
-                _item_1.picture = _cursor.getString(_cursorIndexOfPicture);
-                _item_1.name = _cursor.getString(_cursorIndexOfName);
-                _item_1.id = _cursor.getLong(_cursorIndexOfId);
+                _item_1.setPicture(_cursor.getString(_cursorIndexOfPicture));
+                _item_1.setName(_cursor.getString(_cursorIndexOfName));
+                _item_1.setId(_cursor.getLong(_cursorIndexOfId));
                 _item_1.tag = _cursor.getString(_cursorIndexOfTag);
-                _item_1.suggestedHeight = _cursor.getFloat(_cursorIndexOfSuggestedHeight);
-                _item_1.pictureOriginal = _cursor.getString(_cursorIndexOfPictureOriginal);
-                _item_1.type = _cursor.getInt(_cursorIndexOfType);
+                _item_1.setSuggestedHeight(_cursor.getFloat(_cursorIndexOfSuggestedHeight));
+                _item_1.setPictureOriginal(_cursor.getString(_cursorIndexOfPictureOriginal));
+                _item_1.setType(_cursor.getInt(_cursorIndexOfType));
                 _item_1.date = _cursor.getString(_cursorIndexOfDate);
                 _item_1.text = _cursor.getString(_cursorIndexOfText);
-                _item_1.reaction_cnt = _cursor.getInt(_cursorIndexOfReactionCnt);
+                _item_1.setReaction_cnt(_cursor.getInt(_cursorIndexOfReactionCnt));
                 final boolean _tmpMyLike;
                 _tmpMyLike = _cursor.getInt(_cursorIndexOfMyLike) != 0;
-                _item_1.myLike = _tmpMyLike;
+                _item_1.setMyLike(_tmpMyLike);
                 final boolean _tmpMyFav;
                 _tmpMyFav = _cursor.getInt(_cursorIndexOfMyFav) != 0;
-                _item_1.myFav = _tmpMyFav;
+                _item_1.setMyFav(_tmpMyFav);
                 _item_1.comments_cnt = _cursor.getInt(_cursorIndexOfCommentsCnt);
                 _item_1.content = _cursor.getString(_cursorIndexOfContent);
-                _item_1.owner = _tmpOwner;
+                _item_1.setOwner(_tmpOwner);
                 _result.add(_item_1);
             }
             return _result;
@@ -794,36 +787,35 @@ public final class ElementsDao_Impl extends ElementsDao {
                     final int _cursorIndexOfOwnerTag = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_tag");
                     final DB_Data.Element _result;
                     if(_cursor.moveToFirst()) {
-                        final InternalData.Element _tmpOwner;
+                        final InternalData.SimpleElement _tmpOwner;
                         if (! (_cursor.isNull(_cursorIndexOfOwnerPicture) && _cursor.isNull(_cursorIndexOfOwnerName) && _cursor.isNull(_cursorIndexOfOwnerId) && _cursor.isNull(_cursorIndexOfOwnerTag))) {
-                            _tmpOwner = new InternalData.Element();
-                            _tmpOwner.picture = _cursor.getString(_cursorIndexOfOwnerPicture);
-                            _tmpOwner.name = _cursor.getString(_cursorIndexOfOwnerName);
-                            _tmpOwner.id = _cursor.getLong(_cursorIndexOfOwnerId);
-                            _tmpOwner.tag = _cursor.getString(_cursorIndexOfOwnerTag);
+                            _tmpOwner = new InternalData.SimpleElement(0, "", "");
+                            _tmpOwner.setPicture(_cursor.getString(_cursorIndexOfOwnerPicture));
+                            _tmpOwner.setName(_cursor.getString(_cursorIndexOfOwnerName));
+                            _tmpOwner.setId(_cursor.getLong(_cursorIndexOfOwnerId));
                         } else {
                             _tmpOwner = null;
                         }
                         _result = new DB_Data.Element();
-                        _result.picture = _cursor.getString(_cursorIndexOfPicture);
-                        _result.name = _cursor.getString(_cursorIndexOfName);
-                        _result.id = _cursor.getLong(_cursorIndexOfId);
+                        _result.setPicture(_cursor.getString(_cursorIndexOfPicture));
+                        _result.setName(_cursor.getString(_cursorIndexOfName));
+                        _result.setId(_cursor.getLong(_cursorIndexOfId));
                         _result.tag = _cursor.getString(_cursorIndexOfTag);
-                        _result.suggestedHeight = _cursor.getFloat(_cursorIndexOfSuggestedHeight);
-                        _result.pictureOriginal = _cursor.getString(_cursorIndexOfPictureOriginal);
-                        _result.type = _cursor.getInt(_cursorIndexOfType);
+                        _result.setSuggestedHeight(_cursor.getFloat(_cursorIndexOfSuggestedHeight));
+                        _result.setPictureOriginal(_cursor.getString(_cursorIndexOfPictureOriginal));
+                        _result.setType(_cursor.getInt(_cursorIndexOfType));
                         _result.date = _cursor.getString(_cursorIndexOfDate);
                         _result.text = _cursor.getString(_cursorIndexOfText);
-                        _result.reaction_cnt = _cursor.getInt(_cursorIndexOfReactionCnt);
+                        _result.setReaction_cnt(_cursor.getInt(_cursorIndexOfReactionCnt));
                         final boolean _tmpMyLike;
                         _tmpMyLike = _cursor.getInt(_cursorIndexOfMyLike) != 0;
-                        _result.myLike = _tmpMyLike;
+                        _result.setMyLike(_tmpMyLike);
                         final boolean _tmpMyFav;
                         _tmpMyFav = _cursor.getInt(_cursorIndexOfMyFav) != 0;
-                        _result.myFav = _tmpMyFav;
+                        _result.setMyFav(_tmpMyFav);
                         _result.comments_cnt = _cursor.getInt(_cursorIndexOfCommentsCnt);
                         _result.content = _cursor.getString(_cursorIndexOfContent);
-                        _result.owner = _tmpOwner;
+                        _result.setOwner(_tmpOwner);
                     } else {
                         _result = null;
                     }

@@ -38,7 +38,7 @@ public final class ProfileDao_Impl extends ProfileDao {
 
   public ProfileDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUser = new EntityInsertionAdapter<InternalData.User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<DB_Data.User>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR IGNORE skips any row that breaks a table constraint and keeps inserting the
@@ -47,18 +47,18 @@ public final class ProfileDao_Impl extends ProfileDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, InternalData.User value) {
-        if (value.picture == null) {
+      public void bind(SupportSQLiteStatement stmt, DB_Data.User value) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
@@ -67,7 +67,7 @@ public final class ProfileDao_Impl extends ProfileDao {
         final int _tmp;
         // SQLite has no boolean type, so isMutual is stored as 1 or 0; get(List) reads it back as
         // any non-zero value meaning true.
-        _tmp = value.isMutual ? 1 : 0;
+        _tmp = value.isMutual() ? 1 : 0;
         stmt.bindLong(5, _tmp);
       }
     };
@@ -87,7 +87,7 @@ public final class ProfileDao_Impl extends ProfileDao {
         stmt.bindLong(4, value.multystackID);
       }
     };
-    this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<InternalData.User>(__db) {
+    this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<DB_Data.User>(__db) {
       @Override
       public String createQuery() {
         // id is bound twice from the same field, as the new value and in the WHERE match, so an
@@ -97,28 +97,28 @@ public final class ProfileDao_Impl extends ProfileDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, InternalData.User value) {
-        if (value.picture == null) {
+      public void bind(SupportSQLiteStatement stmt, DB_Data.User value) {
+        if (value.getPicture() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.picture);
+          stmt.bindString(1, value.getPicture());
         }
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.id);
+        stmt.bindLong(3, value.getId());
         if (value.tag == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.tag);
         }
         final int _tmp;
-        _tmp = value.isMutual ? 1 : 0;
+        _tmp = value.isMutual() ? 1 : 0;
         stmt.bindLong(5, _tmp);
         // Parameter 6 is the WHERE id; it must stay in step with parameter 3.
-        stmt.bindLong(6, value.id);
+        stmt.bindLong(6, value.getId());
       }
     };
     this.__preparedStmtOfClearTraceFrom = new SharedSQLiteStatement(__db) {
@@ -154,7 +154,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  protected void insert(List<InternalData.User> users) {
+  protected void insert(List<DB_Data.User> users) {
     // Blocking DAO calls are rejected while a suspending transaction holds this database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -181,7 +181,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  protected void update(List<InternalData.User> user) {
+  protected void update(List<DB_Data.User> user) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -193,7 +193,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  public void reset(final long curID, final List<InternalData.User> others,
+  public void reset(final long curID, final List<DB_Data.User> others,
       final int multystackID) {
     // The steps inside super.reset commit together or not at all. Nothing is kept if any of them
     // throws.
@@ -207,7 +207,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  public void reset(final long curID, final List<InternalData.User> others, final int mask,
+  public void reset(final long curID, final List<DB_Data.User> others, final int mask,
       final int multystackID) {
     __db.beginTransaction();
     try {
@@ -219,7 +219,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  public void updateOrAdd(final List<InternalData.User> curID, final int multystackID) {
+  public void updateOrAdd(final List<DB_Data.User> curID, final int multystackID) {
     __db.beginTransaction();
     try {
       super.updateOrAdd(curID, multystackID);
@@ -230,7 +230,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  public void updateOrAdd(final List<InternalData.User> others, final int mask,
+  public void updateOrAdd(final List<DB_Data.User> others, final int mask,
       final int multystackID) {
     __db.beginTransaction();
     try {
@@ -253,12 +253,12 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  public List<InternalData.User> get(final long curID, final int multystackID) {
+  public List<DB_Data.User> get(final long curID, final int multystackID) {
     __db.beginTransaction();
     try {
       // The result is read inside the transaction, and the finally block still ends it before the
       // return completes.
-      List<InternalData.User> _result = super.get(curID, multystackID);
+      List<DB_Data.User> _result = super.get(curID, multystackID);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -457,7 +457,7 @@ public final class ProfileDao_Impl extends ProfileDao {
   }
 
   @Override
-  protected List<InternalData.User> get(final List<Long> ids) {
+  protected List<DB_Data.User> get(final List<Long> ids) {
     // One placeholder is added per id. For 3 ids the SQL ends "IN (?,?,?)", and an empty list
     // gives "IN ()", which matches nothing. The list size must stay within SQLite's limit on bound
     // parameters.
@@ -490,19 +490,19 @@ public final class ProfileDao_Impl extends ProfileDao {
       final int _cursorIndexOfIsMutual = CursorUtil.getColumnIndexOrThrow(_cursor, "isMutual");
       // Rows come back in whatever order the query yields them, not in the order of ids. A
       // duplicated id still yields its row only once.
-      final List<InternalData.User> _result = new ArrayList<InternalData.User>(_cursor.getCount());
+      final List<DB_Data.User> _result = new ArrayList<DB_Data.User>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final String _item_1;
         _item_1 = _cursor.getString(_cursorIndexOfName);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        final InternalData.User _item_2;
+        final DB_Data.User _item_2;
         // Name and id go through the constructor. The other fields are set afterwards from the
         // same cursor row.
-        _item_2 = new InternalData.User(_item_1,_tmpId);
+        _item_2 = new DB_Data.User(_item_1,_tmpId);
         final String _tmpPicture;
         _tmpPicture = _cursor.getString(_cursorIndexOfPicture);
-        _item_2.picture = _tmpPicture;
+        _item_2.setPicture(_tmpPicture);
         final String _tmpTag;
         _tmpTag = _cursor.getString(_cursorIndexOfTag);
         _item_2.tag = _tmpTag;
@@ -510,7 +510,7 @@ public final class ProfileDao_Impl extends ProfileDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsMutual);
         _tmpIsMutual = _tmp != 0;
-        _item_2.isMutual = _tmpIsMutual;
+        _item_2.setMutual(_tmpIsMutual);
         _result.add(_item_2);
       }
       return _result;

@@ -3,6 +3,8 @@ package ru.obravo.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import ru.obravo.App;
+
 /**
  * Holds the session id and profile, mirrored into the private "userData" preferences file.
  */
@@ -14,7 +16,21 @@ public class SessionKeeper {
 
     public final String id;
 
-    private static final String SESSION_ID = "SESSION_ID";
+    // The keys App and the sign-in screen keep the session under.
+    private static final String SESSION_ID = "session_id";
+    private static final String USER_ID = "userID";
+
+    /**
+     * The session App holds (App.sessionId, App.userId), with the profile last cached here; null
+     * when signed out.
+     */
+    public static SessionKeeper current() {
+        if (App.sessionId == null) return null;
+        SessionKeeper cached = restoreFromCache(App.app);
+        InternalData.Profile user = cached != null ? cached.user : new InternalData.Profile(App.userId, null, 0, 0);
+        user.setId(App.userId);
+        return new SessionKeeper(App.app, user, App.sessionId);
+    }
 
     public SessionKeeper(Context context, InternalData.Profile user, String id){
         this(user, id);
@@ -33,12 +49,13 @@ public class SessionKeeper {
         // stored keys are ignored.
         if(sessionId == null) return null;
         // A missing ID reads as 0 and missing counts as 0.
-        InternalData.Profile body = new InternalData.Profile(preferences.getString("NAME", null), preferences.getLong("ID", 0));
-        body.picture = preferences.getString("PICTURE", null);
+        InternalData.Profile body = new InternalData.Profile(preferences.getLong(USER_ID, 0), null, 0, 0);
+        body.setName(preferences.getString("NAME", ""));
+        body.setPicture(preferences.getString("PICTURE", ""));
         // The lowercase "cover" key must match the one written in updateCache.
-        body.cover = preferences.getString("cover", null);
-        body.subscribers = preferences.getInt("SUBSCRIBERS", 0);
-        body.following = preferences.getInt("FOLLOWING", 0);
+        body.setCover(preferences.getString("cover", null));
+        body.setFollowers(preferences.getInt("SUBSCRIBERS", 0));
+        body.setFollowing(preferences.getInt("FOLLOWING", 0));
         return new SessionKeeper(context, body, sessionId);
     }
 
@@ -46,12 +63,12 @@ public class SessionKeeper {
         SharedPreferences preferences = context.getSharedPreferences("userData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(SESSION_ID, id);
-        editor.putString("PICTURE", user.picture);
-        editor.putString("cover", user.cover);
-        editor.putString("NAME", user.name);
-        editor.putInt("SUBSCRIBERS", user.subscribers);
-        editor.putInt("FOLLOWING", user.following);
-        editor.putLong("ID", user.id);
+        editor.putString("PICTURE", user.getPicture());
+        editor.putString("cover", user.getCover());
+        editor.putString("NAME", user.getName());
+        editor.putInt("SUBSCRIBERS", user.getFollowers());
+        editor.putInt("FOLLOWING", user.getFollowing());
+        editor.putLong(USER_ID, user.getId());
         // apply writes in the background. A process kill right after may lose the write.
         editor.apply();
     }
@@ -64,14 +81,14 @@ public class SessionKeeper {
     public void update(InternalData.Profile body){
         // Passing the held profile itself skips the copy and the cache write.
         if(user == body) return;
-        user.picture = body.picture;
-        user.name = body.name;
-        user.cover = body.cover;
-        user.subscribers = body.subscribers;
-        user.following = body.following;
+        user.setPicture(body.getPicture());
+        user.setName(body.getName());
+        user.setCover(body.getCover());
+        user.setFollowers(body.getFollowers());
+        user.setFollowing(body.getFollowing());
         // The profile is changed in place, so every holder of user sees the new values. The
         // session id stays the same.
-        user.id = body.id;
+        user.setId(body.getId());
         updateCache();
     }
 }

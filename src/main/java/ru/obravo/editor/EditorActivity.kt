@@ -62,7 +62,8 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
      */
     fun findViewCached(id: Int) = viewCache.getOrPut(id) { this.findViewById(id) }
 
-    var disposables = CompositeDisposable()
+    // Its own, apart from the host's (bindStreams clears those).
+    var toolDisposables = CompositeDisposable()
     /**
      * -1 means no tool destination is waiting. Any other value is navigated to on each state
      * change.
@@ -117,7 +118,7 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Each bitmap holder is added to the view model only once per key
-        disposables.add(ChangeNotifier.toolResults
+        toolDisposables.add(ChangeNotifier.toolResults
             .filter { evt2 -> evt2.matches(128381222, 5) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ evt ->

@@ -3,7 +3,7 @@ package ru.obravo.social
 import android.os.Bundle
 import com.bumptech.glide.Glide
 import app.ui.PolicyActivity
-import app.prefetch.ImageOptions
+import app.prefetch.cacheOptions
 import kotlinx.android.synthetic.main.activity_picture_preview.*
 import ru.obravo.R
 import views.ViewClickBinder
@@ -28,11 +28,11 @@ class PicturePreviewActivity : PolicyActivity() {
 
         a3.h_2.g("url: $url")
 
-        pic.setRestrictTranslation(true)
+        pic.restrictTranslation = true
 
         Glide.with(this)
                 .load(url)
-            .v(ImageOptions.cacheOptions)
+            .apply(cacheOptions)
                 .into(pic)
 
         // The exit button follows the back path, so it uses the same closing animation.

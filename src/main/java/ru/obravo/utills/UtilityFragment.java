@@ -18,6 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.basement.R;
 
 /**
@@ -64,7 +65,7 @@ public abstract class UtilityFragment extends Fragment {
         // it is the DB queried, and the content then always loads from the network. The assignment
         // inside the condition restores the saved id.
         if (dbStartID_ == -1 && (savedInstanceState == null || (dbStartID_ = savedInstanceState.getLong(DB_CACHING_START_ID, -1)) == -1)) {
-            disposables.add(App.getDB().elements()
+            disposables.add(ElementsDB.get().elements()
                     .getBackStackCount()
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +125,7 @@ public abstract class UtilityFragment extends Fragment {
         if (dbStartID_ == -1 || extBSMng_)
             return;//nothing to clear
 
-        disposables.add(App.getDB().elements()
+        disposables.add(ElementsDB.get().elements()
                 .clearTraceFrom(dbStartID_, assignedStackID_)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())

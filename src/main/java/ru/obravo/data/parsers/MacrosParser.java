@@ -1,6 +1,5 @@
 package ru.obravo.data.parsers;
 
-import util.PathBuilder;
 
 import analytics.Analytics;
 
@@ -15,11 +14,10 @@ import pipeline.StereoFilter;
 import pipeline.GradientFilter;
 import pipeline.DuotoneFilter;
 
-import items.MacroItem;
+import app.ui.ContentTypes;
 
-import common.Strings;
 
-import numeric.Range;
+import curves.ValueCurve;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,11 +27,11 @@ import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import model.EditorEvent;
-import model.JsonFields;
-import model.MacrosChain;
-import model.MacrosChain.Action;
-import model.Node;
+import ru.obravo.editor.data.EditorEvent;
+import ru.obravo.editor.data.ParticleListNode;
+import ru.obravo.editor.data.MacrosChain;
+import ru.obravo.editor.data.MacrosChain.Action;
+import ru.obravo.editor.data.Node;
 
 /**
  * Turns a macros XML document into a MacrosChain. Each action or vectorLayer tag becomes one
@@ -41,7 +39,7 @@ import model.Node;
  */
 public class MacrosParser extends MacrosParserBase {
 
-    public MacrosParser(Context context, JsonFields data) {
+    public MacrosParser(Context context, ParticleListNode data) {
         super(context, data);
     }
 
@@ -153,10 +151,10 @@ public class MacrosParser extends MacrosParserBase {
         }
         action.filter = new DuotoneFilter();
         if(action.args.containsKey(ATTR_OVERLAY)){
-            action.path = PathBuilder.start("pipeline\\duotone\\").append(action.args.get(ATTR_OVERLAY)).toString();
+            action.path = "pipeline\\duotone\\" + action.args.get(ATTR_OVERLAY);
         }
         else if(action.args.containsKey(ATTR_BLEND_MODE)){
-            action.path = PathBuilder.start("pipeline\\duotone\\").append(action.args.get(ATTR_BLEND_MODE)).toString();
+            action.path = "pipeline\\duotone\\" + action.args.get(ATTR_BLEND_MODE);
         }
         else action.path = "pipeline\\duotone\\normal";
 
@@ -218,7 +216,7 @@ public class MacrosParser extends MacrosParserBase {
         }
         action.args = map;
 
-        action.path = Strings.join("pipeline\\gradient\\",blendMode,"_gradient");
+        action.path = "pipeline\\gradient\\" + blendMode + "_gradient";
 
         action.filter = new GradientFilter();
         return action;
@@ -291,10 +289,10 @@ public class MacrosParser extends MacrosParserBase {
         }
         // Same path rule as duotone, under pipeline\overlay.
         if(action.args.containsKey(ATTR_OVERLAY)){
-            action.path = PathBuilder.start("pipeline\\overlay\\").append(action.args.get(ATTR_OVERLAY)).toString();
+            action.path = "pipeline\\overlay\\" + action.args.get(ATTR_OVERLAY);
         }
         else if(action.args.containsKey(ATTR_BLEND_MODE)){
-            action.path = PathBuilder.start("pipeline\\overlay\\").append(action.args.get(ATTR_BLEND_MODE)).toString();
+            action.path = "pipeline\\overlay\\" + action.args.get(ATTR_BLEND_MODE);
         }
         else action.path = "pipeline\\overlay\\normal";
 
@@ -325,10 +323,10 @@ public class MacrosParser extends MacrosParserBase {
         // args holds only the keys put above, so overlay_type never matches here. The path follows
         // blendMode or falls back to normal.
         if(action.args.containsKey(ATTR_OVERLAY)){
-            action.path = PathBuilder.start("pipeline\\transform\\").append(action.args.get(ATTR_OVERLAY)).toString();
+            action.path = "pipeline\\transform\\" + action.args.get(ATTR_OVERLAY);
         }
         else if(action.args.containsKey(ATTR_BLEND_MODE)){
-            action.path = PathBuilder.start("pipeline\\transform\\").append(action.args.get(ATTR_BLEND_MODE)).toString();
+            action.path = "pipeline\\transform\\" + action.args.get(ATTR_BLEND_MODE);
         }
         else action.path = "pipeline\\transform\\normal";
 
@@ -363,7 +361,7 @@ public class MacrosParser extends MacrosParserBase {
      */
     @Override
     public Node readMacrosChain(XmlPullParser parser) throws Exception{
-        MacrosChain chain = new MacrosChain(new EditorEvent(11), new Range(0.0F, 1.0F));
+        MacrosChain chain = new MacrosChain(new EditorEvent(11), new ValueCurve(0.0F, 1.0F));
 
         int event = parser.getEventType();
 
@@ -392,7 +390,7 @@ public class MacrosParser extends MacrosParserBase {
                                 }
                                 Analytics.track(""+_action.args.get(ATTR_TEXTURE_SRC));
                                 chain.sources.add(""+_action.args.get(ATTR_TEXTURE_SRC));
-                                chain.textureType = MacroItem.Type.Texture;
+                                chain.textureType = ContentTypes.Type.Texture;
                             }
                 }
                     }

@@ -4,24 +4,25 @@ import android.content.Context;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import showcase.ShowcaseItem;
+import particles.Particle;
 
-import model.JsonFields;
-import model.Node;
+import ru.obravo.editor.data.Node;
+import ru.obravo.editor.data.ParticleListNode;
 
 /**
  * Routes parse(XmlPullParser) to readMacrosChain, so subclasses only implement chain reading.
  */
 public abstract class MacrosParserBase extends ParticleParserBase {
 
-    public MacrosParserBase(Context context, JsonFields data) {
+    public MacrosParserBase(Context context, ParticleListNode data) {
         super(context, 0, BASIC_URL, data);
     }
 
-    private ShowcaseItem createGroup(String title, String icoUrl) {
-        ShowcaseItem item = new ShowcaseItem(title, icoUrl, -1);
-        item.launchbox_ = new JsonFields();
-        item.launchbox_.items.add(BACK_BTN);
+    private Particle createGroup(String title, String icoUrl) {
+        Particle item = new Particle(title, icoUrl, -1);
+        ParticleListNode group = new ParticleListNode();
+        group.add(BACK_BTN);
+        item.launchbox_ = group;
         return item;
     }
 

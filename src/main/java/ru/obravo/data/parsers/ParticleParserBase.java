@@ -9,10 +9,10 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import showcase.ShowcaseItem;
+import particles.Particle;
 
-import model.JsonFields;
-import model.Node;
+import ru.obravo.editor.data.Node;
+import ru.obravo.editor.data.ParticleListNode;
 
 /**
  * Shared tag, attribute and value names for the XML parsers. Also provides the base64 string entry
@@ -157,7 +157,7 @@ public abstract class ParticleParserBase {
     public static final String VAL_VARIOUS= "various";
 
     @Deprecated
-    public static final ShowcaseItem BACK_BTN = new ShowcaseItem("", -77);
+    public static final Particle BACK_BTN = new Particle("", -77);
 
     public static final String VAL_NEWS= "news";
 
@@ -174,7 +174,7 @@ public abstract class ParticleParserBase {
     public final boolean isEng = false;
 
     @Deprecated
-    public JsonFields data;
+    public ParticleListNode data;
 
     private XmlPullParser parser;
 
@@ -183,7 +183,7 @@ public abstract class ParticleParserBase {
 
     public final String basicUrl;
     @Deprecated
-    public ParticleParserBase(Context cxt, int res, String basicUrl, JsonFields data) {
+    public ParticleParserBase(Context cxt, int res, String basicUrl, ParticleListNode data) {
         this.data = data;
         this.basicUrl = basicUrl;
         this.parser = cxt.getResources().getXml(res);

@@ -1,8 +1,6 @@
 package ru.obravo.data.parsers;
 
-import utils.ByteUtils;
 
-import text.StringBuilders;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,9 +14,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 import particles.Particle;
 
-import nodes.Node;
-import nodes.EditorEvent;
-import nodes.ParticleListNode;
+import ru.obravo.editor.data.Node;
+import ru.obravo.editor.data.EditorEvent;
+import ru.obravo.editor.data.ParticleListNode;
 
 /**
  * Reads the stickers tab of the XML into a list of StickersBox groups, one per "stickers" element,
@@ -80,7 +78,7 @@ public class StickersParser extends ParticleParserBase {
                             curGroup = new StickersBox(
                                     curGroupId,// name
                                     xpp.getAttributeValue(NS, "title"), // fullname
-                                    ByteUtils.concat(STICKERS_GROUP_ICO, curGroupId, "/", curGroupId, ".png"), // urlico
+                                    STICKERS_GROUP_ICO + curGroupId + "/" + curGroupId + ".png", // urlico
                                     1, size); // startpos
                             curGroup.isPremium = curGroupIsPremium;
                             tabsRoot.add(curGroup);
@@ -174,8 +172,8 @@ public class StickersParser extends ParticleParserBase {
                     curBlock = "0";
                 }
                 StickersBox stBox = new StickersBox("",
-                        StringBuilders.of(STICKERS_GROUP_ICO).append(name).append("/small/").append(curBlock).append(cur).append(".png").toString(),
-                        StringBuilders.of(STICKERS_GROUP_ICO).append(name).append("/orig/").append(curBlock).append(cur).append(".png").toString(),
+                        new StringBuilder(STICKERS_GROUP_ICO).append(name).append("/small/").append(curBlock).append(cur).append(".png").toString(),
+                        new StringBuilder(STICKERS_GROUP_ICO).append(name).append("/orig/").append(curBlock).append(cur).append(".png").toString(),
                         4);
                 // Stickers with no tint entry get black.
                 if (tintMap != null && tintMap.get(cur) != 0) {
@@ -190,9 +188,8 @@ public class StickersParser extends ParticleParserBase {
 
         public Node genItemLaunchbox() {
             EditorEvent lbs = new EditorEvent(1);
-            Node particle = new Node(77, 0, lbs);
-            particle.picUrls = new ArrayList<>(1);
-            particle.picUrls.add(origPicUrl);
+            Node particle = new Node(77, lbs, 0);
+            particle.paths.add(origPicUrl);
             particle.contentType = ContentTypes.Type.Sticker;
             return particle;
         }

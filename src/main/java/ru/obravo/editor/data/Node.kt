@@ -32,6 +32,8 @@ open class Node @JvmOverloads constructor(
     @JvmField var tag: String? = null
     /** The pictures the node draws (a texture's or a sticker's picture). */
     @JvmField var paths = ArrayList<String>()
+    /** How the pictures load: as a texture or a sticker. */
+    @JvmField var contentType: app.ui.ContentTypes.Type? = null
 
     init {
         vectorValue = event.vectorValue
@@ -96,15 +98,21 @@ open class ColorToolParams @JvmOverloads constructor(
     @JvmField var controlType = 0
 }
 
-/** A button with a title and an icon; the (viewId, event, position, title, icon) forms also drive a slider. */
+/**
+ * A button with a title and an icon. The (viewId, event, position, title, icon) form is a plain
+ * toggle; with a sixth argument (the slider's range, not set yet: 0; setRange sets it) it is the
+ * toggle of the slider on viewId.
+ */
 open class ButtonNode : ColorToolParams {
     constructor(defaultValue: Int, titleRes: Int, iconRes: Int, event: EditorEvent) :
         super(-1, event, defaultValue, titleRes, iconRes)
 
-    @JvmOverloads
-    constructor(viewId: Int, event: EditorEvent, defaultValue: Int, titleRes: Int, iconRes: Int, attachedType: Int = 0) :
+    constructor(viewId: Int, event: EditorEvent, defaultValue: Int, titleRes: Int, iconRes: Int) :
+        super(viewId, event, defaultValue, titleRes, iconRes)
+
+    constructor(viewId: Int, event: EditorEvent, defaultValue: Int, titleRes: Int, iconRes: Int, noRange: Int) :
         super(viewId, event, defaultValue, titleRes, iconRes) {
-        this.controlType = attachedType
+        controlType = 1
     }
 }
 

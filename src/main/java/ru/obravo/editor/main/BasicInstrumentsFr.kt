@@ -31,7 +31,7 @@ import tools.BaseToolsFragment
 import com.badlogic.gdx.math.Vector3
 
 open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
-	override val layoutId: Int = R.layout.fragment_editor_bottomsheet1
+	override val layoutResId2: Int = R.layout.fragment_editor_bottomsheet1
 
 	final override fun S () {
 		val parcelable = recyclerView.layoutManager?.onSaveInstanceState ()
@@ -55,7 +55,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 		}
 	}
 
-	override fun createAdapter (ctx: Context, data: MutableList <ToolElement1>) = ToolsAdapter (data, ctx, R.layout.li_titled_img_small)
+	override fun createAdapter (ctx: Context, data: MutableList <ToolElement1>): BaseListAdapter<*, *> = ToolsAdapter (data, ctx, R.layout.li_titled_img_small)
 
 	open fun onToolSelected (tool: ToolElement1) {
 		// The nullable cast followed by !! throws NullPointerException when the fragment is

@@ -16,16 +16,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.t
+import io.reactivex.rxjava3.schedulers.Schedulers
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import editordata.DefaultToolsDataProvider.ToolElement1
-import editordata.EditorEvent
-import editordata.SLBox
+import ru.obravo.editor.data.EditorEvent
 import hsl.HslLoadCallback
-import hsl.HslViewModel
+import viewmodel.EditorViewModel as HslViewModel
 import hsl.ToolLongClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -39,7 +38,7 @@ import org.json.JSONException
 import ru.obravo.R
 import ru.obravo.data.parsers.MacrosParser
 import ru.obravo.editor.EditorActivity
-import viewclicks.ViewClickBinder
+import views.ViewClickBinder
 
 class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
     class ToolGroup (val name:String, val toolIds:MutableList<Long>)
@@ -58,9 +57,9 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
         // one entry fewer than toolList, e.g. 101 tools and 100 entries. The startup scan below
         // hides the list again if a preview is still missing.
         recyclerView.visibility =
-            if (viewModel.entries.size < viewModel.toolList.size) View.VISIBLE
+            if (viewModel.bmpHolders.size < viewModel.toolList.size) View.VISIBLE
             else View.GONE
-        ViewClickBinder.bind(requireView( ).findViewById<Button>(R.id.favBtn)) {
+        ViewClickBinder.onClick(requireView( ).findViewById<Button>(R.id.favBtn)) {
             val v = pendingFavId
             // Group order is fixed in onResourcesLoaded: 0 is all, 1 is favourites and 2 is
             // recent. groups must be filled before this click, or the index fails.
@@ -75,10 +74,10 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
             requireView( ).findViewById<Button>(R.id.favBtn).visibility = View.GONE
             pendingFavId = 0
         }
-        ViewClickBinder.bind(requireView( ).findViewById<ConstraintLayout>(R.id.root)) {
+        ViewClickBinder.onClick(requireView( ).findViewById<ConstraintLayout>(R.id.root)) {
             requireView( ).findViewById<Button>(R.id.favBtn).visibility = View.GONE
         }
-        ViewClickBinder.bind(requireView( ).findViewById<ImageButton>(R.id.declineBtn)) {
+        ViewClickBinder.onClick(requireView( ).findViewById<ImageButton>(R.id.declineBtn)) {
             closing = true
             // With nothing selected, decline just navigates back. Otherwise event 19 is posted
             // before leaving.
@@ -89,7 +88,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
         }
 
 
-        ViewClickBinder.bind(requireView( ).findViewById<ImageButton>(R.id.acceptBtn)) {
+        ViewClickBinder.onClick(requireView( ).findViewById<ImageButton>(R.id.acceptBtn)) {
             closing = true
             // With a selection, accept only posts event 4 and does not navigate back itself.
             if (selectedToolId > 0L) ChangeNotifier.events.post(EditorEvent(4))
@@ -112,7 +111,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
                     val expresso = viewModel.toolList[i]
                     // skip tools whose preview is already rendered
-                    if (viewModel.entries.any { it.imageId == (expresso.params as SLBox).label }) {
+                    if (viewModel.bmpHolders.any { it.key == expresso.event?.tag }) {
                         i++;
                         continue
                     }
@@ -139,7 +138,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
 
                     lifecycleScope.launch {
-                        (activity as EditorActivity?)!!.openTool(expresso_.category, expresso_.actionId, expresso_.params)
+                        (activity as EditorActivity?)!!.openTool(expresso_.actionId, expresso_.toolId, expresso_.event)
                     }
                     break
                 }
@@ -179,14 +178,14 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                 position = candidate
 
                 val expresso = viewModel.toolList[candidate]
-                if (viewModel.entries.any { it.imageId == (expresso.params as SLBox).label }) {
+                if (viewModel.bmpHolders.any { it.key == expresso.event?.tag }) {
                     continue
                 }
 
                 this@HslFiltersInstrumentsFr.view?.findViewById<ProgressBar>(R.id.progressBar3)?.run { visibility = View.VISIBLE }
                 recyclerView.visibility = View.GONE
 
-                (activity as EditorActivity?)!!.openTool(expresso.category, expresso.actionId, expresso.params)
+                (activity as EditorActivity?)!!.openTool(expresso.actionId, expresso.toolId, expresso.event)
 
                 break;
             }
@@ -228,8 +227,8 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
         // Re-selecting the tool that is already selected sets mode 6968; any other selection sets
         // 6969.
-        tool.params?.apply {
-            (this as SLBox).mode = if (id == tool.id) 6968 else 6969
+        tool.event?.apply {
+            type = if (id == tool.id) 6968 else 6969
         }
 
         selectedToolId = tool.id
@@ -246,8 +245,8 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
         recyclerView.adapter?.notifyItemChanged(items.indexOf(tool))
 
         // A tool without params posts event 19 instead of opening a tool.
-        tool.params?.run {
-            (activity as EditorActivity?)!!.openTool(tool.category, tool.actionId, this)
+        tool.event?.run {
+            (activity as EditorActivity?)!!.openTool(tool.actionId, tool.toolId, this)
         }  ?: ChangeNotifier.events.post(EditorEvent(19))
 
     }
@@ -269,7 +268,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
 
 
-    override fun createAdapter(context: Context?, data: List<ToolElement1>): BaseListAdapter<ToolElement1> {
+    override fun createAdapter(context: Context, data: MutableList<ToolElement1>): BaseListAdapter<*, *> {
         return ToolListAdapter(data, context, R.layout.li_hsl_img)
     }
 
@@ -290,7 +289,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
         scrollState = (activity as EditorActivity).savedStates["hsl"]
 
-        t.b(disposables, Single.fromCallable(HslLoadCallback(this))) { resources ->
+        disposables.add(Single.fromCallable(HslLoadCallback(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { resources ->
 
             tools.clear()
 
@@ -306,7 +305,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                     macrosParser.parseTest(it.content, it.name),
                     R.id.toHls).run {
                     color = it.color
-                    (params as SLBox).label = it.name
+                    event?.tag = it.name
                     this
                 }
             })
@@ -326,10 +325,10 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                     resources.forEach { item ->
                         ToolElement1(item.id, 47, item.name,
                             macrosParser.parseTest(item.content, item.name)
-                                .apply { mode = 6969 }, -1
+                                .apply { type = 6969 }, -1
                         ).let {
                             it.color = item.color
-                            (it.params as SLBox).label = item.name
+                            it.event?.tag = item.name
                             add(it)
                         }
                     }
@@ -384,7 +383,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                 requireView( ).findViewById<RecyclerView>(R.id.rvGroup).adapter!!.notifyDataSetChanged()
 
             }
-        }
+        })
     }
     companion object{
         @JvmStatic
@@ -405,24 +404,24 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
 
 
-    inner class ToolListAdapter(data: List<ToolElement1>, context: Context?, vararg layoutIds: Int) : BaseListAdapter<ToolElement1>(data, context, *layoutIds) {
-        override fun createHolder(v: View, viewType: Int): RecyclerView.ViewHolder {
+    inner class ToolListAdapter(data: List<ToolElement1>, context: Context, vararg layoutIds: Int) : BaseListAdapter<ToolViewHolder, ToolElement1>(data, context, *layoutIds) {
+        override fun createHolder(v: View, viewType: Int): ToolViewHolder {
             return ToolViewHolder(v)
         }
 
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any) {
+        override fun bindItem(holder: ToolViewHolder, position: Int, item: ToolElement1) {
 
 
 
-            val toolViewHolder = holder as ToolViewHolder
-            val itemData = item as ToolElement1
+            val toolViewHolder = holder
+            val itemData = item
 
 
             val activity = activity as EditorActivity
-            val path = activity.history.restoreBackgroundUrl(this@HslFiltersInstrumentsFr.context!!)
+            val path = activity.history.getCurrentPicPath(this@HslFiltersInstrumentsFr.requireContext())
 
             // Looked up by name, which equals the SLBox label used as imageId.
-            val bitmap = viewModel.entries.firstOrNull { it.imageId == itemData.name}?.bitmap
+            val bitmap = viewModel.bmpHolders.firstOrNull { it.key == itemData.name}?.bitmap
 
             // Without a rendered preview, the background image path is shown instead. Both loads
             // bypass Glide's disk and memory caches.
@@ -474,14 +473,14 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
     }
 
 
-    inner class GroupAdapter(data: ArrayList<ToolGroup>, context: Context?, vararg layoutIds: Int) : BaseListAdapter<ToolGroup>(data, context, *layoutIds) {
-        override fun createHolder(v: View, viewType: Int): RecyclerView.ViewHolder {
+    inner class GroupAdapter(data: ArrayList<ToolGroup>, context: Context, vararg layoutIds: Int) : BaseListAdapter<GroupViewHolder, ToolGroup>(data, context, *layoutIds) {
+        override fun createHolder(v: View, viewType: Int): GroupViewHolder {
             return GroupViewHolder(v)
         }
 
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any) {
-            val groupViewHolder = holder as GroupViewHolder
-            val itemData = item as ToolGroup
+        override fun bindItem(holder: GroupViewHolder, position: Int, item: ToolGroup) {
+            val groupViewHolder = holder
+            val itemData = item
 
             groupViewHolder.v.findViewById<TextView>(R.id.name).text = itemData.name
             // The selected group is drawn at full opacity and the others at 0.4.

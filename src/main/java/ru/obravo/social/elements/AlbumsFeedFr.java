@@ -13,9 +13,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.AppConsts;
 import ru.obravo.basement.R;
 import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.social.utills.data.UserWrapper;
 import ru.obravo.utills.IActivity;
 
@@ -26,14 +28,14 @@ import ru.obravo.utills.IActivity;
 public class AlbumsFeedFr extends SingleAlbumFeedFr {
 
 
-    protected InternalData.Element album;//текущий выбранный альбом (NULL == ALL INSTRUCTIONS)
+    protected InternalData.SimpleElement album;//текущий выбранный альбом (NULL == ALL INSTRUCTIONS)
     protected ImageView albumIco;
     protected TextView albumTitle;
 
     public AlbumsFeedFr() {
     }
 
-    public static AlbumsFeedFr newInstance(InternalData.Element user, int resourceType, InternalData.Element album, int mask, int stackID) {
+    public static AlbumsFeedFr newInstance(InternalData.SimpleElement user, int resourceType, InternalData.SimpleElement album, int mask, int stackID) {
 
         Bundle args = UserWrapper.wrapElementIntoBundle(user);
         args.putInt("resourceType", resourceType);
@@ -63,7 +65,7 @@ public class AlbumsFeedFr extends SingleAlbumFeedFr {
     }
 
     @Override
-    protected void onNewDataPortionCome(List<InternalData.PostedElement> newPortion, boolean softRefresh)
+    protected void onNewDataPortionCome(List<DB_Data.PostedElement> newPortion, boolean softRefresh)
     {
         super.onNewDataPortionCome(newPortion, softRefresh);
 
@@ -71,17 +73,17 @@ public class AlbumsFeedFr extends SingleAlbumFeedFr {
         // and the first item's picture. That entry also becomes the album, so this runs once and
         // the filter stays 0.
         if(album == null && !newPortion.isEmpty())
-            updAlbumAppearance(new InternalData.Element(getString(R.string.all_albums), 0L, newPortion.get(0).picture));
+            updAlbumAppearance(new InternalData.SimpleElement(0L, newPortion.get(0).getPicture(), getString(R.string.all_albums)));
     }
 
 
-    public void setAlbum(InternalData.Element album)
+    public void setAlbum(InternalData.SimpleElement album)
     {
         long albumID = getAlbumFilterID();//0 if not set
 
         // Picking the album already in use does nothing. With no album set, an album with id 0 is
         // also rejected, since both read as 0.
-        if(album.id == albumID)//the same albums rejected
+        if(album.getId() == albumID)//the same albums rejected
             return;
 
         updAlbumAppearance(album);
@@ -89,7 +91,7 @@ public class AlbumsFeedFr extends SingleAlbumFeedFr {
         // Cached rows are cleared before reloading from offset 0. The reload runs even if clearing
         // fails.
         disposables.add(
-                App.getDB().elements().clearTraceFrom(dbStartID_, mask_)
+                ElementsDB.get().elements().clearTraceFrom(dbStartID_, mask_)
                         .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -99,17 +101,17 @@ public class AlbumsFeedFr extends SingleAlbumFeedFr {
         );
     }
 
-    private void updAlbumAppearance(InternalData.Element newAlbum)
+    private void updAlbumAppearance(InternalData.SimpleElement newAlbum)
     {
         this.album = newAlbum;
 
-        Glide.with(getContext()).load(newAlbum.picture).apply(AppConsts.albumPicRO).into(albumIco);
-        albumTitle.setText(newAlbum.name);
+        Glide.with(getContext()).load(newAlbum.getPicture()).apply(AppConsts.albumPicRO).into(albumIco);
+        albumTitle.setText(newAlbum.getName());
     }
 
     @Override
     protected long getAlbumFilterID() {
-        return album != null ? album.id : 0L;//ALL INSTRUCTIONS
+        return album != null ? album.getId() : 0L;//ALL INSTRUCTIONS
     }
 
     @Override

@@ -15,8 +15,10 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.AppConsts;
 import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.basement.R;
 import ru.obravo.data.DB_Data;
 import ru.obravo.data.InternalData;
@@ -31,7 +33,7 @@ import ru.obravo.utills.RvAdapterBase;
  * Base for feeds of posted elements. Subclasses supply the network request, the card widths and
  * the conversion from cached rows to DataType.
  */
-public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> extends RefreshFragmentDb<DataType> {
+public abstract class FeedBaseFr<DataType extends DB_Data.PostedElement> extends RefreshFragmentDb<DataType> {
     protected int cardImgWidth, effectCardImgWidth;
     protected static final String PERSONAL_POSTS_ONLY  = "PERSONAL_POSTS_ONLY";
     protected boolean personalPostsOnly;//shows only personal posts?
@@ -50,7 +52,7 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
         super.onViewCreated(view, savedInstanceState);
     }
 
-    protected abstract Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(long companionID, String token, boolean ignoreTmpBlocker);
+    protected abstract Single<List<MiscApi._Element>> createFeedUpdDataRequest(long companionID, String token, boolean ignoreTmpBlocker);
 
     @Override
     protected final Single<List<DataType>> createUpdDataRequest(long companionID, String token, boolean ignoreTmpBlocker)
@@ -72,7 +74,7 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
         // Only the first matching item is removed. Breaking at once keeps i valid for
         // notifyItemRemoved.
         for(int i = 0; i < data.size(); i++)
-            if(data.get(i).id == itemID){
+            if(data.get(i).getId() == itemID){
                 data.remove(i);
                 adapter.notifyItemRemoved(i);
                 break;
@@ -86,9 +88,9 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
         // the match.
         int indexToUpd = 0;
         for(DataType item : data)
-            if(item.id == itemID){
-                item.myFav = !item.myFav;
-                item.reaction_cnt = item.myFav ? item.reaction_cnt + 1 : item.reaction_cnt - 1;
+            if(item.getId() == itemID){
+                item.setMyFav(!item.getMyFav());
+                item.setReaction_cnt(item.getMyFav() ? item.getReaction_cnt() + 1 : item.getReaction_cnt() - 1);
                 break;
             }
             else
@@ -104,8 +106,8 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
     protected int getIndexByElementID(long elemID)
     {
         int index = 0;
-        for(InternalData.PostedElement item : data){
-            if(item.id == elemID)
+        for(DB_Data.PostedElement item : data){
+            if(item.getId() == elemID)
                 break;
             index++;
         }
@@ -121,7 +123,7 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
         getNavController().navigate(R.id.toSingleFeedItem, bundle);
     }
 
-    protected void onProfileClick(InternalData.Element user)
+    protected void onProfileClick(InternalData.SimpleElement user)
     {
         getNavController().navigate(R.id.toForeignProfile, UserWrapper.wrapElementIntoBundle(user));
     }
@@ -147,29 +149,29 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
 
         @Override
         public void onBindViewHolder(FeedBaseFr<DataType>.SimplifiedHolder holder, int i) {
-            final InternalData.PostedElement item = data.get(i);
+            final DB_Data.PostedElement item = data.get(i);
 
-            Glide.with(FeedBaseFr.this.getContext()).load(item.owner.picture).apply(AppConsts.avatarRO).into(holder.avatar);
-            holder.nickname.setText(item.owner.name);
+            Glide.with(FeedBaseFr.this.getContext()).load(item.getOwner().getPicture()).apply(AppConsts.avatarRO).into(holder.avatar);
+            holder.nickname.setText(item.getOwner().getName());
             // Heights are set from suggestedHeight before the pictures load, so rows keep their
             // size while the images arrive.
-            holder.pic1.getLayoutParams().height = (int)item.suggestedHeight;
+            holder.pic1.getLayoutParams().height = (int)item.getSuggestedHeight();
 
             if (holder.pic2 != null)
             {
                 // The second picture is shown only when an original exists. Otherwise it is
                 // hidden, so a recycled holder does not keep an earlier item's image.
-                if(item.pictureOriginal != null && !item.pictureOriginal.isEmpty())
+                if(item.getPictureOriginal() != null && !item.getPictureOriginal().isEmpty())
                 {
-                    Glide.with(FeedBaseFr.this.getContext()).load(item.pictureOriginal).apply(AppConsts.albumPicRO).into(holder.pic2);
-                    holder.pic2.getLayoutParams().height = (int) item.suggestedHeight;
+                    Glide.with(FeedBaseFr.this.getContext()).load(item.getPictureOriginal()).apply(AppConsts.albumPicRO).into(holder.pic2);
+                    holder.pic2.getLayoutParams().height = (int) item.getSuggestedHeight();
                     holder.pic2.setVisibility(View.VISIBLE);
                 } else
                     holder.pic2.setVisibility(View.GONE);
             }
 
-            Glide.with(FeedBaseFr.this.getContext()).load(item.picture).apply(AppConsts.albumPicRO).into(holder.pic1);
-            holder.setPersonalReaction(item.myLike, item.myFav, item.isFavIconVisible);
+            Glide.with(FeedBaseFr.this.getContext()).load(item.getPicture()).apply(AppConsts.albumPicRO).into(holder.pic1);
+            holder.setPersonalReaction(item.getMyLike(), item.getMyFav(), item.isFavIconVisible);
 
             // When shouldCallUpdRequest allows it for this position, the next portion is
             // requested, with the last index as its start.
@@ -177,7 +179,7 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
                 FeedBaseFr.this.updData(data.size() - 1, false);
 
             // Overwritten on every bind, so it reflects only the most recently bound item.
-            isTransparentBg_tmp = item.type == 3 | item.type == 2;
+            isTransparentBg_tmp = item.getType() == 3 | item.getType() == 2;
         }
     }
 
@@ -195,20 +197,20 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
             if(FeedBaseFr.this.authRequired())
                 return;
 
-            final InternalData.PostedElement clickedItem = data.get(position);
+            final DB_Data.PostedElement clickedItem = data.get(position);
 
-            if(App.session == null)//just in case
+            if(SessionKeeper.current() == null)//just in case
                 return;
 
             // Removal updates the item and the adapter first, then tells the server. Adding is
             // handed to the activity's album flow instead.
-            if(clickedItem.myFav) {//already in favourites: toggle off
-                updElementFavState(clickedItem.id);
+            if(clickedItem.getMyFav()) {//already in favourites: toggle off
+                updElementFavState(clickedItem.getId());
 
                 // A state other than "success" (case ignored) leaves the Maybe empty, so toSingle
                 // fails and noNetwork is shown, the same as a transport error.
                 disposables.add(
-                        App.getApi().doFav(App.session.id, clickedItem.id, DataParser.getTypeGroup(clickedItem.type))
+                        App.app.getElementsApi().doFav(clickedItem.getId(), DataParser.getTypeGroup(clickedItem.getType()), 0L, SessionKeeper.current().id)
                                 .filter(responce -> "success".equalsIgnoreCase(responce.state))
                                 .toSingle()
                                 .subscribeOn(Schedulers.io())
@@ -220,7 +222,7 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
                                 )
                 );
             } else//добавляем в альбом
-                ((IActivity) getActivity()).addFavToAlbum(clickedItem.type, clickedItem.id);
+                ((IActivity) getActivity()).addFavToAlbum(clickedItem.getType(), clickedItem.getId());
         }
 
         @Override
@@ -229,19 +231,19 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
             if(FeedBaseFr.this.authRequired())
                 return;
 
-            final InternalData.PostedElement clickedItem = data.get(position);
+            final DB_Data.PostedElement clickedItem = data.get(position);
             // The like flag, counter and icon change locally before the session check and the
             // request. The request's result and errors are not used.
-            clickedItem.myLike = !clickedItem.myLike;
-            clickedItem.reaction_cnt = clickedItem.myLike ? clickedItem.reaction_cnt + 1 : clickedItem.reaction_cnt - 1;
+            clickedItem.setMyLike(!clickedItem.getMyLike());
+            clickedItem.setReaction_cnt(clickedItem.getMyLike() ? clickedItem.getReaction_cnt() + 1 : clickedItem.getReaction_cnt() - 1);
 
-            Glide.with(FeedBaseFr.this.getContext()).load(clickedItem.myLike ? R.mipmap.like2 : R.mipmap.like1).into(like);
+            Glide.with(FeedBaseFr.this.getContext()).load(clickedItem.getMyLike() ? R.mipmap.like2 : R.mipmap.like1).into(like);
 
-            if(App.session == null)//just in case
+            if(SessionKeeper.current() == null)//just in case
                 return;
 
             disposables.add(
-                    App.getApi().doLike(App.session.id, clickedItem.id, DataParser.getTypeGroup(clickedItem.type))
+                    App.app.getElementsApi().doLike(clickedItem.getId(), DataParser.getTypeGroup(clickedItem.getType()), SessionKeeper.current().id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -255,7 +257,7 @@ public abstract class FeedBaseFr<DataType extends InternalData.PostedElement> ex
 
         @Override
         protected void onProfileClicked(int i) {
-            onProfileClick(data.get(i).owner);
+            onProfileClick(data.get(i).getOwner());
         }
     }
 

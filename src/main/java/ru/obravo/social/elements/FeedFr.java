@@ -31,7 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.basement.R;
 import ru.obravo.data.DB_Data;
 import ru.obravo.data.InternalData;
@@ -44,7 +47,7 @@ import ru.obravo.utills.RvAdapterBase;
  * Feed of posted elements. Each card picks one of three layouts depending on whether it has
  * comments, a name or tags; the apply button label depends on the element type.
  */
-public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
+public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
     /**
      * Static, so every FeedFr instance shares them. They are refilled in onViewCreated and read by
      * the adapter and holders when binding.
@@ -111,16 +114,16 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
     }
 
     @Override
-    protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(long dataReloader, String referenceId, boolean flatNumTimeIn) {
+    protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(long dataReloader, String referenceId, boolean flatNumTimeIn) {
         // 1 requests personal posts only, 2 the general feed; pages hold 25 items. Without a
         // session an empty session id is sent. A non-"success" state empties the Maybe, so
         // toSingle() fails the request instead of emitting.
-        return App.getElementsApi().get_user_feed(dataReloader, personalPostsOnly ? 1 : 2, referenceId, 25, App.session == null ? "" : App.session.id)
-                .filter(feed -> "success".equalsIgnoreCase(feed.state)).toSingle().map(elementsDataAssets -> elementsDataAssets.data.elements);
+        return App.app.getElementsApi().get_user_feed(dataReloader, personalPostsOnly ? 1 : 2, referenceId, 25, SessionKeeper.current() == null ? "" : SessionKeeper.current().id)
+                .filter(feed -> "success".equalsIgnoreCase(feed.state)).toSingle().map(elementsDataAssets -> elementsDataAssets.getData().getElements());
     }
 
     @Override
-    protected RvAdapterBase generateAdapter(List<InternalData.PostedElementPublic> dataLoaderFragment, Context context) {
+    protected RvAdapterBase generateAdapter(List<DB_Data.PostedElementPublic> dataLoaderFragment, Context context) {
         return new FeedAdapter(dataLoaderFragment, getContext());
     }
 
@@ -153,23 +156,23 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
     }
 
     @Override
-    protected List<InternalData.PostedElementPublic> redrawData(List<DB_Data.Element> obser) {
-        List<InternalData.PostedElementPublic> list = new ArrayList<>(obser.size());
+    protected List<DB_Data.PostedElementPublic> redrawData(List<DB_Data.Element> obser) {
+        List<DB_Data.PostedElementPublic> list = new ArrayList<>(obser.size());
         for (DB_Data.Element e : obser) {
             // Type 56 elements use the effect width; all others use the regular card width.
-            list.add(DataParser.readPostedElementPublicFromDBElement(e, 1, (e.type == 56) ? effectCardImgWidth : cardImgWidth));
+            list.add(DataParser.readPostedElementPublicFromDBElement(e, 1, (e.getType() == 56) ? effectCardImgWidth : cardImgWidth));
         }
         return list;
     }
 
     @Override
-    protected List<InternalData.PostedElementPublic> restoreFromDb() {
-        return redrawData(App.getDB().elements().getRaw(dbStartID_, mask_, assignedStackID_));
+    protected List<DB_Data.PostedElementPublic> restoreFromDb() {
+        return redrawData(ElementsDB.get().elements().getRaw(dbStartID_, mask_, assignedStackID_));
     }
 
     protected class FeedAdapter extends FeedAdapterBase {
 
-        public FeedAdapter(List<InternalData.PostedElementPublic> elements, Context c) {
+        public FeedAdapter(List<DB_Data.PostedElementPublic> elements, Context c) {
             super(elements, c);
         }
 
@@ -177,12 +180,12 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
         public int getItemViewType(int position) {
             // 2 = has comments (full card), 1 = has a name or tags, 0 = neither. Comments are
             // checked first, so a commented post always gets the full card even without tags.
-            InternalData.PostedElementPublic item = data.get(position);
+            DB_Data.PostedElementPublic item = data.get(position);
             int type;
             if (item.comments_cnt != 0) {
                 type = 2;
             } else {
-                type = ((item.name != null && !item.name.isEmpty()) || (item.tags != null && !item.tags.isEmpty())) ? 1 : 0;
+                type = ((item.getName() != null && !item.getName().isEmpty()) || (item.tags != null && !item.tags.isEmpty())) ? 1 : 0;
             }
             return type;
         }
@@ -213,17 +216,17 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
             // Every holder this adapter creates extends ClippedFeedHolder, so the cast holds for
             // all view types.
             ClippedFeedHolder h = ((ClippedFeedHolder) holder);
-            InternalData.PostedElementPublic pee = data.get(position);
+            DB_Data.PostedElementPublic pee = data.get(position);
 
             h.date.setText(pee.date);
-            h.notes.setText(pee.reaction_cnt + FeedFr.notes);
+            h.notes.setText(pee.getReaction_cnt() + FeedFr.notes);
 
             // FeedHolder extends TagsFeedHolder, so a full card runs both the tags block and the
             // comments block.
             if (h instanceof TagsFeedHolder) {
                 TagsFeedHolder hq = (TagsFeedHolder) h;
                 {
-                    hq.setPostName(pee.name);
+                    hq.setPostName(pee.getName());
                     if (pee.tags != null)
                         hq.setTags(pee.tags);
                 }
@@ -247,11 +250,11 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
             // is true only for types 2 and 3.
             isTransparentBg_tmp = false;
             // Type 55 has nothing to apply, so the button is hidden.
-            if (55 == pee.type) {
+            if (55 == pee.getType()) {
                 h.applyBtn.setVisibility(View.GONE);
             } else {
                 h.applyBtn.setVisibility(View.VISIBLE);
-                switch (pee.type) {
+                switch (pee.getType()) {
                     case 56:
                         h.applyBtn.setText(R.string.apply_effect);
                         break;
@@ -304,14 +307,14 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
 
         @Override
         protected void onCardClicked(int getAdapterPosition) {
-            openCard(data.get(getAdapterPosition()).id);
+            openCard(data.get(getAdapterPosition()).getId());
         }
 
         protected void onOtherCLicked() {
 
             int i = getAdapterPosition();
             if (i < 0) return;
-            ((IActivity) getActivity()).onShareOrAbuse(data.get(i).id, userID);
+            ((IActivity) getActivity()).onShareOrAbuse(data.get(i).getId(), userID);
         }
 
         /**
@@ -321,9 +324,9 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
         protected void onApplyBtnClicked() {
             Intent i = new Intent(FeedFr.this.getContext(), ImageBrowserActivity.class);
             InternalData.PictureElement pe = data.get(getAdapterPosition());
-            i.putExtra("R_ELEMENT_ID", pe.id);
-            i.putExtra("R_ELEMENT_TYPEQ", pe.type);
-            i.putExtra("R_ELEMENT_PIC", pe.picture);
+            i.putExtra("R_ELEMENT_ID", pe.getId());
+            i.putExtra("R_ELEMENT_TYPEQ", pe.getType());
+            i.putExtra("R_ELEMENT_PIC", pe.getPicture());
             startActivity(i);
         }
 
@@ -366,7 +369,7 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
             super.onLikeClicked(adapterPosition);
             // Re-reads reaction_cnt from the data after the base handler, so the notes text
             // follows the new count.
-            notes.setText(data.get(adapterPosition).reaction_cnt + FeedFr.notes);
+            notes.setText(data.get(adapterPosition).getReaction_cnt() + FeedFr.notes);
         }
 
         protected void onUserProfileClicked(String userId) {
@@ -389,7 +392,7 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
          * An empty list hides the tags view. Otherwise the text is cleared first, so tags from a
          * previous bind are not appended to.
          */
-        public void setTags(ArrayList<SpannableString> tags) {
+        public void setTags(List<SpannableString> tags) {
             if (!tags.isEmpty()) {
                 tagsTf.setVisibility(View.VISIBLE);
                 tagsTf.setText("");
@@ -479,29 +482,29 @@ public class FeedFr extends FeedBaseFr<InternalData.PostedElementPublic> {
         }
 
         public void setComment1(InternalData.Comment comment1) {
-            Glide.with(avatar1.getContext()).load(comment1.picture).apply(avatarRO).into(avatar1);
-            nickname1.setText(comment1.name);
-            date1.setText(comment1.date);
-            // The comment's tag is kept as the user id that tapping this comment passes to
+            Glide.with(avatar1.getContext()).load(comment1.getPicture()).apply(avatarRO).into(avatar1);
+            nickname1.setText(comment1.getName());
+            date1.setText(comment1.getDate_added());
+            // The comment's author id is kept as the user id that tapping this comment passes to
             // onUserProfileClicked.
-            userId1 = comment1.tag;
-            comment1text.setText(comment1.text);
+            userId1 = String.valueOf(comment1.getId());
+            comment1text.setText(comment1.getText());
         }
 
         public void setComment2(InternalData.Comment comment2) {
-            Glide.with(avatar2.getContext()).load(comment2.picture).apply(avatarRO).into(avatar2);
-            nickname2.setText(comment2.name);
-            date2.setText(comment2.date);
-            userId2 = comment2.tag;
-            comment2text.setText(comment2.text);
+            Glide.with(avatar2.getContext()).load(comment2.getPicture()).apply(avatarRO).into(avatar2);
+            nickname2.setText(comment2.getName());
+            date2.setText(comment2.getDate_added());
+            userId2 = String.valueOf(comment2.getId());
+            comment2text.setText(comment2.getText());
         }
 
         public void setComment3(InternalData.Comment comment3) {
-            Glide.with(avatar3.getContext()).load(comment3.picture).apply(avatarRO).into(avatar3);
-            nickname3.setText(comment3.name);
-            date3.setText(comment3.date);
-            userId3 = comment3.tag;
-            comment3text.setText(comment3.text);
+            Glide.with(avatar3.getContext()).load(comment3.getPicture()).apply(avatarRO).into(avatar3);
+            nickname3.setText(comment3.getName());
+            date3.setText(comment3.getDate_added());
+            userId3 = String.valueOf(comment3.getId());
+            comment3text.setText(comment3.getText());
         }
 
         /**

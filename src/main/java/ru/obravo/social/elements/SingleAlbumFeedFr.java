@@ -23,7 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.basement.R;
 import ru.obravo.data.DB_Data;
 import ru.obravo.data.InternalData;
@@ -33,7 +36,7 @@ import ru.obravo.utills.RvAdapterBase;
 /**
  * Grid of elements from one album. Subclasses pick the album through getAlbumFilterID.
  */
-public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedElement> {
+public abstract class SingleAlbumFeedFr extends FeedBaseFr<DB_Data.PostedElement> {
     protected int resourceType;
 
     @Override
@@ -51,18 +54,18 @@ public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedEl
     }
 
     @Override
-    protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(long dataReloader, String referenceId, boolean flatNumTimeIn) {
+    protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(long dataReloader, String referenceId, boolean flatNumTimeIn) {
         long filterID = getAlbumFilterID();
-        // Filter id 0 sets the flag argument to 1. Offset and count are fixed at 0 and 64. A
+        // Filter id 0 sets the flag argument to 1. Count and offset are fixed at 64 and 0. A
         // non-"success" state fails the Single.
-        return App.getElementsApi().getElementsByAlbum(dataReloader, filterID, DataParser.getTypeGroup(resourceType),
-                resourceType, (filterID == 0) ? 1 : 0, 0, 64, App.session == null ? "" : App.session.id)
+        return App.app.getElementsApi().getElementsByAlbum(dataReloader, filterID, DataParser.getTypeGroup(resourceType),
+                resourceType, (filterID == 0) ? 1 : 0, 64, "0", SessionKeeper.current() == null ? "" : SessionKeeper.current().id)
                 .filter(elementsByAlbumFeed -> "success".equalsIgnoreCase(elementsByAlbumFeed.state)).toSingle()
-                .map(elementsByAlbumFeed -> elementsByAlbumFeed.elements.elements);
+                .map(elementsByAlbumFeed -> elementsByAlbumFeed.getData().getElements());
     }
 
     @Override
-    protected RvAdapterBase generateAdapter(List<InternalData.PostedElement> dataLoaderFragment, Context context) {
+    protected RvAdapterBase generateAdapter(List<DB_Data.PostedElement> dataLoaderFragment, Context context) {
         return new AlbumAdapter(dataLoaderFragment, getContext());
     }
 
@@ -81,10 +84,10 @@ public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedEl
     }
 
     @Override
-    protected List<InternalData.PostedElement> redrawData(List<DB_Data.Element> obser) {
-        List<InternalData.PostedElement> lsit = new ArrayList<>(obser.size());
+    protected List<DB_Data.PostedElement> redrawData(List<DB_Data.Element> obser) {
+        List<DB_Data.PostedElement> lsit = new ArrayList<>(obser.size());
         for (DB_Data.Element t : obser) {
-            lsit.add(DataParser.readPostedElementFromDBElement(t, 1, (t.type == 56) ? effectCardImgWidth : cardImgWidth));
+            lsit.add(DataParser.readPostedElementFromDBElement(t, 1, (t.getType() == 56) ? effectCardImgWidth : cardImgWidth));
         }
         return lsit;
     }
@@ -107,8 +110,8 @@ public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedEl
     }
 
     @Override
-    protected List<InternalData.PostedElement> restoreFromDb() {
-        return redrawData(App.getDB().elements().getRaw(dbStartID_, mask_, assignedStackID_));
+    protected List<DB_Data.PostedElement> restoreFromDb() {
+        return redrawData(ElementsDB.get().elements().getRaw(dbStartID_, mask_, assignedStackID_));
     }
 
     protected abstract long getAlbumFilterID();
@@ -117,8 +120,8 @@ public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedEl
      * Only runs with a session. The response is ignored, and a failure only triggers noNetwork().
      */
     protected void addToRecent(long index) {
-        if (App.session != null) {
-            disposables.add(App.getElementsApi().addToRecent(App.session.id, index)
+        if (SessionKeeper.current() != null) {
+            disposables.add(App.app.getElementsApi().addToRecent(index, SessionKeeper.current().id)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(stringFeed -> {
                     }, throwable -> noNetwork()));
@@ -127,7 +130,7 @@ public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedEl
 
     protected class AlbumAdapter extends FeedAdapterBase {
 
-        public AlbumAdapter(List<InternalData.PostedElement> elements, Context c) {
+        public AlbumAdapter(List<DB_Data.PostedElement> elements, Context c) {
             super(elements, c);
         }
 
@@ -149,7 +152,7 @@ public abstract class SingleAlbumFeedFr extends FeedBaseFr<InternalData.PostedEl
 
         @Override
         protected void onCardClicked(int getAdapterPosition) {
-            openCard(data.get(getAdapterPosition).id);
+            openCard(data.get(getAdapterPosition).getId());
         }
     }
 }

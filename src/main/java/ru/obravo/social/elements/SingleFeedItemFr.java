@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.basement.R;
 import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.social.utills.data.DataParser;
 
 /**
@@ -41,11 +43,11 @@ public class SingleFeedItemFr extends FeedFr {
 
         // The database read runs on the single scheduler and results are delivered on the main
         // thread. Errors and completion are ignored.
-        disposables.add(App.getDB().elements().get(param).map(item -> {
-            List<InternalData.PostedElementPublic> list = new ArrayList<>(1);
+        disposables.add(ElementsDB.get().elements().get(param).map(item -> {
+            List<DB_Data.PostedElementPublic> list = new ArrayList<>(1);
 
             list.add(DataParser.readPostedElementPublicFromDBElement(item, 1,
-                    getCardImgWidth(item.type == 56)));
+                    getCardImgWidth(item.getType() == 56)));
             return list;
         }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             grabTitle(list.get(0));
@@ -58,9 +60,9 @@ public class SingleFeedItemFr extends FeedFr {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    private void grabTitle(InternalData.PostedElementPublic element) {
-        if (element.name != null && !element.name.isEmpty())
-            title.setText(element.name);
+    private void grabTitle(DB_Data.PostedElementPublic element) {
+        if (element.getName() != null && !element.getName().isEmpty())
+            title.setText(element.getName());
     }
 
     /**

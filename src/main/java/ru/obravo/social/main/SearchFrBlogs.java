@@ -25,6 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.AppConsts;
 import ru.obravo.R;
 import ru.obravo.api.MiscApi;
@@ -44,7 +46,7 @@ public class SearchFrBlogs extends SearchFrPhoto {
   private RvAdapterBase blogsAdapter;
   private Drawable mutuaDrawable;
   private Drawable not_mutualDrawable;
-  private List<InternalData.ProfileExtended> blogsData = new ArrayList<>();
+  private List<DB_Data.ProfileExtended> blogsData = new ArrayList<>();
   /** сохранённая позиция прокрутки ленты блогов */
   private Parcelable state;
   private int lastUpdPosHolder_ = 0;
@@ -86,14 +88,16 @@ public class SearchFrBlogs extends SearchFrPhoto {
     private void onSubClick(int pos) {
 
       // Without a session there is no user id to subscribe with, so the tap does nothing.
-      if (App.session == null) return;
+      if (SessionKeeper.current() == null) return;
       InternalData.Profile profile = blogsData.get(pos);
 
-      Single request = profile.isMutual
-          ? App.getApi().unsubscribe(profile.id, App.session.id)
-          : App.getApi().subscribe(profile.id, App.session.id);
+      Single<MiscApi.ResponseAnyObravo> request = profile.isMutual()
+          ? App.app.getUserApi().unsubscribe(profile.getId(), SessionKeeper.current().id)
+          : App.app.getUserApi().subscribe(profile.getId(), SessionKeeper.current().id);
+      // The request used to be built and never run.
+      disposables.add(request.subscribeOn(Schedulers.io()).subscribe(r -> { }, e -> { }));
 
-      profile.isMutual = !profile.isMutual;
+      profile.setMutual(!profile.isMutual());
 
       blogsAdapter.notifyItemChanged(pos);
       disposables.add(request
@@ -119,14 +123,14 @@ public class SearchFrBlogs extends SearchFrPhoto {
      */
     private void onPicClicked(int pic) {
 
-      InternalData.ProfileExtended profile = blogsData.get(getAdapterPosition());
-      openCard(profile.preview.get(pic).id);
+      DB_Data.ProfileExtended profile = blogsData.get(getAdapterPosition());
+      openCard(profile.preview.get(pic).getId());
     }
   }
 
-  private class BlogsAdapter extends RvAdapterBase<Holder, InternalData.ProfileExtended> {
+  private class BlogsAdapter extends RvAdapterBase<Holder, DB_Data.ProfileExtended> {
 
-    public BlogsAdapter(List<InternalData.ProfileExtended> data, Context context) {
+    public BlogsAdapter(List<DB_Data.ProfileExtended> data, Context context) {
       super(data, context);
       // The parent adapter reads edge; it is set here for this horizontal list.
       edge = 4;
@@ -140,39 +144,39 @@ public class SearchFrBlogs extends SearchFrPhoto {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-      InternalData.ProfileExtended element = data.get(position);
+      DB_Data.ProfileExtended element = data.get(position);
 
       Glide.with(inflater.getContext())
-          .load(element.picture)
+          .load(element.getPicture())
           .apply(AppConsts.avatarRO)
           .into(holder.avatar);
 
       Glide.with(inflater.getContext())
-          .load(element.cover)
+          .load(element.getCover())
           .apply(AppConsts.albumPicRO)
           .into(holder.cover);
 
       // Binding needs at least three preview elements per blog; fewer throws
       // IndexOutOfBoundsException here.
       Glide.with(inflater.getContext())
-          .load(element.preview.get(0).picture)
+          .load(element.preview.get(0).getPicture())
           .apply(AppConsts.albumPicRO)
           .into(holder.pic1);
 
       Glide.with(inflater.getContext())
-          .load(element.preview.get(1).picture)
+          .load(element.preview.get(1).getPicture())
           .apply(AppConsts.albumPicRO)
           .into(holder.pic2);
 
       Glide.with(inflater.getContext())
-          .load(element.preview.get(2).picture)
+          .load(element.preview.get(2).getPicture())
           .apply(AppConsts.albumPicRO)
           .into(holder.pic3);
 
-      holder.subBtn.setBackground(element.isMutual ? mutuaDrawable : not_mutualDrawable);
-      holder.subBtn.setText(element.isMutual ? R.string.following : R.string.subscribe);
-      holder.subBtn.setTextColor(element.isMutual ? 0xff999999 : 0xFFfefefe);
-      holder.nickname.setText(element.name);
+      holder.subBtn.setBackground(element.isMutual() ? mutuaDrawable : not_mutualDrawable);
+      holder.subBtn.setText(element.isMutual() ? R.string.following : R.string.subscribe);
+      holder.subBtn.setTextColor(element.isMutual() ? 0xff999999 : 0xFFfefefe);
+      holder.nickname.setText(element.getName());
 
       // The offset is the list size minus one. With 64 blogs loaded, the next request uses "63".
       if(shouldCallUpdRequest(position)) updData(blogsData.size() - 1, false);
@@ -203,7 +207,7 @@ public class SearchFrBlogs extends SearchFrPhoto {
     return layoutManager;
   }
 
-  private RvAdapterBase generateBlogsAdapter(List<InternalData.ProfileExtended> data, Context context) {
+  private RvAdapterBase generateBlogsAdapter(List<DB_Data.ProfileExtended> data, Context context) {
     return new BlogsAdapter(data, context);
   }
 
@@ -225,37 +229,37 @@ public class SearchFrBlogs extends SearchFrPhoto {
         ));
   }
 
-  private Single<List<InternalData.ProfileExtended>> createBlogsUpdDataRequest(String offsetKey) {
+  private Single<List<DB_Data.ProfileExtended>> createBlogsUpdDataRequest(String offsetKey) {
     // A state other than "success" leaves the Maybe empty. toSingle then emits
     // NoSuchElementException, which the subscriber ignores.
-    return App.getMiscApi()
-        .getRecommendedBlogs(offsetKey, 64)
+    return App.app.getUserApi()
+        .getRecommendedBlogs(offsetKey, 64, App.sessionId == null ? "" : App.sessionId)
         .filter(responce -> "success".equalsIgnoreCase(responce.state))
         .toSingle()
-        .map(responce -> responce.users)
+        .map(responce -> responce.getUsers())
         .observeOn(Schedulers.single())
         .map(blogs -> {
-          List<InternalData.ProfileExtended> blogsList = new ArrayList<>(blogs.size());
+          List<DB_Data.ProfileExtended> blogsList = new ArrayList<>(blogs.size());
           // The capacity assumes about three preview elements per blog.
           List<DB_Data.Element> elementsList = new ArrayList<>(blogs.size() * 3);
 
           Collections.shuffle(blogs);
 
-          for(MiscApi.RecommendedUser blog : blogs) {
+          for(MiscApi._Blogs blog : blogs) {
 
-            InternalData.ProfileExtended blogOut = new InternalData.ProfileExtended(blog.nickname, blog.id);
-            blogOut.picture = blog.avatar_small;
-            blogOut.cover = blog.cover;
+            DB_Data.ProfileExtended blogOut = new DB_Data.ProfileExtended(blog.getName(), blog.getId());
+            blogOut.setPicture(blog.getPicture());
+            blogOut.setCover(blog.getCover());
 
-            List<DB_Data.Element> elements = DataParser.redrawFromAsserDataList_DBElements(blog.elements);
+            List<DB_Data.Element> elements = DataParser.redrawFromAsserDataList_DBElements(blog.getElements());
             blogOut.preview = new ArrayList<>(elements.size());
 
             for (DB_Data.Element element : elements) {
 
-              element.owner = blogOut;
+              element.setOwner(blogOut);
 
-              InternalData.PictureElement previewPart = new InternalData.PictureElement(element.id, element.picture);
-              previewPart.type = element.type;
+              InternalData.PictureElement previewPart = new InternalData.PictureElement(element.getId(), element.getPicture(), "", false, 0x37);
+              previewPart.setType(element.getType());
               blogOut.preview.add(previewPart);
             }
 
@@ -265,7 +269,7 @@ public class SearchFrBlogs extends SearchFrPhoto {
 
           // This stores bare picture names, because URLs are prefixed later on the main thread.
           // The same 5 is passed to blogs().get in onInfateFromDb.
-          App.getDB().blogs().updateOrAdd(blogsList, 5, elementsList);
+          ElementsDB.get().blogs().updateOrAdd(blogsList, 5, elementsList);
           return blogsList;
         });
   }
@@ -274,11 +278,11 @@ public class SearchFrBlogs extends SearchFrPhoto {
    * Data from the network and from the DB both pass through here, so the path prefix is added once
    * per load.
    */
-  private void onNewBlogsDataPortionCome(List<InternalData.ProfileExtended> data, boolean refresh) {
+  private void onNewBlogsDataPortionCome(List<DB_Data.ProfileExtended> data, boolean refresh) {
     blogsRv.setBackgroundColor(0x00ffffff);
-    for(InternalData.ProfileExtended profile : data) {
-      profile.picture =  "https://photos.example/files/userpics/" + profile.picture;
-      profile.cover =  "https://photos.example/files/covers/" + profile.cover;
+    for(DB_Data.ProfileExtended profile : data) {
+      profile.setPicture("https://photos.example/files/userpics/" + profile.getPicture());
+      profile.setCover("https://photos.example/files/covers/" + profile.getCover());
 
       for (InternalData.PictureElement element : profile.preview) {
         DataParser.makeFullPicPath(element, 0);
@@ -306,7 +310,7 @@ public class SearchFrBlogs extends SearchFrPhoto {
 
     disposables.add(
       Single.fromCallable(() ->
-          App.getDB().blogs().get(dbStartID_, 5, assignedStackID_) )
+          ElementsDB.get().blogs().get(dbStartID_, 5, assignedStackID_) )
           .subscribeOn(Schedulers.single())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(data -> {

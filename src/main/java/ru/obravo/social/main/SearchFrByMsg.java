@@ -16,6 +16,7 @@ import java.util.List;
 import ru.obravo.App;
 import ru.obravo.R;
 import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.data.InternalData;
 import ru.obravo.social.elements.AlbumsFeedFr;
 
@@ -25,7 +26,7 @@ public class SearchFrByMsg extends AlbumsFeedFr {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    album = new InternalData.Element();
+    album = new InternalData.SimpleElement(0, "", "");
     // The inflated layout must contain searchTf, and the screen needs a "tag" argument.
     return inflater.inflate(R.layout.fragment_search_fr_by_msg, container, false);
   }
@@ -57,7 +58,7 @@ public class SearchFrByMsg extends AlbumsFeedFr {
   }
 
   @Override
-  protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(
+  protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(
       long dbStartID,
       String pageNum,
       boolean refresh
@@ -65,10 +66,10 @@ public class SearchFrByMsg extends AlbumsFeedFr {
 
     // Concatenation turns the Editable into a String.
     String tag = textView.getText() + "";
-    return App.getElementsApi()
+    return App.app.getElementsApi()
         .search(tag, pageNum, 25)
         .filter(feed -> "success".equalsIgnoreCase(feed.state))
         .toSingle()
-        .map(feed -> feed.data.elements);
+        .map(feed -> feed.getData().getElements());
   }
 }

@@ -12,12 +12,14 @@ import java.util.List;
 import ru.obravo.App;
 import ru.obravo.R;
 import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.social.elements.FeedFr;
 
 public class SearchFrListDetailed extends FeedFr {
 
-  private InternalData.PostedElementPublic desiredELement;
+  private DB_Data.PostedElementPublic desiredELement;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,17 +28,17 @@ public class SearchFrListDetailed extends FeedFr {
   }
 
   @Override
-  protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(long dbStartID, String pageNum, boolean refresh) {
-    return App.getElementsApi()
+  protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(long dbStartID, String pageNum, boolean refresh) {
+    return App.app.getElementsApi()
         .getElementsByType(
-            desiredELement.type == 56 ? "effect" : "resource",
-            desiredELement.type,
+            desiredELement.getType() == 56 ? "effect" : "resource",
             "latest",
             pageNum,
-            512, 0)
+            desiredELement.getType(),
+            0, 512, 3)
         .filter(feed -> "success".equalsIgnoreCase(feed.state))
         .toSingle()
-        .map(feed -> feed.data.elements);
+        .map(feed -> feed.getData().getElements());
   }
 
   @Override

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.AppConsts;
 import ru.obravo.R;
 import ru.obravo.data.DB_Data;
@@ -41,7 +42,7 @@ abstract class SearchFrPhoto extends RefreshFragmentDb<InternalData.PictureEleme
       super(itemView);
 
       img = itemView.findViewById(R.id.img);
-      img.setOnClickListener(v -> openCard(data.get(getAdapterPosition()).id));
+      img.setOnClickListener(v -> openCard(data.get(getAdapterPosition()).getId()));
     }
   }
 
@@ -61,7 +62,7 @@ abstract class SearchFrPhoto extends RefreshFragmentDb<InternalData.PictureEleme
     public void onBindViewHolder(Holder holder, int position) {
       InternalData.PictureElement element = data.get(position);
       Glide.with(inflater.getContext())
-          .load(element.picture)
+          .load(element.getPicture())
           .apply(AppConsts.albumPicRO)
           .into(holder.img);
 
@@ -98,11 +99,11 @@ abstract class SearchFrPhoto extends RefreshFragmentDb<InternalData.PictureEleme
   protected final Single<List<InternalData.PictureElement>> createUpdDataRequest(long startElemId, String pageNum, boolean refresh) {
     L.e("ph createUpdDataRequest");
 
-    return App.getElementsApi()
-        .getElementsByType("photo", "grow_popularity", pageNum, 25, 0)
+    return App.app.getElementsApi()
+        .getElementsByType("photo", "grow_popularity", pageNum, 0, 1, 25, 3)
         .filter(feed -> "success".equalsIgnoreCase(feed.state))
         .toSingle()
-        .map(feed -> feed.data.elements)
+        .map(feed -> feed.getData().getElements())
         .map(elements -> {
 
           List<DB_Data.Element> dbElements = DataParser.redrawFromAsserDataList_DBElements(elements);
@@ -135,7 +136,7 @@ abstract class SearchFrPhoto extends RefreshFragmentDb<InternalData.PictureEleme
   @Override
   protected final List<InternalData.PictureElement> restoreFromDb() {
 
-    List<InternalData.PictureElement> data = App.getDB().elements().get(dbStartID_, 1, assignedStackID_);
+    List<InternalData.PictureElement> data = ElementsDB.get().elements().get(dbStartID_, 1, assignedStackID_);
     // Restored rows get full picture paths here, just like network results.
     DataParser.makeFullPicPath(data, 0);
     return data;

@@ -25,14 +25,16 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.AppConsts;
 import ru.obravo.R;
 import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.data.DB_Data;
 import ru.obravo.data.InternalData;
 import ru.obravo.social.utills.data.DataParser;
 import ru.obravo.utills.RvAdapterBase;
-import ru.obravo.utills.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Search tab that adds an effects pager and an eight-picture resource showcase on top of the blog
@@ -78,7 +80,7 @@ public class SearchFrResources extends SearchFrBlogs {
             final int pos = i;
             // Reads the mixResData field at click time, so the listener follows the list even
             // after onInfateFromDb replaces it.
-            imgs[i].setOnClickListener(v->openCard(mixResData.get(pos).id));
+            imgs[i].setOnClickListener(v->openCard(mixResData.get(pos).getId()));
         }
 
         // Falls back to page 0. It is read before the parent's onViewCreated runs.
@@ -110,18 +112,18 @@ public class SearchFrResources extends SearchFrBlogs {
                         a -> {}));
     }
 
-    private Single<ElementsApi.AssetDataCollection> createResUpdDataRequest(){
-        return App.getElementsApi().getMainPage(64)
-                .filter(a->"success".equalsIgnoreCase(a.state)).toSingle().map(a->a.data);
+    private Single<MiscApi.__MainPageElements> createResUpdDataRequest(){
+        return App.app.getElementsApi().getMainPage(64)
+                .filter(a->"success".equalsIgnoreCase(a.state)).toSingle().map(a->a.getData());
     }
 
-    private void onNewResDataPortionCome(ElementsApi.AssetDataCollection data){
+    private void onNewResDataPortionCome(MiscApi.__MainPageElements data){
         effectsRv.setBackgroundColor(0xFFFFFF);
 
         // Cleared in place rather than reassigned. This is the list handed to the adapter in
         // onViewCreated.
         effectsData.clear();
-        List<DB_Data.Element> res = DataParser.redrawFromAsserDataList_DBElements(data.effects);
+        List<DB_Data.Element> res = DataParser.redrawFromAsserDataList_DBElements(data.getEffects());
         for(DB_Data.Element ff : res)effectsData.add(DataParser.pictureElementFromDBElement(ff, 0, 1));
         effectsAdapter.fireDataSetChanged();
         // Effects are cached under 3 and showcase items under 4411. onInfateFromDb reads back with
@@ -129,22 +131,22 @@ public class SearchFrResources extends SearchFrBlogs {
         List<DB_Data.Element> _MIX_DBList__ = new ArrayList<>(SHOWCASE_SIZE);
 
         //keep to DB
-        disposables.add(Completable.fromAction(()->App.getDB().elements().updateOrAdd(res, 3))
+        disposables.add(Completable.fromAction(()->ElementsDB.get().elements().updateOrAdd(res, 3))
                 .subscribeOn(Schedulers.single())
                 .subscribe());
 
         // Two items come from each of four categories. They are shuffled, so the order changes on
         // every load.
         mixResData.clear();
-        readTo(data.stickers, _MIX_DBList__);
-        readTo(data.textures, _MIX_DBList__);
-        readTo(data.backgrounds, _MIX_DBList__);
-        readTo(data.frames, _MIX_DBList__);
+        readTo(data.getStickers(), _MIX_DBList__);
+        readTo(data.getTextures(), _MIX_DBList__);
+        readTo(data.getBackgrounds(), _MIX_DBList__);
+        readTo(data.getFrames(), _MIX_DBList__);
         Collections.shuffle(_MIX_DBList__);
         for(DB_Data.Element e:_MIX_DBList__)mixResData.add(DataParser.pictureElementFromDBElement(e, 0, 1));
 
         //keep to DB
-        disposables.add(Completable.fromAction(()->App.getDB().elements().updateOrAdd(_MIX_DBList__, 4411))
+        disposables.add(Completable.fromAction(()->ElementsDB.get().elements().updateOrAdd(_MIX_DBList__, 4411))
                 .subscribeOn(Schedulers.single())
                 .subscribe());
         notifyMixResDataChanged();
@@ -153,7 +155,7 @@ public class SearchFrResources extends SearchFrBlogs {
         L.e("notifyMixResDataChanged");
         // Binds one image view per item. Fewer than SHOWCASE_SIZE items leaves the trailing views
         // unchanged.
-        for(int i=0;i<mixResData.size();i++)Glide.with(getContext()).load(mixResData.get(i).picture).apply(AppConsts.albumPicRO).into(imgs[i]);
+        for(int i=0;i<mixResData.size();i++)Glide.with(getContext()).load(mixResData.get(i).getPicture()).apply(AppConsts.albumPicRO).into(imgs[i]);
     }
     private class Holder extends RecyclerView.ViewHolder {
         ImageView originalImg;
@@ -164,7 +166,7 @@ public class SearchFrResources extends SearchFrBlogs {
             originalImg = itemView.findViewById(R.id.pic1);
             processedImg = itemView.findViewById(R.id.pic2);
 
-            itemView.setOnClickListener(v->openCard(effectsData.get(getAdapterPosition()).id));
+            itemView.setOnClickListener(v->openCard(effectsData.get(getAdapterPosition()).getId()));
         }
     }
     private class EffectsAdapter extends RvAdapterBase<Holder, InternalData.PictureElement> {
@@ -183,15 +185,15 @@ public class SearchFrResources extends SearchFrBlogs {
         public void onBindViewHolder(Holder holder, int position) {
             InternalData.PictureElement pic = data.get(position);
 
-            Glide.with(SearchFrResources.this.getContext()).load(pic.pictureOriginal).apply(AppConsts.albumPicRO).into(holder.originalImg);
-            Glide.with(SearchFrResources.this.getContext()).load(pic.picture).apply(AppConsts.albumPicRO).into(holder.processedImg);
+            Glide.with(SearchFrResources.this.getContext()).load(pic.getPictureOriginal()).apply(AppConsts.albumPicRO).into(holder.originalImg);
+            Glide.with(SearchFrResources.this.getContext()).load(pic.getPicture()).apply(AppConsts.albumPicRO).into(holder.processedImg);
         }
     }
     /**
      * Takes the first two parsed items of a category. Each category must parse to at least two
      * elements, or get throws.
      */
-    private void readTo(List<ElementsApi.AssetDataElement>data, List<DB_Data.Element>recipient){
+    private void readTo(List<MiscApi._Element>data, List<DB_Data.Element>recipient){
         List<DB_Data.Element> res = DataParser.redrawFromAsserDataList_DBElements(data);
         recipient.add(res.get(0));
         recipient.add(res.get(1));
@@ -202,7 +204,7 @@ public class SearchFrResources extends SearchFrBlogs {
         // Reads the database only while nothing has filled the showcase yet. Otherwise it just
         // redraws.
         if(mixResData.isEmpty()){
-            disposables.add(Single.fromCallable(()->DataParser.makeFullPicPath(App.getDB().elements().get(dbStartID_, 4411, assignedStackID_), 0))
+            disposables.add(Single.fromCallable(()->DataParser.makeFullPicPath(ElementsDB.get().elements().get(dbStartID_, 4411, assignedStackID_), 0))
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mixResData->{
@@ -218,7 +220,7 @@ public class SearchFrResources extends SearchFrBlogs {
         // only after the items arrive, because ViewPager2 ignores setCurrentItem while it has no
         // items.
         if(effectsData.isEmpty()){
-            disposables.add(Single.fromCallable(()->DataParser.makeFullPicPath(App.getDB().elements().get(dbStartID_, 3, assignedStackID_), 0))
+            disposables.add(Single.fromCallable(()->DataParser.makeFullPicPath(ElementsDB.get().elements().get(dbStartID_, 3, assignedStackID_), 0))
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(effectsData->{

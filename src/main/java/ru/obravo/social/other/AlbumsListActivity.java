@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import ru.obravo.App;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.R;
 import ru.obravo.api.ElementsApi;
 import ru.obravo.api.MiscApi;
@@ -52,10 +53,10 @@ public class AlbumsListActivity extends UtilityActivity {
         }
     }
     public static final String ELEMENT_ID ="elementID";
-    public void onAlbumSelected(InternalData.Element album) {
+    public void onAlbumSelected(InternalData.SimpleElement album) {
         // -1 means there is no element to add. The album is still returned to the caller.
         long elementID = getIntent().getLongExtra(ELEMENT_ID, -1L);
-        if (elementID != -1L) addToAlbum(elementID, getIntent().getIntExtra(TYPE, 1), album.id);
+        if (elementID != -1L) addToAlbum(elementID, getIntent().getIntExtra(TYPE, 1), album.getId());
 
         Intent data = new Intent();
         data.putExtra("album", UserWrapper.wrapElementIntoBundle(album));
@@ -65,9 +66,9 @@ public class AlbumsListActivity extends UtilityActivity {
         finish();
     }
     private void addToAlbum(long elementID, int type, long albumID) {
-        Single<MiscApi.SignResponce> req;
+        Single<MiscApi.doFavLikeResponce> req;
         String sType = DataParser.getTypeGroup(type);
-        if (asFav) req = App.getApi().doFav(App.session.id, elementID, sType, albumID);
+        if (asFav) req = App.app.getElementsApi().doFav(elementID, sType, albumID, SessionKeeper.current().id);
         else {
             req = null;
         }
@@ -76,9 +77,8 @@ public class AlbumsListActivity extends UtilityActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp->{
-                    // Toasts only for the "fav" operation. A non-success state empties the filter,
-                    // and the error is dropped silently.
-                    if ("fav".equals(resp.operation)) Toast.makeText(AlbumsListActivity.this, getString(R.string.added), Toast.LENGTH_SHORT).show();
+                    // A non-success state empties the filter, and the error is dropped silently.
+                    Toast.makeText(AlbumsListActivity.this, getString(R.string.added), Toast.LENGTH_SHORT).show();
                 }, a->{}));
     }
 
@@ -89,20 +89,21 @@ public class AlbumsListActivity extends UtilityActivity {
 
     public void onAlbumCreateRequest(String name) {
         // Creating an album needs the session id. Without a login, nothing is sent.
-        if (App.session == null) return;
+        if (SessionKeeper.current() == null) return;
 
         int type = getIntent().getIntExtra(TYPE, 1);
         String sType = DataParser.getTypeGroup(type);
 
-        Single<ElementsApi.AddAlbumResp> req;
+        Single<MiscApi.ResponseAnyObravo> req;
         // Favourite and ordinary albums use separate endpoints with identical arguments.
-        if (asFav) req = App.getElementsApi().addFavAlbum(App.session.id, name, sType, type);
-        else req = App.getElementsApi().addAlbum(App.session.id, name, sType, type);
+        if (asFav) req = App.app.getElementsApi().addFavAlbum(name, sType, type, SessionKeeper.current().id);
+        else req = App.app.getElementsApi().addAlbum(name, sType, type, SessionKeeper.current().id);
         disposables.add(req
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp->{
-                    onAlbumCreated(name, resp.asset_id);
+                    // The reply carries no album id; the list is reloaded instead.
+                    onAlbumCreated(name, 0);
                     Toast.makeText(this, R.string.album_created, Toast.LENGTH_SHORT).show();
                 }, a->noNetwork()));
     }

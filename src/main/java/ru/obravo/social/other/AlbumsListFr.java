@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.AppConsts;
 import ru.obravo.R;
-import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.data.DB_Data;
 import ru.obravo.social.utills.RefreshFragmentDb;
 import ru.obravo.social.utills.data.DataParser;
@@ -75,26 +77,21 @@ public class AlbumsListFr extends RefreshFragmentDb<DB_Data.Asset> {
 
     @Override
     protected Single<List<DB_Data.Asset>> createUpdDataRequest(long targetID, String updOffsetKey, boolean resetDB) {
-        Single<ElementsApi.AssetsFeed> rawAlbums;
+        Single<MiscApi.AssetResponce> rawAlbums;
 
-        // Anonymous requests send an empty session id. Favourites arrive in fav_collections and
-        // are converted into assets, so both branches feed the same parsing. A non-success state
-        // or an empty list makes toSingle fail.
-        if (asFav) rawAlbums = App.getElementsApi().getFavAlbums(targetID, App.session == null ? "" : App.session.id, sType_, type).filter(a -> "success".equalsIgnoreCase(a.state) && a.fav_collections.size() > 0).toSingle()
-                .map(a -> {
-                    a.assets = new ArrayList<>(a.fav_collections.size());
-                    for (ElementsApi.AssetCollectionDataElement element : a.fav_collections)a.assets.add(element.convert());
-                    return a;
-                });
-        else rawAlbums = App.getElementsApi().getAlbums(targetID, App.session == null ? "" : App.session.id, sType_, type).filter(a -> "success".equalsIgnoreCase(a.state) && a.assets.size() > 0).toSingle();
+        // Anonymous requests send an empty session id. Favourites arrive in fav_collections, which
+        // the reply reads as its assets, so both branches feed the same parsing. A non-success
+        // state or an empty list makes toSingle fail.
+        if (asFav) rawAlbums = App.app.getElementsApi().getFavAlbums(targetID, sType_, type, SessionKeeper.current() == null ? "" : SessionKeeper.current().id).filter(a -> "success".equalsIgnoreCase(a.state) && a.getAssets().size() > 0).toSingle();
+        else rawAlbums = App.app.getElementsApi().getAlbums(targetID, sType_, type, SessionKeeper.current() == null ? "" : SessionKeeper.current().id).filter(a -> "success".equalsIgnoreCase(a.state) && a.getAssets().size() > 0).toSingle();
 
-        return rawAlbums.map(a -> DataParser.redrawFromAsserDataList_DBAssets(a.assets, type))
+        return rawAlbums.map(a -> DataParser.redrawFromAsserDataList_DBAssets(a.getAssets(), type))
                 .observeOn(Schedulers.single())
                 .doOnSuccess(dataList -> {
                     // Cached rows under dbStartID_ are replaced only on a reset request while
                     // extBSMng_ is false. Otherwise rows are merged.
-                    if (!extBSMng_ && resetDB) App.getDB().assets().reset(dbStartID_, dataList, mask_);
-                    else App.getDB().assets().updateOrAdd(dataList, mask_);
+                    if (!extBSMng_ && resetDB) ElementsDB.get().assets().reset(dbStartID_, dataList, mask_);
+                    else ElementsDB.get().assets().updateOrAdd(dataList, mask_);
                 })
                 .map(a -> DataParser.makeFullPicPath(a, type, 0));
     }
@@ -106,7 +103,7 @@ public class AlbumsListFr extends RefreshFragmentDb<DB_Data.Asset> {
 
     @Override
     protected List<DB_Data.Asset> restoreFromDb() {
-        return App.getDB().assets().getList(dbStartID_, assignedStackID_);
+        return ElementsDB.get().assets().getList(dbStartID_, assignedStackID_);
     }
 
     public void onForcedUpdate() {
@@ -138,8 +135,9 @@ public class AlbumsListFr extends RefreshFragmentDb<DB_Data.Asset> {
         Holder(@NonNull View v) {
             super(v);
 
-            img = v.findViewById(R.id.profilepic);
-            nickname = v.findViewById(R.id.nickname);
+            // li_albums names the picture and the name "picture" and "name".
+            img = v.findViewById(R.id.picture);
+            nickname = v.findViewById(R.id.name);
             countTF = v.findViewById(R.id.itemsCountTf);
 
             v.setOnClickListener(a->{
@@ -166,9 +164,9 @@ public class AlbumsListFr extends RefreshFragmentDb<DB_Data.Asset> {
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             __shadowAsset = data.get(position);
-            holder.nickname.setText(__shadowAsset.name);
+            holder.nickname.setText(__shadowAsset.getName());
             holder.countTF.setText(__shadowAsset.tag);
-            Glide.with(inflater.getContext()).load(__shadowAsset.picture).apply(AppConsts.albumPicRO).into(holder.img);
+            Glide.with(inflater.getContext()).load(__shadowAsset.getPicture()).apply(AppConsts.albumPicRO).into(holder.img);
         }
     }
 }

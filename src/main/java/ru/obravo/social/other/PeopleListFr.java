@@ -26,10 +26,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.AppConsts;
 import ru.obravo.R;
 import ru.obravo.api.MiscApi;
 import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.social.utills.RefreshFragmentDb;
 import ru.obravo.social.utills.data.UserWrapper;
 import ru.obravo.utills.RvAdapterBase;
@@ -38,7 +41,7 @@ import ru.obravo.utills.RvAdapterBase;
  * List of users with a subscribe or unsubscribe button per row. It is cached in the profiles
  * table.
  */
-public abstract class PeopleListFr extends RefreshFragmentDb<InternalData.User> {
+public abstract class PeopleListFr extends RefreshFragmentDb<DB_Data.User> {
     protected TextView title;
 
     @Nullable
@@ -74,8 +77,8 @@ public abstract class PeopleListFr extends RefreshFragmentDb<InternalData.User> 
     }
 
     @Override
-    protected List<InternalData.User> restoreFromDb() {
-        List<InternalData.User> li = App.getDB().profiles().get(dbStartID_, assignedStackID_);
+    protected List<DB_Data.User> restoreFromDb() {
+        List<DB_Data.User> li = ElementsDB.get().profiles().get(dbStartID_, assignedStackID_);
         L.e("restoreFromDb startID "+dbStartID_+"\ts:"+li.size());
         return li;
     }
@@ -107,13 +110,13 @@ public abstract class PeopleListFr extends RefreshFragmentDb<InternalData.User> 
                 int pos = getAdapterPosition();
                 if (pos < 0) return;
 
-                InternalData.Element element = data.get(pos);
+                InternalData.SimpleElement element = data.get(pos);
 
                 NavController navController = Navigation.findNavController(a);
 
                 // Your own row opens your profile. Anyone else opens the foreign profile screen.
                 navController.navigate(
-                        (App.session!=null && App.session.user.id == element.id) ? R.id.toProfile : R.id.toForeignProfile,
+                        (SessionKeeper.current()!=null && SessionKeeper.current().user.getId() == element.getId()) ? R.id.toProfile : R.id.toForeignProfile,
                         UserWrapper.wrapElementIntoBundle(element));
             });
         }
@@ -129,21 +132,21 @@ public abstract class PeopleListFr extends RefreshFragmentDb<InternalData.User> 
 
         @Override
         public void onClick(View v) {
-            // Stops when authRequired() says so. App.session.id is read below, so this check must
+            // Stops when authRequired() says so. SessionKeeper.current().id is read below, so this check must
             // stay first.
             if(authRequired())return;
 
             int pos = getAdapterPosition();
             if (pos < 0) return;
-            InternalData.User profile = data.get(pos);
+            DB_Data.User profile = data.get(pos);
 
             // The request is chosen from the state before the toggle: mutual means unsubscribe.
-            Single<MiscApi.SignResponce> req = profile.isMutual ? App.getApi().unsubscribe(profile.id, App.session.id) : App.getApi().subscribe(profile.id, App.session.id);
+            Single<MiscApi.ResponseAnyObravo> req = profile.isMutual() ? App.app.getUserApi().unsubscribe(profile.getId(), SessionKeeper.current().id) : App.app.getUserApi().subscribe(profile.getId(), SessionKeeper.current().id);
 
             // Optimistic update: the flag and button flip before the server replies. A failure
             // only calls noNetwork and does not revert them.
-            profile.isMutual= !profile.isMutual;
-            applyActionSubBtnView(profile.isMutual);
+            profile.setMutual(!profile.isMutual());
+            applyActionSubBtnView(profile.isMutual());
             if(canRemoveItemsFromList()) {
                 data.remove(pos);
                 adapter.notifyItemRemoved(pos);
@@ -157,8 +160,8 @@ public abstract class PeopleListFr extends RefreshFragmentDb<InternalData.User> 
     }
 
     private Drawable mutuaDrawable, not_mutualDrawable;
-    private class Adapter extends RvAdapterBase<Holder, InternalData.User> {
-        public Adapter(List<InternalData.User> _data, Context context) {
+    private class Adapter extends RvAdapterBase<Holder, DB_Data.User> {
+        public Adapter(List<DB_Data.User> _data, Context context) {
             super(_data, context);
         }
         @NonNull
@@ -168,16 +171,16 @@ public abstract class PeopleListFr extends RefreshFragmentDb<InternalData.User> 
             return new Holder(li);
         }
 
-        private InternalData.User __shadowUser;
+        private DB_Data.User __shadowUser;
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             __shadowUser = data.get(position);
-            holder.nickname.setText(__shadowUser.name);
+            holder.nickname.setText(__shadowUser.getName());
             // Recycled holders carry the previous row's state, so the button is re-applied on
             // every bind.
-            holder.applyActionSubBtnView(__shadowUser.isMutual);
+            holder.applyActionSubBtnView(__shadowUser.isMutual());
 
-            Glide.with(inflater.getContext()).load("https://media.example/files/userpics/" + __shadowUser.picture).apply(AppConsts.avatarRO).into(holder.avatar);
+            Glide.with(inflater.getContext()).load("https://media.example/files/userpics/" + __shadowUser.getPicture()).apply(AppConsts.avatarRO).into(holder.avatar);
 
             // Near the end, the next portion is requested with the last index as offset; 20 rows
             // gives offset 19.

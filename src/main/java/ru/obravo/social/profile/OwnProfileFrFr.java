@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.navigation.Navigation;
 
 import ru.obravo.App;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.R;
 import ru.obravo.data.InternalData;
 
@@ -21,7 +22,7 @@ public class OwnProfileFrFr extends TabsProfileFr {
     @Override public void onViewCreated(View view, Bundle savedInstanceState){
         // Set before super so SimpleProfileFr starts with the session user, shows it and refreshes
         // it by id.
-        pageOwner = App.session.user;
+        pageOwner = SessionKeeper.current().user;
         super.onViewCreated(view, savedInstanceState);
 
         // Only valid after super, which finds settingsBtn.
@@ -35,6 +36,6 @@ public class OwnProfileFrFr extends TabsProfileFr {
     @Override protected void onProfileReady(InternalData.Profile pageOwner){
         super.onProfileReady(pageOwner);
         // Keeps the session user in step with each loaded profile.
-        App.session.update(pageOwner);
+        SessionKeeper.current().update(pageOwner);
     }
 }

@@ -68,7 +68,7 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
         // Needs pageOwner set by one of the branches above.
         final Bundle args = new Bundle(3);
         args.putInt("title", R.string.following);
-        args.putLong("ID", pageOwner.id);
+        args.putLong("ID", pageOwner.getId());
         view.findViewById(R.id.subscribtionsBtn)
           .setOnClickListener(Navigation.createNavigateOnClickListener(R.id.toSubList, (Bundle) args.clone()));
 
@@ -123,18 +123,18 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
     }
 
     protected Single<InternalData.Profile> createUpdDataRequest(long userId){
-        return App.getApi().get_user_profileInfo(userId)
-          .map(responce -> responce.user)
+        return App.app.getUserApi().get_user_profileInfo(userId, App.sessionId == null ? "" : App.sessionId)
+          .map(responce -> responce.getUser())
           .map(user -> {
               // The profile keeps the requested id, and the server file names are appended to
               // fixed URL prefixes.
-              InternalData.Profile profile = new InternalData.Profile(user.nickname, userId);
-              profile.picture = "https://photo-social.example/files/userpics/" + user.avatar_small;
-              // Only a value of 1 counts as mutual.
-              profile.isMutual = user.subscribed == 1;
-              profile.cover = "https://photo-social.example/files/covers/" + user.cover;
-              profile.following = user.subscriptions_cnt;
-              profile.subscribers = user.subscribers_cnt;
+              InternalData.Profile profile = new InternalData.Profile(userId, null, 0, 0);
+              profile.setName(user.getName());
+              profile.setPicture("https://photo-social.example/files/userpics/" + user.getPicture());
+              profile.setMutual(user.isMutual());
+              profile.setCover("https://photo-social.example/files/covers/" + user.getCover());
+              profile.setFollowing(user.getFollowing());
+              profile.setFollowers(user.getFollowers());
               return profile;
           });
     }
@@ -142,11 +142,11 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
 
     protected void onProfileReady(InternalData.Profile pageOwner){
         this.pageOwner = pageOwner;
-        final String nick = pageOwner.name;
+        final String nick = pageOwner.getName();
 
         nickName.setText(nick);
 
-        Glide.with(this).load(pageOwner.picture).apply(AppConsts.avatarRO).into(avatar);
+        Glide.with(this).load(pageOwner.getPicture()).apply(AppConsts.avatarRO).into(avatar);
 
         // Not every layout has a cover view.
         if(cover != null) {
@@ -154,13 +154,11 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
               .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
               .placeholder(R.mipmap.empty_cover);
             Glide.with(this)
-              .load(pageOwner.cover)
+              .load(pageOwner.getCover())
               .apply(roptions)
               .into(cover);
         }
 
-        // The tag is reset to empty after every profile is applied.
-        this.pageOwner.tag = "";
     }
 
     @Override
@@ -173,7 +171,7 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
 
     protected long getUserID() {
         // -1 when there is no owner.
-        return pageOwner == null ? -1: pageOwner.id;
+        return pageOwner == null ? -1: pageOwner.getId();
     }
 
     protected abstract void onProfileBtnClicked(View view);

@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.R;
 import ru.obravo.data.InternalData;
 import ru.obravo.social.elements.AlbumsFeedFr;
@@ -164,8 +165,8 @@ public abstract class TabsProfileFr extends SimpleProfileFr {
 
     @Override protected void onProfileReady(InternalData.Profile pageOwner){
         super.onProfileReady(pageOwner);
-        subscribers.setText(""+pageOwner.subscribers);
-        following.setText(""+pageOwner.following);
+        subscribers.setText(""+pageOwner.getFollowers());
+        following.setText(""+pageOwner.getFollowing());
     }
 
 
@@ -182,7 +183,7 @@ public abstract class TabsProfileFr extends SimpleProfileFr {
 
     //Delegates to the current tab's fragment if it shows albums
     //
-    public void onAlbumSelected(InternalData.Element alb){
+    public void onAlbumSelected(InternalData.SimpleElement alb){
         // Does nothing before the view exists.
         if(pager == null) return;
 
@@ -200,7 +201,7 @@ public abstract class TabsProfileFr extends SimpleProfileFr {
         // database. Database results and errors are ignored.
         fr.removeItem(id);
         disposables.add(
-          App.getDB().elements()
+          ElementsDB.get().elements()
             .deleteTraceEntry(id)
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
@@ -225,7 +226,7 @@ public abstract class TabsProfileFr extends SimpleProfileFr {
             switch(position) {
                 // Only position 0 is a FeedFr. Every other position gets an AlbumsFeedFr built
                 // with the type from this switch.
-                case 0 : defaultType = 4411; fragment = FeedFr.newInstance(pageOwner.id, false, defaultType, assignedStackID_); break;
+                case 0 : defaultType = 4411; fragment = FeedFr.newInstance(pageOwner.getId(), false, defaultType, assignedStackID_); break;
                 case 1 : defaultType = 56; break;
                 case 2 : defaultType = 2; break;
                 case 3 : defaultType = 1; break;

@@ -41,7 +41,8 @@ public class AddAlbumDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fr_addalbum, container, false);
+        // The current album dialog's layout: the same title, cancel and create views.
+        View view = inflater.inflate(R.layout.fr_add_album, container, false);
         // The window is changed only when the fragment is shown as a dialog. The transparent
         // background lets the layout draw its own frame. The title feature has to be requested
         // before the window content is set.

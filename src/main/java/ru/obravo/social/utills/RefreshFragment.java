@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.basement.R;
 import ru.obravo.utills.RvAdapterBase;
 import ru.obravo.utills.UtilityFragment;
@@ -49,7 +50,7 @@ public abstract class RefreshFragment<DataType> extends UtilityFragment {
         }
         // A user ID from the arguments wins. Otherwise the session user is used, or 0 when there
         // is no session.
-        long userID = App.session==null?0:App.session.user.id;
+        long userID = SessionKeeper.current()==null?0:SessionKeeper.current().user.getId();
         this.userID = getArguments() != null ? getArguments().getLong(USER_ID, userID) : userID;
         rv = view.findViewById(R.id.rv);
         rv.setLayoutManager(createLayoutManager());

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.obravo.App;
+import ru.obravo.data.ElementsDB;
 import ru.obravo.basement.R;
 import ru.obravo.data.DB_Data;
 import ru.obravo.utills.RvAdapterBase;
@@ -161,9 +162,9 @@ public abstract class RefreshFragmentDb<DataType> extends UtilityFragment {
       */
      protected final void updElementsCache(List<DB_Data.Element> list,boolean firstPortion){
          if (!extBSMng_&&firstPortion)
-             App.getDB().elements().reset(dbStartID_,list,mask_);
+             ElementsDB.get().elements().reset(dbStartID_,list,mask_);
          else
-             App.getDB().elements().updateOrAdd(list,mask_);
+             ElementsDB.get().elements().updateOrAdd(list,mask_);
      }
 
     protected void clearData() {

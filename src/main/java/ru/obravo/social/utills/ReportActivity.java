@@ -33,7 +33,8 @@ public class ReportActivity extends UtilityActivity {
         super.onCreate(savedInstanceState);
         // The element ID comes from the "ELEMENT_ID" extra and is 0 when missing.
         elementID=getIntent().getLongExtra("ELEMENT_ID",0);
-        setContentView(R.layout.activity_report);
+        // activity_report is the current ReportActivity's layout, with other views.
+        setContentView(R.layout.activity_report_element);
         email=findViewById(R.id.email);
         comment=findViewById(R.id.comment);
         abuseReasonTf =findViewById(R.id.abuseReason);
@@ -49,10 +50,10 @@ public class ReportActivity extends UtilityActivity {
     private void downloadAbuseTypes(){
         abuseTypes.clear();
         disposables.add(
-                App.getMiscApi().getAbuseTypes()
+                App.app.getUserApi().getAbuseTypes()
                         .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r->onAbuseTypesAllLangsLoaded(r.abuse_types),e->noNetwork())
+                .subscribe(r->onAbuseTypesAllLangsLoaded(r.getAbuse_types()),e->noNetwork())
         );
     }
 
@@ -62,7 +63,7 @@ public class ReportActivity extends UtilityActivity {
      */
     private void onAbuseTypesAllLangsLoaded(List<MiscApi.AbuseType> list){
         for (int i=0;i<list.size();i++)
-            abuseTypes.add(Lang.isEng()?list.get(i).type:list.get(i).name);
+            abuseTypes.add(Lang.isEng()?list.get(i).getType():list.get(i).getName());
         abuseTypesRaw=list;
         abuseReasonTf.setText(abuseTypes.c());
     }
@@ -73,7 +74,7 @@ public class ReportActivity extends UtilityActivity {
      */
     private void reportAbuse(){
         disposables.add(
-                App.getMiscApi().reportAbuse(elementID,abuseTypesRaw.get(abuseTypes.getCurrentID()).type,comment.getText().toString(),email.getText().toString())
+                App.app.getUserApi().reportAbuse(elementID,abuseTypesRaw.get(abuseTypes.getCurrentID()).getType(),comment.getText().toString(),email.getText().toString())
                         .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o->onReported(),e->noNetwork())

@@ -11,7 +11,6 @@ import android.widget.TextView
 import controls.ToolControl
 import ru.obravo.R
 import ru.obravo.data.Tool
-import util.onClick
 
 /**
  * Face tool screen with five sections. Each section has its own row of small buttons that move the
@@ -117,20 +116,20 @@ class ScFace : BaseToolFragment() {
         )
 
         parentButtons.forEachIndexed { i, btn ->
-            btn.onClick {
+            btn.setOnClickListener {
                 selectParentButton(i)
             }
         }
 
         smallBtns.forEachIndexed { i, btn ->
-            btn.onClick {
+            btn.setOnClickListener {
                 selectSmallButton(i)
             }
         }
 
         // tool has to be assigned before selectParentButton(0), because that call goes on to
         // selectSmallButton, which uses tool. Box rid 0 is used only to create the tool.
-        tool = ToolControl(findBoxByRid(0), view)
+        tool = ToolControl(findNode(0), view)
         selectParentButton(0)
     }
 
@@ -141,10 +140,10 @@ class ScFace : BaseToolFragment() {
             view.visibility = if (i == idx) View.VISIBLE else View.GONE
             val image = parentBtnsImg[idx]
             if (idx == i)
-                image.setColorFilter(dashColor)
+                image.setColorFilter(accentColor)
             else
                 image.clearColorFilter()
-            parentBtnstitle[idx].setTextColor(if (idx == i) dashColor else greyColor)
+            parentBtnstitle[idx].setTextColor(if (idx == i) accentColor else greyColor)
         }
         // each section starts on its first small button
         when (i) {
@@ -162,23 +161,23 @@ class ScFace : BaseToolFragment() {
         tool.run {
             // Small button i uses box rid i + 1, so button 2 uses rid 3. Rid 0 is never picked
             // here.
-            val node = findBoxByRid(i + 1)
+            val node = findNode(i + 1)
             // A box without STRETCH or RANGE_SHIFT gets 1.0 and 0.
-            stretch = node.params.getFloat(Tool.Args.STRETCH.mask, 1.0f)
-            rangeShift = node.params.getInt(Tool.Args.RANGE_SHIFT.mask, 0)
+            stretch = node.args.getFloat(Tool.Args.STRETCH.mask, 1.0f)
+            rangeShift = node.args.getInt(Tool.Args.RANGE_SHIFT.mask, 0)
             box = node
-            slider.setProgress(node.progress)
+            slider.setProgress(node.index)
         }
 
-        // Only the image at i is tinted with dashColor and all others are cleared, so at most one
+        // Only the image at i is tinted with accentColor and all others are cleared, so at most one
         // small button looks selected.
         smallBtnsImg.forEachIndexed { idx, view ->
             if (idx == i) {
-                (view).setColorFilter(dashColor)
+                (view).setColorFilter(accentColor)
             } else {
                 view.clearColorFilter()
             }
-            smallBtnstitle[idx].setTextColor(if (idx == i) dashColor else greyColor)
+            smallBtnstitle[idx].setTextColor(if (idx == i) accentColor else greyColor)
         }
     }
 

@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import a3.Analytics;
+import analytics.Analytics;
 
 import app.ui.handlers.ActivityClickListener;
 import app.ui.handlers.HomeClickListener;
 
-import l3.ItemList;
+import lists.ItemList;
 
-import th.Node;
+import ru.obravo.editor.data.Node;
 
 import xh.TextFragment;
 import xh.TextTabListener;
@@ -33,7 +33,7 @@ public class ScTexture
     public static final int DEFAULT_PAGE = 0;
 
     public ViewPager2 pager;
-    public ItemList<TextView> tabs = new ItemList<>(3);
+    public ItemList<TextView> tabs = new ItemList<>();
 
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -59,20 +59,21 @@ public class ScTexture
         tabs.get(0).setOnClickListener(new TextTabListener(this));
         tabs.get(1).setOnClickListener(new ActivityClickListener(1, this));
         tabs.get(2).setOnClickListener(new HomeClickListener(1, this));
-        tabs.getSelected().setTextColor(accentColor);
+        tabs.current().setTextColor(accentColor);
     }
 
     public final void selectTab(int index)
     {
         // Picking the tab that is already selected does nothing: no recolouring and no page
         // change.
-        if (index == tabs.selectedIndex)
+        if (index == tabs.getSelectedIndex())
             return;
         // Grey the current tab before calling select(index), whose returned tab then gets the
         // accent colour.
-        tabs.getSelected().setTextColor(greyColor);
-        tabs.select(index).setTextColor(accentColor);
-        pager.d(index, false);
+        tabs.current().setTextColor(greyColor);
+        tabs.setSelectedIndex(index);
+        tabs.current().setTextColor(accentColor);
+        pager.setCurrentItem(index, false);
     }
 
     @Override
@@ -99,14 +100,14 @@ public class ScTexture
                 Fragment fragment1 = new ScButtons();
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("mod", ru.obravo.R.id.sg_txt_3);
-                fragment1.g0(bundle1);
+                fragment1.setArguments(bundle1);
                 return fragment1;
 
             case 2:
                 Fragment fragment2 = new ScButtons();
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("mod", ru.obravo.R.id.sg_txt_2);
-                fragment2.g0(bundle2);
+                fragment2.setArguments(bundle2);
                 return fragment2;
 
             case 0:

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ru.obravo.App;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.api.ElementsApi;
 import ru.obravo.api.MiscApi;
 import ru.obravo.data.DB_Data;
@@ -21,11 +22,11 @@ public class DataParser {
      * comment. The avatar is stored as a full URL under the userpics folder.
      */
     public static InternalData.Comment readComment(JSONObject o) throws Exception {
-        InternalData.Comment comment = new InternalData.Comment(o.getString("nickname"), o.getLong("comment_id"));
-        comment.tag = o.getString("author_id");
-        comment.picture = "https://avatanplus.com/files/userpics/" + o.getString("avatar_small");
-        comment.date = o.getString("date_added");
-        comment.text = o.getString("text");
+        // The current Comment is its author (id = author_id) with the comment's text and date.
+        InternalData.Comment comment = new InternalData.Comment(Long.parseLong(o.getString("author_id")), "", "",
+                o.getString("text"), o.getString("date_added"), 0);
+        comment.setName(o.getString("nickname"));
+        comment.setPicture("https://avatanplus.com/files/userpics/" + o.getString("avatar_small"));
         return comment;
     }
 
@@ -85,95 +86,90 @@ public class DataParser {
         return ratio;
     }
 
-    public static DB_Data.Element redrawFromAsserDataList_DBElements(ElementsApi.AssetDataElement el, int type) {
+    public static DB_Data.Element redrawFromAsserDataList_DBElements(MiscApi._Element el, int type) {
 
         DB_Data.Element element = new DB_Data.Element();
 
-        element.name = el.name;
-        element.id = el.element_id;
-        // Falls back to obj_type. This writes back into the passed-in el, not just the result.
-        if (el.type == null && el.obj_type != null) {
-            el.type = el.obj_type;
-        }
-        // unknown types keep the element's default type
-        switch (el.type) {
+        element.setName(el.getElementName() == null ? "" : el.getElementName());
+        element.setId(el.getElement_id());
+        // Gson reads "type" or else "obj_type" into obj_type. Unknown or missing types keep the
+        // element's default type.
+        if (el.getObj_type() != null) switch (el.getObj_type()) {
             case "photo":
-                element.type = 55;
+                element.setType(55);
                 break;
             case "resource":
-                element.type = type;
+                element.setType(type);
                 break;
             case "effect":
-                element.type = 56;
+                element.setType(56);
                 break;
         }
 
-        element.picture = el.picture;
-        element.pictureOriginal = el.picture_original;
+        element.setPicture(el.getElement_pic());
+        element.setPictureOriginal(el.getPictureOriginal());
         // Despite the name, this stores a width/height ratio. pictureElementFromDBElement turns it
         // into a height.
-        element.suggestedHeight = readImageRatio(el.image_sizes);
+        element.setSuggestedHeight(readImageRatio(el.getImage_sizes()));
 
-        element.myFav = el.auth_fav_state == 1;
-        element.myLike = el.auth_like_state == 1;
+        element.setMyFav(el.getMyFav());
+        element.setMyLike(el.getMyLike());
 
-        element.reaction_cnt = el.like_cnt + el.fav_cnt;
+        element.setReaction_cnt(el.getLike_cnt() + el.getFav_cnt());
 
-        element.owner = new InternalData.Element(el.nickname, el.user_id);
-        element.owner.picture = el.avatar_small;
+        // The element's own user_id, nickname and avatar_small are its owner's.
+        element.setOwner(new InternalData.SimpleElement(el.getId(), el.getPicture(), el.getName()));
 
         // text and tag hold the raw comments and tags JSON. They are parsed only in
         // readPostedElementPublicFromDBElement.
-        element.text = el.comments_json;
-        element.tag = el.tags;
+        element.text = el.getComments();
+        element.tag = el.getTags();
 
-        element.date = el.date_added;
-        element.comments_cnt = el.comments_cnt;
+        element.date = el.getDate_added();
+        element.comments_cnt = el.getCommentsCount();
 
-        if (el instanceof ElementsApi.ElementContentHolder) {
-            element.content = ((ElementsApi.ElementContentHolder) el).effect_content;
-        }
+        element.content = el.getContent();
 
         return element;
     }
 
-    public static List<DB_Data.Asset> redrawFromAsserDataList_DBAssets(List<ElementsApi.AssetDataElement> list, int type) {
+    public static List<DB_Data.Asset> redrawFromAsserDataList_DBAssets(List<MiscApi._Collection> list, int type) {
         List<DB_Data.Asset> assets = new ArrayList<>(list.size());
-        for (ElementsApi.AssetDataElement el : list) {
+        for (MiscApi._Collection el : list) {
             assets.add(redrawFromAsserDataList_DBAssets(el, type));
         }
         return assets;
     }
 
-    public static DB_Data.Asset redrawFromAsserDataList_DBAssets(ElementsApi.AssetDataElement el, int type) {
+    public static DB_Data.Asset redrawFromAsserDataList_DBAssets(MiscApi._Collection el, int type) {
         DB_Data.Asset asset = new DB_Data.Asset();
-        asset.name = el.name;
-        asset.id = el.asset_id;
+        asset.setName(el.getElementName());
+        asset.setId(el.getAsset_id());
 
-        asset.picture = el.picture;
+        asset.setPicture(el.getElement_pic());
         asset.type = type;
 
         // For assets, tag carries the count, not a tag string.
-        asset.tag = el.count;
+        asset.tag = String.valueOf(el.getItemsCount());
         return asset;
     }
 
-    public static List<DB_Data.Element> redrawFromAsserDataList_DBElements(List<ElementsApi.AssetDataElement> obj) {
+    public static List<DB_Data.Element> redrawFromAsserDataList_DBElements(List<? extends MiscApi._Element> obj) {
         List<DB_Data.Element> elements = new ArrayList<>(obj.size());
-        for (ElementsApi.AssetDataElement el : obj) {
+        for (MiscApi._Element el : obj) {
             // Each element uses its own resource_type for the "resource" case.
-            elements.add(redrawFromAsserDataList_DBElements(el, el.resource_type));
+            elements.add(redrawFromAsserDataList_DBElements(el, el.getType()));
         }
         return elements;
     }
 
-    public static List<InternalData.User> redrawFromUserBaseList_DBElements(List<MiscApi.UserBase> list) {
-        List<InternalData.User> users = new ArrayList<>(list.size());
-        for (MiscApi.UserBase baseUser : list) {
-            InternalData.User user = new InternalData.User(baseUser.nickname, baseUser.id);
+    public static List<DB_Data.User> redrawFromUserBaseList_DBElements(List<? extends InternalData._User> list) {
+        List<DB_Data.User> users = new ArrayList<>(list.size());
+        for (InternalData._User baseUser : list) {
+            DB_Data.User user = new DB_Data.User(baseUser.getName(), baseUser.getId());
             users.add(user);
-            user.isMutual = baseUser.is_mutual == 1;
-            user.picture = baseUser.avatar_small;
+            user.setMutual(baseUser.isMutual());
+            user.setPicture(baseUser.getPicture());
         }
         return users;
     }
@@ -187,17 +183,17 @@ public class DataParser {
     }
 
     public static InternalData.PictureElement pictureElementFromDBElement(DB_Data.Element el, InternalData.PictureElement element, int quality, int width) {
-        element.name = el.name;
-        element.id = el.id;
-        element.type = el.type;
-        element.picture = el.picture;
-        element.pictureOriginal = el.pictureOriginal;
+        element.setName(el.getName());
+        element.setId(el.getId());
+        element.setType(el.getType());
+        element.setPicture(el.getPicture());
+        element.setPictureOriginal(el.getPictureOriginal());
 
         makeFullPicPath(element, quality);
 
         // Height = width / ratio, truncated. Width 1080 at ratio 1.778 gives 607. With the default
         // ratio 0.5, width 1 gives 2.
-        element.suggestedHeight = (int) ((float) width / el.suggestedHeight);
+        element.setSuggestedHeight((int) ((float) width / el.getSuggestedHeight()));
         return element;
     }
 
@@ -206,10 +202,10 @@ public class DataParser {
      * pictureOriginal is prefixed only when it is non-empty.
      */
     public static void makeFullPicPath(InternalData.PictureElement el, int quality) {
-        String pref = getPrefix(el.type, quality);
-        el.picture = pref + el.picture;
-        if (el.pictureOriginal != null && !el.pictureOriginal.isEmpty())
-            el.pictureOriginal = pref + el.pictureOriginal;
+        String pref = getPrefix(el.getType(), quality);
+        el.setPicture(pref + el.getPicture());
+        if (el.getPictureOriginal() != null && !el.getPictureOriginal().isEmpty())
+            el.setPictureOriginal(pref + el.getPictureOriginal());
     }
 
     /**
@@ -243,7 +239,7 @@ public class DataParser {
     public static List<DB_Data.Asset> makeFullPicPath(List<DB_Data.Asset> elements, int type, int quality) {
         String pref = getPrefix(type, quality);
         for (DB_Data.Asset el : elements) {
-            el.picture = pref + el.picture;
+            el.setPicture(pref + el.getPicture());
         }
         return elements;
     }
@@ -268,39 +264,40 @@ public class DataParser {
         }
     }
 
-    public static InternalData.PostedElement readPostedElementFromDBElement(DB_Data.Element el, InternalData.PostedElement element, int quality, int width) {
+    public static DB_Data.PostedElement readPostedElementFromDBElement(DB_Data.Element el, DB_Data.PostedElement element, int quality, int width) {
         // The cast holds because the helper fills and returns the same PostedElement it was given.
-        element = (InternalData.PostedElement) pictureElementFromDBElement(el, element, quality, width);
+        element = (DB_Data.PostedElement) pictureElementFromDBElement(el, element, quality, width);
         // The fav icon is hidden on the viewer's own elements and on photos (55). With no session,
         // only photos hide it.
         element.isFavIconVisible =
-                (App.session == null || el.owner.id != App.session.user.id) &&
-                        element.type != 55;
-        element.type = el.type;
-        element.reaction_cnt = el.reaction_cnt;
-        element.myFav = el.myFav;
-        element.myLike = el.myLike;
-        element.owner = new InternalData.Element(el.owner.name, el.owner.id);
-        element.owner.picture = "https://avatanplus.com/files/userpics/" + el.owner.picture;
+                (SessionKeeper.current() == null || el.getOwner().getId() != SessionKeeper.current().user.getId()) &&
+                        element.getType() != 55;
+        element.setType(el.getType());
+        element.setReaction_cnt(el.getReaction_cnt());
+        element.setMyFav(el.getMyFav());
+        element.setMyLike(el.getMyLike());
+        element.setOwner(new InternalData.SimpleElement(el.getOwner().getId(), "", el.getOwner().getName()));
+        element.getOwner().setPicture("https://avatanplus.com/files/userpics/" + el.getOwner().getPicture());
         element.date = el.date;
         return element;
     }
 
-    public static InternalData.PostedElementPublic readPostedElementPublicFromDBElement(DB_Data.Element el, int quality, int width) {
-        InternalData.PostedElementPublic element = new InternalData.PostedElementPublic();
+    public static DB_Data.PostedElementPublic readPostedElementPublicFromDBElement(DB_Data.Element el, int quality, int width) {
+        DB_Data.PostedElementPublic element = new DB_Data.PostedElementPublic();
         // Fills element in place, so the returned reference is not needed.
         readPostedElementFromDBElement(el, element, quality, width);
         element.recentComments = DataParser.readRecentComments(el.text);
         element.tags = DataParser.readTags(el.tag);
+        element.comments_cnt = el.comments_cnt;
         return element;
     }
 
     public static InternalData.PictureElement pictureElementFromDBElement(DB_Data.Element el, int quality, int width) {
-        return pictureElementFromDBElement(el, new InternalData.PictureElement(), quality, width);
+        return pictureElementFromDBElement(el, new InternalData.PictureElement(0, "", "", false, 0x37), quality, width);
     }
 
-    public static InternalData.PostedElement readPostedElementFromDBElement(DB_Data.Element el, int quality, int width) {
-        return readPostedElementFromDBElement(el, new InternalData.PostedElement(), quality, width);
+    public static DB_Data.PostedElement readPostedElementFromDBElement(DB_Data.Element el, int quality, int width) {
+        return readPostedElementFromDBElement(el, new DB_Data.PostedElement(), quality, width);
     }
 
     /**

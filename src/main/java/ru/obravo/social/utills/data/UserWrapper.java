@@ -25,13 +25,14 @@ public class UserWrapper {
      * reads only id, picture and mutual flag, not cover or counters.
      */
     public static InternalData.Profile grabUser(Intent intent) {
-        InternalData.Profile user = new InternalData.Profile("", 0);
-        user.name = intent.getStringExtra(UserWrapper.NAME);
-        if (user.name == null) return null;
+        InternalData.Profile user = new InternalData.Profile(0, null, 0, 0);
+        // The profile's name and picture can't hold null, so the marker is checked before.
+        if (intent.getStringExtra(UserWrapper.NAME) == null) return null;
+        user.setName(intent.getStringExtra(UserWrapper.NAME));
 
-        user.id = intent.getLongExtra(UserWrapper.ID, 0);
-        user.picture = intent.getStringExtra(UserWrapper.PICTURE);
-        user.isMutual = intent.getBooleanExtra(UserWrapper.IS_MUTUAL, false);
+        user.setId(intent.getLongExtra(UserWrapper.ID, 0));
+        user.setPicture(intent.getStringExtra(UserWrapper.PICTURE) == null ? "" : intent.getStringExtra(UserWrapper.PICTURE));
+        user.setMutual(intent.getBooleanExtra(UserWrapper.IS_MUTUAL, false));
         return user;
     }
 
@@ -40,16 +41,16 @@ public class UserWrapper {
      * to 0.
      */
     public static InternalData.Profile grabUser(Bundle args) {
-        InternalData.Profile user = new InternalData.Profile("", 0);
-        user.name = args.getString(UserWrapper.NAME, null);
-        if (user.name == null) return null;
+        InternalData.Profile user = new InternalData.Profile(0, null, 0, 0);
+        if (args.getString(UserWrapper.NAME, null) == null) return null;
+        user.setName(args.getString(UserWrapper.NAME));
 
-        user.id = args.getLong(UserWrapper.ID);
-        user.picture = args.getString(UserWrapper.PICTURE);
-        user.cover = args.getString(UserWrapper.COVER);
-        user.subscribers = args.getInt(UserWrapper.SUBSCRIBERS, 0);
-        user.following = args.getInt(UserWrapper.FOLLOWING, 0);
-        user.isMutual = args.getBoolean(UserWrapper.IS_MUTUAL, false);
+        user.setId(args.getLong(UserWrapper.ID));
+        user.setPicture(args.getString(UserWrapper.PICTURE, ""));
+        user.setCover(args.getString(UserWrapper.COVER));
+        user.setFollowers(args.getInt(UserWrapper.SUBSCRIBERS, 0));
+        user.setFollowing(args.getInt(UserWrapper.FOLLOWING, 0));
+        user.setMutual(args.getBoolean(UserWrapper.IS_MUTUAL, false));
         return user;
     }
 
@@ -58,17 +59,17 @@ public class UserWrapper {
     }
 
     public static Bundle wrapUserIntoBundle(InternalData.Profile user, Bundle args) {
-        args.putString(UserWrapper.PICTURE, user.picture);
-        args.putLong(UserWrapper.ID, user.id);
-        args.putString(UserWrapper.COVER, user.cover);
-        args.putString(UserWrapper.NAME, user.name);
-        args.putInt(UserWrapper.SUBSCRIBERS, user.subscribers);
-        args.putInt(UserWrapper.FOLLOWING, user.following);
-        args.putBoolean(UserWrapper.IS_MUTUAL, user.isMutual);
+        args.putString(UserWrapper.PICTURE, user.getPicture());
+        args.putLong(UserWrapper.ID, user.getId());
+        args.putString(UserWrapper.COVER, user.getCover());
+        args.putString(UserWrapper.NAME, user.getName());
+        args.putInt(UserWrapper.SUBSCRIBERS, user.getFollowers());
+        args.putInt(UserWrapper.FOLLOWING, user.getFollowing());
+        args.putBoolean(UserWrapper.IS_MUTUAL, user.isMutual());
         return args;
     }
 
-    public static Bundle wrapElementIntoBundle(InternalData.Element element) {
+    public static Bundle wrapElementIntoBundle(InternalData.SimpleElement element) {
         return wrapElementIntoBundle(element, new Bundle());
     }
 
@@ -76,12 +77,11 @@ public class UserWrapper {
      * Reuses the NAME, PICTURE and ID keys of the user format, so a single bundle cannot carry
      * both a user and an element.
      */
-    public static Bundle wrapElementIntoBundle(InternalData.Element element, Bundle args) {
+    public static Bundle wrapElementIntoBundle(InternalData.SimpleElement element, Bundle args) {
         L.i("TODO: wrapElementIntoBundle: not whole element");
-        args.putString(UserWrapper.NAME, element.name);
-        args.putString(UserWrapper.PICTURE, element.picture);
-        args.putLong(UserWrapper.ID, element.id);
-        args.putString("tag", element.tag);
+        args.putString(UserWrapper.NAME, element.getName());
+        args.putString(UserWrapper.PICTURE, element.getPicture());
+        args.putLong(UserWrapper.ID, element.getId());
         return args;
     }
 
@@ -94,16 +94,16 @@ public class UserWrapper {
         return args;
     }
 
-    public static InternalData.Element readElementFromBundle(Bundle args) {
-        InternalData.Element element = new InternalData.Element(
-                args.getString(UserWrapper.NAME),
+    public static InternalData.SimpleElement readElementFromBundle(Bundle args) {
+        // The current SimpleElement keeps no tag, so only name, picture and id travel.
+        InternalData.SimpleElement element = new InternalData.SimpleElement(
                 args.getLong(UserWrapper.ID, -1),
-                args.getString(UserWrapper.PICTURE)
+                args.getString(UserWrapper.PICTURE, ""),
+                args.getString(UserWrapper.NAME, "")
         );
-        element.tag = args.getString("tag");
         // A missing ID reads as -1 and yields null. An element whose real id is -1 is
         // indistinguishable from "no element".
-        return element.id == -1 ? null : element;
+        return element.getId() == -1 ? null : element;
     }
 
 }
