@@ -65,11 +65,12 @@ public final class Server {
 
     private static Server shared;
 
-    /** The one server that the app's tests and its start use: the app's "api.base.url" points at it. */
+    /** The one server that the app's tests and its start use: the app's "api.base.url" and "files.base.url" point at it. */
     public static synchronized Server shared() {
         if (shared == null) {
             shared = start();
             System.setProperty("api.base.url", shared.baseUrl());
+            System.setProperty("files.base.url", shared.filesUrl());
         }
         return shared;
     }

@@ -14,6 +14,10 @@ object ChangeNotifier {
     @JvmField val events = EventSubject<Any>()
     /** Tool state changes: a tool opened (ToolEvent kind 0) or closed (kind 2). */
     @JvmField val toolEvents = EventSubject<events.ToolEvent>()
+    /** The tool requests as the canvas's effect manager reads them: a tool opened (kind 0) or closed (kind 2). */
+    @JvmField val effectEvents = toolEvents
+    /** The brush size in pixels (dimen brush_size), which the editor screen sets when it makes its canvas. */
+    @JvmField var baseSize = 4
     /** Results that tools hand back to the screen, tagged by code and index. */
     @JvmField val toolResults = EventSubject<app.map.gesture.TaggedValue<*>>()
     /** Tagged values the HSL panel waits for (a preview rendered). */

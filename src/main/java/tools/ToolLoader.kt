@@ -9,6 +9,8 @@ import ru.obravo.data.InternalData
 import ru.obravo.data.parsers.MacrosParser
 import ru.obravo.data.parsers.StickersParser
 import curves.ValueCurve
+import editordata.DefaultToolsDataProvider
+import ru.obravo.editor.data.ButtonNode
 import ru.obravo.editor.data.EditorEvent
 import ru.obravo.editor.data.EditorState
 import ru.obravo.editor.data.Node
@@ -68,6 +70,23 @@ class ToolLoader(
             children.selectedIndex = 0
             paths.add(content.picture)
             imagePath = "textures\\" + (content.resource_blend_mode?.takeIf { it.isNotEmpty() } ?: "normal")
+            // The panel's second tab: turns (by -90 and 90, code 303), flips (302, 301) and stretch (202).
+            add(ParentNode(R.id.sg_txt_3, EditorEvent(0), 0).apply {
+                buttons.add(ButtonNode(-90, R.string.empty, R.mipmap.cclockwise, EditorEvent(13, 303, -90f)))
+                buttons.add(ButtonNode(90, R.string.empty, R.mipmap.clockwise, EditorEvent(13, 303, 90f)))
+                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.vflip, EditorEvent(13, 302)))
+                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.hflip, EditorEvent(13, 301)))
+                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.stretch, EditorEvent(13, 202)))
+                children.addAll(buttons)
+                buttons.clear()
+            })
+            // The third: navigation, eraser (where it starts) and brush.
+            add(ParentNode(R.id.sg_txt_2, EditorEvent(8), 1).apply {
+                add(DefaultToolsDataProvider.brushSize())
+                add(DefaultToolsDataProvider.eraser())
+                add(DefaultToolsDataProvider.defaultButton())
+                children.selectedIndex = 1
+            })
         }
     }
 

@@ -3,5 +3,5 @@ package ru.obravo;
 /**
  * Declares no members, so all behaviour comes from the superclass.
  */
-public class ObravoAppGlideModule extends b3.a_2 {
+public class ObravoAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

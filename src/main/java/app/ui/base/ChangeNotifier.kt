@@ -32,6 +32,10 @@ abstract class ChangeNotifier : AppCompatActivity(), AndroidFragmentApplication.
 
     var pointsSize = 5
     var brushSize = 4
+        set(value) {
+            field = value
+            Bus.baseSize = value
+        }
     var lineHeight = 2
 
     lateinit var canvas: SimpleCanvasRenderer

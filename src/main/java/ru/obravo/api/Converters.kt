@@ -7,6 +7,9 @@ import org.json.JSONObject
 import ru.obravo.data.InternalData
 import ru.obravo.data.db.DbSpecificData
 
+/** Where pictures are served; the "files.base.url" system property points it at another server. */
+private val FILES_HOST = System.getProperty("files.base.url") ?: "https://media.example/files/"
+
 
 fun MiscApi.BlogResponce.toBlogs(): List<InternalData.Blog> {
     users.let { list ->
@@ -51,8 +54,8 @@ private fun morfToAsset(collection: MiscApi._Collection) {
  * Each of these prefixes the current value, so calling one twice doubles the prefix.
  */
 fun InternalData.Profile.makefullUrlPath() {
-    picture = "https://media.example/files/userpics/$picture"
-    cover = "https://media.example/files/covers/$cover"
+    picture = "${FILES_HOST}userpics/$picture"
+    cover = "${FILES_HOST}covers/$cover"
 }
 
 fun DbSpecificData.Asset.makefullUrlPath() {
@@ -60,14 +63,14 @@ fun DbSpecificData.Asset.makefullUrlPath() {
 }
 
 fun InternalData.SimpleElement.makefullUrlPath() {
-    picture = "https://media.example/files/userpics/$picture"
+    picture = "${FILES_HOST}userpics/$picture"
 }
 
 fun InternalData.Blog.makefullUrlPath() {
-    picture = "https://media.example/files/userpics/$picture"
-    cover = "https://media.example/files/covers/$cover"
+    picture = "${FILES_HOST}userpics/$picture"
+    cover = "${FILES_HOST}covers/$cover"
     showcase?.forEach {
-        it.picture = "https://media.example/files/${it.picture}"
+        it.picture = "$FILES_HOST${it.picture}"
     }
 }
 
@@ -93,7 +96,7 @@ fun getPrefix(type: Int, quality: Int): String {
         else -> "resources"
     }
     val quality_postfix = getPicFolder(quality)
-    return "https://media.example/files/$prePath/$quality_postfix"
+    return "$FILES_HOST$prePath/$quality_postfix"
 }
 
 
@@ -126,7 +129,7 @@ fun String?.toTags(): MutableList<SpannableString> {
 
 private fun JSONObject.readComment(): InternalData.Comment {
     val commentID = getLong("comment_id")
-    val userpic = "https://media.example/files/userpics/" + getString("avatar_small")
+    val userpic = "${FILES_HOST}userpics/" + getString("avatar_small")
     val nick = getString("nickname")
     val text = getString("text")
     val date_added = getString("date_added")
