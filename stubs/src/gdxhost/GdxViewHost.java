@@ -74,6 +74,13 @@ public class GdxViewHost implements Application {
         setCurrent();
         this.input = new DefaultAndroidInput(this, activity, view, config);
         setCurrent();
+        // As AndroidGraphics.onSurfaceChanged: the listener learns the view's size once it is laid out.
+        view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (created && (r - l != or - ol || b - t != ob - ot)) {
+                listener.resize(r - l, b - t);
+                requestRendering();
+            }
+        });
     }
 
     private void setCurrent() {
