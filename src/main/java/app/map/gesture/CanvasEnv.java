@@ -1,7 +1,6 @@
 package app.map.gesture;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.MBTexture;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -107,7 +106,7 @@ public class CanvasEnv extends PanZoomController {
         long start = System.currentTimeMillis();
         CustomColorFrameBuffer frameBuffer = createBuffer(spec);
         MBTexture texture = render(frameBuffer, spec);
-        String path = Gdx.files.local(FOLDER + "/" + (++internalPathCounter % MAX_RECORDS) + ".png").file().getAbsolutePath();
+        String path = Gdx.files.local(FOLDER + "/" + (++internalPathCounter % MAX_RECORDS) + ".jpg").file().getAbsolutePath();
         texture.pathID = path;
         savePicture(texture, path);
         // The frame buffer gives up its share of the texture; the picture keeps it.
@@ -123,13 +122,13 @@ public class CanvasEnv extends PanZoomController {
         saveState(path);
     }
 
-    /** Writes the picture that the pass read back to the file (PNG). */
+    /** Writes the picture that the pass read back to the file (JPEG). */
     private void savePicture(MBTexture texture, String path) {
         TextureData data = texture.getTextureData();
         if (!data.isPrepared()) data.prepare();
         Pixmap pixmap = data.consumePixmap();
         try {
-            PixmapIO.writePNG(Gdx.files.absolute(path), pixmap);
+            app.editor.EffectStateHolder.savePicture(pixmap, path);
         } catch (Exception e) {
             Analytics.logError("savePicture " + path + ": " + e);
         } finally {
