@@ -1,6 +1,6 @@
 -- Schema of the Room database ru.obravo.data.db.DB (see DB_Impl.createAllTables, which holds the
 -- same CREATE TABLE lines). The shipped asset is made from this file, from the project root, by:
---   rm -f src/main/assets/db/database && sqlite3 src/main/assets/db/database < src/main/db/schema.sql
+--   rm -f src/main/assets/db/database && cat src/main/db/schema.sql src/main/db/hsl_filters.sql | sqlite3 src/main/assets/db/database
 -- Identity hash = md5 of the five CREATE TABLE lines below, as they stand here:
 --   grep '^CREATE TABLE IF NOT EXISTS `' src/main/db/schema.sql | md5sum
 -- user_version must equal the version in DB_Impl (RoomOpenHelper.Delegate), or Room re-creates

@@ -161,6 +161,8 @@ public final class Server {
         byte[] upload = store.uploads.get(name);
         if (upload != null) return upload;
         Store.Element e = store.byPicture(name);
+        // A sticker of a set ("stickers/<set id>/orig/01.png") is drawn in its set's colour.
+        if (e == null && path.startsWith("/files/stickers/")) e = store.stickerSet(path.split("/")[3]);
         if (e == null) return null;
         int[] size = Store.size(e.rt);
         int div = path.contains("/small/") ? 4 : path.contains("/mid/") ? 2 : 1;

@@ -279,6 +279,12 @@ final class Store {
         return elements.values().stream().filter(e -> e.picture.equals(name)).findFirst().orElse(null);
     }
 
+    /** The sticker set (resource type 2) whose content names that set id, e.g. "cats". */
+    Element stickerSet(String id) {
+        return elements.values().stream().filter(e -> e.rt == 2 && e.content != null
+                && new String(Base64.getDecoder().decode(e.content), UTF_8).contains("id=\"" + id + "\"")).findFirst().orElse(null);
+    }
+
     /** Original picture size: photos 480x360, everything else 256x256. */
     static int[] size(int rt) {
         return rt == 55 ? new int[]{480, 360} : new int[]{256, 256};

@@ -5,6 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import loaders.ArtistLoaderCache
 import ru.obravo.R
+import ru.obravo.api.makefullUrlPath
 import ru.obravo.data.InternalData
 import ru.obravo.data.parsers.MacrosParser
 import ru.obravo.data.parsers.StickersParser
@@ -15,12 +16,13 @@ import ru.obravo.editor.data.EditorEvent
 import ru.obravo.editor.data.EditorState
 import ru.obravo.editor.data.Node
 import ru.obravo.editor.data.ParentNode
+import ru.obravo.editor.data.ParticleListNode
 
 /**
  * Loads a server element (an effect, a sticker set or a texture) by its id, parses its content
  * into the node of its tool and hands the node to the editor (the host's addNode), which opens the
- * tool: effects (type 56) as history id 5 on the slider panel, stickers (2) as 4 on the sticker
- * panel, textures (1) as 31 on the textures panel.
+ * tool: effects (type 56) as history id 5 on the slider panel, stickers (2) as 4 on the list
+ * panel (a set's stickers to pick from), textures (1) as 31 on the textures panel.
  */
 class ToolLoader(
     private val cache: ArtistLoaderCache,
@@ -51,7 +53,7 @@ class ToolLoader(
             .subscribeOn(Schedulers.io())
             .map { element ->
                 createNode(InternalData.ElementContent(element.id, element.element_pic, element.elementName ?: "",
-                    type, element.content, element.resource_blend_mode))
+                    type, element.content, element.resource_blend_mode).apply { makefullUrlPath(2) })
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ node -> editor.addNode(node, historyId, navIdOf(type)) }, onError))
@@ -64,7 +66,13 @@ class ToolLoader(
      */
     fun createNode(content: InternalData.ElementContent): Node = when (content.type) {
         56 -> MacrosParser().parse(content.content) as Node
-        2 -> StickersParser().parse(content.content) as Node
+        // A sticker set: its stickers (each group's, less the back item) to pick from on the list
+        // panel; a picked one opens the sticker tool (EditorActivity).
+        2 -> ParticleListNode(R.id.rv, R.layout.rv_item_with_title).apply {
+            (StickersParser().parse(content.content) as ParticleListNode).particles.forEach { group ->
+                particles.addAll((group.getLaunchbox() as ParticleListNode).particles.drop(1))
+            }
+        }
         else -> ParentNode(R.id.spinner, EditorEvent(18, 1), 0).apply {
             add(Node(R.id.seekBar, EditorEvent(11), 100, ValueCurve(0f, 1f)))
             children.selectedIndex = 0
@@ -72,11 +80,11 @@ class ToolLoader(
             imagePath = "textures\\" + (content.resource_blend_mode?.takeIf { it.isNotEmpty() } ?: "normal")
             // The panel's second tab: turns (by -90 and 90, code 303), flips (302, 301) and stretch (202).
             add(ParentNode(R.id.sg_txt_3, EditorEvent(0), 0).apply {
-                buttons.add(ButtonNode(-90, R.string.empty, R.mipmap.cclockwise, EditorEvent(13, 303, -90f)))
-                buttons.add(ButtonNode(90, R.string.empty, R.mipmap.clockwise, EditorEvent(13, 303, 90f)))
-                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.vflip, EditorEvent(13, 302)))
-                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.hflip, EditorEvent(13, 301)))
-                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.stretch, EditorEvent(13, 202)))
+                buttons.add(ButtonNode(-90, R.string.empty, R.mipmap.cclockwise, EditorEvent(14, 303, -90f)))
+                buttons.add(ButtonNode(90, R.string.empty, R.mipmap.clockwise, EditorEvent(14, 303, 90f)))
+                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.vflip, EditorEvent(14, 302)))
+                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.hflip, EditorEvent(14, 301)))
+                buttons.add(ButtonNode(0, R.string.empty, R.mipmap.stretch, EditorEvent(14, 202)))
                 children.addAll(buttons)
                 buttons.clear()
             })
@@ -102,7 +110,7 @@ class ToolLoader(
         @JvmStatic
         fun navIdOf(type: Int) = when (type) {
             56 -> R.id.toSeekBar
-            2 -> R.id.toSticker
+            2 -> R.id.toRv
             else -> R.id.toTextures
         }
     }

@@ -1,6 +1,6 @@
 package ui
 
-import com.miderel.base.db.BackStackDb
+import ru.obravo.data.db.DB as BackStackDb
 
 /**
  * Lets callers reach the BackStackDb without depending on its holder.

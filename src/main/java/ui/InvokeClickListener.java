@@ -2,23 +2,24 @@ package ui;
 
 import android.view.View;
 
-import od.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the stored action on every click; the clicked view is ignored.
  */
 public final class InvokeClickListener implements View.OnClickListener {
 
-    public final nd.a_2 action;
+    public final Function0 action;
 
-    public InvokeClickListener(nd.a_2 onClick) {
+    public InvokeClickListener(Function0 onClick) {
         this.action = onClick;
     }
 
     @Override
     public final void onClick(View view) {
-        nd.a_2 action = this.action;
-        k_2.f(action, "$onClick");
+        Function0 action = this.action;
+        Intrinsics.checkNotNullParameter(action, "$onClick");
         action.invoke();
     }
 }

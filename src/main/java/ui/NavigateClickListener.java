@@ -3,9 +3,9 @@ package ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
-import od.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every click uses the view, destination id and arguments captured at construction, never the
@@ -28,8 +28,8 @@ public final class NavigateClickListener implements View.OnClickListener {
         View thisNav = $this_nav;
         int thisTo = $this_to;
         Bundle args = $args;
-        k_2.f(thisNav, "$this_nav");
+        Intrinsics.checkNotNullParameter(thisNav, "$this_nav");
         // The arguments bundle may be null and is passed along as given.
-        q_2.a(thisNav).g(thisTo, args, null);
+        Navigation.findNavController(thisNav).navigate(thisTo, args, null);
     }
 }

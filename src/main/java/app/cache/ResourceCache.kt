@@ -1,7 +1,7 @@
 package app.cache
 
-import collections.ObjectArray
-import gl.CountedTexture
+import com.badlogic.gdx.utils.Array as ObjectArray
+import com.badlogic.gdx.graphics.MBTexture as CountedTexture
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ResourceCache {

@@ -1,5 +1,6 @@
 package app.content
 
+import ru.obravo.api.MiscApi
 import ru.obravo.other.ReportActivity
 
 class DataLoadedHandler(
@@ -7,6 +8,6 @@ class DataLoadedHandler(
 ) : Function1<List<*>, Unit> {
     override fun invoke(p1: List<*>) {
         // The list is forwarded unchanged with untyped elements.
-        reportActivity.onDataLoaded(p1)
+        reportActivity.populateAbuseTypes(p1 as List<MiscApi.AbuseType>)
     }
 }

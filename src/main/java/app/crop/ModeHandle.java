@@ -1,28 +1,36 @@
 package app.crop;
 
-import app.cache.Marker;
-import app.layers.Clip;
-import app.layers.DrawLayer;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.graphics.glutils.CustomColorFrameBuffer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Disposable;
+
 import app.macros.OverlayArtist;
 import app.macros.OverlayHost;
+import app.render.ShaderProgram;
+import ru.obravo.editor.core.data.utils.ICanvasDrawable;
+import ru.obravo.editor.core.other.Eye;
+import ru.obravo.editor.core.other.RasterizationOp;
 
 /**
  * The handle image is painted into a buffer on every drag, through a grey tint layer clipped to
  * the renderer bounds.
  */
-public class ModeHandle extends OverlayArtist {
+public class ModeHandle extends OverlayArtist<ShaderProgram> {
     public static final int MODE_CROP = 101;
     public static final int MODE_ANNOTATE = 102;
     public int mode = MODE_CROP;
     public float size;
-    public b2.b_2 image;
-    public a2.d_2 normalTexture;
-    public a2.d_2 pressedTexture;
-    public c2.b_2 drawable;
-    public a2.d_2 drawableBinding;
-    public DrawLayer tint;
+    public Spr image;
+    public MBTexture normalTexture;
+    public MBTexture pressedTexture;
+    public CustomColorFrameBuffer drawable;
+    public MBTexture drawableBinding;
+    public RasterizationOp tint;
 
-    public ModeHandle(OverlayHost overlay, a2.d_2 normalTexture, a2.d_2 pressedTexture, float size) {
+    public ModeHandle(OverlayHost overlay, MBTexture normalTexture, MBTexture pressedTexture, float size) {
         super(overlay);
         this.normalTexture = normalTexture;
         this.pressedTexture = pressedTexture;
@@ -30,35 +38,32 @@ public class ModeHandle extends OverlayArtist {
     }
 
     @Override
-    public boolean onDrag(Marker overlay, float deltaX, float panX, float panY, float x, boolean y) {
-        // The image is placed at the fourth and fifth arguments, the drag origin, not moved by the
-        // deltas.
-        this.image.y(panY, x);
-        this.image.u = true;
-        this.scene.renderer.render(this.drawable, this.tint);
-        this.image.u = false;
+    public boolean onDrag(ICanvasDrawable overlay, float deltaX, float deltaY, float x, float y, boolean pinching) {
+        // The image is placed at the touch point, not moved by the deltas.
+        this.image.setCenter(x, y);
+        this.image.visible = true;
+        this.slot.canvas.render(this.drawable, this.tint);
+        this.image.visible = false;
         return true;
     }
 
     @Override
     public void create() {
         super.create();
-        this.tint = new DrawLayer(this.scene.context, 1);
-        this.tint.clip = new Clip.Rect(new f2.f_2(this.scene.renderer.bounds));
-        this.tint.red = 0.5F;
-        this.tint.blue = 0.5F;
-        this.tint.green = 0.5F;
-        this.drawable = this.scene.renderer.createBuffer(this.tint);
-        this.drawableBinding = this.scene.renderer.render(this.drawable, this.tint);
+        this.tint = new RasterizationOp(this.slot.slotIndex, 1);
+        this.tint.sectorSweep = new Eye.Params(new Rectangle(this.slot.canvas.unitRect));
+        this.tint.setClearColor(0.5F, 0.5F, 0.5F);
+        this.drawable = this.slot.canvas.createBuffer(this.tint);
+        this.drawableBinding = this.slot.canvas.render(this.drawable, this.tint);
         // This is turned off only after the first render, so later renders in onDrag draw over
         // what the buffer already holds.
-        this.tint.clearBeforeDraw = false;
-        this.image = new b2.b_2(this.mode == MODE_CROP ? this.normalTexture : this.pressedTexture);
-        this.image.x(0.0F, 0.0F, this.size, this.size);
-        this.image.G();
+        this.tint.clearFbo = false;
+        this.image = new Spr(this.mode == MODE_CROP ? this.normalTexture : this.pressedTexture);
+        this.image.setBounds(0.0F, 0.0F, this.size, this.size);
+        this.image.setOriginCenter();
         this.handles.add(this.image);
-        this.scene.add(this.image);
-        this.image.u = false;
+        this.slot.add(this.image);
+        this.image.visible = false;
         // Earlier setMode calls found image and tint null; this call applies texture and blend now
         // that both exist.
         this.setMode(0.0F, this.mode);
@@ -69,7 +74,7 @@ public class ModeHandle extends OverlayArtist {
         this.mode = mode;
 
         if (this.image != null) {
-            this.image.a = this.mode == MODE_CROP ? this.normalTexture : this.pressedTexture;
+            this.image.setTexture(this.mode == MODE_CROP ? this.normalTexture : this.pressedTexture);
         }
 
         // The texture tests for MODE_CROP and the blend for MODE_ANNOTATE, so any other mode shows
@@ -77,34 +82,38 @@ public class ModeHandle extends OverlayArtist {
         if (this.tint != null) {
             // annotations use plain alpha blending, other modes invert what lies beneath
             if (mode == MODE_ANNOTATE) {
-                this.tint.blendSrc = 770;
-                this.tint.blendDst = 771;
+                this.tint.BLEND_SRC = GL20.GL_SRC_ALPHA;
+                this.tint.BLEND_DST = GL20.GL_ONE_MINUS_SRC_ALPHA;
             } else {
-                this.tint.blendSrc = 775;
-                this.tint.blendSrcAlpha = 775;
-                this.tint.blendDst = 1;
-                this.tint.blendDstAlpha = 1;
+                this.tint.BLEND_SRC = GL20.GL_ONE_MINUS_DST_COLOR;
+                this.tint.BLEND_SRCA = GL20.GL_ONE_MINUS_DST_COLOR;
+                this.tint.BLEND_DST = GL20.GL_ONE;
+                this.tint.BLEND_DSTA = GL20.GL_ONE;
             }
         }
 
     }
 
     @Override
-    public final void dispose() {
+    public void dispose() {
         if (this.drawable != null) {
-            this.drawable.a();
+            this.drawable.dispose();
         }
-
+        this.drawable = null;
         this.drawableBinding = null;
-        this.normalTexture.a();
-        this.pressedTexture.a();
+        // Disposed once, whether the handle leaves its layer first or its artist goes.
+        if (this.normalTexture != null) this.normalTexture.dispose();
+        if (this.pressedTexture != null) this.pressedTexture.dispose();
+        this.normalTexture = this.pressedTexture = null;
         super.dispose();
     }
 
     @Override
-    public h2.c_2 detach() {
-        this.scene.sprites.clear();
-        super.detach();
-        return this;
+    public Disposable onExit() {
+        if (this.slot != null) {
+            this.slot.sprites.clear();
+            this.slot.lastSprite = null;
+        }
+        return super.onExit();
     }
 }

@@ -1,24 +1,11 @@
 package app.editor;
 
-import app.android.MainSchedulers;
-
-import app.backstack.BackstackCallback;
-
-import app.callbacks.EventMatcher;
-import app.callbacks.EventSelector;
-
-import app.disposables.Disposable;
-import app.disposables.DisposableBag;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 import app.filters.LuminosityFilter;
 import app.filters.OverlayFilter;
 import app.filters.SoftLightFilter;
-
-import gl.Color2;
-
-import app.handlers.ManagerHandler;
-
-import app.internal.Functions;
 
 import app.macros.AspectFitArtist;
 import app.macros.BlankArtist;
@@ -41,29 +28,30 @@ import app.macros.RotatableScene;
 import app.macros.ScaleArtist;
 import app.macros.ShapeBrush;
 import app.macros.SizedBrushArtist;
-import app.macros.StickerScene;
+import app.macros.StickerBrush;
 import app.macros.TextureBrush;
 import app.macros.UndoBrushScene;
 import app.macros.ZoomScene;
 
 import app.map.gesture.CanvasEnv;
+import app.map.gesture.TaggedValue;
 
-import app.model.Node;
+import com.google.mlkit.vision.face.FaceDetection;
 
-import app.observers.CallbackObserver;
-
-import app.operators.TransformOperator;
-
-import app.reactive.Flowable;
+import ru.obravo.editor.data.FaceNode;
+import ru.obravo.editor.data.Node;
 
 import app.render.ShaderProgram;
 
 import app.shaders.ColorShader;
 import app.shaders.Shader;
 
-import app.state.ChangeNotifier;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.subjects.Subject;
+import notifier.ChangeNotifier;
 
 /**
  * Creates editor effects from numeric type codes and keeps the subscriptions to effect events.
@@ -80,11 +68,11 @@ public final class EffectManager {
     /**
      * Holds the two event subscriptions made in loadEffects.
      */
-    public DisposableBag mainDisposables = new DisposableBag();
+    public CompositeDisposable mainDisposables = new CompositeDisposable();
     /**
-     * Cleared by FinishRunnable when loading finishes.
+     * The loads of the current request (the face search); a new request drops them.
      */
-    public DisposableBag loadDisposables = new DisposableBag();
+    public CompositeDisposable loadDisposables = new CompositeDisposable();
     /**
      * Decremented by FinishRunnable; finishing happens once it reaches 0 or no load subscriptions
      * remain.
@@ -124,11 +112,11 @@ public final class EffectManager {
             // A black, fully opaque brush, sized at one fourteenth of ChangeNotifier.baseSize.
             case 20: {
                 ColorShader script = new ColorShader("special\\coloredBrush");
-                Color2 color = script.color;
-                color.red = 0.0F;
-                color.green = 0.0F;
-                color.blue = 0.0F;
-                color.alpha = 1.0F;
+                Color color = script.color;
+                color.r = 0.0F;
+                color.g = 0.0F;
+                color.b = 0.0F;
+                color.a = 1.0F;
                 color.clamp();
 
                 return new SizedBrushArtist(script, node, ChangeNotifier.baseSize / 14.0F);
@@ -139,17 +127,17 @@ public final class EffectManager {
 
             case 33: return new UndoBrushScene(node);
             case 32: return new ScaleArtist(node);
-            // The path is moved out of the node: after this, node.resource is null, so a second
+            // The path is moved out of the node: after this, node.imagePath is null, so a second
             // call with the same node gets a null path.
             case 31: {
-                String path = node.resource;
-                node.resource = null;
+                String path = node.imagePath;
+                node.imagePath = null;
                 return new TextureBrush(path, node);
             }
             case 35: return new DefaultTintScene<>(node);
             case 34: return new ColorArtist(node);
-            // Here node.resource names the shader.
-            case 36: return new LoadImageScene(new ColorShader(node.resource), node);
+            // Here node.imagePath names the shader.
+            case 36: return new LoadImageScene(new ColorShader(node.imagePath), node);
             case 37: return new FaceWarpEditor(node);
             case 41: return new HslBrush(node);
             case 47: return new NoOpBrush(node);
@@ -166,12 +154,12 @@ public final class EffectManager {
         // 2.
         if (effectType == 4) {
             CanvasEnv editor = this.editor;
-            StickerScene stickerScene = editor.stickerScene;
+            StickerBrush stickerScene = editor.pageView;
             editor.setLayerContent(stickerScene, 2);
-            stickerScene.attachNode(node);
+            stickerScene.setEffect(node);
             scene = null;
         } else if(effectType == 47) {
-            MarkerRenderer eraseScene = this.editor.layers[0].content;
+            MarkerRenderer eraseScene = this.editor.layers[0].effect;
             if(eraseScene instanceof NoOpBrush) {
                 ((NoOpBrush) eraseScene).applyNode(node);
             }
@@ -191,33 +179,60 @@ public final class EffectManager {
         this.editor.setLayerContent(scene, 1);
     }
 
+    /**
+     * A tool's request (old onArtistReq): the previous request's loads (a face search) are
+     * dropped, and the artist is made and put on its layer on the GL thread; the progress shows
+     * meanwhile. Once the artist is on its layer the tool's panel opens (its node, index 6),
+     * except for the tools whose artists open their own panel (stickers, effects, HSL filters) or none
+     * (autofix, the HSL eraser); a code with no artist turns the progress off (index 4).
+     */
+    public void requestEffect(int effectType, Node node) {
+        this.loadDisposables.clear();
+        this.effectType = effectType;
+        this.effectSource = node;
+        boolean noPanel = effectType == 77 || effectType == 47;
+        if (!noPanel) ChangeNotifier.toolResults.post(new TaggedValue<>(effectType, 1));
+        Gdx.app.postRunnable(() -> {
+            applyEffect(effectType, node);
+            if (noPanel || effectType == 4 || effectType == 5 || effectType == 41) return;
+            PaintArtist artist = this.editor.layers[1].effect;
+            if (artist != null && artist.node == node) {
+                ChangeNotifier.toolResults.post(new TaggedValue<>(effectType, 6, node));
+            } else {
+                ChangeNotifier.toolResults.post(new TaggedValue<>(effectType, 4));
+            }
+        });
+    }
+
+    /**
+     * The face tool's request: the faces are found on the picture (off the main thread, as ML
+     * Kit does), and FaceListConsumer puts the warp on the picture with
+     * them; the progress shows meanwhile.
+     */
+    public void detectFaces(int effectType, FaceNode node) {
+        this.loadDisposables.clear();
+        this.effectType = effectType;
+        this.effectSource = node;
+        ChangeNotifier.toolResults.post(new TaggedValue<>(effectType, 1));
+        float width = this.editor.unitRect.width, height = this.editor.unitRect.height;
+        this.loadDisposables.add(Single.fromCallable(() -> FaceDetection.getClient().process(width, height))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FaceListConsumer(this, node),
+                        error -> ChangeNotifier.toolResults.post(new TaggedValue<>(effectType, 4))));
+    }
+
+    /**
+     * Listens on the main thread for the tools opened (ToolEvent kind 0): the face tool's node
+     * has its faces found first, every other node has its artist made.
+     */
     public final void loadEffects() {
-        DisposableBag disposables = this.mainDisposables;
-        Disposable[] subscriptions = new Disposable[2];
-
-        // Both subscriptions listen to the same subject, each through its own filter. Both are
-        // observed on the main thread.
-        Subject events = ChangeNotifier.effectEvents;
-        EventSelector selector = new EventSelector(13);
-        Flowable selectedEvents = new TransformOperator<>(events, selector).observeOn(MainSchedulers.mainThread());
-        BackstackCallback callback = new BackstackCallback(1, this);
-        Functions.ErrorConsumer onError = Functions.ON_ERROR;
-        Functions.EmptyAction onComplete = Functions.EMPTY_ACTION;
-        CallbackObserver observer = new CallbackObserver<>(callback, onError, onComplete);
-        selectedEvents.subscribe(observer);
-        // The observer doubles as the subscription handle.
-        subscriptions[0] = observer;
-
-        Subject otherEvents = ChangeNotifier.effectEvents;
-        EventMatcher matcher = new EventMatcher(7);
-        Flowable matchedEvents = new TransformOperator<>(otherEvents, matcher).observeOn(MainSchedulers.mainThread());
-        ManagerHandler handler = new ManagerHandler(1, this);
-        CallbackObserver otherObserver = new CallbackObserver<>(handler, onError, onComplete);
-        matchedEvents.subscribe(otherObserver);
-        subscriptions[1] = otherObserver;
-
-        // The two handles are added to the bag together, after both subscriptions are made.
-        disposables.addAll(subscriptions);
+        this.mainDisposables.addAll(
+                ChangeNotifier.effectEvents.filter(event -> event.kind == 0 && !(event.state instanceof FaceNode))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(event -> requestEffect(event.historyId, event.state)),
+                ChangeNotifier.effectEvents.filter(event -> event.kind == 0 && event.state instanceof FaceNode)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(event -> detectFaces(event.historyId, (FaceNode) event.state)));
     }
 
 }

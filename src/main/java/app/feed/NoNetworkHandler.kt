@@ -4,5 +4,5 @@ class NoNetworkHandler(private val fragment: BaseFeedFragment) : (Throwable) -> 
     /**
      * Every throwable, whatever its cause, goes to onLoadError.
      */
-    override fun invoke(p1: Throwable) = fragment.onLoadError(p1)
+    override fun invoke(p1: Throwable) = fragment.noNetwork(p1)
 }

@@ -45,8 +45,9 @@ public final class BlankArtist extends PaintArtist<BlankArtist.LevelsShader, Ove
         LayerSlot slot = this.slot;
         slot.setShader(this.shader);
         attachDrawer();
-        // Sent after accepting, so listeners see the finished picture.
-        ChangeNotifier.toolResults.post(new TaggedValue<>(-1, 1));
+        // Sent after accepting, so listeners see the finished picture; index 4 is the tool's end
+        // (the screen's progress goes off).
+        ChangeNotifier.toolResults.post(new TaggedValue<>(-1, 4));
     }
 
     /** The layer rendered at most about 256 pixels high, read back. The caller disposes it. */

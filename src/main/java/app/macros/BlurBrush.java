@@ -1,18 +1,16 @@
 package app.macros;
 
-import app.artist.Artist;
-import gl.CountedTexture;
-import app.gl.core.Buffer;
-import app.gl.core.FrameBuffer;
-import app.gl.sprite.Brush;
-import app.gl.sprite.BrushSprite;
-import app.layers.Node;
-import app.map.FrameInfo;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.graphics.glutils.CustomColorFrameBuffer;
+import com.badlogic.gdx.math.Rectangle;
+
 import app.render.ShaderProgram;
-import app.shaders.ArtistInfo;
 import app.shaders.BlurInfo;
-import app.viewport.Viewport;
-import app.viewport.ViewportHandler;
+import app.shaders.Shader;
+import ru.obravo.editor.core.other.Eye;
+import ru.obravo.editor.core.other.RasterizationOp;
+import ru.obravo.editor.data.Node;
 
 /**
  * Blurs the layer's first sprite and hands back the blurred texture, leaving the sprite's own
@@ -20,25 +18,25 @@ import app.viewport.ViewportHandler;
  */
 public class BlurBrush extends BlurArtist {
     public BlurInfo blurParams;
-    public FrameBuffer sourceBuffer;
-    public FrameBuffer targetBuffer;
-    public CountedTexture resultTexture;
+    public CustomColorFrameBuffer sourceBuffer;
+    public CustomColorFrameBuffer targetBuffer;
+    public MBTexture resultTexture;
     public float layerWidth;
     public float layerHeight;
     /**
      * False with the two-argument constructor and true with the three-argument one. When true, the
-     * buffers survive blurImage until release().
+     * buffers survive blurImage until dispose().
      */
     public final boolean keepBuffers;
 
-    public BlurBrush(ArtistInfo info, Node layer) {
+    public BlurBrush(Shader info, Node layer) {
         super(info, layer);
         this.keepBuffers = false;
     }
 
     @Override
     public final void onStart() {
-        FrameInfo info = this.slot.owner.frameInfo;
+        Rectangle info = this.slot.canvas.unitRect;
         this.layerWidth = info.width;
         this.layerHeight = info.height;
         this.blurParams = new BlurInfo();
@@ -48,83 +46,83 @@ public class BlurBrush extends BlurArtist {
         this.blurParams.compile();
 
         // Keeps the sprite's original texture so it can be restored after the passes and on reset.
-        this.resultTexture = (CountedTexture) this.slot.sprites.get(0).getTexture();
-        this.blurHandle = new ViewportHandler(this.slot.slotIndex, 1);
-        this.blurHandle.config = new Viewport.Config(new FrameInfo(this.slot.owner.frameInfo));
-        this.blurHandle.config.feather = 8.0F;
+        this.resultTexture = (MBTexture) this.slot.sprites.get(0).getTexture();
+        this.blurHandle = new RasterizationOp(this.slot.slotIndex, 1);
+        this.blurHandle.sectorSweep = new Eye.Params(new Rectangle(this.slot.canvas.unitRect));
+        this.blurHandle.sectorSweep.quality = 8.0F;
         super.onStart();
     }
 
     // Two ping-pong passes of vertical and horizontal blur
     @Override
-    public CountedTexture blurImage() throws Exception {
-        BrushSprite sprite = (Brush) this.slot.sprites.get(0);
-        this.sourceBuffer = this.slot.owner.createBuffer(this.blurHandle);
-        this.targetBuffer = this.slot.owner.createBuffer(this.blurHandle);
-        this.slot.setCurrentLayer(this.blurParams);
+    public MBTexture blurImage() throws Exception {
+        Spr sprite = (Spr) this.slot.sprites.get(0);
+        this.sourceBuffer = this.slot.canvas.createBuffer(this.blurHandle);
+        this.targetBuffer = this.slot.canvas.createBuffer(this.blurHandle);
+        this.slot.setShader(this.blurParams);
         this.blurParams.directionX = 0.0F;
         this.blurParams.directionY = 1.0F / this.layerHeight;
         // Each pass output becomes the sprite input for the next pass. The buffers alternate, so a
         // pass never writes the buffer it reads.
-        sprite.texture = this.slot.owner.render(this.sourceBuffer, this.blurHandle);
+        sprite.setTexture(this.slot.canvas.render(this.sourceBuffer, this.blurHandle));
         this.blurParams.directionX = 1.0F / this.layerHeight;
         this.blurParams.directionY = 0.0F;
-        sprite.texture = this.slot.owner.render(this.targetBuffer, this.blurHandle);
+        sprite.setTexture(this.slot.canvas.render(this.targetBuffer, this.blurHandle));
         this.blurParams.directionX = 0.0F;
         this.blurParams.directionY = 1.0F / this.layerHeight;
-        sprite.texture = this.slot.owner.render(this.sourceBuffer, this.blurHandle);
+        sprite.setTexture(this.slot.canvas.render(this.sourceBuffer, this.blurHandle));
         this.blurParams.directionX = 1.0F / this.layerHeight;
         this.blurParams.directionY = 0.0F;
-        CountedTexture texture = this.slot.owner.render(this.targetBuffer, this.blurHandle);
+        MBTexture texture = this.slot.canvas.render(this.targetBuffer, this.blurHandle);
         // An owner is added before the buffers are released. The caller receives that reference.
-        texture.addOwner();
+        texture.registerOwner();
         if (!this.keepBuffers) {
-            this.sourceBuffer.release();
-            this.targetBuffer.release();
+            this.sourceBuffer.dispose();
+            this.targetBuffer.dispose();
             this.sourceBuffer = null;
             this.targetBuffer = null;
         }
 
         // Puts the original texture back so the sprite is not left pointing at an intermediate
         // pass.
-        sprite.texture = this.resultTexture;
+        sprite.setTexture(this.resultTexture);
 
         return texture;
     }
 
     @Override
-    public void release() {
-        // Every field may be null here. Setting them to null makes a second release skip them.
+    public void dispose() {
+        // Every field may be null here. Setting them to null makes a second dispose skip them.
         ShaderProgram params = this.blurParams;
         if (params != null) {
             params.release();
         }
 
         this.blurParams = null;
-        Buffer source = this.sourceBuffer;
+        CustomColorFrameBuffer source = this.sourceBuffer;
         if (source != null) {
-            source.release();
+            source.dispose();
         }
 
-        Buffer target = this.targetBuffer;
+        CustomColorFrameBuffer target = this.targetBuffer;
         if (target != null) {
-            target.release();
+            target.dispose();
         }
 
         this.sourceBuffer = null;
         this.targetBuffer = null;
-        super.release();
+        super.dispose();
     }
 
     @Override
-    public final Artist reset() {
+    public final PaintArtist reset() {
         // Restores the original texture in case a blur pass was interrupted.
         this.slot.sprites.get(0).setTexture(this.resultTexture);
         super.reset();
         return this;
     }
 
-    public BlurBrush(ArtistInfo info, Node layer, int mode) {
+    public BlurBrush(Shader info, Node layer, int mode) {
         super(info, layer);
         this.keepBuffers = true;
     }

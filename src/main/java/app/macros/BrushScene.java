@@ -1,17 +1,26 @@
 package app.macros;
 
-import app.callbacks.m5_2;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.g2d.MeshyMesh;
+
+import analytics.Analytics;
+import app.render.ShaderProgram;
+import com.miderel.base.arrays.CircularTreeBuffer;
+import notifier.ChangeNotifier;
+import ru.obravo.editor.core.data.utils.ICanvasDrawable;
+import ru.obravo.editor.data.EditorEvent;
+import ru.obravo.editor.data.Node;
 
 /**
- * Moves mesh vertices under touch. Mode 103 uses touch strokes, 101 uses drags, and 201 clears
- * node.d.
+ * Moves mesh vertices under touch (old PlastyArtist: the picture on a 64 x 64 mesh). Mode 103 uses
+ * pinches, 101 uses drags, and 201 makes the picture untouchable (slot.dirty false).
  */
-public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
-    public b2.a_2 mesh;
+public class BrushScene extends PaintArtist<ShaderProgram, Overlay> {
+    public MeshyMesh mesh;
     public float strength = 1f;
     public float softness = 1f;
 
-    public BrushScene(th.g parent) {
+    public BrushScene(Node parent) {
         super(parent);
     }
 
@@ -20,12 +29,12 @@ public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
     public int endIndex;
 
     public float radius = 1f;
-    public o3.a_2<float[]> history = new o3.a_2<>(10);
+    public CircularTreeBuffer<float[]> history = new CircularTreeBuffer<>(10);
     @Override
     public void onAction(float value, int action, int options) {
         switch (action){
             case 7:{
-                node.d = options != 201;
+                slot.dirty = options != 201;
                 if (options == 101) {
                     // Value 0 gives strength .3 and softness 1. Any other value gives .2 and .3.
                     strength = value==0 ? .3f : .2f;
@@ -38,14 +47,14 @@ public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
     }
 
     @Override
-    public final boolean onTouchStroke(float x, float y, float lastX, float lastY, float action) {
+    public final boolean pinchMarker(float x, float y, float lastX, float lastY, float action) {
         if(mode != 103) return false;
         // Action 0 is consumed without moving any vertex.
         if(action == 0f) return true;
 
-        radius = node.e.m.m * 1f;
-        a3.h_2.F("radius "+radius);
-        final float[] tr = mesh.l;
+        radius = slot.canvas.uiCamera.zoom * 1f;
+        Analytics.trace("radius "+radius);
+        final float[] tr = mesh.getVertices();
         float px = radius * 256;
         // The cosine falloff reaches the full action at the touch point, half of it at px/2 and 0
         // at px.
@@ -74,20 +83,19 @@ public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
             tr[k+1] = tr[k+1]<0 ? 0 : (tr[k+1]>maxY? maxY : tr[k+1]);
         }
 
-        mesh.l = tr;
-        mesh.a.r(tr, tr.length);
+        mesh.setVertices(tr);
 
         return true;
     }
 
     @Override
-    public final boolean onDragStroke(ih.c_2 p, float dX, float dY, float x, float y, boolean strokeStarted) {
+    public final boolean dragMarker(ICanvasDrawable p, float dX, float dY, float x, float y, boolean strokeStarted) {
         if(mode != 101) return strokeStarted;
         // The first call of a stroke only reports false and moves nothing.
         if(strokeStarted) return false;
-        radius = node.e.m.m * 1f * softness;
-        final float[] tr = mesh.l;
-        a3.h_2.j("zoom "+node.e.m.m+"\t"+radius);
+        radius = slot.canvas.uiCamera.zoom * 1f * softness;
+        final float[] tr = mesh.getVertices();
+        Analytics.trace("zoom "+slot.canvas.uiCamera.zoom+"\t"+radius);
         // dist below is squared. When it equals strength_i, delta is strength times e^-1, about
         // .37 of strength.
         float strength_i = radius * 10000f;
@@ -105,8 +113,7 @@ public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
             tr[k  ] = tr[k  ]<0 ? 0 : (tr[k  ]>maxX? maxX : tr[k  ]);
             tr[k+1] = tr[k+1]<0 ? 0 : (tr[k+1]>maxY? maxY : tr[k+1]);
       }
-        mesh.l = tr;
-        mesh.a.r(tr, tr.length);
+        mesh.setVertices(tr);
         return true;
     }
 
@@ -114,39 +121,41 @@ public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
     public void buildPipeline() {
         super.buildPipeline();
 
-        fc.i_2 events = new rc.e_2<>(ch.a_2.I, new m5_2(10));
-        mc.e_2 observer = new mc.e_2<>(new k3.f_2(3, this), kc.a_2.e, kc.a_2.c);
-        events.e(observer);
-        disposables.d(observer);
+        // The mode buttons (8).
+        disposables.add(ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 8)
+                .subscribe(this::onEvent));
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        a2.d_2 texture = (a2.d_2) node.h.i();
-        // J() runs on the texture before the mesh is built from it.
-        texture.J();
-        mesh = new b2.a_2(texture);
-        mesh.j= false;
-        node.f.add(mesh);
+        MBTexture texture = (MBTexture) slot.lastSprite.getTexture();
+        // The mesh takes a share of the picture before it is built from it.
+        texture.registerOwner();
+        mesh = new MeshyMesh(texture, 64, 64, false);
+        mesh.clickable = false;
+        slot.sprites.add(mesh);
 
-        endIndex = mesh.l.length-330;
+        endIndex = mesh.getVertices().length-330;
 
-        maxY = node.h.getHeight();
-        maxX = node.h.getWidth();
+        maxY = slot.lastSprite.getHeight();
+        maxX = slot.lastSprite.getWidth();
 
-        node.d = true;
-        node.h.b(true);
+        // The picture is always touchable while the tool is on.
+        slot.dirty = true;
+        slot.lastSprite.setState(true, true);
 
-        ((eh.h_2)node.e).p.b(node, node.h);
+        ((app.map.gesture.PanZoomController) slot.canvas).touchState.setTarget(slot, slot.lastSprite);
     }
 
     @Override
-    public final h2.c_2 onExit() {
-        node.f.remove(mesh);
-        node.f.get(0).b(false);
-        node.d = false;
+    public final com.badlogic.gdx.utils.Disposable onExit() {
+        if (slot != null) {
+            slot.sprites.remove(mesh);
+            slot.sprites.get(0).setState(true, false);
+            slot.dirty = false;
+        }
         super.onExit();
         return this;
     }
@@ -154,7 +163,7 @@ public class BrushScene extends PaintArtist<lh.a_2, Overlay> {
 
     @Override
     public final void dispose() {
-        if(mesh!=null) mesh.a();
+        if(mesh!=null) mesh.dispose();
         mesh = null;
         super.dispose();
     }

@@ -1,10 +1,11 @@
 package app.macros
 
 import android.graphics.PointF
-import app.data.EditorEvent
-import app.data.FaceSlBox
-import app.data.Node
-import app.events.ChangeNotifier
+import com.badlogic.gdx.Gdx
+import notifier.ChangeNotifier
+import ru.obravo.editor.data.EditorEvent
+import ru.obravo.editor.data.FaceNode
+import ru.obravo.editor.data.Node
 import app.warp.ChinWarp
 import app.warp.EyeWarp
 import app.warp.EyebrowWarp
@@ -34,9 +35,9 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
 
     override fun onStart() {
         super.onStart()
-        // The node must be a FaceSlBox with at least one detected face, or this throws. Only the
+        // The node must be a FaceNode with at least one detected face, or this throws. Only the
         // first face is warped.
-        val face = (node as FaceSlBox).faces[0]
+        val face = (node as FaceNode).faces[0]
         // Left eye and right eye.
         val leftEyeCenterBoundary = face.getLandmark(FaceLandmark.LEFT_EYE).position
         // Landmark and contour points are flipped in place to y = imageHeight - y before any warp
@@ -46,13 +47,13 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
         val leftEyeBoundary = face.getContour(FaceContour.LEFT_EYE).points
         invertPointsY(leftEyeBoundary)
         leftEyeWarp =
-            EyeWarp(leftEyeCenterBoundary, leftEyeBoundary, mesh.vertices)
+            EyeWarp(leftEyeCenterBoundary, leftEyeBoundary, mesh.getVertices())
         val rightEyeCenterBoundary = face.getLandmark(FaceLandmark.RIGHT_EYE).position
         invertPointY(rightEyeCenterBoundary)
         val rightEyeBoundary = face.getContour(FaceContour.RIGHT_EYE).points
         invertPointsY(rightEyeBoundary)
         rightEyeWarp =
-            EyeWarp(rightEyeCenterBoundary, rightEyeBoundary, mesh.vertices)
+            EyeWarp(rightEyeCenterBoundary, rightEyeBoundary, mesh.getVertices())
         // Mouth.
         val upperMouthTopBoundary = face.getContour(FaceContour.UPPER_LIP_BOTTOM).points
         invertPointsY(upperMouthTopBoundary)
@@ -73,7 +74,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
                     (upperMouthTopBoundary[4].y + lowerMouthTopBoundary[4].y) / 2
                 ),
                 lowerMouthBottomBoundary + upperMouthBottomBoundary,
-                mesh.vertices
+                mesh.getVertices()
             )
         val noseTip = face.getLandmark(FaceLandmark.NOSE_BASE).position
         invertPointY(noseTip)
@@ -85,7 +86,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
             NoseWarp(
                 noseTip,
                 noseTopBoundary + noseBottom,
-                mesh.vertices
+                mesh.getVertices()
             )
         // The bridge points were already flipped above, so they are not flipped again.
         val leftNoseBoundary = face.getContour(FaceContour.NOSE_BRIDGE).points
@@ -100,7 +101,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
                         leftNoseBoundary[1].x,
                         (leftNoseBoundary[1].y + leftNoseBoundary[0].y) / 1.97f
                     )
-                ) + face.getContour(FaceContour.NOSE_BOTTOM).points, mesh.vertices
+                ) + face.getContour(FaceContour.NOSE_BOTTOM).points, mesh.getVertices()
             )
 
         val pointOnJawLine = face.getLandmark(FaceLandmark.NOSE_BASE).position
@@ -110,7 +111,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
             JawWarp(
                 pointOnJawLine,
                 leftCheekBoundary,
-                mesh.vertices
+                mesh.getVertices()
             )
 
         val pointOnChinLine = face.getLandmark(FaceLandmark.MOUTH_BOTTOM).position
@@ -118,7 +119,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
         mChinWarp =
             ChinWarp(
                 pointOnChinLine, face.getContour(FaceContour.FACE).points,
-                mesh.vertices
+                mesh.getVertices()
             )
 
         /**
@@ -135,7 +136,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
         leftEyebrowWarp = EyebrowWarp(
             PointF(boundaryPoints[3].x, boundaryPoints[0].y),
             boundaryPoints,
-            mesh.vertices
+            mesh.getVertices()
         )
 
         val rightEyebrowUpperBoundary = face.getContour(FaceContour.RIGHT_EYEBROW_BOTTOM).points
@@ -149,7 +150,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
         rightEyebrowWarp = EyebrowWarp(
             PointF(boundaryPoints1[3].x, boundaryPoints1[0].y),
             boundaryPoints1,
-            mesh.vertices
+            mesh.getVertices()
         )
     }
 
@@ -159,39 +160,52 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
      */
     override fun buildPipeline() {
         super.buildPipeline()
-        val bag = this.bag
+        val bag = this.disposables
+        val events = ChangeNotifier.events.ofType(EditorEvent::class.java)
         bag.addAll(
-            ChangeNotifier.events.filter(LandmarkType21Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType22Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType23Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType24Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType25Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType26Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType28Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType29Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType30Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType31Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType32Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType33Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType34Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType35Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType36Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType37Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType38Filter).subscribe(::handleEvent),
-            ChangeNotifier.events.filter(LandmarkType40Filter).subscribe(::handleEvent)
+            events.filter { LandmarkType21Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType22Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType23Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType24Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType25Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType26Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType28Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType29Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType30Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType31Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType32Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType33Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType34Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType35Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType36Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType37Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType38Filter(it) }.subscribe(::handleEvent),
+            events.filter { LandmarkType40Filter(it) }.subscribe(::handleEvent)
         )
     }
 
+    /** A face point's slider (its event type less one is the warp), on the GL thread. */
+    fun handleEvent(event: EditorEvent) {
+        val value = event.value
+        val type = event.type - 1
+        val progress = (event as? Node)?.index ?: 0
+        Gdx.app.postRunnable { applyWarp(value, type, progress) }
+    }
+
+    /** The face's own slider (power, 10) warps the chin; the modes go to BrushScene. */
+    override fun onAction(value: Float, action: Int, options: Int) {
+        if (action == 10) applyWarp(value, action, options) else super.onAction(value, action, options)
+    }
+
     /**
-     * The warps change the mesh's own vertex array, and the result is then re-uploaded. The change
-     * flag and mode 201 are set even when mesh is null. A type with no branch still re-uploads the
+     * The warps change the mesh's own vertex array, and the result is then re-uploaded. Mode 201
+     * is set even when mesh is null. A type with no branch still re-uploads the
      * unchanged vertices.
      */
-    override fun applyWarp(strength: Float, type: Int, progress: Int) {
-        config.changed = true;
+    fun applyWarp(strength: Float, type: Int, progress: Int) {
         mode = 201
         if (mesh != null) {
-            val vertices = mesh.vertices
+            val vertices = mesh.getVertices()
             if (type == 22) {
                 leftEyeWarp?.scale(vertices, strength);
                 rightEyeWarp?.scale(vertices, strength);
@@ -242,8 +256,7 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
             }
             // The vertex buffer is refreshed from the whole array, so the edit shows up only after
             // this upload.
-            mesh.vertices = vertices;
-            mesh.vertexBuffer.update(vertices, vertices.size);
+            mesh.setVertices(vertices)
         }
 
     }
@@ -253,12 +266,12 @@ class FaceWarpEditor(node: Node) : BrushScene(node) {
      * its original y.
      */
     fun invertPointY(point: PointF) {
-        point.y = config.document.image.height - point.y
+        point.y = maxY - point.y
     }
 
     fun invertPointsY(points: List<PointF>) {
         for (point in points) {
-            point.y = config.document.image.height - point.y
+            point.y = maxY - point.y
         }
     }
 

@@ -1,5 +1,8 @@
 package app.macros;
 
+import app.history.HistoryEntry;
+import app.history.HistoryManager;
+
 public final class SnapshotTask implements Runnable {
     public final UndoBrushScene scene;
     public final int index;
@@ -11,12 +14,12 @@ public final class SnapshotTask implements Runnable {
 
     @Override
     public final void run() {
-        // Puts the mesh back to the snapshot at index and uploads it with the same call that
-        // strokes use.
-        final float[] transform = scene.history.f(index);
-        scene.mesh.l = transform;
-        scene.mesh.a.r(transform, transform.length);
+        if (scene.mesh == null) return;
+        // Puts the mesh back to the snapshot at index (a copy: strokes edit the mesh's vertices in
+        // place) and uploads it with the same call that strokes use.
+        final float[] transform = scene.history.shiftTrackingPos(index).clone();
+        scene.mesh.setVertices(transform);
         // report whether undo and redo are still possible
-        ch.a_2.H.d(new hh.d_2(3, null, 0, scene.history.d>scene.history.f, scene.history.d<scene.history.e));
+        HistoryManager.entrySubject.onNext(new HistoryEntry(3, null, 0, scene.history._trackingPos>scene.history._firstPos, scene.history._trackingPos<scene.history._lastPos));
     }
 }

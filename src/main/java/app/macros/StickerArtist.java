@@ -170,8 +170,13 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
         if (effect == null) {
             return;
         }
+        // A sticker set (no picture of its own) opens its list of stickers to pick from.
+        if (effect.paths.isEmpty()) {
+            ChangeNotifier.toolResults.post(new TaggedValue<>(4, 6, effect));
+            return;
+        }
         super.setEffect(effect);
-        // Only the first URL is used. An empty list throws.
+        // Only the first URL is used.
         String str = effect.paths.get(0);
         // If the slot exists and already has a drawable with this URL, its texture is reused for a
         // new selected sprite and nothing is loaded.
@@ -208,6 +213,11 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
             Bitmap bitmap;
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 try (InputStream in = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+            } else if (url.startsWith("haxUri: ")) {
+                // A picture picked from the gallery: the text after the prefix is its Uri.
+                try (InputStream in = ru.obravo.App.app.getContentResolver().openInputStream(android.net.Uri.parse(url.substring(8)))) {
                     bitmap = BitmapFactory.decodeStream(in);
                 }
             } else {

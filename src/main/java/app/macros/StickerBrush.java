@@ -17,6 +17,7 @@ import app.render.ShaderProgram;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import notifier.ChangeNotifier;
+import ru.obravo.editor.data.Actions;
 import ru.obravo.editor.data.EditorEvent;
 
 /**
@@ -38,9 +39,10 @@ public final class StickerBrush extends StickerArtist {
 
     @Override
     public final void buildPipeline() {
-        // A merge completes the canvas, on the GL thread. The observer is kept in pendingRequest
-        // so dispose() can end it.
+        // A merge (the event, or the screen's merge command) completes the canvas, on the GL
+        // thread. The observer is kept in pendingRequest so dispose() can end it.
         this.pendingRequest = ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 7)
+                .map(event -> (Object) event).mergeWith(ChangeNotifier.actions.filter(action -> action.a == Actions.Type.MERGE))
                 .subscribe(event -> Gdx.app.postRunnable(new ReleaseTask(this)));
     }
 

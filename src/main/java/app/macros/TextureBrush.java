@@ -2,44 +2,36 @@ package app.macros;
 
 import android.graphics.Bitmap;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.BitmapTextureData;
+import com.badlogic.gdx.utils.Disposable;
+
 import java.io.File;
 import java.util.ArrayList;
 
-import app.analytics.Analytics;
-import app.artist.Artist;
-import app.callbacks.IndexedCallback;
-import app.callbacks.MediaFilter;
-import app.callbacks.RangeFilter;
-import gl.CountedTexture;
-import app.gl.LogMessage;
-import app.gl.Texture;
-import app.gl.core.BitmapTexture;
-import app.gl.core.Shader;
-import ui.DelegatingCallback;
-import app.layers.Node;
-import app.layers.ParentNode;
-import app.reactive.ChangeNotifier;
-import app.render.ShaderProgram;
-import app.rules.functional.DelegatingHandler;
+import analytics.Analytics;
 import app.shaders.ImageInfo;
-import app.ui.FileTextureSource;
-import app.ui.HandlerScheduler;
-import app.ui.TextureLoader;
+import notifier.ChangeNotifier;
+import ru.obravo.editor.data.EditorEvent;
+import ru.obravo.editor.data.Node;
+import ru.obravo.editor.data.ParentNode;
 
 /**
  * Blends a loaded texture over the layer. UV cropping and flip flags are written into the
  * ImageInfo program.
  */
 public final class TextureBrush extends ImageArtist<ImageInfo> {
-    public CountedTexture texture;
+    public MBTexture texture;
+    public io.reactivex.rxjava3.disposables.Disposable loading;
     public float textureWidthRatio;
     public float textureHeightRatio;
     public boolean flipX = true;
     public boolean flipY = true;
     public boolean flipRotated = true;
     /**
-     * Used as the rotation in degrees. It is accumulated with no wrap, so after four 90-degree
-     * steps it is 360 and matches none of the rotation cases.
+     * Used as the rotation in degrees, kept within 0 to 270 so that it matches the rotation cases.
      */
     public float textureOffset = 0.0F;
 
@@ -53,23 +45,13 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
     @Override
     public final void buildPipeline() {
         super.buildPipeline();
-        gc.b_2 disposables = this.disposables;
-        gc.c_2[] observers = new gc.c_2[2];
-        fc.i_2 mediaEvents = new rc.e_2<>(ChangeNotifier.events, new MediaFilter(11));
-        DelegatingHandler handler = new DelegatingHandler(4, this);
-        mc.e_2 first = new mc.e_2<>(handler, kc.a_2.e, kc.a_2.c);
-        mediaEvents.e(first);
-        observers[0] = first;
-        fc.i_2 rangeEvents = new rc.e_2<>(ChangeNotifier.events, new RangeFilter(7));
-        ActionConsumer consumer = new ActionConsumer(this, 1);
-        mc.e_2 second = new mc.e_2<>(consumer, kc.a_2.e, kc.a_2.c);
-        rangeEvents.e(second);
-        observers[1] = second;
-        disposables.e(observers);
+        // The turns and flips (14) and the blend mode (18).
+        this.disposables.add(ChangeNotifier.events.ofType(EditorEvent.class)
+                .filter(event -> event.type == 14 || event.type == 18).subscribe(this::onEvent));
     }
 
     @Override
-    public final void handleEvent(float action, int kind, int code) {
+    public final void onAction(float action, int kind, int code) {
         // Codes 301 and 302 toggle the flips, 303 adds to the offset and 202 toggles the aspect
         // fit. Any other code still remaps with unchanged values.
         if (kind == 13) {
@@ -78,7 +60,7 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
             } else if (code == 302) {
                 this.flipY = !this.flipY;
             } else if (code == 303) {
-                this.textureOffset += action;
+                this.textureOffset = ((this.textureOffset + action) % 360 + 360) % 360;
             } else if (code == 202) {
                 this.flipRotated = !this.flipRotated;
             }
@@ -118,61 +100,52 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
                     shaderName = "textures\\subtract";
                     break;
                 default:
-                    Analytics.log(LogMessage.of("SHADER not found #", code, "\tkeeping old instead: ").append(((ImageInfo) this.program).name).toString());
+                    Analytics.log("SHADER not found #" + code + "\tkeeping old instead: " + this.shader.name);
                     return;
             }
 
             // The comparison ignores case. Choosing the active shader again skips the release and
             // recompile.
-            boolean sameShader = ((ImageInfo) this.program).name.equalsIgnoreCase(shaderName);
+            boolean sameShader = this.shader.name.equalsIgnoreCase(shaderName);
             if (sameShader) {
                 return;
             }
 
-            ShaderProgram info = (ImageInfo) this.program;
-            Shader shader = info.shader;
+            ImageInfo info = this.shader;
             // The old shader is released before the new sources are loaded and compiled.
-            if (shader != null) {
-                shader.release();
+            if (info.shader != null) {
+                info.shader.dispose();
             }
 
             info.name = shaderName;
             info.loadSources(shaderName, info.vertexName);
             info.compile();
-            Analytics.info("SHADER: " + shaderName);
+            Analytics.log("SHADER: " + shaderName);
         } else {
-            super.handleEvent(action, kind, code);
+            super.onAction(action, kind, code);
         }
 
     }
 
-    @Override
+    /** Loads the node's texture (its first picture, or the file a gallery pick gave). */
     public final void bind(Node layer) {
-        // A null layer is ignored and never reaches super.bind.
+        // A null layer is ignored.
         if (layer == null) {
             return;
         }
-        super.bind(layer);
         ArrayList<String> paths = layer.paths;
-        if (paths != null) {
-            // Only the first path is used. An empty list throws IndexOutOfBoundsException.
+        if (paths != null && !paths.isEmpty()) {
+            // Only the first path is used.
             String path = paths.get(0);
             Analytics.log("TextureBrush getTexture silent: " + path);
-            fc.i_2 textures = ChangeNotifier.imageLoader
-                    .load(path, TextureLoader.Kind.Texture)
-                    .a((HandlerScheduler) HandlerScheduler.main.getValue());
-            ic.c_2 onLoaded = (ic.c_2<Bitmap>) bitmap -> onTextureLoaded(path, bitmap);
-            ResultCallback onError = new ResultCallback(this, 1);
-            textures.e(new mc.e_2<>(onLoaded, onError, kc.a_2.c));
+            this.loading = StickerArtist.loadSticker(path).subscribe(bitmap -> onTextureLoaded(path, bitmap),
+                    error -> onTextureLoaded(path, null));
         } else {
-            // Without paths, the layer must be a ParentNode; otherwise the cast throws.
+            // Without pictures, the layer must be a ParentNode; otherwise the cast throws.
             File f = ((ParentNode) layer).file;
             if (f != null) {
-                TextureLoader loader = ChangeNotifier.imageLoader;
-                FileTextureSource source = new FileTextureSource(TextureLoader.Kind.Texture, f, loader);
-                fc.i_2 textures = new rc.k_2<>(new rc.b_2<>(source), ec.b_2.a())
-                        .a((HandlerScheduler) HandlerScheduler.main.getValue());
-                textures.e(new mc.e_2<>(new IndexedCallback(3, this), new DelegatingCallback(7, this), kc.a_2.c));
+                this.loading = StickerArtist.loadSticker(f.getPath()).subscribe(bitmap -> onTextureLoaded("", bitmap),
+                        error -> onTextureLoaded("", null));
             } else {
                 Analytics.log("Error texture brush setup: 117");
             }
@@ -180,24 +153,31 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
 
     }
 
+    /** The texture is loaded once the artist is on its layer. */
     @Override
-    public final Artist reset() {
-
-        // The owner is hidden before the base reset.
-        this.slot.owner.visible = false;
-        super.reset();
-        return this;
+    public final void onStart() {
+        super.onStart();
+        if (this.slot != null) bind(this.node);
     }
 
     @Override
-    public final void release() {
+    public final Disposable onExit() {
+        if (this.loading != null) this.loading.dispose();
+        this.loading = null;
+        // The camera is free again.
+        if (this.slot != null) this.slot.canvas.dirty = false;
+        return super.onExit();
+    }
+
+    @Override
+    public final void dispose() {
 
         // The texture stays null until a load has finished.
         if (this.texture != null) {
-            this.texture.release();
+            this.texture.dispose();
         }
 
-        super.release();
+        super.dispose();
     }
 
     /**
@@ -222,7 +202,7 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
             // becomes [0, -0.21875, 1, 0.5625].
             if (this.textureHeightRatio > this.textureWidthRatio && rotated == 0) {
                 float ratio = this.textureWidthRatio / this.textureHeightRatio;
-                float[] uv = ((ImageInfo) this.program).uv;
+                float[] uv = this.shader.uv;
                 uv[0] = 0.0F;
                 uv[1] = (ratio - 1.0F) / 2.0F;
                 uv[2] = 1.0F;
@@ -231,14 +211,14 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
                 // Example with textureWidthRatio 2 and textureHeightRatio 1: ratio is 2 and uv
                 // becomes [0.5, 0, 2, 1].
                 float ratio = this.textureWidthRatio / this.textureHeightRatio;
-                float[] uv = ((ImageInfo) this.program).uv;
+                float[] uv = this.shader.uv;
                 uv[0] = (ratio - 1.0F) / 2.0F;
                 uv[1] = 0.0F;
                 uv[2] = ratio;
                 uv[3] = 1.0F;
             }
         } else {
-            float[] uv = ((ImageInfo) this.program).uv;
+            float[] uv = this.shader.uv;
             uv[0] = 0.0F;
             uv[1] = 0.0F;
             uv[2] = 1.0F;
@@ -255,7 +235,7 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
             px = !px;
         }
 
-        float[] flags = ((ImageInfo) this.program).flags;
+        float[] flags = this.shader.flags;
         float fx = px ? 1.0F : 0.0F;
         float fy = py ? 1.0F : 0.0F;
         // The shader receives the flags as 0 or 1 floats.
@@ -273,18 +253,21 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
         this.textureHeightRatio = (float) paint.getWidth() / paint.getHeight();
         this.textureWidthRatio = (float) this.texture.getWidth() / this.texture.getHeight();
         this.updateTextureMapping(this.flipX, this.flipY, this.flipRotated, this.textureOffset);
-        ((ImageInfo) this.program).source = this.texture;
+        this.shader.overlay = this.texture;
     }
 
+    /** On the GL thread; a failed load (null) still leaves a texture to draw with. */
     public final void onTextureLoaded(String path, Bitmap bitmap) {
-        Analytics.log("onTextureLoaded");
-        // When there is no slot, the bitmap is dropped and no texture is created.
-        if (this.slot == null) {
-            return;
-        }
-        Analytics.log("ownerLayer not null");
-        this.texture = new CountedTexture(new BitmapTexture(bitmap, false), path);
-        this.onPaintTextureReady();
+        Gdx.app.postRunnable(() -> {
+            Analytics.log("onTextureLoaded");
+            // When there is no slot, the bitmap is dropped and no texture is created.
+            if (this.slot == null) {
+                return;
+            }
+            this.texture = bitmap != null ? new MBTexture(new BitmapTextureData(bitmap, false, false), path)
+                    : new MBTexture("empty.png");
+            this.onPaintTextureReady();
+        });
     }
 
 }

@@ -1,41 +1,51 @@
 package app.macros;
 
-import app.callbacks.n5_2;
-import app.callbacks.o5_2;
-import app.callbacks.p5_2;
+import com.badlogic.gdx.Gdx;
 
+import app.history.HistoryEntry;
+import app.history.HistoryManager;
+import ru.obravo.editor.data.Node;
+
+/**
+ * The warp tool with its own undo and redo (old PlastyArtistCC, code 33): the mesh's vertices are
+ * stored when it starts and after every stroke, and the editor's undo and redo (1298021703) step
+ * through them.
+ */
 public final class UndoBrushScene extends BrushScene {
 
 
-    public UndoBrushScene(th.g parent) {
+    public UndoBrushScene(Node parent) {
         super(parent);
     }
     @Override
     public final void onStart() {
         super.onStart();
-        // A clone is stored because the strokes edit mesh.l in place, and this first entry lets
-        // the first stroke be undone.
-        history.add(mesh.l.clone());
+        // A clone is stored because the strokes edit the vertices in place, and this first entry
+        // lets the first stroke be undone.
+        history.add(mesh.getVertices().clone());
     }
 
+    /** A stroke ended. */
     @Override
-    public final void onStroke() {
+    public final void endPan() {
         // The state after every stroke is stored, then the undo and redo flags are broadcast with
         // the same checks SnapshotTask uses.
-        history.add(mesh.l.clone());
-        ch.a_2.H.d(new hh.d_2(3, null, 0, history.d>history.f, history.d<history.e));
+        history.add(mesh.getVertices().clone());
+        fireStateCallback();
+    }
+
+    private void fireStateCallback() {
+        HistoryManager.entrySubject.onNext(new HistoryEntry(3, null, 0,
+                history._trackingPos > history._firstPos, history._trackingPos < history._lastPos));
     }
 
     @Override
     public final void buildPipeline() {
         super.buildPipeline();
-
-        rc.e_2 filtered = new rc.e_2<>(ch.a_2.H, new n5_2(6));
-        rc.g mapped = new rc.g<>(filtered, new o5_2(5));
-        fc.i_2 events = new rc.g<>(mapped, new p5_2(6));
-        mc.e_2 observer = new mc.e_2<>(new com.yandex.mobile.ads.exo.offline.i_2(2, this), kc.a_2.e, kc.a_2.c);
-        events.e(observer);
-        disposables.e(new gc.c_2[]{observer});
+        // A step back or forth replaces the mesh's vertices, on the GL thread.
+        disposables.add(HistoryManager.entrySubject.filter(entry -> entry.code == 1298021703)
+                .map(entry -> entry.position)
+                .subscribe(shift -> Gdx.app.postRunnable(new SnapshotTask(this, shift))));
     }
 
 }

@@ -1,9 +1,9 @@
 package app.prefetch;
 
-import ic.Consumer;
-import ic.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import nd.Function1Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps one Function1Lambda as both Function and Consumer; kind is stored but never changes
@@ -11,9 +11,9 @@ import nd.Function1Lambda;
  */
 public final class ElementContentMapper implements Consumer, Function {
     public final int kind;
-    public final Function1Lambda function;
+    public final Function1 function;
 
-    public ElementContentMapper(Function1Lambda tmp0, int i) {
+    public ElementContentMapper(Function1 tmp0, int i) {
         this.kind = i;
         this.function = tmp0;
     }

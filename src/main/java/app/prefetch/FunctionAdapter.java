@@ -1,10 +1,10 @@
 package app.prefetch;
 
-import ic.Consumer;
-import ic.Function;
-import ic.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import nd.Function1Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-function adapter that also serves as Function; each method behaves the same for every
@@ -12,9 +12,9 @@ import nd.Function1Lambda;
  */
 public final class FunctionAdapter implements Consumer, Function, Predicate {
     public final int kind;
-    public final Function1Lambda function;
+    public final Function1 function;
 
-    public FunctionAdapter(Function1Lambda tmp0, int i) {
+    public FunctionAdapter(Function1 tmp0, int i) {
         this.kind = i;
         this.function = tmp0;
     }

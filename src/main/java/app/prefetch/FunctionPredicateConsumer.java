@@ -1,21 +1,21 @@
 package app.prefetch;
 
-import ic.Consumer;
-import ic.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
-import e6.SuccessConsumer;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import nd.Function1Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets one Function1Lambda serve as predicate, consumer or success callback; kind selects nothing,
  * since every branch invokes the same function.
  */
-public final class FunctionPredicateConsumer implements Consumer, Predicate, SuccessConsumer {
+public final class FunctionPredicateConsumer implements Consumer, Predicate, OnSuccessListener {
     public final int kind;
-    public final Function1Lambda function;
+    public final Function1 function;
 
-    public FunctionPredicateConsumer(Function1Lambda tmp0, int i) {
+    public FunctionPredicateConsumer(Function1 tmp0, int i) {
         this.kind = i;
         this.function = tmp0;
     }

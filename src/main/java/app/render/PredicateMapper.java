@@ -1,33 +1,33 @@
 package app.render;
 
-import functions.MapFunction;
-import functions.ValueFilter;
-import lambda.Function1Lambda;
-import nodes.Node;
-import runtime.KotlinIntrinsics;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.functions.Function1;
+import ru.obravo.editor.data.Node;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One function serves as both mapper and filter, so its result type must fit whichever use is made
  * of it.
  */
-public final class PredicateMapper implements MapFunction, ValueFilter {
-    public final Function1Lambda function;
+public final class PredicateMapper implements Function, Predicate {
+    public final Function1 function;
 
-    public PredicateMapper(Function1Lambda function) {
+    public PredicateMapper(Function1 function) {
         this.function = function;
     }
 
-    @Override // MapFunction
+    @Override // Function
     public final Object apply(Object obj) {
-        Function1Lambda fn = this.function;
-        KotlinIntrinsics.checkParameter(fn, "$tmp0");
+        Function1 fn = this.function;
+        Intrinsics.checkNotNullParameter(fn, "$tmp0");
         return (Node) fn.invoke(obj);
     }
 
-    @Override // ValueFilter
+    @Override // Predicate
     public final boolean test(Object obj) {
-        Function1Lambda fn = this.function;
-        KotlinIntrinsics.checkParameter(fn, "$tmp0");
+        Function1 fn = this.function;
+        Intrinsics.checkNotNullParameter(fn, "$tmp0");
         // A null result fails on unboxing; any non-Boolean result fails the cast.
         return ((Boolean) fn.invoke(obj)).booleanValue();
     }

@@ -3,7 +3,7 @@ package app.validation;
 /**
  * Returns its argument unchanged, null included.
  */
-public final class IdentityFunction implements nd.l_2 {
+public final class IdentityFunction implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         return obj;

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Scales uniformly: scaleX and scaleY always equal the single scale argument.
@@ -44,13 +44,13 @@ class ScaledDrawable(val child: Drawable, scale: Float) : Drawable(), Animatable
         // scale 1.5 gives 36.
         return if (child.intrinsicWidth == -1) {
             -1
-        } else MathUtils.roundToInt(child.intrinsicWidth * scaleX)
+        } else (child.intrinsicWidth * scaleX).roundToInt()
     }
 
     override fun getIntrinsicHeight(): Int {
         return if (child.intrinsicHeight == -1) {
             -1
-        } else MathUtils.roundToInt(child.intrinsicHeight * scaleY)
+        } else (child.intrinsicHeight * scaleY).roundToInt()
     }
 
     override fun isRunning(): Boolean {

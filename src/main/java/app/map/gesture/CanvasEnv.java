@@ -41,6 +41,8 @@ public class CanvasEnv extends PanZoomController {
     private String lastPicPath;
     private long internalPathCounter = 0;
     private RasterizationOp finalRasterizeOp;
+    /** Makes the tools' artists and puts them on the layers (old ArtistProvider). */
+    public app.editor.EffectManager effects;
 
     public CanvasEnv(float scale) {
         super(scale);
@@ -54,6 +56,7 @@ public class CanvasEnv extends PanZoomController {
         finalRasterizeOp = new RasterizationOp(1, 3);
         finalRasterizeOp.asPixmap = true;
         super.onSurfaceCreated();
+        effects = new app.editor.EffectManager(this);
         busy.set(false);
         ChangeNotifier.events.post(new TaggedValue<>(12838220, 6));
     }
@@ -203,6 +206,13 @@ public class CanvasEnv extends PanZoomController {
         if (HistoryManager.entrySubject == null) return;
         disposables.add(HistoryManager.entrySubject.filter(entry -> entry.code == 129802171 && !entry.selected)
                 .subscribe(this::onSetupCanvas));
+    }
+
+    /** The artists' requests stop with the canvas. */
+    @Override
+    public void dispose() {
+        if (effects != null) effects.mainDisposables.dispose();
+        super.dispose();
     }
 
     @Override

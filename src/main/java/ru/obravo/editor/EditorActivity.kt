@@ -1,6 +1,7 @@
 package ru.obravo.editor
 
 import analytics.Analytics
+import app.ui.ContentTypes
 
 import android.content.Intent
 import android.os.Bundle
@@ -35,6 +36,7 @@ import ru.obravo.R
 import ru.obravo.editor.core.tools.artists.BmpHolder
 import ru.obravo.editor.data.Actions
 import ru.obravo.editor.data.EditorState
+import ru.obravo.editor.data.Node
 import ru.obravo.editor.main.EditorBottomNavFr
 import ru.obravo.editor.ui.containers.BaseToolFragment as ContainerActivityInterface
 import ru.obravo.editor.ui.containers.ScSticker
@@ -126,6 +128,11 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
                     viewModel.bmpHolders.add(evt.data as BmpHolder)
                 }
             }, { }))
+        // A sticker picked from a set's list (its launchbox node) opens the sticker tool with it.
+        toolDisposables.add(ChangeNotifier.events.ofType(Node::class.java)
+            .filter { it.contentType == ContentTypes.Type.Sticker }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { openTool(R.id.toSticker, 4, it) })
         navController = Navigation.findNavController(this, R.id.nav_host_fr)
         toolLoader = ToolLoader(ArtistLoaderCache.get(this),
                 this.toolHost, ::onArtistDataLoaded, ::noNetwork)
@@ -153,6 +160,11 @@ open class EditorActivity : EditorBaseActivity(), ContainerActivityInterface.Roo
     override fun onStop() {
         findViewCached(R.id.progressBar)!!.visibility = View.GONE
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        toolDisposables.clear()
+        super.onDestroy()
     }
 
     fun loadTool(toolId: Int, elementId: Long) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
@@ -14,7 +16,8 @@ import io.reactivex.subjects.Subject;
 
 import ru.obravo.App;
 import ru.obravo.core.GlTalkyActivity;
-import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.editor.core.CanvasCC;
 import ru.obravo.editor.core.Event;
 import ru.obravo.editor.core.data.history.HistoryCC;
@@ -34,7 +37,7 @@ public abstract class EditorActivityBase extends GlTalkyActivity{
 
     abstract public void onArtistSet(SLBox artist);
     abstract public void onArtistRemoved();
-    abstract public void onToolSelected(int artistID, InternalData.PostedElement data);
+    abstract public void onToolSelected(int artistID, DB_Data.PostedElement data);
     public static Subject<String> message;
 
     @Override
@@ -53,9 +56,9 @@ public abstract class EditorActivityBase extends GlTalkyActivity{
 
         // Subscribing happens before super.onCreate, so the chain is in place before the
         // activity's own setup runs.
-        final Single<Event<String>> picSetup = startupHandler.initializeForPath(this, savedInstanceState, getIntent());
+        final Single<Event<String>> picSetup = startupHandler.initializeForPath(this, savedInstanceState, getIntent()).map(event -> (Event<String>) event);
         // waits for the canvas post-startup notification
-        final Single<Event<String>> applyEffect = notifyStream.filter(event -> event.is(12838220, 6)).firstOrError();
+        final Single<Event<String>> applyEffect = notifyStream.filter(event -> event.is(12838220, 6)).firstOrError().map(event -> (Event<String>) event);
 
         // Only the first event that reaches this chain is used, and its data must be the image
         // path String. Any error shows a toast and finishes the activity.
@@ -70,7 +73,7 @@ public abstract class EditorActivityBase extends GlTalkyActivity{
     }
 
     @Override
-    protected int getLayoutID() {return R.layout.activity_editor;}
+    protected int getLayoutID() {return R.layout.activity_editor_ui;}
 
     @Override
     protected AndroidApplicationConfiguration generateCoreGlConfig() {
@@ -97,6 +100,16 @@ public abstract class EditorActivityBase extends GlTalkyActivity{
             history.activateAsNewInstance(path, this);
 
         }
+    }
+
+    /** The panel shown in the nav host held by the given container (as the older UtilityActivity). */
+    protected Fragment getCurrentFragment(int container) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(container);
+        return fragment.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    public void noNetwork() {
+        Toast.makeText(this, R.string.connection_problem, Toast.LENGTH_SHORT).show();
     }
 
     private void onCriticalError(String msg){
@@ -159,8 +172,9 @@ public abstract class EditorActivityBase extends GlTalkyActivity{
             final String url = getIntent().getStringExtra("R_ELEMENT_PIC");
             // Recording the element as recent needs a session. The result is ignored, and the tool
             // below is created whatever the network outcome.
-            if(App.session!=null)
-                disposables.add(App.getElementsApi().addToRecent(App.session.id, id)
+            final SessionKeeper session = SessionKeeper.current();
+            if(session!=null)
+                disposables.add(App.app.getElementsApi().addToRecent(id, session.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe( r-> {}, e -> noNetwork()));

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.editor.data.SLBox;
 import ru.obravo.photoeditor.R;
 
@@ -35,7 +35,7 @@ public class EditorActivityCloud extends EditorActivityUI {
     }
 
     @Override
-    public void onToolSelected(int artistID, InternalData.PostedElement data) {
+    public void onToolSelected(int artistID, DB_Data.PostedElement data) {
         super.onToolSelected(artistID, data);
         // progressBar is assigned only after super.onCreate returns, so these hooks check it for
         // null.

@@ -19,9 +19,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import ru.obravo.App;
-import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
 import ru.obravo.data.DataParser0;
-import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.data.Tool;
 import ru.obravo.editor.core.Event;
 import ru.obravo.editor.core.data.ArtistProvider;
@@ -112,30 +112,30 @@ public class EditorActivityUI extends EditorActivityBase implements SContainerBa
      * Only responses whose state is "success", in any case, pass. Otherwise toSingle fails with
      * NoSuchElementException, and the caller reports that as no network.
      */
-    protected Single<ElementsApi.ElementContentHolder> createDowloadElementContentRequest(long elementID, String groupSource){
-        return App.getElementsApi()
+    protected Single<MiscApi._Element> createDowloadElementContentRequest(long elementID, String groupSource){
+        return App.app.getElementsApi()
                 .getElementContentByID(elementID, groupSource)
                 .filter( t -> "success".equalsIgnoreCase(t.state))
                 .toSingle()
-                .map(t-> t.element);
+                .map(t-> t.getElement());
     }
 
     @Override
-    public void onToolSelected(int artistID, InternalData.PostedElement data){
+    public void onToolSelected(int artistID, DB_Data.PostedElement data){
 
         // Only type 56 is fetched from the server. Every other element must be a ToolElement, or
         // the cast throws.
-        final boolean noServerRequest = data.type != 56;
+        final boolean noServerRequest = data.getType() != 56;
         if(noServerRequest){
             DefaultToolsDataProvider.ToolElement transform = (DefaultToolsDataProvider.ToolElement) data;
             onArtistDataLoaded(artistID, transform.data, transform.nav_dest_id);
         }else {
-            final String typeGroup = DataParser.getTypeGroup(data.type);
+            final String typeGroup = DataParser.getTypeGroup(data.getType());
             // Download and parsing run on io; the tool element is read on the main thread. navID
             // -1 leaves navigation to the artist switch.
-            disposables.add(createDowloadElementContentRequest(data.id, typeGroup)
+            disposables.add(createDowloadElementContentRequest(data.getId(), typeGroup)
                     .subscribeOn(Schedulers.io())
-                    .map(e-> DataParser.redrawFromAsserDataList_DBElements(e, e.resource_type) )
+                    .map(e-> DataParser.redrawFromAsserDataList_DBElements(e, e.getType()) )
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(t -> DataParser0.readToolElementFromDBElement(t, artistID, 1))
                     .map(t->t.data)
@@ -170,7 +170,9 @@ public class EditorActivityUI extends EditorActivityBase implements SContainerBa
     @Override
     public void onArtistSet(SLBox artist){
         this.activeDataBox = artist;
-        if(navID!=-1)
+        // This graph holds only the panels that still stand in their launch-box form (the others'
+        // names now hold the current editor's Node panels): a tool without one stays on the canvas.
+        if(navID!=-1 && navController.getCurrentDestination().getAction(navID) != null)
             navController.navigate(navID);
     }
 

@@ -19,7 +19,7 @@ public class EditorBottomNavFr extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_editor_bottom_nav, container, false);
+        return inflater.inflate(R.layout.fragment_editor_bottom_nav_ui, container, false);
     }
 
     @Override

@@ -40,7 +40,9 @@ public class EditorTest {
         // As the picker sends it.
         Intent intent = new Intent("EDIT_PICTURE").setClass(context, EditorActivity.class)
                 .putExtra("IMG_URI", Uri.fromFile(picture));
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<EditorActivity> opened =
+                Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        EditorActivity editor = opened.get();
         File copy = new File(context.getFilesDir(), "tmp/pic.jpg");
         Screens.runUntil(copy::exists, 5_000);
         assertTrue(copy.exists());
@@ -55,5 +57,7 @@ public class EditorTest {
         list.getChildAt(3).performClick();
         Screens.runUntil(() -> !tools.isEmpty(), 2_000);
         assertFalse(tools.isEmpty());
+        // The canvas stops listening to the shared buses with its screen.
+        opened.pause().stop().destroy();
     }
 }

@@ -36,9 +36,10 @@ public abstract class MacrosParserBase extends ParticleParserBase {
     }
 
     /**
-     * Prefix for texture sources given without HTTP_PREFIX.
+     * Prefix for texture sources given without HTTP_PREFIX; the "files.base.url" system property
+     * points it at another server.
      */
-    public static final String BASIC_URL = "https://photo-host.example/files/resources/original/";
+    public static final String BASIC_URL = System.getProperty("files.base.url", "https://photo-host.example/files/") + "resources/original/";
     public static final String BASIC_URL_ICO = "https://photo-host.example/macroses/light/";
 
     public abstract Node readMacrosChain(XmlPullParser parser) throws Exception;

@@ -24,7 +24,8 @@ import ru.obravo.editor.data.ParticleListNode;
  */
 public class StickersParser extends ParticleParserBase {
     public static final String BASIC_URL = "https://stickers.example/mobile/stickers/";
-    public static final String STICKERS_GROUP_ICO = "https://stickers.example/mobile/stickers/";
+    /** Where the sticker pictures are; the "files.base.url" system property points it at another server. */
+    public static final String STICKERS_GROUP_ICO = System.getProperty("files.base.url", "https://stickers.example/mobile/") + "stickers/";
 
     public StickersParser(Context vc, ParticleListNode launchBox) {
         super(vc, 0, BASIC_URL, launchBox);

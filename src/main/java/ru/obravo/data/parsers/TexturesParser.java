@@ -2,7 +2,7 @@ package ru.obravo.data.parsers;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import nodes.Node;
+import ru.obravo.editor.data.Node;
 
 /**
  * Yields no data: parse always returns null, and null is passed where other parsers pass their

@@ -40,15 +40,17 @@ public class CanvasEnv extends MultyCanvas {
      */
     public static AtomicBoolean busy = new AtomicBoolean(true);
     private ArtistProvider artistProvider;
+    /** The texture pool shared by every canvas instance. */
+    public static CanvasBackgroundBuffer canvasTexturePoolManager;
 
     public CanvasEnv(float dp) {
         super(dp);
         busy.set(true);
-        // The pool lives in App and is reused across canvas instances. The cast requires a
-        // CanvasBackgroundBufferCC.
-        if (App.canvasTexturePoolManager == null)
-            App.canvasTexturePoolManager = new CanvasBackgroundBufferCC();
-        poolManager = (CanvasBackgroundBufferCC) App.canvasTexturePoolManager;
+        // The pool is static (App kept it in the older version) and is reused across canvas
+        // instances. The cast requires a CanvasBackgroundBufferCC.
+        if (canvasTexturePoolManager == null)
+            canvasTexturePoolManager = new CanvasBackgroundBufferCC();
+        poolManager = (CanvasBackgroundBufferCC) canvasTexturePoolManager;
         connect();
     }
 
@@ -180,6 +182,7 @@ public class CanvasEnv extends MultyCanvas {
         // The pause unsubscribes and resume calls connect again, which keeps subscriptions from
         // stacking.
         disposables.clear();
+        artistProvider.onStop();
         busy.set(true);
         super.pause();
     }
@@ -190,6 +193,7 @@ public class CanvasEnv extends MultyCanvas {
         spriteArtist.onRestart();
         busy.set(false);
         connect();
+        artistProvider.onRestart();
         GlTalkyActivity.notifyStream.onNext(new Event<>(12838220, Event.INITIALIZED));
     }
 

@@ -9,7 +9,7 @@ import com.miderel.base.arrays.SArrayList;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.obravo.data.InternalData;
+import ru.obravo.data.DB_Data;
 import ru.obravo.editor.core.data.converters.RangeConverter;
 import ru.obravo.editor.core.data.converters.Vec3Converter;
 import ru.obravo.editor.core.tools.segments.Tool;
@@ -22,13 +22,14 @@ public class DefaultToolsDataProvider {
      * A posted element that pairs an artist id with the launch actions and the navigation
      * destination that opens the tool's controls.
      */
-    public static class ToolElement extends InternalData.PostedElement {
+    public static class ToolElement extends DB_Data.PostedElement {
         public int artistID;
         public Actions data;
         public int nav_dest_id;
 
         public ToolElement(long id, int artistID, String title, Actions data, int nav_dest_id) {
-            super(title, id);
+            setName(title);
+            setId(id);
             this.data = data;
             this.artistID = artistID;
             this.nav_dest_id = nav_dest_id;
@@ -40,8 +41,8 @@ public class DefaultToolsDataProvider {
          */
         public ToolElement(int artistID, int type, long id) {
             this.artistID = artistID;
-            this.id = id;
-            this.type = type;
+            setId(id);
+            setType(type);
         }
 
         public ToolElement(int artistID) {

@@ -10,14 +10,14 @@ import com.miderel.base.arrays.SArrayList;
 import java.util.HashMap;
 
 import ru.obravo.editor.core.data.converters.IConverter;
-import ru.obravo.editor.core.utils.processing.IProcessor;
+import app.filters.FilterEffect;
 
 public class MacrosSLBox extends SLBox {
 
     public SArrayList<PipelineDrawerDataPortion> pdaArr = new SArrayList<>();
 
     public static class PipelineDrawerDataPortion {
-        public IProcessor processor;
+        public FilterEffect processor;
         public int processorID;
 
         public String vert_sh = "1img\\def_v";

@@ -118,7 +118,10 @@ open class ButtonNode : ColorToolParams {
 
 /** The face tool: one slider per face point, chosen by the node id (viewId 0 to 17). */
 open class FaceNode(viewId: Int, event: EditorEvent, defaultValue: Int, curve: ValueCurve?) :
-    ParentNode(viewId, event, defaultValue, curve)
+    ParentNode(viewId, event, defaultValue, curve) {
+    /** The faces found on the picture (FaceListConsumer), which FaceWarpEditor warps. */
+    @JvmField var faces: List<com.google.mlkit.vision.face.Face> = emptyList()
+}
 
 /** A list of presets (crop ratios, colours, stickers) shown in a RecyclerView with the given item layout. */
 open class ParticleListNode @JvmOverloads constructor(

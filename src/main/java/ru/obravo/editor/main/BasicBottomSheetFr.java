@@ -107,7 +107,7 @@ public class BasicBottomSheetFr extends RefreshFragment<DefaultToolsDataProvider
                     .load(Integer.valueOf(data.get(position).pictureMipmap))
                     .apply(AppConsts.albumPicRO)
                     .into(holder.img);
-            holder.name.setText(data.get(position).name);
+            holder.name.setText(data.get(position).getName());
         }
 
         @Override

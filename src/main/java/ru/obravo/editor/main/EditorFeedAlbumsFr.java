@@ -10,7 +10,8 @@ import io.reactivex.Single;
 import java.util.List;
 
 import ru.obravo.App;
-import ru.obravo.api.ElementsApi;
+import ru.obravo.api.MiscApi;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.photoeditor.R;
 import ru.obravo.social.utills.data.DataParser;
 
@@ -34,7 +35,7 @@ public class EditorFeedAlbumsFr extends EditorFeedFr {
     }
 
     @Override
-    protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(long indexInTop, String offsetKey, boolean zeroCall) {
+    protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(long indexInTop, String offsetKey, boolean zeroCall) {
 
         // Read once so the album id and the mode string below agree.
         final long filterID = getAlbumFilterID();
@@ -42,15 +43,15 @@ public class EditorFeedAlbumsFr extends EditorFeedFr {
         // An album id of 0 sends "by_type", any other id sends an empty string. Each call fetches
         // 64 items from offset 0 whatever indexInTop and offsetKey are. A state other than
         // "success" empties the Maybe, and toSingle then fails with NoSuchElementException.
-        return App.getElementsApi().getFavElements(App.session.user.id,
+        return App.app.getElementsApi().getFavElements(SessionKeeper.current().user.getId(),
                 filterID,
                 DataParser.getTypeGroup(resourceType),
                 resourceType,
                 filterID == 0 ? "by_type" : "",
-                0, 64,
-                App.session.id
+                "0", 64,
+                SessionKeeper.current().id
         ).filter((feed) -> "success".equalsIgnoreCase(feed.state))
                 .toSingle()
-                .map((response) -> response.data.elements);
+                .map((response) -> response.getData().getElements());
     }
 }

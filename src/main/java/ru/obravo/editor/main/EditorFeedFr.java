@@ -19,8 +19,9 @@ import java.util.List;
 
 import ru.obravo.App;
 import ru.obravo.AppConsts;
-import ru.obravo.api.ElementsApi;
-import ru.obravo.data.InternalData;
+import ru.obravo.api.MiscApi;
+import ru.obravo.data.DB_Data;
+import ru.obravo.data.SessionKeeper;
 import ru.obravo.editor.EditorActivityUI;
 import ru.obravo.photoeditor.R;
 import ru.obravo.social.elements.SingleAlbumFeedFr;
@@ -68,19 +69,19 @@ public class EditorFeedFr extends SingleAlbumFeedFr {
     }
 
     @Override
-    protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(long indexInTop, String offsetKey, boolean zeroCall) {
+    protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(long indexInTop, String offsetKey, boolean zeroCall) {
         // A null session sends an empty session id. Each call returns the first 64 items;
         // indexInTop and offsetKey are not used. A non-"success" state ends in
         // NoSuchElementException from toSingle.
-        return App.getElementsApi().getRecent(DataParser.getTypeGroup(resourceType), resourceType,
-                0, 64, App.session == null ? "" : App.session.id)
+        return App.app.getElementsApi().getRecent(DataParser.getTypeGroup(resourceType), resourceType,
+                "0", 64, SessionKeeper.current() == null ? "" : SessionKeeper.current().id)
                 .filter((feed) -> "success".equalsIgnoreCase(feed.state))
                 .toSingle()
-                .map((response) -> response.data.elements);
+                .map((response) -> response.getData().getElements());
     }
 
     @Override
-    protected RvAdapterBase generateAdapter(List<InternalData.PostedElement> data, Context context) {
+    protected RvAdapterBase generateAdapter(List<DB_Data.PostedElement> data, Context context) {
         return new Adapter(data, context);
     }
 
@@ -104,9 +105,9 @@ public class EditorFeedFr extends SingleAlbumFeedFr {
         return 0L;
     }
 
-    protected class Adapter extends RvAdapterBase<Holder, InternalData.PostedElement> {
+    protected class Adapter extends RvAdapterBase<Holder, DB_Data.PostedElement> {
 
-        public Adapter(List<InternalData.PostedElement> data, Context context) {
+        public Adapter(List<DB_Data.PostedElement> data, Context context) {
             super(data, context);
         }
 
@@ -119,15 +120,15 @@ public class EditorFeedFr extends SingleAlbumFeedFr {
         @Override
         public void onBindViewHolder(Holder holder, int position) {
 
-            InternalData.PostedElement e = data.get(position);
+            DB_Data.PostedElement e = data.get(position);
             // Shows the original in pic1 and the result in pic2. pic2 is bound only when typeQ is
             // 56, so this test must match the one in Holder.
             if (typeQ == 56) {
                 // Для масок нам нужно перекрестное изображение, поэтому показываем два
-                Glide.with(EditorFeedFr.this.getContext()).load(e.pictureOriginal).apply(AppConsts.albumPicRO).into(((Holder) holder).pic1);
-                Glide.with(EditorFeedFr.this.getContext()).load(e.picture).apply(AppConsts.albumPicRO).into(((Holder) holder).pic2);
+                Glide.with(EditorFeedFr.this.getContext()).load(e.getPictureOriginal()).apply(AppConsts.albumPicRO).into(((Holder) holder).pic1);
+                Glide.with(EditorFeedFr.this.getContext()).load(e.getPicture()).apply(AppConsts.albumPicRO).into(((Holder) holder).pic2);
             } else {
-                Glide.with(EditorFeedFr.this.getContext()).load(e.picture).apply(AppConsts.albumPicRO).into(((Holder) holder).pic1);
+                Glide.with(EditorFeedFr.this.getContext()).load(e.getPicture()).apply(AppConsts.albumPicRO).into(((Holder) holder).pic1);
             }
 
             // When the bound position calls for more, the next page is requested starting at the
@@ -157,13 +158,13 @@ public class EditorFeedFr extends SingleAlbumFeedFr {
 
             v.setOnClickListener((holder) -> {
                 // По клику на элемент генерируем новый инструмент для того, что бы им пользоваться
-                InternalData.PostedElement t = data.get(getAdapterPosition());
+                DB_Data.PostedElement t = data.get(getAdapterPosition());
 
                 // The element is added to recents before the tool is generated.
-                addToRecent(t.id);
+                addToRecent(t.getId());
 
                 EditorActivityUI.generateNewTool(getActivity(), typeQ,
-                        t.picture, t.id);
+                        t.getPicture(), t.getId());
             });
         }
     }

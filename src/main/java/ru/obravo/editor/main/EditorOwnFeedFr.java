@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import ru.obravo.AppConsts;
+import ru.obravo.data.DB_Data;
 import ru.obravo.data.InternalData;
 import ru.obravo.editor.EditorActivityUI;
 import ru.obravo.photoeditor.R;
@@ -30,8 +31,8 @@ public class EditorOwnFeedFr extends AlbumsFeedFr {
      * The arguments start from the wrapped user element and add the same keys that
      * EditorFeedFr.genArgs writes.
      */
-    public static EditorOwnFeedFr newInstance(InternalData.Element u, int resourceToolType,
-                                              InternalData.Element element, int cachingMask) {
+    public static EditorOwnFeedFr newInstance(InternalData.SimpleElement u, int resourceToolType,
+                                              InternalData.SimpleElement element, int cachingMask) {
         Bundle b = UserWrapper.wrapElementIntoBundle(u);
         b.putInt("resourceType", resourceToolType);
         b.putInt("CACHING_MASK", cachingMask);
@@ -54,7 +55,7 @@ public class EditorOwnFeedFr extends AlbumsFeedFr {
     }
 
     @Override
-    protected RvAdapterBase generateAdapter(List<InternalData.PostedElement> data, Context context) {
+    protected RvAdapterBase generateAdapter(List<DB_Data.PostedElement> data, Context context) {
         return new Adapter(data, context);
     }
 
@@ -68,9 +69,9 @@ public class EditorOwnFeedFr extends AlbumsFeedFr {
     }
 
 
-    protected class Adapter extends RvAdapterBase<Holder, InternalData.PostedElement> {
+    protected class Adapter extends RvAdapterBase<Holder, DB_Data.PostedElement> {
 
-        public Adapter(List<InternalData.PostedElement> data, Context context) {
+        public Adapter(List<DB_Data.PostedElement> data, Context context) {
             super(data, context);
         }
 
@@ -84,9 +85,9 @@ public class EditorOwnFeedFr extends AlbumsFeedFr {
         @Override
         public void onBindViewHolder(Holder holder, int position) {
 
-            InternalData.PostedElement e = data.get(position);
+            DB_Data.PostedElement e = data.get(position);
             // One image per item; own elements never use the two-image view.
-            Glide.with(EditorOwnFeedFr.this.getContext()).load(e.picture).apply(AppConsts.albumPicRO).into(((Holder) holder).pic1);
+            Glide.with(EditorOwnFeedFr.this.getContext()).load(e.getPicture()).apply(AppConsts.albumPicRO).into(((Holder) holder).pic1);
 
             // Reaching the trigger position requests the next page from the current list size.
             if (shouldCallUpdRequest(position))
@@ -104,13 +105,13 @@ public class EditorOwnFeedFr extends AlbumsFeedFr {
 
             v.setOnClickListener((holder) -> {
                 // По клику на элемент генерируем новый инструмент для того, что бы им пользоваться
-                InternalData.PostedElement t = data.get(getAdapterPosition());
+                DB_Data.PostedElement t = data.get(getAdapterPosition());
 
                 // Recorded as recent before the tool is generated, as in EditorFeedFr.
-                addToRecent(t.id);
+                addToRecent(t.getId());
 
                 EditorActivityUI.generateNewTool(getActivity(), typeQ,
-                        t.picture, t.id);
+                        t.getPicture(), t.getId());
             });
         }
     }

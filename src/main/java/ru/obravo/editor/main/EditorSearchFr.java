@@ -18,8 +18,8 @@ import io.reactivex.Single;
 import java.util.List;
 
 import ru.obravo.App;
-import ru.obravo.api.ElementsApi;
-import ru.obravo.data.InternalData;
+import ru.obravo.api.MiscApi;
+import ru.obravo.data.DB_Data;
 import ru.obravo.photoeditor.R;
 import ru.obravo.social.utills.data.DataParser;
 import ru.obravo.utills.RvAdapterBase;
@@ -90,7 +90,7 @@ public class EditorSearchFr extends EditorFeedFr {
     }
 
     @Override
-    protected Single<List<ElementsApi.AssetDataElement>> createFeedUpdDataRequest(
+    protected Single<List<MiscApi._Element>> createFeedUpdDataRequest(
             long indexInTop, String offsetKey, boolean zeroCall) {
         // Empty text gives the popularity list with the view's seed. Otherwise a name search runs.
         // Both fetch 25 items per page, paged by offsetKey.
@@ -100,27 +100,27 @@ public class EditorSearchFr extends EditorFeedFr {
                 L.e("567");
             }
 
-            return App.getElementsApi().getElementsByType(
-                    DataParser.getTypeGroup(resourceType), resourceType,
+            return App.app.getElementsApi().getElementsByType(
+                    DataParser.getTypeGroup(resourceType),
                     "grow_popularity",
-                    offsetKey, 25, seed)
+                    offsetKey, resourceType, seed, 25, 3)
                     .filter((feed) -> "success".equalsIgnoreCase(feed.state))
                     .toSingle()
-                    .map((response) -> response.data.elements);
+                    .map((response) -> response.getData().getElements());
         } else {
-            return App.getElementsApi().search(textView.getText().toString(),
+            return App.app.getElementsApi().search(textView.getText().toString(),
                     DataParser.getTypeGroup(resourceType),
                     resourceType,
                     offsetKey, 25
             ).filter((feed) -> "success".equalsIgnoreCase(feed.state))
                     .toSingle()
-                    .map((response) -> response.data.elements);
+                    .map((response) -> response.getData().getElements());
         }
     }
 
 
     @Override
-    protected RvAdapterBase generateAdapter(List<InternalData.PostedElement> data, Context context) {
+    protected RvAdapterBase generateAdapter(List<DB_Data.PostedElement> data, Context context) {
         return new TitledAdapter(data, context);
     }
 
@@ -134,7 +134,7 @@ public class EditorSearchFr extends EditorFeedFr {
 
     protected class TitledAdapter extends Adapter {
 
-        public TitledAdapter(List<InternalData.PostedElement> data, Context context) {
+        public TitledAdapter(List<DB_Data.PostedElement> data, Context context) {
             super(data, context);
         }
 
@@ -152,9 +152,9 @@ public class EditorSearchFr extends EditorFeedFr {
             // The base bind loads images and may request the next page before the name is set.
             super.onBindViewHolder(holder, position);
             // Every element needs a non-null owner, or the name lookup throws.
-            InternalData.PostedElement e = data.get(position);
+            DB_Data.PostedElement e = data.get(position);
             // Вставляем имя владельца ресурса
-            holder.nickname.setText(e.owner.name);
+            holder.nickname.setText(e.getOwner().getName());
         }
     }
 

@@ -107,7 +107,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
             ChangeNotifier.subject.filter { evt2 -> evt2.matches(128381222, 5) }.observeOn(AndroidSchedulers.mainThread( )).subscribe({ evt ->
 
                 val count = viewModel.toolList.size - 1
-                while (i < count) {
+                while (i <= count) {
 
                     val expresso = viewModel.toolList[i]
                     // skip tools whose preview is already rendered
@@ -144,7 +144,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                 }
 
                 Analytics.log("hsl subs end " + i)
-                if (i == count) {
+                if (i > count) {
                     this@HslFiltersInstrumentsFr.view?.findViewById<ProgressBar>(R.id.progressBar3)?.run { visibility = View.GONE }
                     recyclerView.adapter?.notifyItemRangeChanged(j, count)
                     recyclerView.visibility = View.VISIBLE
@@ -207,6 +207,14 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
         }
     }
 
+
+    /**
+     * The filters come from the database (onResourcesLoaded). The base's page load, which starts
+     * because the list is still empty when the view is made, brings nothing here and would clear
+     * them: it shows nothing.
+     */
+    override fun showData(newData: List<ToolElement1>, replace: Boolean) {
+    }
 
     override fun storeToolState(sl: Parcelable?, resourceType: Int) {
         // Only resource type 17 is stored. It uses the "hsl" key that onResourcesLoaded restores,

@@ -24,7 +24,7 @@ public class MeshySpr extends Spr {
 
     private float[] generateVerticies(int verSegments, int horSegments, int maxVertices) {
         // SpriteBatch.VERTEX_SIZE floats per vertex: x, y, packed color, u, v.
-        float[] vertices = new float[maxVertices * SpriteBatch.VERTEX_SIZE];
+        float[] vertices = new float[maxVertices * Sprite.VERTEX_SIZE];
         float stepY = 1f / verSegments;
         float stepX = 1f / horSegments;
         float rPosX, rPosY, rPosZ, u, v;

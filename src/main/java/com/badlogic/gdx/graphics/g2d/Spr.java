@@ -63,6 +63,14 @@ public class Spr extends Sprite implements ICanvasDrawable {
         return texture instanceof MBTexture ? ((MBTexture) texture).pathID : null;
     }
 
+    /** Takes the other sprite's place: its bounds, origin, rotation and scale (not its picture or flip). */
+    public void setTransform(Spr other) {
+        setBounds(other.getX(), other.getY(), other.getWidth(), other.getHeight());
+        setOrigin(other.getOriginX(), other.getOriginY());
+        setRotation(other.getRotation());
+        setScale(other.getScaleX(), other.getScaleY());
+    }
+
     /** Gives up the sprite's share of a shared texture; plain textures stay with their owner. */
     @Override
     public void dispose() {

@@ -37,9 +37,9 @@ import ru.obravo.editor.core.tools.artists.TextureBrush;
 import ru.obravo.editor.core.tools.artists.WrinkleRemoveBrush;
 import ru.obravo.editor.core.tools.drawers.ThreeImageDrawer;
 import ru.obravo.editor.core.tools.drawers.TwoImageDrawer;
-import ru.obravo.editor.core.utils.processing.Hair;
-import ru.obravo.editor.core.utils.processing.Sustain;
-import ru.obravo.editor.core.utils.processing.Tint;
+import app.filters.OverlayFilter;
+import app.filters.SoftLightFilter;
+import app.filters.LuminosityFilter;
 import ru.obravo.editor.data.SLBox;
 
 public class ArtistProvider implements iStateDependable {
@@ -185,15 +185,15 @@ public class ArtistProvider implements iStateDependable {
             case PLASTY_BRUSH:
                 return new PlastyArtistCC(box);
             case SUSTAIN:
-                return new PalleteBrush(new ThreeImageDrawer("special\\pallete"), box, new Sustain());
+                return new PalleteBrush(new ThreeImageDrawer("special\\pallete"), box, new SoftLightFilter());
             case EXPOSURE:
                 return new ExposureArtist(box);
             case BLUSH:
                 return new BrushArtist<>(new TwoImageDrawer("special\\coloredBrush"), box);
             case HAIR:
-                return new PalleteBrush(new ThreeImageDrawer("special\\pallete"), box, new Hair());
+                return new PalleteBrush(new ThreeImageDrawer("special\\pallete"), box, new OverlayFilter());
             case LIPS_COLOR:
-                return new PalleteBrush(new ThreeImageDrawer("special\\lips"), box, new Tint());
+                return new PalleteBrush(new ThreeImageDrawer("special\\lips"), box, new LuminosityFilter());
             case LINEAR_EYE: {
                 TwoImageDrawer dr = new TwoImageDrawer("special\\coloredBrush");
                 dr.argVec1.set(0, 0, 0, 1.f);
@@ -208,7 +208,7 @@ public class ArtistProvider implements iStateDependable {
             case EYE_SHADOW:
                 return new BrushArtist<>(new TwoImageDrawer("special\\monochrome"), box);
             case EYE_COLOR:
-                return new PalleteBrush(new ThreeImageDrawer("special\\eye_color"), box, new Tint());
+                return new PalleteBrush(new ThreeImageDrawer("special\\eye_color"), box, new LuminosityFilter());
             case EYE_BRIGHTNESS:
                 return new BlurBrush(new ThreeImageDrawer("special\\eye_contrast"), box);
             case EYE_MASCARA:

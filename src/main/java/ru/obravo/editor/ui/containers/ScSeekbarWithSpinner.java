@@ -7,13 +7,17 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import ru.obravo.editor.ui.tools.SeekBarTool;
 import ru.obravo.editor.ui.tools.SpinnerTool;
 import ru.obravo.photoeditor.R;
 
-public class ScSeekbarWithSpinner extends ScSeekbar {
+// Its older parent, the launch-box seek bar panel, now stands as the Node panel ScSeekbar: the
+// slider is bound here as that panel bound it.
+public class ScSeekbarWithSpinner extends SContainerBaseFr {
 
 
     private SpinnerTool spinnerTool;
+    private SeekBarTool seekBarTool;
 
 
     // lifecycle
@@ -29,6 +33,7 @@ public class ScSeekbarWithSpinner extends ScSeekbar {
         // Runs after the base setup. The box lookup uses the view id R.id.spinner as a rid. If no
         // box has that rid, SpinnerTool receives null.
         super.onViewCreated( view, savedInstanceState );
+        seekBarTool = new SeekBarTool<>( findBoxByRid( R.id.seekBar ), view, R.id.tf_seekBar_value );
         spinnerTool = new SpinnerTool( findBoxByRid( R.id.spinner ), view );
     }
 }

@@ -36,7 +36,7 @@ public class HistoryCC extends History {
 
     public void dublicateLast() {
         // Goes through addRecord, so it counts toward the save threshold and the mark check.
-        addRecord(records.c());
+        addRecord(records.shiftTrackingPos(0));
     }
 
     public void silentlyRemoveLast() {
@@ -46,7 +46,7 @@ public class HistoryCC extends History {
 
     public String getCurrentPath(Context context) throws Exception {
         try {
-            return records.c().backgroundUrl;
+            return records.shiftTrackingPos(0).backgroundUrl;
         } catch (Exception e) {
             SharedPreferences prefs = context.getSharedPreferences(FOLDER, Context.MODE_PRIVATE);
             int lastPos = prefs.getInt("trackingPos", 0);

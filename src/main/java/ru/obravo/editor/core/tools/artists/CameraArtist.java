@@ -142,7 +142,7 @@ public class CameraArtist extends BgArtist<Drawer, OverlayArtist> {
 		// When flipped, the output rectangle swaps width and height.
 		op.sectorSweep = new Eye.Params(new Rectangle(0, 0, flipped ? spr.getHeight() : spr.getWidth(), flipped ? spr.getWidth() : spr.getHeight()),
 			maxScale, ownerLayer.canvas.cam.getAngle());
-		op.sectorSweep.camCenter = new Vector2(spr.getWidth() / 2, spr.getHeight() / 2);
+		op.sectorSweep.origin = new Vector2(spr.getWidth() / 2, spr.getHeight() / 2);
 		// The scissor is switched off and clipBounds cleared so the final pass is not clipped.
 		// finalRasterization also stops onDrawBegins from enabling the scissor again.
 		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);

@@ -51,7 +51,7 @@ public class DietArtist extends BgArtist<Drawer, OverlayArtist> {
 		Spr spr = (Spr) ownerLayer._layerTarget;
 		// The output width follows the scale. For example, 1000 wide at scale 0.8 gives 800.
 		op.sectorSweep = new Eye.Params(new Rectangle(0, 0, spr.getWidth() * scale, spr.getHeight()), 1, ownerLayer.canvas.cam.getAngle());
-		op.sectorSweep.camCenter = new Vector2(spr.getWidth() / 2, spr.getHeight() / 2);
+		op.sectorSweep.origin = new Vector2(spr.getWidth() / 2, spr.getHeight() / 2);
 		super.onAcceptAction();
 	}
 }

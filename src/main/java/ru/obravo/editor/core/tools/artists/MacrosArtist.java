@@ -20,8 +20,8 @@ import ru.obravo.editor.core.other.Eye;
 import ru.obravo.editor.core.other.RasterizationOp;
 import ru.obravo.editor.core.tools.artists.overlays.MacrosMaskOv;
 import ru.obravo.editor.core.tools.drawers.PipelineDrawer;
-import ru.obravo.editor.core.utils.processing.IProcessor;
-import ru.obravo.editor.core.utils.processing.PaletteProcessor;
+import app.filters.FilterEffect;
+import app.filters.LookupFilter;
 import ru.obravo.editor.core.utils.processing.pipeline.TransformFilter;
 import ru.obravo.editor.data.Actions;
 import ru.obravo.editor.data.MacrosSLBox;
@@ -43,7 +43,7 @@ public class MacrosArtist extends BgArtist<PipelineDrawer, MacrosMaskOv> {
     private MBTexture dummyTexture = new MBTexture("alpha.png"),
             overlayTexure = dummyTexture,
             originalTexture;
-    private IProcessor processor;
+    private FilterEffect processor;
     private Disposable textureLoad;
 
     protected SArrayList<MacrosSLBox.PipelineDrawerDataPortion> pda;
@@ -117,7 +117,7 @@ public class MacrosArtist extends BgArtist<PipelineDrawer, MacrosMaskOv> {
         // The processor's own shader is used only when the step names none. A null frag_sh with no
         // processor keeps the current drawer, because setDrawer ignores null.
         if (po.processor != null && po.frag_sh == null) {
-            String shaderName = po.processor.getFragSh();
+            String shaderName = po.processor.getName();
             setDrawer(shaderName);
         } else {
             String shaderName = po.frag_sh;
@@ -129,7 +129,7 @@ public class MacrosArtist extends BgArtist<PipelineDrawer, MacrosMaskOv> {
         drawer.mask_ptr = dummyTexture;
 
         if (processor != null)
-            processor.setArea(ownerLayer.canvas.bounds);
+            processor.setSource(ownerLayer.canvas.bounds);
 
         if (po.data.containsKey("src")) {
             String path = (String) po.data.get("src");
@@ -174,9 +174,10 @@ public class MacrosArtist extends BgArtist<PipelineDrawer, MacrosMaskOv> {
         handleCurrentData(data);
 
         rasterize();
-        if (pda.getCurrentID() + 1 < pda.size())
-            onPipeline(pda.setCurrentID(pda.getCurrentID() + 1));
-        else
+        if (pda.getCurrentID() + 1 < pda.size()) {
+            pda.setCurrentID(pda.getCurrentID() + 1);
+            onPipeline(pda.c());
+        } else
             onDone();
     }
 
@@ -190,9 +191,9 @@ public class MacrosArtist extends BgArtist<PipelineDrawer, MacrosMaskOv> {
 
             // A palette processor that accepts the data produces a new palette bitmap. That bitmap
             // replaces the overlay.
-            if (processor.handle(data)) {
-                if (processor instanceof PaletteProcessor) {
-                    MBTexture mBitmap = new MBTexture(new BitmapTextureData(((PaletteProcessor) processor).getPallete(), false, false));
+            if (processor.applyParams(data)) {
+                if (processor instanceof LookupFilter) {
+                    MBTexture mBitmap = new MBTexture(new BitmapTextureData(((LookupFilter) processor).getBitmap(), false, false));
                     updateOverlayTexture(mBitmap);
                 }
             }

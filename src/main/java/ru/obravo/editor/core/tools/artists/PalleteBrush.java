@@ -7,23 +7,23 @@ import com.badlogic.gdx.graphics.glutils.BitmapTextureData;
 import ru.obravo.core.GlTalkyActivity;
 import ru.obravo.editor.core.Layer;
 import ru.obravo.editor.core.tools.drawers.ThreeImageDrawer;
-import ru.obravo.editor.core.utils.processing.PaletteProcessor;
+import app.filters.LookupFilter;
 import ru.obravo.editor.data.Actions;
 import ru.obravo.editor.data.SLBox;
 
 /**
- * Brush whose overlay is a palette bitmap. The PaletteProcessor rebuilds that bitmap from the
+ * Brush whose overlay is a palette bitmap. The LookupFilter rebuilds that bitmap from the
  * slider and colour actions.
  */
 public class PalleteBrush extends BrushArtist<ThreeImageDrawer> {
 
     private Color colorPallete = new Color();
 
-    protected PaletteProcessor processor;
+    protected LookupFilter processor;
     protected BitmapTextureData overlayTextureData;
     protected MBTexture overlayTexure;
 
-    public PalleteBrush(ThreeImageDrawer drawer, SLBox box, PaletteProcessor processor) {
+    public PalleteBrush(ThreeImageDrawer drawer, SLBox box, LookupFilter processor) {
         super(drawer, box);
         this.processor = processor;
     }
@@ -73,16 +73,16 @@ public class PalleteBrush extends BrushArtist<ThreeImageDrawer> {
     }
 
     protected void useProcessor(Object payload, int mode) {
-        processor.handle(payload, mode);
+        processor.setParam(mode, payload);
 
         // The first use creates the texture and gives it to the drawer. Later uses refill the same
         // texture data rather than making a new texture.
         if (overlayTexure == null) {
-            overlayTextureData = new BitmapTextureData(processor.getPallete(), false, false);
+            overlayTextureData = new BitmapTextureData(processor.getBitmap(), false, false);
             overlayTexure = new MBTexture(overlayTextureData);
             drawer.overlayTexure_ptr = overlayTexure;
         } else {
-            overlayTextureData.setBitmap(processor.getPallete());
+            overlayTextureData.setBitmap(processor.getBitmap());
             overlayTexure.updateTextureData(overlayTextureData);
         }
     }

@@ -123,7 +123,7 @@ public class SkinBlemishTranslateBrush extends StampBrush {
         if (busy) return;
 
         busy = true;
-        Rectangle sector = params.sectorSweep.region;
+        Rectangle sector = params.sectorSweep.rect;
         sector.setWidth(size);
         sector.setHeight(size);
         float x = screen_x - size / 2, y = screen_y - size / 2;
@@ -155,12 +155,12 @@ public class SkinBlemishTranslateBrush extends StampBrush {
 
         // This is a separable blur. The horizontal pass reads the distorted sector and writes
         // sectorFbo2. The vertical pass reads that and writes sectorFbo1.
-        blurDrawer.setStage(1f / params.sectorSweep.region.width,0);
+        blurDrawer.setStage(1f / params.sectorSweep.rect.width,0);
         ownerLayer.setDrawerManually(blurDrawer);
         ownerLayer.canvas.rasterize(sectorFbo2, params);
 
         sectorSpr.setTexture(sectorFbo2.getColorBufferTexture());
-        blurDrawer.setStage(0, 1f/params.sectorSweep.region.height);
+        blurDrawer.setStage(0, 1f/params.sectorSweep.rect.height);
         ownerLayer.canvas.rasterize(sectorFbo1, params);
         // The post effect draws the original sector with the blurred result as its mask, and the
         // output goes to sectorFbo2.

@@ -2,10 +2,10 @@ package ru.obravo.editor.core.tools.drawers;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import ru.obravo.editor.core.utils.processing.IProcessor;
+import app.filters.FilterEffect;
 
 public class PipelineDrawer extends ThreeImageDrawer {
-	public IProcessor processor_ptr;
+	public FilterEffect processor_ptr;
 
 	public PipelineDrawer(String fragSh_name) {
 		super(fragSh_name);
@@ -19,7 +19,7 @@ public class PipelineDrawer extends ThreeImageDrawer {
 		// Runs after the inherited setup, so the processor gets a shader with mask and overlay
 		// already bound. A null processor is skipped.
 		if (processor_ptr != null)
-			processor_ptr.process(shader);
+			processor_ptr.setContext(shader);
 		return superCode;
 	}
 

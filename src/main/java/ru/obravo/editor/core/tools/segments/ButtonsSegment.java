@@ -118,7 +118,7 @@ public class ButtonsSegment extends SegmentUIBase<SLBoxGroup> {
 		for (i = 0; i < grp.childs.size(); i++) {
 			Button btn = (Button) grp.childs.get(i);
 			buttonsContainer.get(i).setVisibility(View.VISIBLE);
-			buttonsTitle.get(i).setText((CharSequence) btn.title);
+			buttonsTitle.get(i).setText(btn.title);
 			buttonsImg.get(i).setImageResource(btn.getDrawable());
 		}
 		// Unused slots are GONE so they take no space.

@@ -6,13 +6,13 @@ import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
-import ru.obravo.editor.core.utils.processing.IProcessor;
+import app.filters.FilterEffect;
 
 /**
  * Feeds two colors plus brightness and contrast to the duotone shader. The GDX colors are built
- * only in handle, from the ARGB ints.
+ * only in applyParams, from the ARGB ints.
  */
-public class DuotoneFilter implements IProcessor {
+public class DuotoneFilter implements FilterEffect {
     public static final int DEFAULT_COLOR1 = 0xff003399;
     public static final int DEFAULT_COLOR2 = 0xffff0000 | 0x0000ff00;
     public static final float DEFAULT_BRIGHTNESS = 0.0f;
@@ -34,12 +34,12 @@ public class DuotoneFilter implements IProcessor {
     private float mContrast = 1.0f;
 
     @Override
-    public void setArea(Rectangle area) {
+    public void setSource(Rectangle area) {
 
     }
 
     @Override
-    public boolean handle(HashMap<String, Object> params) {
+    public boolean applyParams(HashMap<String, Object> params) {
         boolean applied = false;
         if (params.containsKey(BRIGHTNESS)) {
             // Brightness arrives as an offset around zero and is stored as a multiplier. For
@@ -71,7 +71,7 @@ public class DuotoneFilter implements IProcessor {
     }
 
     @Override
-    public void process(ShaderProgram currentShaderProgram) {
+    public void setContext(ShaderProgram currentShaderProgram) {
         // Uniforms that the given program lacks are skipped rather than set.
         if (currentShaderProgram.hasUniform("u_Color")) {
             currentShaderProgram.setUniformf("u_Color", mCColor1);
@@ -88,7 +88,7 @@ public class DuotoneFilter implements IProcessor {
     }
 
     @Override
-    public String getFragSh() {
+    public String getName() {
         return "pipeline\\duotone";
     }
 }

@@ -6,13 +6,13 @@ import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
-import ru.obravo.editor.core.utils.processing.IProcessor;
+import app.filters.FilterEffect;
 
 /**
- * Sends gradient colors, type, angle, fade and aspect ratio to the program passed to process.
- * getFragSh returns null, so this class names no shader of its own.
+ * Sends gradient colors, type, angle, fade and aspect ratio to the program passed to setContext.
+ * getName returns null, so this class names no shader of its own.
  */
-public class Gradient implements IProcessor {
+public class Gradient implements FilterEffect {
 
     public static final String ALPHA1 = "alpha1";
     public static final String ALPHA2 = "alpha2";
@@ -59,7 +59,7 @@ public class Gradient implements IProcessor {
 
     /**
      * Set only once a program exposing u_GradType has been fed. Nothing in this class clears it,
-     * so every later process call returns at once.
+     * so every later setContext call returns at once.
      */
     boolean onceHandled = false;
 
@@ -68,7 +68,7 @@ public class Gradient implements IProcessor {
     }
 
     @Override
-    public boolean handle(HashMap<String, Object> params) {
+    public boolean applyParams(HashMap<String, Object> params) {
         boolean applied = false;
         if (params.containsKey(COLOR1)) {
             mColor1 = (int)params.get(COLOR1);
@@ -154,10 +154,10 @@ public class Gradient implements IProcessor {
     }
 
     @Override
-    public void process(ShaderProgram currentShaderProgram) {
+    public void setContext(ShaderProgram currentShaderProgram) {
         if (onceHandled) return;
         // The aspect ratio always comes from the area here and replaces any ASPECT_RATIO param, so
-        // setArea must be called first. For example, an 800x400 area gives 2.0.
+        // setSource must be called first. For example, an 800x400 area gives 2.0.
         mAspectRatio = areaBounds.getWidth() / areaBounds.getHeight();
         if (currentShaderProgram.hasUniform("u_Color")) {
             currentShaderProgram.setUniformf("u_Color", mCColor1);
@@ -193,12 +193,12 @@ public class Gradient implements IProcessor {
     }
 
     @Override
-    public String getFragSh() {
+    public String getName() {
         return null;
     }
 
     @Override
-    public void setArea(Rectangle area) {
+    public void setSource(Rectangle area) {
         this.areaBounds = area;
     }
 }

@@ -5,12 +5,12 @@ import com.badlogic.gdx.math.Rectangle;
 
 import java.util.HashMap;
 
-import ru.obravo.editor.core.utils.processing.IProcessor;
+import app.filters.FilterEffect;
 
 /**
  * Sends the stereo offset and the width of one texel of the area to the stereo shader.
  */
-public class StereoFilter implements IProcessor {
+public class StereoFilter implements FilterEffect {
     public static final String OFFSET = "offset";
 
     public StereoFilter () {
@@ -26,7 +26,7 @@ public class StereoFilter implements IProcessor {
     private float mTexelWidth;
 
     @Override
-    public boolean handle(HashMap<String, Object> params) {
+    public boolean applyParams(HashMap<String, Object> params) {
         boolean applied = false;
         if (params.containsKey(OFFSET)) {
             mOffset = (float)params.get(OFFSET);
@@ -36,8 +36,8 @@ public class StereoFilter implements IProcessor {
     }
 
     @Override
-    public void process(ShaderProgram currentShaderProgram) {
-        // Recomputed on every call from the current area width, so setArea must come first. For
+    public void setContext(ShaderProgram currentShaderProgram) {
+        // Recomputed on every call from the current area width, so setSource must come first. For
         // example, a width of 1024 gives about 0.000977.
         mTexelWidth = 1.f / areaBounds.getWidth();
         if (currentShaderProgram.hasUniform("u_TexelWidth")) {
@@ -49,12 +49,12 @@ public class StereoFilter implements IProcessor {
     }
 
     @Override
-    public void setArea(Rectangle area) {
+    public void setSource(Rectangle area) {
         this.areaBounds = area;
     }
 
     @Override
-    public String getFragSh() {
+    public String getName() {
         return "pipeline\\stereo";
     }
 }

@@ -11,13 +11,13 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.obravo.editor.core.utils.processing.IProcessor;
+import app.filters.FilterEffect;
 
 /**
  * Packs position and scale into one color-typed uniform, u_Distortion: r is x, g is y, and b and a
  * hold the x and y scales.
  */
-public class TransformFilter implements IProcessor {
+public class TransformFilter implements FilterEffect {
     public static final String ATTR_INTERNAL_TRANSFORM = "internalTransform";
     public static final String ATTR_X = "x";
     public static final String ATTR_Y = "y";
@@ -45,12 +45,12 @@ public class TransformFilter implements IProcessor {
     }
 
     @Override
-    public void setArea(Rectangle area) {
+    public void setSource(Rectangle area) {
         areaBounds = area;
     }
 
     @Override
-    public boolean handle(HashMap<String, Object> params) {
+    public boolean applyParams(HashMap<String, Object> params) {
         // A JSON error is printed, and the remaining keys are still processed.
         if (params.containsKey(ATTR_INTERNAL_TRANSFORM)) {
             try {
@@ -77,7 +77,7 @@ public class TransformFilter implements IProcessor {
             ovTextHeight = (int)params.get(OV_TEXT_HEIGHT);
         }
         // The distortion is rebuilt on every call, even when no key matched, and needs areaBounds
-        // from setArea. handle returns false regardless.
+        // from setSource. applyParams returns false regardless.
         PointF actualScales = calcActualScales(ovTextWidth, ovTextHeight, mRelArea, mScaleX, mScaleY);
         mDistortion = new Color(mX, mY, actualScales.x, actualScales.y);
         return false;
@@ -108,14 +108,14 @@ public class TransformFilter implements IProcessor {
     }
 
     @Override
-    public void process(ShaderProgram currentShaderProgram) {
+    public void setContext(ShaderProgram currentShaderProgram) {
         if (currentShaderProgram.hasUniform("u_Distortion")) {
             currentShaderProgram.setUniformf("u_Distortion", mDistortion);
         }
     }
 
     @Override
-    public String getFragSh() {
+    public String getName() {
         return null;
     }
 }
