@@ -1,8 +1,14 @@
 package app.crop;
 
-import app.cache.Marker;
+import com.badlogic.gdx.graphics.MBTexture;
+import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Disposable;
+
+import analytics.Analytics;
 import app.macros.OverlayHost;
-import f2.h_2;
+import ru.obravo.editor.core.data.utils.ICanvasDrawable;
 
 /**
  * A stroke is drawn as chained quads in image, with headImage capping its start and tailImage
@@ -10,16 +16,16 @@ import f2.h_2;
  */
 @Deprecated
 public final class ArrowAnnotation extends ModeHandle {
-    public b2.b_2 headImage;
-    public b2.b_2 tailImage;
-    public a2.d_2 arrowTexture;
-    public a2.d_2 brushArrowTexture;
-    public h_2 startPoint;
-    public h_2 anchorPoint;
-    public h_2 normalVector;
-    public h_2 lastVector;
-    public h_2 directionVector;
-    public h_2 previousDirection;
+    public Spr headImage;
+    public Spr tailImage;
+    public MBTexture arrowTexture;
+    public MBTexture brushArrowTexture;
+    public Vector2 startPoint;
+    public Vector2 anchorPoint;
+    public Vector2 normalVector;
+    public Vector2 lastVector;
+    public Vector2 directionVector;
+    public Vector2 previousDirection;
     public Boolean dragging;
     public float dragX;
     public float dragY;
@@ -29,14 +35,14 @@ public final class ArrowAnnotation extends ModeHandle {
     public float baseScale;
     public float scale;
 
-    public ArrowAnnotation(OverlayHost overlay, a2.d_2 normalTexture, a2.d_2 pressedTexture, float size) {
+    public ArrowAnnotation(OverlayHost overlay, MBTexture normalTexture, MBTexture pressedTexture, float size) {
         super(overlay, normalTexture, pressedTexture, size);
-        this.startPoint = new h_2();
-        this.anchorPoint = new h_2();
-        this.normalVector = new h_2();
-        this.lastVector = new h_2();
-        this.directionVector = new h_2();
-        this.previousDirection = new h_2();
+        this.startPoint = new Vector2();
+        this.anchorPoint = new Vector2();
+        this.normalVector = new Vector2();
+        this.lastVector = new Vector2();
+        this.directionVector = new Vector2();
+        this.previousDirection = new Vector2();
         this.dragging = Boolean.FALSE;
         this.dragX = 0.0F;
         this.dragY = 0.0F;
@@ -48,31 +54,31 @@ public final class ArrowAnnotation extends ModeHandle {
     }
 
     // Places the far edge of the quad at origin, spread by the perpendicular.
-    public static void updateSegmentQuad(h_2 perpendicular, h_2 origin, b2.b_2 segment) {
-        float[] verts = segment.w();
-        verts[10] = origin.b - perpendicular.b;
-        verts[11] = origin.c - perpendicular.c;
-        verts[15] = origin.b + perpendicular.b;
-        verts[16] = origin.c + perpendicular.c;
+    public static void updateSegmentQuad(Vector2 perpendicular, Vector2 origin, Spr segment) {
+        float[] verts = segment.getVertices();
+        verts[10] = origin.x - perpendicular.x;
+        verts[11] = origin.y - perpendicular.y;
+        verts[15] = origin.x + perpendicular.x;
+        verts[16] = origin.y + perpendicular.y;
     }
 
     @Override
-    public final boolean onDrag(Marker overlay, float originX, float deltaX, float x, float originY, boolean checkOverlap) {
+    public final boolean onDrag(ICanvasDrawable overlay, float originX, float deltaX, float x, float originY, boolean checkOverlap) {
         if (checkOverlap) {
             return false;
         } else {
-            b2.b_2 head = this.headImage;
-            b2.b_2 tail = this.tailImage;
-            head.u = false;
-            tail.u = false;
+            Spr head = this.headImage;
+            Spr tail = this.tailImage;
+            head.visible = false;
+            tail.visible = false;
             float dragDiffX;
             float dragDiffY;
             float dragLength;
             // Until the first segment starts, each call resets the anchor to the fourth and fifth
             // arguments, while the second and third keep adding up.
             if (!this.dragging) {
-                this.anchorPoint.b = x;
-                this.anchorPoint.c = originY;
+                this.anchorPoint.x = x;
+                this.anchorPoint.y = originY;
             }
 
             this.dragX += originX;
@@ -85,39 +91,39 @@ public final class ArrowAnnotation extends ModeHandle {
                 return true;
             }
 
-            this.startPoint.c(this.anchorPoint);
-            this.anchorPoint.b += this.dragX;
-            this.anchorPoint.c += this.dragY;
-            this.previousDirection.b = this.directionVector.b;
-            this.previousDirection.c = this.directionVector.c;
+            this.startPoint.set(this.anchorPoint);
+            this.anchorPoint.x += this.dragX;
+            this.anchorPoint.y += this.dragY;
+            this.previousDirection.x = this.directionVector.x;
+            this.previousDirection.y = this.directionVector.y;
             // Direction runs from the new anchor back to the previous one, and the normal is its
             // perpendicular times scale. For example, (1,0) at scale 10 gives (0,10).
-            this.directionVector.c(this.startPoint);
-            dragDiffX = this.directionVector.b - this.anchorPoint.b;
-            dragDiffY = this.directionVector.c - this.anchorPoint.c;
-            this.directionVector.b = dragDiffX;
-            this.directionVector.c = dragDiffY;
+            this.directionVector.set(this.startPoint);
+            dragDiffX = this.directionVector.x - this.anchorPoint.x;
+            dragDiffY = this.directionVector.y - this.anchorPoint.y;
+            this.directionVector.x = dragDiffX;
+            this.directionVector.y = dragDiffY;
             dragLength = (float)Math.sqrt(dragDiffX * dragDiffX + dragDiffY * dragDiffY);
             if (dragLength != 0.0F) {
-                this.directionVector.b /= dragLength;
-                this.directionVector.c /= dragLength;
+                this.directionVector.x /= dragLength;
+                this.directionVector.y /= dragLength;
             }
 
-            this.normalVector.b = -this.directionVector.c * this.scale;
-            this.normalVector.c = this.directionVector.b * this.scale;
+            this.normalVector.x = -this.directionVector.y * this.scale;
+            this.normalVector.y = this.directionVector.x * this.scale;
             if (!this.dragging) {
                 this.dragging = Boolean.TRUE;
                 this.updateHeadImage(this.startPoint, this.directionVector, this.normalVector);
             } else {
-                boolean cornerSharp = Math.abs(this.previousDirection.a(this.directionVector)) >= 90.0F;
+                boolean cornerSharp = Math.abs(this.previousDirection.angle(this.directionVector)) >= 90.0F;
                 if (cornerSharp) {
-                    a3.h_2.g("fracture: " + (int)this.previousDirection.a(this.directionVector));
+                    Analytics.log("fracture: " + (int)this.previousDirection.angle(this.directionVector));
                     // The tail closes the old direction and a new head starts. The tail's far edge
                     // is then pinned to the head's near edge so the turn leaves no gap.
                     this.updateTailImage(this.startPoint, this.previousDirection, this.lastVector);
                     this.updateHeadImage(this.startPoint, this.directionVector, this.normalVector);
-                    float[] tailVerts = this.tailImage.w();
-                    float[] headVerts = this.headImage.w();
+                    float[] tailVerts = this.tailImage.getVertices();
+                    float[] headVerts = this.headImage.getVertices();
                     tailVerts[15] = headVerts[5];
                     tailVerts[16] = headVerts[6];
                     tailVerts[10] = headVerts[0];
@@ -125,7 +131,7 @@ public final class ArrowAnnotation extends ModeHandle {
                 }
             }
 
-            float[] imageVerts = this.image.w();
+            float[] imageVerts = this.image.getVertices();
             // The near edge takes over the last far edge before the far edge moves to the new
             // anchor, so successive segments share an edge.
             imageVerts[0] = imageVerts[15];
@@ -135,7 +141,7 @@ public final class ArrowAnnotation extends ModeHandle {
             updateSegmentQuad(this.normalVector, this.anchorPoint, this.image);
             float x2 = this.dragX;
             float y = this.dragY;
-            float[] imageVertsRef = this.image.w();
+            float[] imageVertsRef = this.image.getVertices();
             // keep the segment from folding back against the drag direction
             if (x2 > 0.0F) {
                 if (imageVertsRef[5] > imageVertsRef[10]) {
@@ -188,25 +194,25 @@ public final class ArrowAnnotation extends ModeHandle {
         super.create();
         // setMode ran in super.create() while these images were null, so they use arrowTexture in
         // any mode until setMode is called again.
-        this.arrowTexture = new a2.d_2("arrow.jpg");
-        this.brushArrowTexture = new a2.d_2("brushe34_arrow.png");
-        this.tailImage = new b2.b_2(this.arrowTexture, new f2.f_2(0.0F, 0.0F, 100.0F, 100.0F));
-        this.headImage = new b2.b_2(this.arrowTexture, new f2.f_2(0.0F, 0.0F, 100.0F, 100.0F));
-        this.headImage.v(true, false);
-        this.headImage.u = false;
-        this.tailImage.u = false;
-        this.scene.add(this.headImage);
-        this.scene.add(this.tailImage);
+        this.arrowTexture = new MBTexture("arrow.jpg");
+        this.brushArrowTexture = new MBTexture("brushe34_arrow.png");
+        this.tailImage = new Spr(this.arrowTexture, new Rectangle(0.0F, 0.0F, 100.0F, 100.0F));
+        this.headImage = new Spr(this.arrowTexture, new Rectangle(0.0F, 0.0F, 100.0F, 100.0F));
+        this.headImage.flip(true, false);
+        this.headImage.visible = false;
+        this.tailImage.visible = false;
+        this.slot.add(this.headImage);
+        this.slot.add(this.tailImage);
     }
 
     @Override
-    public final void finishDrag() {
+    public final void endPan() {
         // dragX and dragY are not cleared here, so a sum left under the threshold carries into the
         // next drag.
         this.updateTailImage(this.anchorPoint, this.directionVector, this.normalVector);
         this.redraw(false);
-        this.headImage.u = false;
-        this.tailImage.u = false;
+        this.headImage.visible = false;
+        this.tailImage.visible = false;
         this.dragging = Boolean.FALSE;
     }
 
@@ -214,8 +220,8 @@ public final class ArrowAnnotation extends ModeHandle {
     public final void updateBrushes() {
         super.updateBrushes();
         // At view scale 1.5 the threshold becomes 30, and a size of 8 gives a half-width of 12.
-        this.minDragDistance = 20.0F * this.scene.renderer.view.scale;
-        this.scale = this.baseScale * this.scene.renderer.view.scale;
+        this.minDragDistance = 20.0F * this.slot.canvas.uiCamera.zoom;
+        this.scale = this.baseScale * this.slot.canvas.uiCamera.zoom;
     }
 
     @Override
@@ -223,29 +229,29 @@ public final class ArrowAnnotation extends ModeHandle {
         super.setMode(deltaX, mode);
         boolean cropMode = mode != ModeHandle.MODE_ANNOTATE;
         if (this.tailImage != null) {
-            this.tailImage.a = cropMode ? this.arrowTexture : this.brushArrowTexture;
+            this.tailImage.setTexture(cropMode ? this.arrowTexture : this.brushArrowTexture);
         }
 
         if (this.headImage != null) {
-            this.headImage.a = cropMode ? this.arrowTexture : this.brushArrowTexture;
+            this.headImage.setTexture(cropMode ? this.arrowTexture : this.brushArrowTexture);
         }
 
     }
 
-    public final void updateHeadImage(h_2 startPoint, h_2 direction, h_2 normal) {
-        a3.h_2.g("arrow dir " + (-direction.b * this.scale));
+    public final void updateHeadImage(Vector2 startPoint, Vector2 direction, Vector2 normal) {
+        Analytics.log("arrow dir " + (-direction.x * this.scale));
         // The far edge sits at startPoint ± normal and the near edge one scale along direction.
         // Start (100,100), direction (−1,0) and scale 10 span x 90..100 and y 90..110.
-        float[] realVerts = this.headImage.w();
+        float[] realVerts = this.headImage.getVertices();
         updateSegmentQuad(normal, startPoint, this.headImage);
-        float offsetX = direction.b * this.scale + startPoint.b;
-        float offsetY = direction.c * this.scale + startPoint.c;
-        realVerts[5] = offsetX - normal.b;
-        realVerts[6] = offsetY - normal.c;
-        realVerts[0] = offsetX + normal.b;
-        realVerts[1] = offsetY + normal.c;
+        float offsetX = direction.x * this.scale + startPoint.x;
+        float offsetY = direction.y * this.scale + startPoint.y;
+        realVerts[5] = offsetX - normal.x;
+        realVerts[6] = offsetY - normal.y;
+        realVerts[0] = offsetX + normal.x;
+        realVerts[1] = offsetY + normal.y;
         // The segment's far edge copies the head's, so the first segment starts at the head.
-        float[] headVerts = this.image.w();
+        float[] headVerts = this.image.getVertices();
         headVerts[15] = realVerts[15];
         headVerts[16] = realVerts[16];
         headVerts[10] = realVerts[10];
@@ -253,22 +259,22 @@ public final class ArrowAnnotation extends ModeHandle {
         this.headChanged = true;
     }
 
-    public final void updateTailImage(h_2 startPoint, h_2 direction, h_2 normal) {
-        a3.h_2.g("tail dir " + (-direction.b * this.scale));
+    public final void updateTailImage(Vector2 startPoint, Vector2 direction, Vector2 normal) {
+        Analytics.log("tail dir " + (-direction.x * this.scale));
         // The near edge copies the segment's far edge, and the far edge lies one scale beyond
         // startPoint along −direction.
-        float[] tailVerts = this.tailImage.w();
-        float[] headVerts = this.image.w();
+        float[] tailVerts = this.tailImage.getVertices();
+        float[] headVerts = this.image.getVertices();
         tailVerts[0] = headVerts[15];
         tailVerts[1] = headVerts[16];
         tailVerts[5] = headVerts[10];
         tailVerts[6] = headVerts[11];
-        float offsetX = -direction.b * this.scale + startPoint.b;
-        float offsetY = -direction.c * this.scale + startPoint.c;
-        tailVerts[10] = offsetX - normal.b;
-        tailVerts[11] = offsetY - normal.c;
-        tailVerts[15] = offsetX + normal.b;
-        tailVerts[16] = offsetY + normal.c;
+        float offsetX = -direction.x * this.scale + startPoint.x;
+        float offsetY = -direction.y * this.scale + startPoint.y;
+        tailVerts[10] = offsetX - normal.x;
+        tailVerts[11] = offsetY - normal.y;
+        tailVerts[15] = offsetX + normal.x;
+        tailVerts[16] = offsetY + normal.y;
         this.tailChanged = true;
     }
 
@@ -276,33 +282,33 @@ public final class ArrowAnnotation extends ModeHandle {
         // Flags are raised only for parts changed since the last redraw, and all drop after one
         // render, so each change is drawn once.
         if (this.headChanged) {
-            this.headImage.u = true;
+            this.headImage.visible = true;
         }
 
         if (this.tailChanged) {
-            this.tailImage.u = true;
+            this.tailImage.visible = true;
         }
 
-        this.image.u = immediate;
-        this.scene.renderer.render(this.drawable, this.tint);
-        this.image.u = false;
+        this.image.visible = immediate;
+        this.slot.canvas.render(this.drawable, this.tint);
+        this.image.visible = false;
         this.headChanged = false;
-        this.headImage.u = false;
+        this.headImage.visible = false;
         this.tailChanged = false;
-        this.tailImage.u = false;
+        this.tailImage.visible = false;
     }
 
     @Override
-    public final h2.c_2 detach() {
-        if (this.headImage != null) {
-            this.headImage.a();
+    public final Disposable onExit() {
+        // Both images show the same one of the two textures: each texture is released once.
+        if (this.arrowTexture != null) {
+            this.arrowTexture.dispose();
         }
 
-        if (this.tailImage != null) {
-            this.tailImage.a();
+        if (this.brushArrowTexture != null) {
+            this.brushArrowTexture.dispose();
         }
 
-        super.detach();
-        return this;
+        return super.onExit();
     }
 }

@@ -2,7 +2,7 @@ package app.macros;
 
 import com.badlogic.gdx.graphics.MBTexture;
 
-import app.crop.LineHandle;
+import app.crop.ArrowAnnotation;
 import app.crop.ModeHandle;
 import app.shaders.ColorShader;
 import ru.obravo.editor.data.Node;
@@ -19,7 +19,7 @@ public class SizedBrushArtist extends ImageArtist<ColorShader> {
 
     @Override
     public ModeHandle createDrawer() {
-        return new LineHandle(this, new MBTexture(this.texturePath), new MBTexture(this.maskPath), this.scale);
+        return new ArrowAnnotation(this, new MBTexture(this.texturePath), new MBTexture(this.maskPath), this.scale);
     }
 
     /** The stroke ends. */

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Sets the flag only; a sleeping task is not woken and is dropped after its full delay.
  */
-public final class CancelFlagAction implements ic.a_2 {
+public final class CancelFlagAction implements io.reactivex.rxjava3.functions.Action {
 
     public final AtomicBoolean cancelled;
 

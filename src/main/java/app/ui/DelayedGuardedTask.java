@@ -1,8 +1,6 @@
 package app.ui;
 
-import androidx.lifecycle.c0_2;
-
-import app.macros.TaskRunnable;
+import com.badlogic.gdx.Gdx;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,11 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class DelayedGuardedTask implements Runnable {
 
     public final long delayMillis;
-    public final TaskScheduler.Worker owner;
+    public final HandlerScheduler.Worker owner;
     public final AtomicBoolean cancelled;
     public final Runnable task;
 
-    public DelayedGuardedTask(long delayMillis, TaskScheduler.Worker owner, AtomicBoolean flag, Runnable task) {
+    public DelayedGuardedTask(long delayMillis, HandlerScheduler.Worker owner, AtomicBoolean flag, Runnable task) {
         this.delayMillis = delayMillis;
         this.owner = owner;
         this.cancelled = flag;
@@ -27,7 +25,7 @@ public final class DelayedGuardedTask implements Runnable {
     @Override
     public final void run() {
         long delay = this.delayMillis;
-        TaskScheduler.Worker worker = this.owner;
+        HandlerScheduler.Worker worker = this.owner;
         AtomicBoolean cancelled = this.cancelled;
         Runnable run = this.task;
         try {
@@ -36,7 +34,7 @@ public final class DelayedGuardedTask implements Runnable {
             Thread.sleep(delay);
             // Checked after waking, so a dispose or cancel during the sleep drops the task.
             if (!worker.disposed && !cancelled.get()) {
-                c0_2.b.j(new TaskRunnable(worker, cancelled, run, 1));
+                Gdx.app.postRunnable(new GuardedTask(worker, cancelled, run));
             }
         } catch (InterruptedException e) {
             // An interrupted sleep counts as cancelled, so anything sharing this flag sees it too.

@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class GuardedTask implements Runnable {
 
-    public final TaskScheduler.Worker owner;
+    public final HandlerScheduler.Worker owner;
     public final AtomicBoolean cancelled;
     public final Runnable task;
 
-    public GuardedTask(TaskScheduler.Worker owner, AtomicBoolean flag, Runnable task) {
+    public GuardedTask(HandlerScheduler.Worker owner, AtomicBoolean flag, Runnable task) {
         this.owner = owner;
         this.cancelled = flag;
         this.task = task;
@@ -19,7 +19,7 @@ public final class GuardedTask implements Runnable {
 
     @Override
     public final void run() {
-        TaskScheduler.Worker worker = this.owner;
+        HandlerScheduler.Worker worker = this.owner;
         AtomicBoolean cancelled = this.cancelled;
         Runnable run = this.task;
         // Checked once before running; setting the flag after this point does not stop a task

@@ -1,10 +1,9 @@
 package app.ui
 
-import androidx.lifecycle.c0_2
-import app.reactive.TaskScheduler
-import app.reactive.handle.ActionHandle
-import app.reactive.handle.TaskHandle
-import app.reactive.internal.EmptyHandle
+import com.badlogic.gdx.Gdx
+import io.reactivex.rxjava3.core.Scheduler as TaskScheduler
+import io.reactivex.rxjava3.disposables.Disposable as TaskHandle
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable as EmptyHandle
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -16,14 +15,16 @@ class HandlerScheduler : TaskScheduler() {
      */
     val worker = Worker()
 
-    override fun createWorker(): TaskScheduler.TaskWorker {
+    override fun createWorker(): TaskScheduler.Worker {
         return worker
     }
 
-    class Worker : TaskScheduler.TaskWorker() {
+    class Worker : TaskScheduler.Worker() {
 
-        @Volatile
+        @Volatile @JvmField
         var disposed: Boolean = false
+
+        override fun isDisposed() = disposed
 
         override fun dispose() {
             disposed = true
@@ -36,12 +37,12 @@ class HandlerScheduler : TaskScheduler() {
 
             // The same flag goes to the queued task and to the returned handle.
             val cancelled = AtomicBoolean(false)
-            c0_2.b.j(GuardedTask(this, cancelled, run))
+            Gdx.app.postRunnable(GuardedTask(this, cancelled, run))
 
-            return ActionHandle(CancelFlagAction(cancelled))
+            return TaskHandle.fromAction(CancelFlagAction(cancelled))
         }
 
-        override fun scheduleDelayed(run: Runnable, delay: Long, unit: TimeUnit): TaskHandle {
+        override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): TaskHandle {
             if (disposed) {
                 return EmptyHandle.INSTANCE
             }
@@ -57,7 +58,7 @@ class HandlerScheduler : TaskScheduler() {
             val sleeper = Thread(DelayedGuardedTask(delayMillis, this, cancelled, run), "gdx-scheduler-sleeper")
             sleeper.start()
 
-            return ActionHandle(InterruptAndCancelAction(sleeper, cancelled))
+            return TaskHandle.fromAction(InterruptAndCancelAction(sleeper, cancelled))
         }
 
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Cancels a sleeping DelayedGuardedTask by waking its thread and setting the shared flag.
  */
-public final class InterruptAndCancelAction implements ic.a_2 {
+public final class InterruptAndCancelAction implements io.reactivex.rxjava3.functions.Action {
 
     public final Thread sleeper;
     public final AtomicBoolean cancelled;

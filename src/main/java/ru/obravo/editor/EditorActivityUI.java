@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import ru.obravo.App;
 import ru.obravo.api.MiscApi;
-import ru.obravo.data.DataParser0;
+import ru.obravo.data.ToolElementReader;
 import ru.obravo.data.DB_Data;
 import ru.obravo.data.Tool;
 import ru.obravo.editor.core.Event;
@@ -137,7 +137,7 @@ public class EditorActivityUI extends EditorActivityBase implements SContainerBa
                     .subscribeOn(Schedulers.io())
                     .map(e-> DataParser.redrawFromAsserDataList_DBElements(e, e.getType()) )
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(t -> DataParser0.readToolElementFromDBElement(t, artistID, 1))
+                    .map(t -> ToolElementReader.readToolElementFromDBElement(t, artistID, 1))
                     .map(t->t.data)
                     .subscribe(actions-> onArtistDataLoaded(artistID, actions, -1),
                             e->noNetwork()));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import ru.obravo.editor.data.SLBox;
 import ru.obravo.editor.ui.tools.SeekBarTool;
 import ru.obravo.editor.ui.tools.SpinnerTool;
 import ru.obravo.photoeditor.R;
@@ -31,9 +32,11 @@ public class ScSeekbarWithSpinner extends SContainerBaseFr {
     @Override
     public void onViewCreated( View view, @Nullable Bundle savedInstanceState ) {
         // Runs after the base setup. The box lookup uses the view id R.id.spinner as a rid. If no
-        // box has that rid, SpinnerTool receives null.
+        // box has that rid (a one-slider launch box, toSeekBar), the spinner is hidden.
         super.onViewCreated( view, savedInstanceState );
         seekBarTool = new SeekBarTool<>( findBoxByRid( R.id.seekBar ), view, R.id.tf_seekBar_value );
-        spinnerTool = new SpinnerTool( findBoxByRid( R.id.spinner ), view );
+        final SLBox spinnerBox = findBoxByRid( R.id.spinner );
+        if( spinnerBox != null ) spinnerTool = new SpinnerTool( spinnerBox, view );
+        else view.findViewById( R.id.spinner ).setVisibility( View.GONE );
     }
 }
