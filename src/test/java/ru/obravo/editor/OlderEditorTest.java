@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.badlogic.gdx.backends.android.GlActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -19,16 +22,21 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.HostRunner;
+import io.reactivex.disposables.Disposable;
 import host.Screens;
 import ru.obravo.R;
 import ru.obravo.core.GlTalkyActivity;
 import ru.obravo.editor.core.Event;
+import ru.obravo.editor.core.Layer;
 import ru.obravo.editor.data.SLBox;
 import ru.obravo.editor.main.BasicBottomSheetFr;
+import ru.obravo.editor.core.tools.segments.ButtonsModeWithSeekbarSegment;
+import ru.obravo.editor.data.Actions;
 import ru.obravo.editor.ui.containers.ScSeekbarWithSpinner;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +89,44 @@ public class OlderEditorTest {
         assertEquals("1img\\exposure", sent.get(0).data.fragSh_name);
     }
 
+    @Test
+    public void aBasicToolOpensItsPanelItsSliderReachesTheArtistAndAcceptMakesAStep() throws Exception {
+        EditorActivityCloud editor = open(new Intent());
+        Screens.runUntil(() -> current(editor) instanceof EditorBottomNavFr, 3_000);
+        current(editor).requireView().findViewById(R.id.toBasicSheet).performClick();
+        Screens.runUntil(() -> current(editor) instanceof BasicBottomSheetFr, 3_000);
+        RecyclerView tools = current(editor).requireView().findViewById(R.id.rv);
+        Screens.runUntil(() -> tools.getChildCount() > 3, 3_000);
+        tools.getChildAt(3).performClick(); // exposure
+        Screens.runUntil(() -> current(editor) instanceof ScSeekbarWithSpinner, 5_000);
+        View panel = current(editor).requireView();
+        assertEquals(View.GONE, panel.findViewById(R.id.spinner).getVisibility());
+
+        SeekBar slider = panel.findViewById(R.id.seekBar);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 100, true);
+        Screens.runUntil(() -> exposure(editor) > 0.65f, 3_000);
+        assertEquals(0.66f, exposure(editor), 1e-4f);
+
+        String original = path(editor);
+        panel.findViewById(R.id.acceptBtn).performClick();
+        Screens.runUntil(() -> !original.equals(path(editor)), 5_000);
+        assertTrue(path(editor).endsWith("history/1.jpg"));
+    }
+
+    /** The value the canvas's background artist draws with (its drawer's first channel), or -1. */
+    private static float exposure(EditorActivityCloud editor) {
+        try {
+            Field core = GlActivity.class.getDeclaredField("core");
+            Field layers = ru.obravo.editor.core.Canvas.class.getDeclaredField("layers");
+            core.setAccessible(true);
+            layers.setAccessible(true);
+            Layer background = ((Layer[]) layers.get(core.get(editor)))[0];
+            return background._artist == null || background._artist.drawer == null ? -1 : background._artist.drawer.argVec1.a;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String path(EditorActivityCloud editor) {
         try {
             return editor.history.getCurrentPath(editor);
@@ -110,6 +156,38 @@ public class OlderEditorTest {
         editor.findViewById(R.id.historyNextBtn).performClick();
         Screens.runUntil(() -> step.equals(path(editor)), 5_000);
         assertEquals(step, path(editor));
+    }
+
+    @Test
+    public void aRetouchBrushOpensItsSegmentItsFadeSliderIsSentAndAcceptMakesAStep() throws Exception {
+        EditorActivityCloud editor = open(new Intent());
+        Screens.runUntil(() -> current(editor) instanceof EditorBottomNavFr, 3_000);
+        current(editor).requireView().findViewById(R.id.toRetouchSheet).performClick();
+        Screens.runUntil(() -> current(editor) instanceof BasicBottomSheetFr, 3_000);
+        RecyclerView tools = current(editor).requireView().findViewById(R.id.rv);
+        Screens.runUntil(() -> tools.getChildCount() > 1, 3_000);
+        tools.getChildAt(1).performClick(); // airbrush: navigation, high, medium, eraser, fade
+        Screens.runUntil(() -> current(editor) instanceof ButtonsModeWithSeekbarSegment, 5_000);
+        View panel = current(editor).requireView();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.container5).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.container6).getVisibility());
+
+        List<Actions> sent = new CopyOnWriteArrayList<>();
+        Disposable listening = GlTalkyActivity.actions.subscribe(sent::add);
+        panel.findViewById(R.id.container5).performClick();
+        SeekBar slider = panel.findViewById(R.id.seekBar);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 40, true);
+        listening.dispose();
+        Actions fade = sent.get(sent.size() - 1);
+        assertEquals(Actions.Type.POWER, fade.a);
+        assertEquals(0.4f, fade.convertedValue, 1e-4f);
+
+        String original = path(editor);
+        panel.findViewById(R.id.acceptBtn).performClick();
+        Screens.runUntil(() -> !original.equals(path(editor)), 5_000);
+        assertTrue(path(editor).endsWith("history/1.jpg"));
+        Screens.runUntil(() -> current(editor) instanceof EditorBottomNavFr, 3_000);
+        assertTrue(current(editor) instanceof EditorBottomNavFr);
     }
 
     @Test

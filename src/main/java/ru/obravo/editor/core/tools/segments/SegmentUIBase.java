@@ -12,6 +12,7 @@ import ru.obravo.editor.EditorActivityBase;
 import ru.obravo.editor.core.data.converters.IConverter;
 import ru.obravo.editor.data.Actions;
 import ru.obravo.editor.data.SLBox;
+import ru.obravo.editor.ui.containers.SContainerBaseFr;
 import ru.obravo.photoeditor.R;
 
 /**
@@ -29,6 +30,10 @@ public abstract class SegmentUIBase<T extends SLBox> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Opened as a panel of the older editor's nav graph, the segment takes the active launch
+        // box from its host, as SContainerBaseFr does.
+        final SLBox active = getActivity() instanceof SContainerBaseFr.IBoxDataProvider ? ((SContainerBaseFr.IBoxDataProvider) getActivity()).getActiveArtistBoxData(0) : null;
+        if (box == null && active != null) setup((T) active);
     }
 
 
