@@ -2,7 +2,8 @@ package app.callbacks;
 
 import org.json.JSONObject;
 
-import app.validation.Callback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackHelper {
 
@@ -10,13 +11,13 @@ public final class CallbackHelper {
      * Null-checks the arguments with the given messages, then invokes {@code checkers}.
      */
     public static void validateAndRun(String params, String result, JSONObject callback,
-                                       String name, Callback checkers,
+                                       String name, Function0 checkers,
                                        String checkerName) {
         // Each value is paired with the string after it; if any of these calls throws, checkers is
         // never invoked.
-        od.k_2.f(params, result);
-        od.k_2.f(callback, name);
-        od.k_2.f(checkers, checkerName);
+        Intrinsics.checkNotNullParameter(params, result);
+        Intrinsics.checkNotNullParameter(callback, name);
+        Intrinsics.checkNotNullParameter(checkers, checkerName);
         checkers.invoke();
     }
 }

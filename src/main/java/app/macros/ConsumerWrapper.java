@@ -6,7 +6,7 @@ public final class ConsumerWrapper implements ic.c_2 {
     public final int kind;
     public final Object consumer;
 
-    public ConsumerWrapper(int kind, od.l_2 function) {
+    public ConsumerWrapper(int kind, kotlin.jvm.internal.Lambda function) {
         this.kind = kind;
         this.consumer = function;
     }
