@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's jobs from a picked picture: a tool's step with undo and redo, a brush, stickers, textures, save and share. */
+/** The editor's jobs from a picked picture: a tool's step with undo and redo, an unsaved edit restored, a brush, stickers, textures, save and share. */
 @RunWith(HostRunner.class)
 public class EditorJobsTest {
     /** The editor a test opened; it goes at the end, and its canvas stops listening with it. */
@@ -88,6 +88,24 @@ public class EditorJobsTest {
         editor.onRedo(editor.findViewById(R.id.redo));
         await(() -> editor.history.chain._trackingPos == start + 1);
         assertEquals(step.getPath(), editor.history.getCurrentPicPath(editor));
+    }
+
+    @Test
+    public void anUnsavedEditIsRestoredWhenTheEditorComesBack() throws Exception {
+        EditorActivity editor = openEditor("restore.jpg");
+        int start = editor.history.chain._trackingPos;
+        tapTool(editor, R.id.toBasicSheet, R.string.basic_exposure);
+        await(() -> editor.canvas.layers[1].effect instanceof ColorArtist && panel(editor) != null);
+        accept(editor);
+        await(() -> editor.history.chain._trackingPos == start + 1);
+        String step = editor.history.getCurrentPicPath(editor);
+        Intent intent = editor.getIntent();
+        opened.pause().stop().destroy();
+        // The system brings the editor back with a saved state: the chain comes from the "history" preferences.
+        opened = Robolectric.buildActivity(EditorActivity.class, intent).setup(new android.os.Bundle());
+        EditorActivity back = opened.get();
+        await(() -> back.history.chain._trackingPos == start + 1 && !CanvasEnv.busy.get());
+        assertEquals(step, back.history.getCurrentPicPath(back));
     }
 
     @Test
