@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's jobs from a picked picture: a tool's step with undo and redo, an unsaved edit restored, a brush, stickers, textures, save and share. */
+/** The editor's jobs from a picked picture: a tool's step with undo and redo, a picture shared from another app, an unsaved edit restored, a brush, stickers, textures, save and share. */
 @RunWith(HostRunner.class)
 public class EditorJobsTest {
     /** The editor a test opened; it goes at the end, and its canvas stops listening with it. */
@@ -88,6 +88,13 @@ public class EditorJobsTest {
         editor.onRedo(editor.findViewById(R.id.redo));
         await(() -> editor.history.chain._trackingPos == start + 1);
         assertEquals(step.getPath(), editor.history.getCurrentPicPath(editor));
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherAppOpensInTheEditor() throws Exception {
+        EditorActivity editor = open(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, picture("shared.jpg")));
+        assertTrue(new File(editor.history.getCurrentPicPath(editor)).exists());
     }
 
     @Test
@@ -227,13 +234,19 @@ public class EditorJobsTest {
 
     /** The picker's intent with a 40x30 picture; returns once the canvas shows it. */
     private EditorActivity openEditor(String name) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File picture = new File(context.getCacheDir(), name);
+        return open(new Intent("EDIT_PICTURE").putExtra("IMG_URI", picture(name)));
+    }
+
+    private static Uri picture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent intent = new Intent("EDIT_PICTURE").setClass(context, EditorActivity.class)
-                .putExtra("IMG_URI", Uri.fromFile(picture));
+        return Uri.fromFile(picture);
+    }
+
+    private EditorActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), EditorActivity.class);
         opened = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         EditorActivity editor = opened.get();
         await(() -> editor.history.appContext != null && !CanvasEnv.busy.get() && editor.canvas.unitRect.width == 40);
