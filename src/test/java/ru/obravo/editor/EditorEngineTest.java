@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,9 +30,7 @@ import app.map.gesture.CanvasEnv;
 import host.HostRunner;
 import host.Screens;
 import notifier.ChangeNotifier;
-import ru.obravo.App;
 import ru.obravo.R;
-import ru.obravo.data.db.DbSpecificData.HslElementDb;
 import editordata.DefaultToolsDataProvider.ToolElement1;
 import ru.obravo.editor.data.EditorEvent;
 import ru.obravo.editor.main.BasicInstrumentsFr;
@@ -128,23 +125,16 @@ public class EditorEngineTest {
 
     @Test
     public void hslFiltersShowPreviewsApplyAndKeepFavouritesAndRecent() throws Exception {
-        // Two filters in the database, so that the previews are quick.
-        App app = (App) RuntimeEnvironment.getApplication();
-        Thread seed = new Thread(() -> app.getDb().hslEffects().reset(Arrays.asList(
-                hsl(1, "Teal", 0x2a9d8f, "hue='180' saturation='25' lightness='0'"),
-                hsl(2, "Amber", 0xe9c46a, "hue='40' saturation='30' lightness='5'"))));
-        seed.start();
-        seed.join();
         EditorActivity editor = open(new Intent());
         openSheet(editor, R.id.toHslFIlters, HslFiltersInstrumentsFr.class);
         HslFiltersInstrumentsFr sheet = (HslFiltersInstrumentsFr) currentFragment(editor);
         RecyclerView list = sheet.requireView().findViewById(R.id.rv);
-        // Each filter's preview is drawn on the canvas and kept by the screen.
-        Screens.runUntil(() -> editor.getViewModel().getBmpHolders().size() == 2 && list.getVisibility() == View.VISIBLE, 8_000);
-        assertEquals(2, editor.getViewModel().getBmpHolders().size());
+        // Each of the 222 filters that the app ships gets its preview, drawn on the canvas and kept by the screen.
+        Screens.runUntil(() -> editor.getViewModel().getBmpHolders().size() == 222 && list.getVisibility() == View.VISIBLE, 60_000);
+        assertEquals(222, editor.getViewModel().getBmpHolders().size());
         assertNotNull(editor.getViewModel().getBmpHolders().get(0).bitmap);
         // The first row is the "-" entry; the filters follow.
-        Screens.runUntil(() -> list.getChildCount() == 3, 2_000);
+        Screens.runUntil(() -> list.getChildCount() > 1, 2_000);
         list.getChildAt(1).performLongClick();
         sheet.requireView().findViewById(R.id.favBtn).performClick();
         list.getChildAt(1).performClick();
@@ -155,13 +145,6 @@ public class EditorEngineTest {
         android.content.SharedPreferences kept = editor.getSharedPreferences("favsNRecent", Context.MODE_PRIVATE);
         assertEquals("[1]", kept.getString("favs", null));
         assertEquals("[1]", kept.getString("recent", null));
-    }
-
-    private static HslElementDb hsl(long id, String name, int color, String action) {
-        HslElementDb element = new HslElementDb(id, null, color);
-        element.setContent(Base64.encodeToString(("<action id='hsl' " + action + "/>").getBytes(), Base64.DEFAULT));
-        element.setName(name);
-        return element;
     }
 
     @Test
