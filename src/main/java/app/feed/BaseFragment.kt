@@ -6,6 +6,8 @@ import app.backstack.RecyclerListFragment
 import network.apiOf
 import ru.obravo.R
 import ru.obravo.api.MiscApi
+import ru.obravo.api.makefullUrlPath
+import ru.obravo.api.morf
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
 import ru.obravo.data.InternalData
@@ -57,7 +59,9 @@ abstract class BaseFragment : RecyclerListFragment<MiscApi._Element, InternalDat
 
     override fun fetchPage(streamID: Long, page: String) = loadSearchResults(streamID, page)
 
-    override fun mapToModel(it: List<MiscApi._Element>): List<InternalData.PictureElement> = it
+    /** The server's elements as cards: morf gives each its element id and picture, with the full address. */
+    override fun mapToModel(it: List<MiscApi._Element>): List<InternalData.PictureElement> =
+        it.onEach { element -> element.morf().makefullUrlPath(0) }
 
     override fun fetchTrace(streamID: Long, tree: Short, subTree: Short): List<InternalData.PictureElement> = emptyList()
 

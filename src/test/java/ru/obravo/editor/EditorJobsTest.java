@@ -8,11 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Spr;
@@ -27,26 +31,34 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.backstack.RecyclerListFragment;
 import app.crop.ModeHandle;
 import app.macros.ColorArtist;
 import app.macros.ImageArtist;
+import app.macros.MacrosArtist;
 import app.macros.TextureBrush;
 import app.map.gesture.CanvasEnv;
 import host.HostRunner;
 import host.Screens;
 import ru.obravo.R;
+import ru.obravo.data.InternalData;
+import ru.obravo.editor.main.ResourceBottomSheetFr;
 import ru.obravo.editor.main.BasicInstrumentsFr;
 import ru.obravo.editor.ui.containers.ScButtons;
 import ru.obravo.editor.ui.containers.ScRv;
 import ru.obravo.editor.ui.containers.ScSticker;
 import ru.obravo.editor.ui.containers.ScTexture;
+import server.Server;
 import utils.CurrentFragmentKt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.obravo.social.main.SocialTabsTest.post;
+import static ru.obravo.social.main.SocialTabsTest.signIn;
 
 /** The editor's jobs from a picked picture: a tool's step with undo and redo, a picture shared from another app, an unsaved edit restored, a brush, stickers, textures, save and share. */
 @RunWith(HostRunner.class)
@@ -144,11 +156,12 @@ public class EditorJobsTest {
 
     @Test
     public void aStickerOfAServerSetIsPlacedOnThePicture() throws Exception {
+        signIn("obravo", 1);
         EditorActivity editor = openEditor("sticker.jpg");
         int start = editor.history.chain._trackingPos;
-        // The "Cats" set (element 6, three stickers), loaded as its card in the stickers sheet
-        // loads it: its stickers show on the list panel, and the second one is picked.
-        editor.loadTool(2, 6);
+        // obravo's own "Cats" set, tapped in the stickers sheet's own page: its three stickers show
+        // on the list panel, and the second one is picked.
+        tapCard(editor, R.id.toStickersSheet, R.id.own, null, "Cats");
         RecyclerView[] list = new RecyclerView[1];
         await(() -> CurrentFragmentKt.currentFragment(editor) instanceof ScRv
                 && (list[0] = CurrentFragmentKt.currentFragment(editor).requireView().findViewById(R.id.rv)).getChildCount() == 3);
@@ -165,9 +178,9 @@ public class EditorJobsTest {
     public void aTextureFromTheServerIsAppliedAndTurned() throws Exception {
         EditorActivity editor = openEditor("texture.jpg");
         int start = editor.history.chain._trackingPos;
-        // The "Paper" texture (element 8, blended by multiply), loaded as its card in the textures
-        // sheet loads it: its picture from the server is drawn over the photo.
-        editor.loadTool(1, 8);
+        // The "Paper" texture (blended by multiply), found by the textures sheet's search and
+        // tapped: its picture from the server is drawn over the photo.
+        tapCard(editor, R.id.toTexturesSheet, R.id.search, "paper", "Paper");
         await(() -> editor.canvas.layers[1].effect instanceof TextureBrush
                 && ((TextureBrush) editor.canvas.layers[1].effect).texture != null && panel(editor) instanceof ScTexture);
         TextureBrush brush = (TextureBrush) editor.canvas.layers[1].effect;
@@ -188,6 +201,28 @@ public class EditorJobsTest {
         await(() -> brush.textureOffset == 270f);
         assertEquals(1f, brush.shader.flags[2], 0f);
 
+        accept(editor);
+        await(() -> editor.history.chain._trackingPos == start + 1);
+    }
+
+    @Test
+    public void cardsOfTheRecentAndFavouritesPagesLoadTheirElements() throws Exception {
+        Server.shared().reset();
+        // obravo applied the "Concrete" texture (element 9) and keeps the "Night duotone" effect (element 4).
+        post("elements/add_apply_history", "obravo", "element_id=9");
+        post("user/do_fav", "obravo", "element_id=4");
+        signIn("obravo", 1);
+        EditorActivity editor = openEditor("pages.jpg");
+        tapCard(editor, R.id.toTexturesSheet, R.id.recent, null, "Concrete");
+        await(() -> editor.canvas.layers[1].effect instanceof TextureBrush
+                && ((TextureBrush) editor.canvas.layers[1].effect).texture != null && panel(editor) instanceof ScTexture);
+        assertTrue(((TextureBrush) editor.canvas.layers[1].effect).texture.pathID.endsWith("/tex_concrete.png"));
+        panel(editor).requireView().findViewById(R.id.declineBtn).performClick();
+        await(() -> editor.canvas.layers[1].effect == null);
+
+        tapCard(editor, R.id.toEffectsSheet, R.id.fav, null, "Night duotone");
+        await(() -> editor.canvas.layers[1].effect instanceof MacrosArtist && ((MacrosArtist) editor.canvas.layers[1].effect).finished);
+        int start = editor.history.chain._trackingPos;
         accept(editor);
         await(() -> editor.history.chain._trackingPos == start + 1);
     }
@@ -277,6 +312,36 @@ public class EditorJobsTest {
             for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** Opens the sheet on that page of its bottom bar, searches for the query if one is given, and taps the card with that name. */
+    @SuppressWarnings("unchecked")
+    private static void tapCard(EditorActivity editor, int sheet, int page, String query, String name) {
+        Fragment before = CurrentFragmentKt.currentFragment(editor);
+        editor.navController.navigate(sheet);
+        await(() -> CurrentFragmentKt.currentFragment(editor) instanceof ResourceBottomSheetFr
+                && CurrentFragmentKt.currentFragment(editor) != before && CurrentFragmentKt.currentFragment(editor).getView() != null);
+        Fragment sheetFr = CurrentFragmentKt.currentFragment(editor);
+        ((BottomNavigationView) sheetFr.requireView().findViewById(R.id.bottomNav)).setSelectedItemId(page);
+        RecyclerListFragment<?, InternalData.PictureElement>[] shown = new RecyclerListFragment[1];
+        await(() -> {
+            int position = ((ViewPager2) sheetFr.requireView().findViewById(R.id.pager)).getCurrentItem();
+            shown[0] = (RecyclerListFragment<?, InternalData.PictureElement>) sheetFr.getChildFragmentManager().findFragmentByTag("f" + position);
+            return shown[0] != null && shown[0].getView() != null;
+        });
+        if (query != null) {
+            TextView field = shown[0].requireView().findViewById(R.id.searchTf);
+            field.setText(query);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        int[] at = {-1};
+        await(() -> {
+            List<InternalData.PictureElement> items = shown[0].getItems();
+            for (int i = 0; i < items.size(); i++) if (name.equals(items.get(i).getName())) at[0] = i;
+            if (at[0] >= 0) shown[0].getRv().scrollToPosition(at[0]);
+            return at[0] >= 0 && shown[0].getRv().findViewHolderForAdapterPosition(at[0]) != null;
+        });
+        shown[0].getRv().findViewHolderForAdapterPosition(at[0]).itemView.performClick();
     }
 
     /** The open tool panel, or null while the tool strip shows. */
