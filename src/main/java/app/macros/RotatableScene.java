@@ -71,6 +71,13 @@ public final class RotatableScene extends PaintArtist<ShaderProgram, Overlay> {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // The first action 7 sets the view up at 0 degrees; each tap of the button turns it by 90.
+        onAction(0f, 7, 0);
+    }
+
+    @Override
     public final void stop(){
         slot.canvas.resetView();
         super.stop();

@@ -39,6 +39,7 @@ import app.crop.ModeHandle;
 import app.macros.ColorArtist;
 import app.macros.ImageArtist;
 import app.macros.MacrosArtist;
+import app.macros.RotatableScene;
 import app.macros.TextureBrush;
 import app.map.gesture.CanvasEnv;
 import host.HostRunner;
@@ -100,6 +101,23 @@ public class EditorJobsTest {
         editor.onRedo(editor.findViewById(R.id.redo));
         await(() -> editor.history.chain._trackingPos == start + 1);
         assertEquals(step.getPath(), editor.history.getCurrentPicPath(editor));
+    }
+
+    @Test
+    public void aQuarterTurnSwapsThePicturesSides() throws Exception {
+        EditorActivity editor = openEditor("rotate.jpg");
+        int start = editor.history.chain._trackingPos;
+        tapTool(editor, R.id.toBasicSheet, R.string.basic_phone_rotate);
+        await(() -> editor.canvas.layers[1].effect instanceof RotatableScene && panel(editor) != null);
+        RotatableScene artist = (RotatableScene) editor.canvas.layers[1].effect;
+        panel(editor).requireView().findViewById(R.id.img1).performClick();
+        await(() -> artist.angle == 90f);
+        accept(editor);
+        await(() -> editor.history.chain._trackingPos == start + 1);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(editor.history.getCurrentPicPath(editor), size);
+        assertEquals("30x40", size.outWidth + "x" + size.outHeight);
     }
 
     @Test
