@@ -41,7 +41,7 @@ class NotificationsProcessor(val updatesFragment: UpdatesFr) : (Any?) -> List<No
                             }
                             else -> updatesFragment.resourceLabel
                         }
-                value.picture = "https://images.example/files/userpics/" + value.picture
+                value.picture = (System.getProperty("files.base.url") ?: "https://images.example/files/") + "userpics/" + value.picture
                 // Relies on type set above. Other element types keep their previous type.
                 value.associatedPic = getPrefix(value.type, 0) + value.associatedPic
                 value.name = value.text

@@ -281,8 +281,8 @@ public class SearchFrBlogs extends SearchFrPhoto {
   private void onNewBlogsDataPortionCome(List<DB_Data.ProfileExtended> data, boolean refresh) {
     blogsRv.setBackgroundColor(0x00ffffff);
     for(DB_Data.ProfileExtended profile : data) {
-      profile.setPicture("https://photos.example/files/userpics/" + profile.getPicture());
-      profile.setCover("https://photos.example/files/covers/" + profile.getCover());
+      profile.setPicture(System.getProperty("files.base.url", "https://photos.example/files/") + "userpics/" + profile.getPicture());
+      profile.setCover(System.getProperty("files.base.url", "https://photos.example/files/") + "covers/" + profile.getCover());
 
       for (InternalData.PictureElement element : profile.preview) {
         DataParser.makeFullPicPath(element, 0);

@@ -180,7 +180,7 @@ public abstract class PeopleListFr extends RefreshFragmentDb<DB_Data.User> {
             // every bind.
             holder.applyActionSubBtnView(__shadowUser.isMutual());
 
-            Glide.with(inflater.getContext()).load("https://media.example/files/userpics/" + __shadowUser.getPicture()).apply(AppConsts.avatarRO).into(holder.avatar);
+            Glide.with(inflater.getContext()).load(System.getProperty("files.base.url", "https://media.example/files/") + "userpics/" + __shadowUser.getPicture()).apply(AppConsts.avatarRO).into(holder.avatar);
 
             // Near the end, the next portion is requested with the last index as offset; 20 rows
             // gives offset 19.

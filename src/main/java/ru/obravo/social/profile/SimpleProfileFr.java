@@ -130,9 +130,9 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
               // fixed URL prefixes.
               InternalData.Profile profile = new InternalData.Profile(userId, null, 0, 0);
               profile.setName(user.getName());
-              profile.setPicture("https://photo-social.example/files/userpics/" + user.getPicture());
+              profile.setPicture(System.getProperty("files.base.url", "https://photo-social.example/files/") + "userpics/" + user.getPicture());
               profile.setMutual(user.isMutual());
-              profile.setCover("https://photo-social.example/files/covers/" + user.getCover());
+              profile.setCover(System.getProperty("files.base.url", "https://photo-social.example/files/") + "covers/" + user.getCover());
               profile.setFollowing(user.getFollowing());
               profile.setFollowers(user.getFollowers());
               return profile;

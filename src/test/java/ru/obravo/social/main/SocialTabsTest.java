@@ -2,9 +2,14 @@ package ru.obravo.social.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,13 +23,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.backstack.RecyclerListFragment;
@@ -159,7 +168,15 @@ public class SocialTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void notificationsListEventsOpenTheirPostAndSubscribeBack() {
+        // marta's avatar, a green square, uploaded before she acts.
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        green.compress(Bitmap.CompressFormat.PNG, 100, png);
+        post("user/save_profile_image", "marta", "mode=userpic&image_base64="
+                + URLEncoder.encode(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), UTF_8));
         post("user/do_like", "marta", "element_id=4&type=effect");
         post("user/subscribe", "marta", "target_user_id=1");
         signIn("obravo", 1);
@@ -167,6 +184,11 @@ public class SocialTabsTest {
         Fragment updates = tab(main, R.id.notification_nav);
         View sub = card(updates, 0), like = card(updates, 1);
         assertEquals("marta " + main.getString(R.string.subscribed) + " ", ((TextView) sub.findViewById(R.id.nickname)).getText());
+        ImageView avatar = sub.findViewById(R.id.avatar);
+        BooleanSupplier avatarShown = () -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable())
+                .getBitmap().getPixel(avatar.getDrawable().getIntrinsicWidth() / 2, avatar.getDrawable().getIntrinsicHeight() / 2) == Color.GREEN;
+        Screens.runUntil(avatarShown, 5_000);
+        assertTrue(avatarShown.getAsBoolean());
         assertEquals("marta " + main.getString(R.string.like) + " " + main.getString(R.string.effect),
                 ((TextView) like.findViewById(R.id.nickname)).getText());
         TextView subBtn = sub.findViewById(R.id.subBtn);

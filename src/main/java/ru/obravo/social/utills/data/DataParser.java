@@ -26,7 +26,7 @@ public class DataParser {
         InternalData.Comment comment = new InternalData.Comment(Long.parseLong(o.getString("author_id")), "", "",
                 o.getString("text"), o.getString("date_added"), 0);
         comment.setName(o.getString("nickname"));
-        comment.setPicture("https://avatanplus.com/files/userpics/" + o.getString("avatar_small"));
+        comment.setPicture(System.getProperty("files.base.url", "https://avatanplus.com/files/") + "userpics/" + o.getString("avatar_small"));
         return comment;
     }
 
@@ -213,7 +213,7 @@ public class DataParser {
      * quality folder comes after. For example, type 55 at quality 1 ends in photos/mid/.
      */
     public static String getPrefix(int type, int quality) {
-        String prefix = "https://avatanplus.com/files/";
+        String prefix = System.getProperty("files.base.url", "https://avatanplus.com/files/");
         switch (type) {
             case 55:
                 prefix += "photos/";
@@ -277,7 +277,7 @@ public class DataParser {
         element.setMyFav(el.getMyFav());
         element.setMyLike(el.getMyLike());
         element.setOwner(new InternalData.SimpleElement(el.getOwner().getId(), "", el.getOwner().getName()));
-        element.getOwner().setPicture("https://avatanplus.com/files/userpics/" + el.getOwner().getPicture());
+        element.getOwner().setPicture(System.getProperty("files.base.url", "https://avatanplus.com/files/") + "userpics/" + el.getOwner().getPicture());
         element.date = el.date;
         return element;
     }

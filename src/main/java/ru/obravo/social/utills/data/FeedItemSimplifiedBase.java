@@ -105,7 +105,7 @@ public abstract class FeedItemSimplifiedBase extends RecyclerView.ViewHolder {
      */
     public void setOwner(String picture, String name) {
         Glide.with(avatar.getContext())
-                .load("https://avatanplus.com/files/userpics/" + picture)
+                .load(System.getProperty("files.base.url", "https://avatanplus.com/files/") + "userpics/" + picture)
                 .apply(avatarRO)
                 .into(avatar);
 
@@ -113,7 +113,7 @@ public abstract class FeedItemSimplifiedBase extends RecyclerView.ViewHolder {
     }
 
     public void fillCardPicture(String type, int quality, String url1, String url2) {
-        String prefix = "https://avatanplus.com/files/";
+        String prefix = System.getProperty("files.base.url", "https://avatanplus.com/files/");
 
         Glide.with(pic1.getContext())
                 .load(prefix + url1)
