@@ -34,7 +34,7 @@ public abstract class GlTalkyActivity extends GlActivity {
   protected void onCreate(Bundle savedInstanceState) {  //texture loader is created before the activity itself
     // This is a static field, so each new activity replaces the loader seen by every class that
     // reads it.
-    textureLoader = new NCTLoader(this);
+    textureLoader = new NCTLoader(getApplicationContext());
     super.onCreate(savedInstanceState);
   }
 }

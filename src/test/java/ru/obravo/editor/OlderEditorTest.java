@@ -156,6 +156,17 @@ public class OlderEditorTest {
         editor.findViewById(R.id.historyNextBtn).performClick();
         Screens.runUntil(() -> step.equals(path(editor)), 5_000);
         assertEquals(step, path(editor));
+
+        // Back, through the two panels still on the editor's back stack, leaves the editor; its texture loads
+        // are cancelled once the activity is gone.
+        for (int i = 0; i < 3; i++) {
+            editor.onBackPressed();
+            Screens.runUntil(() -> false, 300);
+        }
+        assertTrue(editor.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        Screens.runUntil(() -> false, 500);
     }
 
     @Test

@@ -11,7 +11,7 @@ import social.auth.ui.AuthErrorHandler
 import social.auth.ui.AuthSuccessHandler
 import auth.NavTouchListener
 import com.google.android.material.snackbar.Snackbar
-import com.vk.sdk.VKSignInStandInActivity as VKServiceActivity
+import com.vk.sdk.VKServiceActivity
 import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi

@@ -163,9 +163,15 @@ class VisualProfileEditor : BaseFragment() {
         loadProfile()
     }
 
+    /** A refused nickname shows the sign-up screen's message for its code (AuthSignUpFr); other codes show as they come. */
     fun noNetwork(e: Throwable) {
         pendingNickname = null
-        context?.let { Toast.makeText(it, e.message ?: getString(R.string.no_network), Toast.LENGTH_SHORT).show() }
+        val message = when (e.message) {
+            "nickname_already_exists" -> getString(R.string.signup_err_nickname_exists)
+            "short_nickname" -> getString(R.string.signup_err_nickname)
+            else -> e.message ?: getString(R.string.no_network)
+        }
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     companion object {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
+import com.vk.sdk.VKServiceActivity;
 import com.vk.sdk.VKSignInStandInActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -132,15 +133,21 @@ public class AuthTest {
         assertEquals(R.id.authSignInFr, shown(auth));
     }
 
-    /** Taps the VK button and signs into VK's stand-in as this account; its answer goes back to AuthActivity. */
-    private static void vkSignIn(AuthActivity auth, String account) {
+    /** Taps the VK button: the app starts VK's sign-in screen, which the host starts as its stand-in, with the app's intent. */
+    private static VKSignInStandInActivity openVk(AuthActivity auth) {
         tap(auth, R.id.vk);
-        VKSignInStandInActivity vk = follow(auth, VKSignInStandInActivity.class);
+        assertEquals(VKServiceActivity.class.getName(), shadowOf(auth).peekNextStartedActivity().getComponent().getClassName());
+        return Robolectric.buildActivity(VKSignInStandInActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs into VK's stand-in as this account; its answer goes back to AuthActivity. */
+    private static void vkSignIn(AuthActivity auth, String account) {
+        VKSignInStandInActivity vk = openVk(auth);
         ViewGroup form = (ViewGroup) ((ViewGroup) vk.findViewById(android.R.id.content)).getChildAt(0);
         ((TextView) form.getChildAt(0)).setText(account);
         form.getChildAt(1).performClick();
         assertTrue(vk.isFinishing());
-        shadowOf(auth).receiveResult(new Intent(auth, VKSignInStandInActivity.class), shadowOf(vk).getResultCode(), null);
+        shadowOf(auth).receiveResult(vk.getIntent(), shadowOf(vk).getResultCode(), null);
     }
 
     @Test
@@ -214,10 +221,9 @@ public class AuthTest {
         Locale.setDefault(Locale.US);
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         assertEquals(View.GONE, auth.findViewById(R.id.vk).getVisibility());
-        tap(auth, R.id.vk);
-        VKSignInStandInActivity vk = follow(auth, VKSignInStandInActivity.class);
+        VKSignInStandInActivity vk = openVk(auth);
         vk.onBackPressed();
-        shadowOf(auth).receiveResult(new Intent(auth, VKSignInStandInActivity.class), shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
+        shadowOf(auth).receiveResult(vk.getIntent(), shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("vk_error"));
         assertNull(auth.getVkToken());
         assertNull(auth.getSnackbar());

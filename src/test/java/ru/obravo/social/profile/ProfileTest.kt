@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.RuntimeEnvironment
@@ -168,6 +169,12 @@ class ProfileTest {
         assertTrue(editor.profile?.picture, editor.profile?.picture?.endsWith(name) == true)
 
         val v = top(edit).requireView()
+        // A nickname that another user has is refused, with the sign-up screen's message for it.
+        v.findViewById<EditText>(R.id.nickname).setText("obravo")
+        tap(v, R.id.saveNicknameBtn)
+        val taken = edit.getString(R.string.signup_err_nickname_exists)
+        Screens.runUntil({ ShadowToast.getTextOfLatestToast() == taken }, 5_000)
+        assertEquals(taken, ShadowToast.getTextOfLatestToast())
         v.findViewById<EditText>(R.id.nickname).setText("marta_k")
         tap(v, R.id.saveNicknameBtn)
         Screens.runUntil({ profile(marta)["nickname"].asString == "marta_k" }, 5_000)

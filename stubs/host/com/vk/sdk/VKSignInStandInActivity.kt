@@ -1,4 +1,5 @@
-// Stand-in for VK's sign-in screen (VKServiceActivity's Authorization step needs VK's servers or app). It asks for a
+// Stand-in for VK's sign-in screen (VKServiceActivity's Authorization step needs VK's servers or app), on the host's
+// side: where the app starts VKServiceActivity, the host starts this one with the app's intent. It asks for a
 // VK account name; OK makes a token for that account the SDK's current one (as VKSdk does on a real sign-in) and
 // answers RESULT_OK; back answers RESULT_CANCELED with a registered VKError (VK_CANCELED) under
 // "vk_extra_error_id", as VKServiceActivity does. The token is "vk:" + the account, so a server can tell accounts apart.
