@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.MBTexture;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.BitmapTextureData;
 import com.badlogic.gdx.math.Rectangle;
 
@@ -40,6 +41,7 @@ import ru.obravo.editor.data.ParentNode;
  * and holds event subscriptions while one is focused.
  */
 public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
+    public final TextureAtlas stickerAtlas;
     public Spr focusedSprite = null;
     /**
      * Set once the tool panel opens and cleared on focus. Because of it, onDrag reopens the panel
@@ -56,8 +58,9 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
 
     public StickerArtist(ShaderProgram shader) {
         super(shader, null);
+        this.stickerAtlas = new TextureAtlas("sticker_border_ov.atlas");
         Analytics.log("new SpriteArtist");
-        this.child = new StickerOverlay(this);
+        this.child = new StickerOverlay(this, this.stickerAtlas);
     }
 
     @Override
@@ -102,11 +105,23 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
         this.slot.dirty = true;
     }
 
-    /** Accepting: the focused sticker's change is recorded and the overlay hides. */
+    @Override
+    public final boolean checkAlpha() {
+        boolean checked = super.checkAlpha();
+        if (checked) {
+            StickerOverlay overlay = (StickerOverlay) this.child;
+            if (overlay.atlas == null) {
+                overlay.atlas = this.stickerAtlas;
+            }
+        }
+        return checked;
+    }
+
+    /** Accepting: the focus's colour copy is dropped and the overlay hides. */
     @Override
     public final void attachDrawer() {
         releaseSpriteState((Spr) this.slot.lastSprite);
-        if (this.child != null) this.child.onFocusLost();
+        this.child.onFocusLost();
     }
 
     public final Spr addSticker(Texture texture, Color color, boolean select) {
@@ -135,7 +150,7 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
     @Override
     public final StickerArtist reset() {
         Analytics.log("on decline spr");
-        if (this.child != null) this.child.onFocusLost();
+        this.child.onFocusLost();
         // Every drawable is disposed before the list is cleared; the canvas then draws again
         // without them.
         for (int i = 0; i < this.slot.sprites.size(); i++) {
@@ -228,14 +243,10 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
         }).subscribeOn(Schedulers.io());
     }
 
-    /**
-     * A change of the sticker's colour or opacity since it got the focus is recorded as a canvas
-     * state; the colour copy is always cleared, so each focus records at most once.
-     */
     public final void releaseSpriteState(Spr sprite) {
         Color color2 = this.borderAtlas;
-        if (color2 != null && sprite != null && !color2.equals(sprite.getColor())) {
-            ((CanvasEnv) this.slot.canvas).saveState(null);
+        if (color2 != null && sprite != null) {
+            color2.equals(sprite.getColor());
         }
         this.borderAtlas = null;
     }
@@ -255,6 +266,7 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
 
     @Override
     public void dispose() {
+        this.stickerAtlas.dispose();
         super.dispose();
         CompositeDisposable disposables = this.subscriptions;
         if (disposables != null) {
@@ -303,8 +315,8 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
         // duplicate observers. onFocusLost and dispose clear them.
         if (this.subscriptions == null) {
             CompositeDisposable disposables = this.subscriptions = new CompositeDisposable();
-            // The opacity (11) and the colour (17) go to onAction; the first accept (5) records
-            // the change and hides the overlay, on the GL thread.
+            // The opacity (11) and the colour (17) go to onAction; the first accept (5) drops
+            // the colour copy and hides the overlay, on the GL thread.
             disposables.add(ChangeNotifier.events.ofType(EditorEvent.class)
                     .filter(event -> event.type == 11 || event.type == 17).subscribe(this::onEvent));
             disposables.add(ChangeNotifier.events.ofType(EditorEvent.class).filter(event -> event.type == 5)

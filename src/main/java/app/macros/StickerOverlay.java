@@ -1,19 +1,24 @@
 package app.macros;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
 import app.map.gesture.CanvasEnv;
 import ru.obravo.editor.core.data.utils.ICanvasDrawable;
 
 /**
  * The sticker artist's overlay: the focused sticker moves with a drag and scales and turns with a
  * pinch (relative to its scale and angle when the pinch began); each finished move is recorded as
- * a canvas state. (The handle icons of the old SpriteOv are not drawn.)
+ * a canvas state. (The handle icons of the old SpriteOv are not drawn; atlas, the sticker artist's
+ * sticker_border_ov.atlas, holds them.)
  */
 public class StickerOverlay extends OverlayArtist {
     private float originScale = 1f;
     private float originalRotation = 0f;
+    public TextureAtlas atlas;
 
-    public StickerOverlay(StickerArtist parent) {
+    public StickerOverlay(StickerArtist parent, TextureAtlas atlas) {
         super(parent);
+        this.atlas = atlas;
     }
 
     @Override
