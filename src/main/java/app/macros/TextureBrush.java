@@ -164,9 +164,17 @@ public final class TextureBrush extends ImageArtist<ImageInfo> {
     public final Disposable onExit() {
         if (this.loading != null) this.loading.dispose();
         this.loading = null;
-        // The camera is free again.
-        if (this.slot != null) this.slot.canvas.dirty = false;
         return super.onExit();
+    }
+
+    @Override
+    public final PaintArtist reset() {
+
+        // The canvas's view is freed (the camera follows the gestures again) before the base
+        // reset.
+        this.slot.canvas.dirty = false;
+        super.reset();
+        return this;
     }
 
     @Override
