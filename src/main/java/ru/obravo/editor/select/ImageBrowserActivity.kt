@@ -17,7 +17,7 @@ import app.ui.PolicyActivity
 import app.gallery.browser.InAppUpdateHandler
 
 open class ImageBrowserActivity : PolicyActivity(), ImageBrowserController {
-    var callback : ImageBrowserController.ImageBrowserListener? = null
+    private var callback : ImageBrowserController.ImageBrowserListener? = null
     open val layoutId = R.layout.activity_imagebrowser
     val imageFileName = "IMG_.jpg"
     /**
