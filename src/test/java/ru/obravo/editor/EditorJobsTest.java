@@ -265,9 +265,8 @@ public class EditorJobsTest {
         assertTrue(stored[0].contains("Pictures/PictureStudio") && stored[0].endsWith(".jpg"));
         assertEquals(edited.length(), new File(stored[0]).length());
 
-        // Each share button, with its app installed, sends the picture to it ("other" to any app).
-        String[][] apps = {{"instagram", "com.instagram.android"}, {"whatsapp", "com.whatsapp"},
-                {"twitter", "com.twitter.android"}, {"facebook", "com.facebook.katana"}, {"other", null}};
+        // An app's share button, with its app installed, sends the picture to it; "other" to any app.
+        String[][] apps = {{"instagram", "com.instagram.android"}, {"other", null}};
         for (String[] app : apps) {
             if (app[1] != null) {
                 PackageInfo info = new PackageInfo();

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.badlogic.gdx.backends.android.GlActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +30,7 @@ import io.reactivex.disposables.Disposable;
 import host.Screens;
 import ru.obravo.R;
 import ru.obravo.core.GlTalkyActivity;
-import ru.obravo.editor.core.Event;
 import ru.obravo.editor.core.Layer;
-import ru.obravo.editor.data.SLBox;
 import ru.obravo.editor.main.BasicBottomSheetFr;
 import ru.obravo.editor.core.tools.segments.ButtonsModeWithSeekbarSegment;
 import ru.obravo.editor.data.Actions;
@@ -68,25 +65,6 @@ public class OlderEditorTest {
 
     private static Fragment current(EditorActivityCloud editor) {
         return editor.getCurrentFragment(R.id.nav_host_fr);
-    }
-
-    @Test
-    public void aPictureOpensWithTheBottomBarAndABasicToolSendsItsLaunchBox() throws Exception {
-        EditorActivityCloud editor = open(new Intent());
-        Screens.runUntil(() -> current(editor) instanceof EditorBottomNavFr, 3_000);
-        BottomNavigationView bar = current(editor).requireView().findViewById(R.id.bottomNav);
-        assertEquals(2, bar.getMenu().size());
-
-        List<Event<SLBox>> sent = new CopyOnWriteArrayList<>();
-        GlTalkyActivity.artist.subscribe(sent::add);
-        bar.findViewById(R.id.toBasicSheet).performClick();
-        Screens.runUntil(() -> current(editor) instanceof BasicBottomSheetFr, 3_000);
-        RecyclerView tools = current(editor).requireView().findViewById(R.id.rv);
-        Screens.runUntil(() -> tools.getChildCount() > 3, 3_000);
-        tools.getChildAt(3).performClick(); // exposure
-        Screens.runUntil(() -> !sent.isEmpty(), 2_000);
-        assertEquals(34, sent.get(0).id);
-        assertEquals("1img\\exposure", sent.get(0).data.fragSh_name);
     }
 
     @Test

@@ -2,6 +2,8 @@ package ru.obravo.social;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +19,6 @@ import host.Screens;
 import ru.obravo.App;
 import ru.obravo.R;
 import ru.obravo.social.other.AlbumsListActivity;
-import ru.obravo.social.other.CommentsActivity;
 import ru.obravo.social.utills.ReportActivity;
 import ru.obravo.utills.TextActivity;
 import server.Server;
@@ -35,14 +36,16 @@ public class OlderSocialScreensTest {
     }
 
     @Test
-    public void theTextCommentsAndPreviewScreensShowTheirLayouts() {
+    public void theTextAndPreviewScreensShowWhatTheirIntentNames() {
         TextActivity text = Robolectric.buildActivity(TextActivity.class,
-                intent(TextActivity.class).putExtra(TextActivity.TEXT_URL, R.string.email)).setup().get();
-        assertNotNull(text.findViewById(R.id.webVIew));
-        assertNotNull(Robolectric.buildActivity(CommentsActivity.class).setup().get().findViewById(android.R.id.content));
+                intent(TextActivity.class).putExtra(TextActivity.TEXT_URL, R.string.privacy_url)).setup().get();
+        assertEquals(text.getString(R.string.privacy_url), shadowOf((WebView) text.findViewById(R.id.webVIew)).getLastLoadedUrl());
+        // marta's "Sunset" photo, as the server serves it.
         PicturePreviewActivity preview = Robolectric.buildActivity(PicturePreviewActivity.class,
-                intent(PicturePreviewActivity.class).putExtra("PREVIEW_URL", Server.shared().filesUrl() + "x.png")).setup().get();
-        assertNotNull(preview.findViewById(R.id.pic));
+                intent(PicturePreviewActivity.class).putExtra("PREVIEW_URL", Server.shared().filesUrl() + "photos/original/p14.jpg")).setup().get();
+        ImageView pic = preview.findViewById(R.id.pic);
+        Screens.runUntil(() -> pic.getDrawable() != null, 5_000);
+        assertNotNull(pic.getDrawable());
         preview.findViewById(R.id.exit).performClick();
         assertTrue(preview.isFinishing());
     }

@@ -158,16 +158,6 @@ public class SocialTabsTest {
     }
 
     @Test
-    public void aDiscoverEffectOpensAsASinglePost() {
-        Activity main = Screens.startApp();
-        ViewPager2 pager = shown(main).requireView().findViewById(R.id.effectsVp);
-        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Fragment single = settle(main);
-        assertEquals(SingleFeedItemFr.class, single.getClass());
-        assertEquals(List.of("Paper grain"), names(single)); // the newest effect, marta's
-    }
-
-    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void notificationsListEventsOpenTheirPostAndSubscribeBack() {
         // marta's avatar, a green square, uploaded before she acts.

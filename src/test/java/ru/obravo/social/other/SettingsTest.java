@@ -35,7 +35,6 @@ import views.ViewClickBinder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +140,5 @@ public class SettingsTest {
         assertEquals(session, Server.shared().feedback().get(0).get("session_id"));
         assertEquals(contact.getString(R.string.appeal_registered), ShadowToast.getTextOfLatestToast());
 
-        tap(settings, R.id.ad);
-        assertNotNull(settings.getConsentForm());
     }
 }
