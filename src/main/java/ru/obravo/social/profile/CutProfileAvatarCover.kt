@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
+import android.widget.FrameLayout
 import androidx.navigation.fragment.NavHostFragment
 import androidx.core.os.bundleOf
 import androidx.exifinterface.media.ExifInterface
@@ -48,6 +49,13 @@ class CutProfileAvatarCover : BaseFragment() {
             .into(pic)
 
         mask.post {
+            // The frame shows what done cuts: the view's width, square around the middle for the
+            // avatar, 3.35:1 ending at the middle for the cover.
+            val h = if (avatar) mask.width else (mask.width / 3.35f).toInt()
+            mask.layoutParams = (mask.layoutParams as FrameLayout.LayoutParams).apply {
+                height = h
+                topMargin = if (avatar) (pic.height - h) / 2 else pic.height / 2 - h
+            }
         }
 
         doneBtn.click {
