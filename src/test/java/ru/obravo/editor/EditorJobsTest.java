@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.obravo.social.main.SocialTabsTest.post;
 import static ru.obravo.social.main.SocialTabsTest.signIn;
 
-/** The editor's jobs from a picked picture: a tool's step with undo and redo, a picture shared from another app, an unsaved edit restored, a brush, stickers, textures, save and share. */
+/** The editor's jobs from a picked picture: a tool's step with undo and redo, a quarter turn, a picture shared from another app, an unsaved edit restored, a brush, elements tapped in the sheets' pages (stickers, textures, effects), save and share. */
 @RunWith(HostRunner.class)
 public class EditorJobsTest {
     /** The editor a test opened; it goes at the end, and its canvas stops listening with it. */
