@@ -26,6 +26,10 @@ public final class ItemClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemHolder, "this$1");
         // The position is read at click time, so the lookup follows any moves of the row since it
         // was bound.
-        action.invoke(recyclerListFragment.getItems().get(itemHolder.getAdapterPosition()));
+        int position = itemHolder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        action.invoke(recyclerListFragment.getItems().get(position));
     }
 }
