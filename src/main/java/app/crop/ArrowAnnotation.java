@@ -207,8 +207,10 @@ public final class ArrowAnnotation extends ModeHandle {
 
     @Override
     public final void endPan() {
-        // dragX and dragY are not cleared here, so a sum left under the threshold carries into the
-        // next drag.
+        // dragX and dragY are cleared here, so a sum left under the threshold does not carry into
+        // the next drag.
+        this.dragX = 0.0F;
+        this.dragY = 0.0F;
         this.updateTailImage(this.anchorPoint, this.directionVector, this.normalVector);
         this.redraw(false);
         this.headImage.visible = false;
