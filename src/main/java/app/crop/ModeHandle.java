@@ -83,7 +83,9 @@ public class ModeHandle extends OverlayArtist<ShaderProgram> {
             // annotations use plain alpha blending, other modes invert what lies beneath
             if (mode == MODE_ANNOTATE) {
                 this.tint.BLEND_SRC = GL20.GL_SRC_ALPHA;
+                this.tint.BLEND_SRCA = GL20.GL_SRC_ALPHA;
                 this.tint.BLEND_DST = GL20.GL_ONE_MINUS_SRC_ALPHA;
+                this.tint.BLEND_DSTA = GL20.GL_ONE_MINUS_SRC_ALPHA;
             } else {
                 this.tint.BLEND_SRC = GL20.GL_ONE_MINUS_DST_COLOR;
                 this.tint.BLEND_SRCA = GL20.GL_ONE_MINUS_DST_COLOR;
