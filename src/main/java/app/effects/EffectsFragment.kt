@@ -43,6 +43,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
     private var currentPage = DEFAULT_PAGE
     private val effectItems: ArrayList<PictureElement> = ArrayList(3)
     private val nonEffectItems: ArrayList<PictureElement> = ArrayList(8)
+    private var tabMediator: TabLayoutMediator? = null
 
     final override fun onSaveInstanceState(outState: Bundle) {
         // The view can already be gone when state is saved, so this falls back to DEFAULT_PAGE.
@@ -160,7 +161,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
                     R.id.avatar
                 )
             ) {
-                val id = effectItems[adapterPosition].owner!!.id
+                val id = effectItems[adapterPosition].owner?.id ?: return@setOnItemClick
                 val tree = tree
                 // The own profile opens only for a logged-in session whose user id equals the
                 // owner's id.
@@ -174,7 +175,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
                     R.id.nickname
                 )
             ) {
-                val id = effectItems[adapterPosition].owner!!.id
+                val id = effectItems[adapterPosition].owner?.id ?: return@setOnItemClick
                 val tree = tree
                 initLoader(
                     if (App.sessionId == null || App.userId != id) R.id.toForeignProfile else R.id.toOwnProfile,
@@ -298,11 +299,13 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         requireView().findViewById<ViewPager2>(R.id.effectsVp).currentItem = currentPage
 
         // Links the dot tabs in vpDotsTf to the pager pages.
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.vpDotsTf),
             requireView().findViewById<ViewPager2>(R.id.effectsVp),
             { _, _ -> }
-        ).attach()
+        )
+        tabMediator?.attach()
     }
 
     companion object {
