@@ -140,6 +140,9 @@ public final class CurveFilter extends LookupFilter {
     @Override
     public final boolean applyParams(HashMap<String, Object> params) {
         boolean changed = super.applyParams(params);
+        if (params.containsKey("rgb")) {
+            this.rgbTable = (int[]) params.get("rgb");
+        }
         if (params.containsKey("red")) {
             this.redTable = (int[]) params.get("red");
             // buildBitmap reads rgbTable, so an rgb table must already be set.
