@@ -20,7 +20,7 @@ public final class HistoryRestorer extends HistoryManager {
             JSONArray array = new JSONArray(string);
             try {
                 // If the saved trackingPos is not a valid index, the last saved entry is used.
-                return new StickerChain(array.getJSONObject(trackingPos)).backgroundUrl;
+                return new StickerChain(array.getJSONObject(trackingPos % array.length())).backgroundUrl;
             } catch (Exception unused2) {
                 return new StickerChain(array.getJSONObject(array.length() - 1)).backgroundUrl;
             }
