@@ -65,13 +65,13 @@ public class BlurBrush extends BlurArtist {
         // Each pass output becomes the sprite input for the next pass. The buffers alternate, so a
         // pass never writes the buffer it reads.
         sprite.setTexture(this.slot.canvas.render(this.sourceBuffer, this.blurHandle));
-        this.blurParams.directionX = 1.0F / this.layerHeight;
+        this.blurParams.directionX = 1.0F / this.layerWidth;
         this.blurParams.directionY = 0.0F;
         sprite.setTexture(this.slot.canvas.render(this.targetBuffer, this.blurHandle));
         this.blurParams.directionX = 0.0F;
         this.blurParams.directionY = 1.0F / this.layerHeight;
         sprite.setTexture(this.slot.canvas.render(this.sourceBuffer, this.blurHandle));
-        this.blurParams.directionX = 1.0F / this.layerHeight;
+        this.blurParams.directionX = 1.0F / this.layerWidth;
         this.blurParams.directionY = 0.0F;
         MBTexture texture = this.slot.canvas.render(this.targetBuffer, this.blurHandle);
         // An owner is added before the buffers are released. The caller receives that reference.
