@@ -92,7 +92,7 @@ public final class RotatableScene extends PaintArtist<ShaderProgram, Overlay> {
                 // Only at 90 and 270 degrees do the sprite's sides trade places on screen.
                 flipped = (angle==90f || angle==270f);
 
-                float tRot = this.rotation + angle;
+                float tRot = -this.rotation;
 
                 float sw = flipped ? sprite.getWidth() : sprite.getHeight();
                 float sh = flipped ? sprite.getHeight() : sprite.getWidth();
