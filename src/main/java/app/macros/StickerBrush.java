@@ -82,8 +82,8 @@ public final class StickerBrush extends StickerArtist {
             // Adds a reference for the new sticker before the shared texture is handed to
             // addSticker.
             ((MBTexture) stickerTexture).registerOwner();
-            // The colour passed here is opaque black (alpha 1).
-            this.addSticker(stickerTexture, new Color(0.0F, 0.0F, 0.0F, 1.0F), true);
+            // The stored parameters (colour, position, flip, scale, rotation) are applied to the new sprite.
+            applyStickerParams(this.addSticker(stickerTexture, new Color(), false), stickerData);
             ++this.stickerIndex;
             if (this.stickerIndex < this.stickers.size()) {
                 StickerData next = this.stickers.get(this.stickerIndex);
@@ -113,7 +113,17 @@ public final class StickerBrush extends StickerArtist {
                             this.clearStickers();
                         }
                     }),
-                    error -> Analytics.logError("sticker " + stickerData.stickerUrl + ": " + error));
+                    error -> {
+                        Analytics.logError("sticker " + stickerData.stickerUrl + ": " + error);
+                        Gdx.app.postRunnable(() -> {
+                            if (this.slot == null) return;
+                            if (++this.stickerIndex < this.stickers.size()) {
+                                this.addStickersRecursively(this.stickers.get(this.stickerIndex));
+                            } else {
+                                this.clearStickers();
+                            }
+                        });
+                    });
         }
 
     }
