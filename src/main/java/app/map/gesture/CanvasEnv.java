@@ -122,7 +122,7 @@ public class CanvasEnv extends PanZoomController {
             while (secondaryLayer.sprites.size() > 0) secondaryLayer.sprites.remove(0).dispose();
             secondaryLayer.lastSprite = null;
         }
-        saveState(path);
+        if (new File(path).exists()) saveState(path);
     }
 
     /** Writes the picture that the pass read back to the file (JPEG). */
@@ -134,6 +134,7 @@ public class CanvasEnv extends PanZoomController {
             app.editor.EffectStateHolder.savePicture(pixmap, path);
         } catch (Exception e) {
             Analytics.logError("savePicture " + path + ": " + e);
+            new File(path).delete();
         } finally {
             if (data.disposePixmap()) pixmap.dispose();
         }
@@ -188,6 +189,7 @@ public class CanvasEnv extends PanZoomController {
                 StickerBrush.applyStickerParams(sprite, data.get(i));
             } else {
                 artist.layersById.put(i, sprite);
+                if (i < data.size()) artist.stickers.add(data.get(i));
             }
         }
         for (int i = sprites.size(); i < data.size(); i++) {
