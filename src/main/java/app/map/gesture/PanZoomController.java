@@ -34,7 +34,7 @@ public class PanZoomController extends CanvasRenderer {
         TouchState gesture = this.touchState;
         gesture.reset();
         gesture.velocityY = 0f; gesture.velocityX = 0f;
-        gesture.zoomFactor = 0f;
+        gesture.zoomFactor = 1f;
         gesture.inertiaActive = false;
         gesture.panOffsetX = gesture.panOffsetY = gesture.zoomOffset = 0f;
         gesture.zoomingIn = true;
@@ -409,8 +409,8 @@ public class PanZoomController extends CanvasRenderer {
                     // rather than adding increments.
                     gesture.lastPoint.x = cam.position.x;
                     gesture.lastPoint.y = cam.position.y;
-                    float dx = xf - gesture.pivotStart.x;
-                    float dy = yf - gesture.pivotStart.y;
+                    float dx = xf - this.pointerA.x;
+                    float dy = yf - this.pointerA.y;
                     // Fill the whole history with the starting distance so the 15-sample average
                     // begins there rather than at zero. A zero start would make the first zoom
                     // factor huge.
