@@ -101,8 +101,14 @@ public final class PictureResolver {
       final long start = System.currentTimeMillis();
       {
          final FileOutputStream fos2 = new FileOutputStream(destFile1);
-         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos2);
-         fos2.close();
+         try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos2);
+         } catch (Exception e) {
+            destFile1.delete();
+            throw e;
+         } finally {
+            fos2.close();
+         }
       }
       Analytics.logTime("save initial bitmap", start);
       // Pixel memory is freed right after the write, so the bitmap must not be used past this
@@ -274,15 +280,19 @@ public final class PictureResolver {
                final Uri u = (Uri) uri;
                if (u != null && u.getScheme() != null && u.getScheme().startsWith("content")) {
                   String path;
+                  Cursor cursor = null;
                   try {
                      String[] projection = {MediaStore.Images.Media.DATA};
-                     Cursor cursor = context.getContentResolver().query(u, projection, null, null, null);
+                     cursor = context.getContentResolver().query(u, projection, null, null, null);
                      int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                      cursor.moveToFirst();
                      path = cursor.getString(column_index);
-                     cursor.close();
                   } catch (Exception e) {
                      path = u.getPath();
+                  } finally {
+                     if (cursor != null) {
+                        cursor.close();
+                     }
                   }
                   imagePath = Uri.fromFile(new File(path)).toString();
                } else {
@@ -306,6 +316,7 @@ public final class PictureResolver {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             String pathFromCursor = cursor.getString(index);
+            cursor.close();
             return new File(pathFromCursor).getAbsolutePath();
          }
          if (cursor != null) {
