@@ -69,7 +69,9 @@ class PictureAdapter(
             view.setOnClickListener {
                 // adapterPosition is read at click time, so it follows inserts and removals made
                 // after binding.
-                onItemClick(items[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION)
+                    onItemClick(items[position])
             }
         }
     }
