@@ -67,6 +67,7 @@ public class ShaderProgram implements Releasable {
         // On failure, shader and compiled keep their previous values.
         if (!sh.isCompiled()) {
             Analytics.log("compileShader Error" + sh.getLog());
+            sh.dispose();
             return false;
         }
         this.shader = sh;
