@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 class HandlerScheduler : TaskScheduler() {
 
     /**
-     * One worker is returned to every createWorker caller, so disposing it stops new scheduling
-     * for all of them.
+     * A shared worker for direct use; createWorker gives each caller its own worker, so disposing
+     * one stops new scheduling only for that caller.
      */
     val worker = Worker()
 
     override fun createWorker(): TaskScheduler.Worker {
-        return worker
+        return Worker()
     }
 
     class Worker : TaskScheduler.Worker() {
