@@ -9,7 +9,7 @@ import ru.obravo.social.auth.RegisterViaVkFr
  */
 class RegisterViaVkEditorActionListener(private val fragment: RegisterViaVkFr) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        fragment.signIn()
+        if (event == null || event.action == KeyEvent.ACTION_DOWN) fragment.signIn()
         return true
     }
 }
