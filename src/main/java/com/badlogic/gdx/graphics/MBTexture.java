@@ -39,6 +39,7 @@ public class MBTexture extends Texture implements IMultyBoundResource<MBTexture>
 
     public MBTexture(String internalPath) {
         super(internalPath);
+        pathID = internalPath;
     }
 
     public MBTexture(TextureData data, String pathID) {
@@ -109,6 +110,14 @@ public class MBTexture extends Texture implements IMultyBoundResource<MBTexture>
         // Registers only when the data changes from unmanaged to managed.
         if (data.isManaged() && data.isManaged() != this.data.isManaged()) {
             makeManaged(Gdx.app, this);
+        }
+
+        // Unregisters when the data changes from managed to unmanaged.
+        if (!data.isManaged() && this.data.isManaged()) {
+            Array<Texture> textures = Texture.managedTextures.get(Gdx.app);
+            if (textures != null) {
+                textures.removeValue(this, true);
+            }
         }
 
         // Dispose previously stored Pixmap
