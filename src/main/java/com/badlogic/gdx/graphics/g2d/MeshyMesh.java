@@ -145,7 +145,7 @@ public class MeshyMesh extends Mesh implements ICanvasDrawable {
     @Override
     public Rectangle getBoundingRectangle() {
         L.e("getBoundingRectangle on MeshyMesh not implemented yet");
-        return new Rectangle(getX(),getY(),getHeight()*getScaleX(),getWidth()*getScaleY());
+        return new Rectangle(getX(),getY(),getWidth()*getScaleX(),getHeight()*getScaleY());
     }
 
     @Override
