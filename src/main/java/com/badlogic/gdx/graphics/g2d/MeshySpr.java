@@ -10,10 +10,13 @@ public class MeshySpr extends Spr {
     private int actualSize;
     private final float hStep;
     private final float wStep;
+    private final int verSegments, horSegments;
 
 
     public MeshySpr(MBTexture texture, int verSegments, int horSegments) {
         super(texture);
+        this.verSegments = verSegments;
+        this.horSegments = horSegments;
         hStep = 1f / verSegments * texture.getHeight();
         wStep = 1f / horSegments * texture.getWidth();
         // For example, 2x2 segments give 9 vertices, which is 45 floats.
@@ -30,13 +33,13 @@ public class MeshySpr extends Spr {
         float rPosX, rPosY, rPosZ, u, v;
         int index = 0, h, w;
         for (w = 0; w < verSegments + 1; w++) {
-            rPosX = hStep * w;
-            u = w * stepY;
+            rPosY = hStep * w;
+            v = w * stepY;
             for (h = 0; h < horSegments + 1; h++) {
-                rPosY = wStep * h;
+                rPosX = wStep * h;
                 // packed color value
                 rPosZ = -1.7014117E38F;
-                v = h * stepX;
+                u = h * stepX;
 
                 vertices[index] = rPosX;
                 vertices[index + 1] = rPosY;
@@ -53,7 +56,18 @@ public class MeshySpr extends Spr {
 
     @Override
     public void draw(Batch batch) {
-        batch.draw(texture, getVertices(), 0, actualSize * 5);
+        // SpriteBatch takes quads (bottom left, top left, top right, bottom right), so each grid cell goes as one.
+        float[] quad = new float[Sprite.SPRITE_SIZE];
+        int row = horSegments + 1;
+        for (int w = 0; w < verSegments; w++)
+            for (int h = 0; h < horSegments; h++) {
+                int bottomLeft = w * row + h;
+                System.arraycopy(actualVertices, bottomLeft * 5, quad, 0, 5);
+                System.arraycopy(actualVertices, (bottomLeft + row) * 5, quad, 5, 5);
+                System.arraycopy(actualVertices, (bottomLeft + row + 1) * 5, quad, 10, 5);
+                System.arraycopy(actualVertices, (bottomLeft + 1) * 5, quad, 15, 5);
+                batch.draw(texture, quad, 0, Sprite.SPRITE_SIZE);
+            }
     }
 
     @Override
