@@ -95,12 +95,8 @@ public final class Color2 {
 
   @Override
   public final int hashCode() {
-    // -0.0f != +0.0f is false, so both zeros contribute 0 rather than their bit patterns.
-    int result = (red != +0.0f ? Float.floatToIntBits(red) : 0);
-    result = 31 * result + (green != +0.0f ? Float.floatToIntBits(green) : 0);
-    result = 31 * result + (blue != +0.0f ? Float.floatToIntBits(blue) : 0);
-    result = 31 * result + (alpha != +0.0f ? Float.floatToIntBits(alpha) : 0);
-    return result;
+    // Uses the same packed 8-bit value as equals, so equal colors hash alike.
+    return toIntBits();
   }
 
   @Override
