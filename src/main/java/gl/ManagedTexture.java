@@ -14,8 +14,6 @@ public final class ManagedTexture extends GLTexture {
         }
 
         this.delete();
-
-        throw null;
     }
 
     protected ManagedTexture() {
