@@ -15,8 +15,8 @@ public final class DuotoneFilter implements FilterEffect {
     public int color1 = Color.WHITE;
     public int color2 = Color.BLUE;
 
-    public com.badlogic.gdx.graphics.Color color1Vector;
-    public com.badlogic.gdx.graphics.Color color2Vector;
+    public com.badlogic.gdx.graphics.Color color1Vector = new com.badlogic.gdx.graphics.Color(Color.red(color1) / 255f, Color.green(color1) / 255f, Color.blue(color1) / 255f, 1f);
+    public com.badlogic.gdx.graphics.Color color2Vector = new com.badlogic.gdx.graphics.Color(Color.red(color2) / 255f, Color.green(color2) / 255f, Color.blue(color2) / 255f, 1f);
 
     public float brightness = 1.f;
     public float contrast = 1.f;
