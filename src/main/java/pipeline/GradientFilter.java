@@ -24,8 +24,8 @@ public final class GradientFilter implements FilterEffect {
 
     public boolean applied = false;
 
-    public com.badlogic.gdx.graphics.Color color1Vector;
-    public com.badlogic.gdx.graphics.Color color2Vector;
+    public com.badlogic.gdx.graphics.Color color1Vector = new com.badlogic.gdx.graphics.Color(Color.red(color1) / 255f, Color.green(color1) / 255f, Color.blue(color1) / 255f, 1f);
+    public com.badlogic.gdx.graphics.Color color2Vector = new com.badlogic.gdx.graphics.Color(Color.red(color2) / 255f, Color.green(color2) / 255f, Color.blue(color2) / 255f, 1f);
 
     public Rectangle input;
 
@@ -37,7 +37,7 @@ public final class GradientFilter implements FilterEffect {
     @Override
     public void setContext(final ShaderProgram shader) {
         // applied is set only inside the u_GradType branch, so every call after that one returns
-        // immediately.
+        // immediately until applyParams changes a value.
         if (applied)
             return;
 
@@ -160,6 +160,8 @@ public final class GradientFilter implements FilterEffect {
             res = true;
         }
 
+        if (res)
+            applied = false;
         return res;
     }
 }
