@@ -42,7 +42,7 @@ class App : Application() {
     private object ClientFactory : () -> OkHttpClient {
         override fun invoke(): OkHttpClient {
             val httpLoggingInterceptor = HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.NONE
             }
             return  OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
