@@ -179,7 +179,7 @@ fun Bundle.wrapElementIntoBundle(element: InternalData.SimpleElement) {
 
 fun Bundle.readElementFromBundle(): InternalData.SimpleElement? {
     // An id of -1 marks a bundle with no element, which returns null.
-    val element = InternalData.SimpleElement(getLong("elementID", -1), getString("name", ""), getString("picture", ""))
+    val element = InternalData.SimpleElement(getLong("elementID", -1), getString("picture", ""), getString("name", ""))
     return if (element.id == -1L) null else element
 }
 
