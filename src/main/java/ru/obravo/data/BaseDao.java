@@ -26,7 +26,7 @@ abstract class BaseDao<TableType extends InternalData.SimpleElement> {
   }
 
   public void reset(long stackFrom, List<TableType> raw_blogs, int multystack, int multystackID) {
-    clearTraceFrom(stackFrom, multystackID);
+    clearTraceFrom(stackFrom, multystack, multystackID);
     updateOrAdd(raw_blogs, multystack, multystackID);
   }
 
