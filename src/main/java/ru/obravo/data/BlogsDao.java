@@ -60,7 +60,7 @@ public abstract class BlogsDao extends BaseDao<DB_Data.ProfileExtended> {
       for (String p : pictures) {
         if (p.isEmpty()) continue; // an empty list is stored as ""
         // Each part must have three fields. A non-numeric id or type throws NumberFormatException.
-        final String[] ps = p.split(",");
+        final String[] ps = p.split(",", -1);
         final InternalData.PictureElement e = new InternalData.PictureElement(Long.parseLong(ps[0]), ps[2], "", false, 0x37);
         // The constructor takes only id and picture, so type is set afterwards.
         e.setType(Integer.parseInt(ps[1]));
