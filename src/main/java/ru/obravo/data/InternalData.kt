@@ -105,7 +105,7 @@ interface InternalData {
     ) : ElementContent(0, "", name, 0x38, content, "")
 
 
-    // picture and name are accepted but the user part is built from the id alone
+    // the user part is built from id, picture and name
     open class Comment internal constructor(
             id: Long = 0,
             picture: String = "",
@@ -113,7 +113,7 @@ interface InternalData {
             var text: String = "",
             @field:SerializedName("datetime") var date_added: String = "",
             val element_id: Long = 0
-    ) : InternalData._User(id)
+    ) : InternalData._User(id, picture, name)
 
     /**
      * Every Comment argument is defaulted here, so id starts at 0. The JSON key "picture" lands in
