@@ -81,7 +81,7 @@ public final class BackStackDao_Impl extends BackStackDao {
     this.__preparedStmtOfDeleteTraceEntry = new l_2(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM BackstackEntry WHERE stack_id = ?";
+        final String _query = "DELETE FROM BackstackEntry WHERE refID = ?";
         return _query;
       }
     };
@@ -102,7 +102,7 @@ public final class BackStackDao_Impl extends BackStackDao {
   }
 
   @Override
-  public void removeEntry(final long stack_id, final long refId, final short tree) {
+  public void removeEntry(final long refId, final long stack_id, final short tree) {
     __db.assertNotSuspendingTransaction();
     final f _stmt = __preparedStmtOfRemoveEntry.acquire();
     int _argIndex = 1;
