@@ -28,7 +28,7 @@ interface DbSpecificData {
         var elementID: Long = 0
     }
 
-    // the content is handed on as the second (tags) argument of ElementDb
+    // the content is handed on as the content argument of ElementDb
     open class HslElementDb(id: Long, content: String? = null, var color: Int = 0xFFFFFF) :
-        ElementDb(id, content)
+        ElementDb(id, content = content)
 }
