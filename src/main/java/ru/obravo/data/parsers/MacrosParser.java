@@ -70,7 +70,7 @@ public class MacrosParser extends MacrosParserBase {
             int color = Integer.parseInt(floatValue.substring(2),16);
             return Color.rgb(Color.red(color),Color.green(color),Color.blue(color));
         }
-        if(floatValue.matches("[0-9.-]*"))
+        if(floatValue.matches("[0-9.-]+"))
             return (float)Double.parseDouble(floatValue);
         return floatValue;
     }
@@ -203,7 +203,7 @@ public class MacrosParser extends MacrosParserBase {
                 map.put("angle", 180.f * angle / (float)Math.PI);
             }
         }
-        String blendMode = null;
+        String blendMode = "normal";
         // blendMode wins over filteredBlendMode when both are present.
         if(map.containsKey("blendMode") || map.containsKey("filteredBlendMode")) {
             synchronized (this) {
