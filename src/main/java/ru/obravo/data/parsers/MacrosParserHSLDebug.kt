@@ -31,9 +31,10 @@ class MacrosParserHSLDebug(
         factory.setValidating(false)
         val parser = factory.newPullParser()
         val inputStream: InputStream = appContext.assets.open("hslEffects.xml")
-        parser.setInput(inputStream, null)
-
-        return parse(parser)
+        return inputStream.use {
+            parser.setInput(it, null)
+            parse(parser)
+        }
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
