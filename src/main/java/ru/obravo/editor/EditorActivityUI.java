@@ -160,6 +160,7 @@ public class EditorActivityUI extends EditorActivityBase implements SContainerBa
                 break;
             case 77:
                 this.navID = -1;
+                break;
             default:
                 this.navID = navID;
         }
