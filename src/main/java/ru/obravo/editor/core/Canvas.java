@@ -82,6 +82,8 @@ public class Canvas extends ApplicationAdapter {
     @Override
     public void resize(int width, int height) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
+        viewport.update(width, height);
+        batch.setProjectionMatrix(viewport.getCamera().combined);
     }
 
     @Override
