@@ -118,7 +118,9 @@ public class ArtistProvider implements iStateDependable {
     protected void onTextureLoaded(Bitmap bitmap) {
         if ((--count) <= 0) {
             loadDisposables.clear();
-            Gdx.app.postRunnable(() -> applyArtistGl(pendingArtistID, pendingLaunchBox));
+            final int id = pendingArtistID;
+            final SLBox box = pendingLaunchBox;
+            Gdx.app.postRunnable(() -> applyArtistGl(id, box));
         }
     }
 
