@@ -35,10 +35,10 @@ public class CanvasBackgroundBuffer {
     private AtomicBoolean[] hasDiskCopy = new AtomicBoolean[CAPACITY];
     private long[] priorities = new long[CAPACITY];
     /**
-     * Stamps start at Long.MIN_VALUE + 1 and grow by one each time. Slots that were never stamped
+     * Stamps start at 1 and grow by one each time. Slots that were never stamped
      * keep 0.
      */
-    private long priorityCount = Long.MIN_VALUE;
+    private long priorityCount = 0;
 
     public CanvasBackgroundBuffer() {
         for (int i = 0; i < CAPACITY; i++) {
