@@ -13,7 +13,7 @@ public class RangeConverter  implements IConverter{
         // With input 0..100 and output 0..1, stretch is 0.01 and shift 0, so 50 gives 0.5. Input
         // bounds must differ.
         stretch = (outputRangeEnd - outputRangeStart) / (inputRangeEnd - inputRangeStart);
-        shift = outputRangeStart - inputRangeStart;
+        shift = outputRangeStart - inputRangeStart * stretch;
     }
 
     @Override
