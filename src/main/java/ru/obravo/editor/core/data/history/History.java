@@ -243,7 +243,7 @@ public class History implements iStateDependable {
 
     public static String generateNameFromCounter(long counter) {
         // Slots wrap at 20, so counter 45 reuses slot 5, the same as counter 25.
-        return FOLDER + "\\" + counter % MAX_RECORDS_COUNT + ".jpg";
+        return FOLDER + "/" + counter % MAX_RECORDS_COUNT + ".jpg";
     }
 
     private void checkIfHistoryFolderExist() {
