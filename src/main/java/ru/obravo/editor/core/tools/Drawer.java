@@ -92,6 +92,7 @@ public class Drawer implements IMultyBoundResource<Drawer> {
         // A failed compile leaves shader and compiled unchanged and logs the GLSL error.
         if (!mix.isCompiled()) {
             L.e("compileShader Error" + mix.getLog());
+            mix.dispose();
             return false;
         }
 
