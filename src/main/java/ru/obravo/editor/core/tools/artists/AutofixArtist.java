@@ -69,12 +69,12 @@ public class AutofixArtist extends BgArtist<MultyColorsDrawer, OverlayArtist> {
 
         // Reads four bytes at a time as one packed color via Color.set(int).
         ByteBuffer b8 = p.getPixels();
-        int size = b8.limit();
+        int size = b8.limit() / 4;
         int[] hR = new int[256];
         int[] hG = new int[256];
         int[] hB = new int[256];
         Color c = new Color();
-        while (b8.position() < size) {
+        while (b8.position() < size * 4) {
             c.set(b8.getInt());
             // Channels lie in 0..1, so the index stays within 0..255.
             hR[((int) (c.r * 255))]++;
