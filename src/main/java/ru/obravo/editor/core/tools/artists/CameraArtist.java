@@ -92,13 +92,13 @@ public class CameraArtist extends BgArtist<Drawer, OverlayArtist> {
 	}
 
 	/**
-	 * Fits whichever side overflows the screen more. For example, a 2000x1000 sprite on a 1000x800
+	 * Fits whichever side overflows the screen by the larger ratio. For example, a 2000x1000 sprite on a 1000x800
 	 * screen gives zoom 2, so h/zoom is 500 and rY is (800 - 500) / 2 = 150.
 	 */
 	private void setupInitialZoom(float angle100) {
 		float h = flipped ? spr.getWidth() : spr.getHeight();
 		float w = flipped ? spr.getHeight() : spr.getWidth();
-		if (w - Gdx.graphics.getWidth() > h - Gdx.graphics.getHeight()) {
+		if (w / Gdx.graphics.getWidth() > h / Gdx.graphics.getHeight()) {
 			zoom = w / Gdx.graphics.getWidth();
 		} else {
 			zoom = h / Gdx.graphics.getHeight();
@@ -109,7 +109,7 @@ public class CameraArtist extends BgArtist<Drawer, OverlayArtist> {
 		int rH = (int) (h / zoom);
 		int rW = (int) (w / zoom);
 		// remember: x,y,width,height coords gl-way, i.e. bottomleft corner
-		clipBounds = new Rectangle(w > h ? 0 : rX, h > w ? 0 : rY, rW, rH);
+		clipBounds = new Rectangle(rX, rY, rW, rH);
 	}
 
 	@Override
