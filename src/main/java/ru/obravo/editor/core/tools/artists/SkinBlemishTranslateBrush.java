@@ -93,7 +93,7 @@ public class SkinBlemishTranslateBrush extends StampBrush {
             RasterizationOp operation = onRealBrushSizeChanged(((StampBrushOv) overlayController).brushUI.getBoundingRectangle().getHeight());
             capture2Blur(x, y, brushSize, operation);
         }catch (Exception e){
-
+            busy = false;
         }
         return bypass;
     }
