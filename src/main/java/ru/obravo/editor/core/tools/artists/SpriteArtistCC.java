@@ -65,9 +65,10 @@ public class SpriteArtistCC extends SpriteArtist implements iStateDependable
             }
         }
         // pre-add
-        for (int i = ownerLayer.childs.size(); i < data.size(); i++)
+        for (int i = 0; i < data.size(); i++)
         {
-            addList.add(data.get(i));
+            if (i >= ownerLayer.childs.size() || removeList.containsKey(i))
+                addList.add(data.get(i));
         }
 
         // Stickers are added one at a time; addPos marks the next entry of addList.
@@ -117,7 +118,8 @@ public class SpriteArtistCC extends SpriteArtist implements iStateDependable
         {
             // The new sticker becomes one more owner of the shared texture.
             tx_p.registerOwner();
-            addSticker(tx_p, sh.url, new Color(0, 0, 0, 1), true);
+            Spr spr = addSticker(tx_p, sh.url, new Color(), false);
+            applyTransform(spr, sh);
             addPos++;
             if (addPos < addList.size()) // не все, добавляем еще
             {
@@ -132,8 +134,7 @@ public class SpriteArtistCC extends SpriteArtist implements iStateDependable
                 one.dispose();
 
             // The loader is given the number of stickers still to add, e.g. 5 queued with 2 done
-            // gives 3. A failed load ends the chain without calling onPlantDone, so screen drawing
-            // stays off until the next plantStickers or onRestart.
+            // gives 3. A failed load ends the chain through onPlantDone.
             one = GlTalkyActivity.textureLoader.getTexture(sh.url, NCTLoader.LoadDataType.Sticker, addList.size() - addPos, true)
                     .subscribe(loaded_bmp -> Gdx.app.postRunnable(() -> {
                         MBTexture m_tx = new MBTexture(new BitmapTextureData(loaded_bmp, false, false), sh.url);
@@ -145,8 +146,7 @@ public class SpriteArtistCC extends SpriteArtist implements iStateDependable
                             reqursivellyAdd(addList.get(addPos));
                         else
                             onPlantDone(); // конец
-                    }), throwable -> {
-                    });
+                    }), throwable -> Gdx.app.postRunnable(this::onPlantDone));
         }
     }
 
@@ -181,7 +181,7 @@ public class SpriteArtistCC extends SpriteArtist implements iStateDependable
             cl_disposables.add(
                     GlTalkyActivity.textureLoader.getTexture(url, NCTLoader.LoadDataType.Sticker, amountOfEncounteredouts, true)
                             .subscribe(loaded_bmp -> Gdx.app.postRunnable(() -> {
-                                MBTexture m_tx = new MBTexture(new BitmapTextureData(loaded_bmp, false, false));
+                                MBTexture m_tx = new MBTexture(new BitmapTextureData(loaded_bmp, false, false), url);
                                 assignTexures(m_tx, url);
                             }), throwable -> {
                             })
