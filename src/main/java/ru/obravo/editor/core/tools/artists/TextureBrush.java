@@ -140,14 +140,14 @@ public class TextureBrush extends BrushArtist<TextureBrushDrawer>
         if (_a == Actions.Type.TRANSFORM.ordinal())
         {
             // 301 toggles mirrorX, 302 toggles mirrorY, 202 toggles crop and 303 adds _amount to
-            // angle. The angle is never wrapped, and applyTransform reacts only to exactly 90, 180
+            // angle. The angle is wrapped into 0..360, and applyTransform reacts only to exactly 90, 180
             // and 270.
             if (_newState == 301)
                 mirrorX = !mirrorX;
             else if (_newState == 302)
                 mirrorY = !mirrorY;
             else if (_newState == 303)
-                angle += _amount;
+                angle = ((angle + _amount) % 360 + 360) % 360;
             else if (_newState == 202)
                 crop = !crop;
 
