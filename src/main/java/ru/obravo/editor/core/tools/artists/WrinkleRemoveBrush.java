@@ -76,14 +76,14 @@ public class WrinkleRemoveBrush extends BlurBrush
         blurDrawer.setStage(0, 1f / h);
         target.setTexture(ownerLayer.canvas.rasterize(fbo1, options));
         // вертикальный проход
-        blurDrawer.setStage(1f / h, 0);
+        blurDrawer.setStage(1f / w, 0);
         target.setTexture(ownerLayer.canvas.rasterize(fbo2, options));
 
         // back hor
         blurDrawer.setStage( 0, 1f / h);
         target.setTexture(ownerLayer.canvas.rasterize(fbo1, options));
         // back вертикальный проход
-        blurDrawer.setStage(1f / h, 0);
+        blurDrawer.setStage(1f / w, 0);
         MBTexture result = ownerLayer.canvas.rasterize(fbo2, options);
         result.registerOwner(); // post-fbo-use
 
