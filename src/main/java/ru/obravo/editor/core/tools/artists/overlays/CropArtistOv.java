@@ -210,7 +210,7 @@ public class CropArtistOv extends BorderArtistOv {
         outcastCurtains[3].setPosition(rectangle.getX() + rectangle.getWidth(), outcastCurtains[3].getY());
         // The top and bottom curtains span only the crop width, so they do not overlap the side
         // curtains.
-        outcastCurtains[1].setBounds(rectangle.getX(), rectangle.getY() - outcastCurtains[1].getHeight(), rectangle.getWidth(), h3);
+        outcastCurtains[1].setBounds(rectangle.getX(), rectangle.getY() - h3, rectangle.getWidth(), h3);
         outcastCurtains[2].setBounds(rectangle.getX(), rectangle.getY() + rectangle.getHeight(), rectangle.getWidth(), h3);
     }
 }
