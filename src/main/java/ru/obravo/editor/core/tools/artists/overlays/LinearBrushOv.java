@@ -251,10 +251,13 @@ public class LinearBrushOv extends BrushOv {
 	public void onStopMoving() {
 	    // The closing tail extends past the last point. render(false) draws it without the
 	    // imprint.
-	    addTail(current, dir, perp); 	
-	    render(false);
+	    if(hasHead) {
+	        addTail(current, dir, perp); 	
+	        render(false);
+	    }
 		arrow.visible = tail.visible = false;  
 		hasHead = false; 
+		dx = dy = 0; 
 	}
 
 	
