@@ -58,8 +58,8 @@ public class Gradient implements FilterEffect {
     private float[] mRightBottom = new float[] {0.00434782f, 0.002444987f};
 
     /**
-     * Set only once a program exposing u_GradType has been fed. Nothing in this class clears it,
-     * so every later setContext call returns at once.
+     * Set only once a program exposing u_GradType has been fed. applyParams clears it when params
+     * are applied, so the next setContext call sends the new values.
      */
     boolean onceHandled = false;
 
@@ -149,6 +149,9 @@ public class Gradient implements FilterEffect {
                     android.graphics.Color.green(mColor2),
                     android.graphics.Color.blue(mColor2));
             applied = true;
+        }
+        if (applied) {
+            onceHandled = false;
         }
         return applied;
     }
