@@ -125,6 +125,6 @@ public class RvAdapter<V extends RvAdapter.Item> extends RecyclerView.Adapter<V>
     @Nullable
     @Override
     public RequestBuilder<?> getPreloadRequestBuilder(@NonNull RvData item) {
-        return request.load(item.imgResID);
+        return request.load((item.imgUrl == null) ? item.imgResID : item.imgUrl);
     }
 }
