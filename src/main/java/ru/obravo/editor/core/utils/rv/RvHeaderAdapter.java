@@ -24,7 +24,7 @@ public class RvHeaderAdapter<It extends RvAdapter.Item> extends RvAdapter<It> {
         if (flatData.size() == 0) {
             return;
         }
-        hasHeader = false;
+        hasHeader = true;
 
     }
 
