@@ -71,7 +71,7 @@ public class Button extends SLBox {
         if (invariant) return this;
         Actions ac = new Actions(a);
         ac.set(this);
-        Button ret = (Button) new Button(ac, defUiValue, title, drawableRes).withShader(fragSh_name).withConverter(_converter);
+        Button ret = (Button) new Button(ac, defUiValue, title, drawableRes, null).withShader(fragSh_name).withConverter(_converter);
         ret.as(attachedType, rid);
         ret.args = (Bundle) args.clone();
         ret.requiredTextures = requiredTextures;
