@@ -57,8 +57,8 @@ public class MacrosSLBox extends SLBox {
 
         ret.requiredTextures = requiredTextures;
         ret.loadDataType = loadDataType;
-        ret.pdaArr = pdaArr;
-        pdaArr.setCurrentID(0);
+        ret.pdaArr.addAll(pdaArr);
+        ret.pdaArr.setCurrentID(0);
         return ret;
     }
 
