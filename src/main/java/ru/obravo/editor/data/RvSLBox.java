@@ -50,6 +50,7 @@ public class RvSLBox extends Button {
         ret.args = (android.os.Bundle) args.clone();
         ret.requiredTextures = requiredTextures;
         ret.loadDataType = loadDataType;
+        ret.tag = tag;
         return ret;
     }
 }
