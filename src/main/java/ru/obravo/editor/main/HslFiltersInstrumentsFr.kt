@@ -107,6 +107,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
             ChangeNotifier.subject.filter { evt2 -> evt2.matches(128381222, 5) }.observeOn(AndroidSchedulers.mainThread( )).subscribe({ evt ->
 
                 val count = viewModel.toolList.size - 1
+                var opened = false
                 while (i <= count) {
 
                     val expresso = viewModel.toolList[i]
@@ -134,6 +135,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                     // Advanced before the break so the next event continues with the following
                     // tool instead of reopening this one.
                     i++
+                    opened = true
                     val expresso_ = expresso
 
 
@@ -144,9 +146,9 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                 }
 
                 Analytics.log("hsl subs end " + i)
-                if (i > count) {
+                if (i > count && !opened) {
                     this@HslFiltersInstrumentsFr.view?.findViewById<ProgressBar>(R.id.progressBar3)?.run { visibility = View.GONE }
-                    recyclerView.adapter?.notifyItemRangeChanged(j, count)
+                    recyclerView.adapter?.notifyItemRangeChanged(j, count - j + 1)
                     recyclerView.visibility = View.VISIBLE
                     Analytics.log("subscribe: AppConsts.ABC_EVT, Event.SYNC ")
 
@@ -172,6 +174,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
             // If toolList holds only the placeholder, count is 0 and the loop is skipped. Then
             // position 0 equals count and everything is shown at once.
             var position = 0
+            var opened = false
 
             // open the first tool without a rendered preview
             for (candidate in 1..count) {
@@ -186,6 +189,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                 recyclerView.visibility = View.GONE
 
                 (activity as EditorActivity?)!!.openTool(expresso.actionId, expresso.toolId, expresso.event)
+                opened = true
 
                 break;
             }
@@ -195,7 +199,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
             Analytics.log("hsl Launch startup " + position);
             // Reaching count means no tool was left needing a preview at startup, so the list and
             // the accept/decline buttons become usable. j is shared with the subscription above.
-            if (position == count) {
+            if (position == count && !opened) {
                 this@HslFiltersInstrumentsFr.view?.findViewById<ProgressBar>(R.id.progressBar3)?.run { visibility = View.GONE }
 
                 recyclerView.adapter?.notifyItemRangeChanged(j, count)
@@ -378,7 +382,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
                 groups += ToolGroup(getString(R.string.hsl_cool), arrayListOf(16L, 36L, 43L, 63L, 66L, 49L, 70L, 77L, 98L, 99L, 100L, 105L, 108L, 110L, 112L, 117L, 118L, 125L, 126L, 127L, 128L, 129L, 130L, 131L, 135L, 143L, 152L, 153L, 161L, 171L, 179L, 180L, 197L, 202L, 209L))
 
-                groups += ToolGroup(getString(R.string.hsl_vibrant), arrayListOf(2L, 24L, 31L, 54L, 56L, 60L, 72L, 77L, 93L, 95L, 98L, 99L, 105L, 116L, 119L, 138L, 139L, 143L, 145L, 145L, 147L, 148L, 164L, 173L, 179L, 191L, 200L, 204L, 205L, 213L))
+                groups += ToolGroup(getString(R.string.hsl_vibrant), arrayListOf(2L, 24L, 31L, 54L, 56L, 60L, 72L, 77L, 93L, 95L, 98L, 99L, 105L, 116L, 119L, 138L, 139L, 143L, 145L, 147L, 148L, 164L, 173L, 179L, 191L, 200L, 204L, 205L, 213L))
 
                 groups += ToolGroup(getString(R.string.hsl_blacknwhite), arrayListOf(11L, 26L, 27L, 44L, 48L, 81L, 82L, 83L, 84L, 85L, 86L, 87L, 88L, 89L, 90L, 91L, 92L))
 
@@ -454,10 +458,10 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
 
             val originalColor = resources.getColor(R.color.grey)
             val colorCode: Int = try {
-                // The colour Int is written as hex without zero padding. 0xFF8800 gives "#ff8800",
-                // but 0x0000FF gives "#ff", which parseColor rejects, so the grey fallback is used
-                // and logged.
-                Color.parseColor("#" + itemData.color.toString(16))
+                // The colour Int is written as hex padded to six digits. 0xFF8800 gives "#ff8800"
+                // and 0x0000FF gives "#0000ff"; a value parseColor rejects falls back to grey and
+                // is logged.
+                Color.parseColor("#" + itemData.color.toString(16).padStart(6, '0'))
             } catch (e: Exception) {
                 Analytics.log("color: #" + itemData.color.toString(16) + " on id "+itemData.id)
                 originalColor
