@@ -100,12 +100,11 @@ public class ImageBrowserFr extends FolderBrowserFr {
                 result.add( c.getString( col ) );
             }while( c.moveToNext() );
         }else
-            result = null;
+            result = new ArrayList<>();
         if( c != null ) c.close();
 
 
-        // Null when there are no rows. Single.fromCallable turns a null result into an error, so
-        // the error handler runs instead of onNewDataPortionCome.
+        // Empty when there are no rows, so onNewDataPortionCome clears the grid for this folder.
         return result;
     }
 
