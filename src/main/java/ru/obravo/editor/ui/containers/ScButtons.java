@@ -95,7 +95,7 @@ public class ScButtons extends BaseToolFragment {
             if (current_mod == mods.getSelectedIndex()) { //Click on opened btn
                 toggle.setEnabled(!toggle.getState());
             } else { //Click on closed btn
-                for (int i = 0; i < mods.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     Toggleable i_toggle = (Toggleable) items.get(i);
                     if (!(i_toggle instanceof ColorToggle)) {
                         if (i_toggle.getState() != (i == current_mod)) {
@@ -107,7 +107,7 @@ public class ScButtons extends BaseToolFragment {
         } else {
             // A color toggle becomes the only enabled control, and every other button is switched
             // off.
-            for (int i = 0; i < mods.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 Toggleable i_toggle = (Toggleable) items.get(i);
                 if (i_toggle.getState() != (i == current_mod)) {
                     i_toggle.setEnabled(i == current_mod);
