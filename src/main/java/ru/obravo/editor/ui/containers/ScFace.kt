@@ -97,8 +97,8 @@ class ScFace : BaseToolFragment() {
                 view.findViewById<ImageView>(R.id.lipsimg2), view.findViewById<ImageView>(R.id.lipsimg3),
                 view.findViewById<ImageView>(R.id.lipsimg4),
                 view.findViewById<ImageView>(R.id.eyebrowimg2), view.findViewById<ImageView>(R.id.eyebrowimg3),
-                view.findViewById<ImageView>(R.id.eyebrowimg4), view.findViewById<ImageView>(R.id.eyebrowimg5),
-                view.findViewById<ImageView>(R.id.eyebrowimg6)
+                view.findViewById<ImageView>(R.id.eyebrowimg6),
+                view.findViewById<ImageView>(R.id.eyebrowimg4), view.findViewById<ImageView>(R.id.eyebrowimg5)
         )
 
         smallBtnstitle = listOf(
@@ -111,8 +111,8 @@ class ScFace : BaseToolFragment() {
                 view.findViewById<TextView>(R.id.lipstitle2), view.findViewById<TextView>(R.id.lipstitle3),
                 view.findViewById<TextView>(R.id.lipstitle4),
                 view.findViewById<TextView>(R.id.eyebroweyebrowtitle2), view.findViewById<TextView>(R.id.eyebroweyebrowtitle3),
-                view.findViewById<TextView>(R.id.eyebroweyebrowtitle4), view.findViewById<TextView>(R.id.eyebroweyebrowtitle5),
-                view.findViewById<TextView>(R.id.eyebroweyebrowtitle6)
+                view.findViewById<TextView>(R.id.eyebroweyebrowtitle6),
+                view.findViewById<TextView>(R.id.eyebroweyebrowtitle4), view.findViewById<TextView>(R.id.eyebroweyebrowtitle5)
         )
 
         parentButtons.forEachIndexed { i, btn ->
