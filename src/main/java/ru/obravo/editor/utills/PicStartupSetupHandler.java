@@ -192,18 +192,21 @@ public class PicStartupSetupHandler {
 	}
 
 	private String getRealPathFromURIOld(Context ctx, Uri contentUri) {
+		Cursor cursor = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = ctx.getContentResolver().query(contentUri, proj,
+			cursor = ctx.getContentResolver().query(contentUri, proj,
 					null, null, null);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			String res = cursor.getString(column_index);
-			cursor.close();
 			return res;
 		} catch (Exception e) {
 			return contentUri.getPath();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -217,10 +220,14 @@ public class PicStartupSetupHandler {
 					filePathColumn, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
-				cursor.moveToFirst();
-				int columnIndex = cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				return new File(cursor.getString(columnIndex)).getAbsolutePath();
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					return new File(cursor.getString(columnIndex)).getAbsolutePath();
+				} finally {
+					cursor.close();
+				}
 			}
 			if (cursor != null)
 				cursor.close();
@@ -334,9 +341,14 @@ public class PicStartupSetupHandler {
 
 		FileOutputStream fos = new FileOutputStream(file);
 
-		newImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-
-		fos.close();
+		try {
+			newImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+		} catch (Exception e) {
+			file.delete();
+			throw e;
+		} finally {
+			fos.close();
+		}
 		newImage.recycle();
 
 	}
