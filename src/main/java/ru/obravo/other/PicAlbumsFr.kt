@@ -74,9 +74,10 @@ class PicAlbumsFr : RecyclerListFragment<DbSpecificData.Asset, DbSpecificData.As
 		override fun showData(newData: List<DbSpecificData.Asset>, refresh: Boolean) {
 				// Outside favourite picking, an "all albums" entry with id 0 and the current
 				// albumType goes into items before the page is shown.
-				if (!pickForFav)
-					items.add(DbSpecificData.Asset(0, albumType).apply { name = getString(R.string.all_albums) })
-				super.showData(newData, refresh)
+				val page = if (!pickForFav && (refresh || items.isEmpty()))
+					listOf(DbSpecificData.Asset(0, albumType).apply { name = getString(R.string.all_albums) }) + newData
+				else newData
+				super.showData(page, refresh)
 		}
 
 		// The stored assets are read for the fragment's own section, not the passed one
