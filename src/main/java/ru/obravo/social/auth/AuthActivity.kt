@@ -46,7 +46,7 @@ class AuthActivity : PolicyActivity() {
 
     fun checkVkRegistration(token: String) {
         // Needs onCreate to have set navHostView. The indefinite snackbar stays up until a
-        // connection error or a successful sign-in dismisses it.
+        // connection error, a successful sign-in or the move to VK sign-up dismisses it.
         snackbar = Snackbar.make(navHostView!!, R.string.loading_in_progress, Snackbar.LENGTH_INDEFINITE).also {
             it.show()
         }
@@ -65,6 +65,7 @@ class AuthActivity : PolicyActivity() {
                 // The bundle must be built before the token is cleared below, or the VK sign-up
                 // screen would get a null token.
                 val bundle = Bundle(1).apply { putString("token", vkToken) }
+                snackbar?.dismiss()
                 Navigation.findNavController(navHostView!!).navigate(R.id.toRegisterViaVk, bundle, null)
             }
         }
@@ -111,8 +112,8 @@ class AuthActivity : PolicyActivity() {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // If the intent or its extra is missing, the lookup uses id 0.
-                val error = VkObjectRegistry.getRegisteredObject(data?.getLongExtra("vk_extra_error_id", 0L) ?: 0L) as VkApiError
-                Toast.makeText(this, "vk_error: " + error.errorMessage, Toast.LENGTH_SHORT).show()
+                val error = VkObjectRegistry.getRegisteredObject(data?.getLongExtra("vk_extra_error_id", 0L) ?: 0L) as VkApiError?
+                Toast.makeText(this, "vk_error: " + error?.errorMessage, Toast.LENGTH_SHORT).show()
                 vkToken = null
             }
         } else {
@@ -129,7 +130,7 @@ class AuthActivity : PolicyActivity() {
         vkToken?.run { checkVkRegistration(this) }
                 ?: run {
                     // starts the VK authorization screen with the "offline" scope
-                    val scopes = ArrayList(Arrays.asList(*arrayOf<String?>(null)))
+                    val scopes = ArrayList(Arrays.asList(*arrayOf<String?>()))
                     if (!scopes.contains("offline")) {
                         scopes.add("offline")
                     }
