@@ -68,6 +68,8 @@ public abstract class SignFrBase extends Fragment {
     protected boolean onResponse(final MiscApi.SignResponce responce)
     {
         AuthActivity activity = (AuthActivity) getActivity();
+        if(activity == null)
+            return false;
         // Only an exact, case-sensitive "success" counts. Any other state, including null, is
         // reported the same way as a network failure.
         if(!"success".equals(responce.state)){
@@ -82,6 +84,12 @@ public abstract class SignFrBase extends Fragment {
     protected void onAuthFailed(final MiscApi.SignResponce responce)
     {
         ((AuthActivity) getActivity()).hideMsg();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     protected abstract Single<MiscApi.SignResponce> createRequest(String login);
