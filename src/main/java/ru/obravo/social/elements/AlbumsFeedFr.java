@@ -43,6 +43,7 @@ public class AlbumsFeedFr extends SingleAlbumFeedFr {
         args.putInt("multyStackID", stackID);
 
         AlbumsFeedFr fragment = new AlbumsFeedFr();
+        fragment.album = album;
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,6 +61,8 @@ public class AlbumsFeedFr extends SingleAlbumFeedFr {
             if((album = UserWrapper.readElementFromBundle(savedInstanceState)) != null)
                 updAlbumAppearance(album);
         }
+        else if(album != null)
+            updAlbumAppearance(album);
 
         super.onViewCreated(view, savedInstanceState);
     }
