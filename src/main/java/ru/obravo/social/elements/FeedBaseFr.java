@@ -233,7 +233,7 @@ public abstract class FeedBaseFr<DataType extends DB_Data.PostedElement> extends
 
             final DB_Data.PostedElement clickedItem = data.get(position);
             // The like flag, counter and icon change locally before the session check and the
-            // request. The request's result and errors are not used.
+            // request. The request's result is not used; on an error the change is undone.
             clickedItem.setMyLike(!clickedItem.getMyLike());
             clickedItem.setReaction_cnt(clickedItem.getMyLike() ? clickedItem.getReaction_cnt() + 1 : clickedItem.getReaction_cnt() - 1);
 
@@ -250,6 +250,12 @@ public abstract class FeedBaseFr<DataType extends DB_Data.PostedElement> extends
                                     list -> {
                                     },
                                     err -> {
+                                        clickedItem.setMyLike(!clickedItem.getMyLike());
+                                        clickedItem.setReaction_cnt(clickedItem.getMyLike() ? clickedItem.getReaction_cnt() + 1 : clickedItem.getReaction_cnt() - 1);
+                                        int index = getIndexByElementID(clickedItem.getId());
+                                        if(adapter != null && index < data.size())
+                                            adapter.notifyItemChanged(index);
+                                        noNetwork();
                                     }
                             )
             );
