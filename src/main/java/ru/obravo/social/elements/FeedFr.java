@@ -155,6 +155,28 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
         getNavController().navigate(R.id.toSearchByTag, bundle);
     }
 
+    private ClickableSpan newTagClickListener() {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View view) {
+                Spanned buf = (Spanned) ((TextView) view).getText();
+                String res;
+                try {
+                    // skip the leading tag character
+                    res = buf.subSequence(buf.getSpanStart(this) + 1, buf.getSpanEnd(this)).toString();
+                } catch (Exception e) {
+                    return;
+                }
+                onTagCLicked(res);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setUnderlineText(false);
+            }
+        };
+    }
+
     @Override
     protected List<DB_Data.PostedElementPublic> redrawData(List<DB_Data.Element> obser) {
         List<DB_Data.PostedElementPublic> list = new ArrayList<>(obser.size());
@@ -229,6 +251,8 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
                     hq.setPostName(pee.getName());
                     if (pee.tags != null)
                         hq.setTags(pee.tags);
+                    else
+                        hq.setTags(new ArrayList<>());
                 }
                 if (h instanceof FeedHolder) {
                     FeedHolder hh = (FeedHolder) h;
@@ -323,7 +347,9 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
          */
         protected void onApplyBtnClicked() {
             Intent i = new Intent(FeedFr.this.getContext(), ImageBrowserActivity.class);
-            InternalData.PictureElement pe = data.get(getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos < 0) return;
+            InternalData.PictureElement pe = data.get(pos);
             i.putExtra("R_ELEMENT_ID", pe.getId());
             i.putExtra("R_ELEMENT_TYPEQ", pe.getType());
             i.putExtra("R_ELEMENT_PIC", pe.getPicture());
@@ -397,7 +423,7 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
                 tagsTf.setVisibility(View.VISIBLE);
                 tagsTf.setText("");
                 for (SpannableString str : tags) {
-                    str.setSpan(onTagClickListener, 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    str.setSpan(newTagClickListener(), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     tagsTf.append(str);
                 }
                 makeLinksFocusable(tagsTf);
