@@ -82,8 +82,8 @@ public class SearchFrBlogs extends SearchFrPhoto {
     }
 
     /**
-     * The flag is flipped and the row redrawn before the request finishes. The response and any
-     * error are ignored, so the flag stays flipped either way.
+     * The flag is flipped and the row redrawn before the request finishes. The response is
+     * ignored; on error the flag is flipped back and the row redrawn.
      */
     private void onSubClick(int pos) {
 
@@ -94,9 +94,6 @@ public class SearchFrBlogs extends SearchFrPhoto {
       Single<MiscApi.ResponseAnyObravo> request = profile.isMutual()
           ? App.app.getUserApi().unsubscribe(profile.getId(), SessionKeeper.current().id)
           : App.app.getUserApi().subscribe(profile.getId(), SessionKeeper.current().id);
-      // The request used to be built and never run.
-      disposables.add(request.subscribeOn(Schedulers.io()).subscribe(r -> { }, e -> { }));
-
       profile.setMutual(!profile.isMutual());
 
       blogsAdapter.notifyItemChanged(pos);
@@ -107,7 +104,9 @@ public class SearchFrBlogs extends SearchFrPhoto {
                responce -> {
 
               }, err -> {
-
+                profile.setMutual(!profile.isMutual());
+                int i = blogsData.indexOf(profile);
+                if (i >= 0) blogsAdapter.notifyItemChanged(i);
               }
           )
       );
@@ -156,20 +155,19 @@ public class SearchFrBlogs extends SearchFrPhoto {
           .apply(AppConsts.albumPicRO)
           .into(holder.cover);
 
-      // Binding needs at least three preview elements per blog; fewer throws
-      // IndexOutOfBoundsException here.
+      // A missing preview element leaves its picture empty.
       Glide.with(inflater.getContext())
-          .load(element.preview.get(0).getPicture())
+          .load(element.preview.size() > 0 ? element.preview.get(0).getPicture() : null)
           .apply(AppConsts.albumPicRO)
           .into(holder.pic1);
 
       Glide.with(inflater.getContext())
-          .load(element.preview.get(1).getPicture())
+          .load(element.preview.size() > 1 ? element.preview.get(1).getPicture() : null)
           .apply(AppConsts.albumPicRO)
           .into(holder.pic2);
 
       Glide.with(inflater.getContext())
-          .load(element.preview.get(2).getPicture())
+          .load(element.preview.size() > 2 ? element.preview.get(2).getPicture() : null)
           .apply(AppConsts.albumPicRO)
           .into(holder.pic3);
 
