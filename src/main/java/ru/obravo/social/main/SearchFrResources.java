@@ -43,7 +43,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 public class SearchFrResources extends SearchFrBlogs {
 
     /**
-     * Must equal both the number of showcase image views and the number of items readTo collects:
+     * Must equal both the number of showcase image views and the most items readTo collects:
      * four categories times two gives 8.
      */
     private final int SHOWCASE_SIZE=8;
@@ -80,7 +80,7 @@ public class SearchFrResources extends SearchFrBlogs {
             final int pos = i;
             // Reads the mixResData field at click time, so the listener follows the list even
             // after onInfateFromDb replaces it.
-            imgs[i].setOnClickListener(v->openCard(mixResData.get(pos).getId()));
+            imgs[i].setOnClickListener(v->{ if(pos<mixResData.size())openCard(mixResData.get(pos).getId()); });
         }
 
         // Falls back to page 0. It is read before the parent's onViewCreated runs.
@@ -190,13 +190,12 @@ public class SearchFrResources extends SearchFrBlogs {
         }
     }
     /**
-     * Takes the first two parsed items of a category. Each category must parse to at least two
-     * elements, or get throws.
+     * Takes the first two parsed items of a category. A category with fewer items adds what it
+     * has.
      */
     private void readTo(List<MiscApi._Element>data, List<DB_Data.Element>recipient){
         List<DB_Data.Element> res = DataParser.redrawFromAsserDataList_DBElements(data);
-        recipient.add(res.get(0));
-        recipient.add(res.get(1));
+        for(int i=0;i<res.size() && i<2;i++)recipient.add(res.get(i));
     }
 
     @Override
@@ -224,7 +223,7 @@ public class SearchFrResources extends SearchFrBlogs {
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(effectsData->{
-                        this.effectsData.addAll(effectsData);
+                        if(this.effectsData.isEmpty())this.effectsData.addAll(effectsData);
                         effectsAdapter.fireDataSetChanged();
                         effectsRv.setCurrentItem(_currentEffectsPage);
                     }, a->{}));
