@@ -72,6 +72,7 @@ public class AlbumsListActivity extends UtilityActivity {
         else {
             req = null;
         }
+        if (req == null) return;
 
         disposables.add(req.filter(a->"success".equalsIgnoreCase(a.state)).toSingle()
                 .subscribeOn(Schedulers.io())
