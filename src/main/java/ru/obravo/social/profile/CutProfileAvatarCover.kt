@@ -117,8 +117,10 @@ class CutProfileAvatarCover : BaseFragment() {
             // The cut is measured on the shown picture: scaled to the (rotated) original's pixels.
             val scale = bm.width / pic.bounds.width()
             try {
-                bm = Bitmap.createBitmap(bm, (x * scale).toInt(), (y * scale).toInt(),
-                    (neededWidth * scale).toInt(), (neededHeight * scale).toInt())
+                val cutHeight = (neededHeight * scale).toInt()
+                val top = Math.max(0, Math.min((y * scale).toInt(), bm.height - cutHeight))
+                bm = Bitmap.createBitmap(bm, (x * scale).toInt(), top,
+                    (neededWidth * scale).toInt(), cutHeight)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Analytics.log("x = $x width = $neededWidth inScale = ${(x + neededWidth) * scaleRatio}")
