@@ -65,10 +65,10 @@ public abstract class SimpleProfileFr extends UtilityFragment implements AppBarL
                 updData(getUserID());
         }
 
-        // Needs pageOwner set by one of the branches above.
+        // Uses the owner id, or -1 when no branch above set pageOwner.
         final Bundle args = new Bundle(3);
         args.putInt("title", R.string.following);
-        args.putLong("ID", pageOwner.getId());
+        args.putLong("ID", getUserID());
         view.findViewById(R.id.subscribtionsBtn)
           .setOnClickListener(Navigation.createNavigateOnClickListener(R.id.toSubList, (Bundle) args.clone()));
 
