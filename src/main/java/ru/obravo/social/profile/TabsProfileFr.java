@@ -113,7 +113,7 @@ public abstract class TabsProfileFr extends SimpleProfileFr {
         if(savedInstanceState != null){
             int v = savedInstanceState.getInt("tabPos", 0);
             if(v != tabLayout.getSelectedTabPosition()) {
-                tabLayout.setScrollPosition(v, 0, true);
+                tabLayout.getTabAt(v).select();
                 pager.setCurrentItem(v);
             }
             setTabState(tabLayout.getTabAt(v), true);
