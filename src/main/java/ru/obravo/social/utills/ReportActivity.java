@@ -73,6 +73,7 @@ public class ReportActivity extends UtilityActivity {
      * loaded first.
      */
     private void reportAbuse(){
+        if (abuseTypesRaw==null) return;
         disposables.add(
                 App.app.getUserApi().reportAbuse(elementID,abuseTypesRaw.get(abuseTypes.getCurrentID()).getType(),comment.getText().toString(),email.getText().toString())
                         .subscribeOn(Schedulers.io())
