@@ -102,7 +102,7 @@ public class UtilityActivity extends AppCompatActivity{
             if (grantResults.length > 0)
                 granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (granted) {
-                onStoragePermissionGranted();
+                makeStorageAccessible();
             } else {
                 Toast.makeText(this, R.string.nogalleryperm, Toast.LENGTH_LONG).show();
             }
