@@ -443,16 +443,16 @@ public class SaveActivity extends AppCompatActivity implements
                     case LIBRARY:
                         // Each matched character becomes an underscore rather than being removed,
                         // so only an empty field is rejected here. The saved name below is built
-                        // from the unmodified text.
-                        String fileName = nameInput.getText().toString().replaceAll("[./<>,.|:()?;!@#$%%^&&*()+]", "_");
+                        // from this replaced text.
+                        String fileName = nameInput.getText().toString().replaceAll("[./<>,.|:()?;!@#$%^&*()+]", "_");
                         if (fileName.equals("")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SaveActivity.this);
                             builder.setMessage(getString(R.string.phone_save_image_name_empty)).show();
                             return;
                         }
-                        // The file name is the field text with ".jpg" appended, whatever the
-                        // source format.
-                        final String finalName = nameInput.getText() + ".jpg";
+                        // The file name is the replaced field text with ".jpg" appended, whatever
+                        // the source format.
+                        final String finalName = fileName + ".jpg";
                         AsyncTask<Void, Void, Void> copyFileTask = new AsyncTask<Void, Void, Void>() {
 
                             boolean failed = false;
