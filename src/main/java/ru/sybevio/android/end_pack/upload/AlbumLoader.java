@@ -44,7 +44,11 @@ public final class AlbumLoader {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             Album album = new Album(item.getLong("id"), item.optString("title"));
-            albums.put(album.title, album);
+            String key = album.title;
+            while (albums.containsKey(key)) {
+                key = key + " (" + album.id + ")";
+            }
+            albums.put(key, album);
         }
         return albums;
     }
