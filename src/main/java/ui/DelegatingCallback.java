@@ -139,7 +139,7 @@ public final class DelegatingCallback implements
     public final void onPermissionRequest(PermissionRequester.PermissionEmitterImpl emitter) {
         PermissionActivity activity = (PermissionActivity) this.target;
         k_2.f(activity, "this$0");
-        activity.capturedPermissionsResult = emitter;
+        activity.setPermissionEmitter(emitter);
         int sdk = Build.VERSION.SDK_INT;
         String permission;
         // API 29 and newer check read access; older versions check write access.
@@ -159,7 +159,7 @@ public final class DelegatingCallback implements
                 activity.showPermissionRationale();
             }
             String[] permissions = {permission};
-            z.d_2.c(activity.permissionRequestCode, activity, permissions);
+            z.d_2.c(activity.getPermissionRequestCode(), activity, permissions);
         }
     }
 
