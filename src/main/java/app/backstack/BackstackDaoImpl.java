@@ -172,7 +172,7 @@ public final class BackstackDaoImpl extends BackstackTrace {
     }
 
     @Override
-    public void removeEntry(long id, long ref_id, short key) {
+    public void removeEntry(long ref_id, long id, short key) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = deleteEntry.acquire();
         // Placeholder order is stack_id lower bound, refID, tree. Only rows above id are deleted.
