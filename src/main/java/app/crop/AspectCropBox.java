@@ -214,7 +214,7 @@ public final class AspectCropBox extends CropBox {
         // at 400.
         this.blackBorders[0].setPosition(handleBox.x - this.blackBorders[0].getWidth(), this.blackBorders[0].getY());
         this.blackBorders[3].setPosition(handleBox.x + handleBox.width, this.blackBorders[3].getY());
-        this.blackBorders[1].setBounds(handleBox.x, handleBox.y - this.blackBorders[1].getHeight(), handleBox.width, this.blackHeight);
+        this.blackBorders[1].setBounds(handleBox.x, handleBox.y - this.blackHeight, handleBox.width, this.blackHeight);
         this.blackBorders[2].setBounds(handleBox.x, handleBox.y + handleBox.height, handleBox.width, this.blackHeight);
     }
 }
