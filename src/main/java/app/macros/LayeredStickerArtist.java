@@ -214,6 +214,7 @@ public final class LayeredStickerArtist extends ShapeBrush {
             setSize(((ShapeHandle) this.overlay).brushUI.getBoundingRectangle().getHeight());
             drawLayers(x, y, this.size, this.brushSpec);
         } catch (Exception e) {
+            this.busy = false;
         }
         return accepted;
     }
