@@ -96,10 +96,10 @@ public final class RotatableScene extends PaintArtist<ShaderProgram, Overlay> {
 
                 float sw = flipped ? sprite.getWidth() : sprite.getHeight();
                 float sh = flipped ? sprite.getHeight() : sprite.getWidth();
-                // Scales by the side that exceeds the screen's width or height by more. For
-                // example, sh 2000 against a width of 1000 exceeds it by 1000, sw 1500 against a
-                // height of 1000 exceeds it by 500, so scale is 2.
-                if( (sh-Gdx.graphics.getWidth()) > (sw-Gdx.graphics.getHeight()) ){
+                // Scales by the side that overflows the screen's width or height by the larger
+                // ratio. For example, sh 2000 against a width of 1000 is 2, sw 1500 against a
+                // height of 1000 is 1.5, so scale is 2.
+                if( (sh/Gdx.graphics.getWidth()) > (sw/Gdx.graphics.getHeight()) ){
                     scale = sh / Gdx.graphics.getWidth();
 
                 } else {
@@ -111,8 +111,8 @@ public final class RotatableScene extends PaintArtist<ShaderProgram, Overlay> {
                 float vh = sw/scale;
 
                 // centre the visible region on the screen
-                clip = new Rectangle((sh>sw? 0 : (int)((Gdx.graphics.getWidth()-vw)/2f)),
-                        (sw>sh? 0 : (int)((Gdx.graphics.getHeight()-vh)/2f)), (int)vw, (int)vh);
+                clip = new Rectangle((int)((Gdx.graphics.getWidth()-vw)/2f),
+                        (int)((Gdx.graphics.getHeight()-vh)/2f), (int)vw, (int)vh);
 
                  // applyRotation must run before the next line because it sets the zoom used
                  // there.
