@@ -9,6 +9,7 @@ import ru.obravo.social.auth.AuthSignUpFr
  */
 class SignUpEditorActionListener(private val fragment: AuthSignUpFr) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        if (event != null && event.action != KeyEvent.ACTION_DOWN) return true
         fragment.signIn()
         return true
     }
