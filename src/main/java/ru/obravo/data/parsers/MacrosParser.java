@@ -54,7 +54,7 @@ public class MacrosParser extends MacrosParserBase {
             int color = Integer.parseInt(intValue.substring(2),16);
             return Color.rgb(Color.red(color),Color.green(color),Color.blue(color));
         }
-        if(intValue.matches("[0-9-]*")){
+        if(intValue.matches("[0-9-]+")){
             int color = Integer.parseInt(intValue);
             return Color.argb(255,Color.red(color),Color.green(color),Color.blue(color));
         }
