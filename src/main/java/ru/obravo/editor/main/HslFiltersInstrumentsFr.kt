@@ -124,7 +124,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
                     if (i > 20 && i % 20 == 0) {
                         var s = j
                         j = i
-                        recyclerView.adapter?.notifyItemRangeChanged(s, i)
+                        recyclerView.adapter?.notifyItemRangeChanged(s, i - s)
                     }
                     // Past index 21 the list is shown even though later previews are still being
                     // produced.
@@ -202,7 +202,7 @@ class HslFiltersInstrumentsFr : BasicInstrumentsFr( ) {
             if (position == count && !opened) {
                 this@HslFiltersInstrumentsFr.view?.findViewById<ProgressBar>(R.id.progressBar3)?.run { visibility = View.GONE }
 
-                recyclerView.adapter?.notifyItemRangeChanged(j, count)
+                recyclerView.adapter?.notifyItemRangeChanged(j, count - j + 1)
                 recyclerView.visibility = View.VISIBLE;
 
                 requireView( ).findViewById<ImageButton>(R.id.declineBtn).isEnabled =  true
