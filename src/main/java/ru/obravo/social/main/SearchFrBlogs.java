@@ -74,7 +74,7 @@ public class SearchFrBlogs extends SearchFrPhoto {
 
       // Clicks read the current adapter position, so they follow the row even after items are
       // inserted above it.
-      itemView.setOnClickListener(v -> onProfileClick(blogsData.get(getAdapterPosition())));
+      itemView.setOnClickListener(v -> { if (getAdapterPosition() >= 0) onProfileClick(blogsData.get(getAdapterPosition())); });
       pic1.setOnClickListener(v -> onPicClicked(0));
       pic2.setOnClickListener(v -> onPicClicked(1));
       pic3.setOnClickListener(v -> onPicClicked(2));
@@ -88,7 +88,7 @@ public class SearchFrBlogs extends SearchFrPhoto {
     private void onSubClick(int pos) {
 
       // Without a session there is no user id to subscribe with, so the tap does nothing.
-      if (SessionKeeper.current() == null) return;
+      if (SessionKeeper.current() == null || pos < 0) return;
       InternalData.Profile profile = blogsData.get(pos);
 
       Single<MiscApi.ResponseAnyObravo> request = profile.isMutual()
@@ -121,8 +121,9 @@ public class SearchFrBlogs extends SearchFrPhoto {
      * The index 0 to 2 selects the matching preview picture of this blog.
      */
     private void onPicClicked(int pic) {
-
+      if (getAdapterPosition() < 0) return;
       DB_Data.ProfileExtended profile = blogsData.get(getAdapterPosition());
+      if (pic >= profile.preview.size()) return;
       openCard(profile.preview.get(pic).getId());
     }
   }
