@@ -76,6 +76,7 @@ public class Button extends SLBox {
         ret.args = (Bundle) args.clone();
         ret.requiredTextures = requiredTextures;
         ret.loadDataType = loadDataType;
+        ret.tag = tag;
         return ret;
     }
 
