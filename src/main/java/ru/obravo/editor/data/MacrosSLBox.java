@@ -59,6 +59,7 @@ public class MacrosSLBox extends SLBox {
         ret.loadDataType = loadDataType;
         ret.pdaArr.addAll(pdaArr);
         ret.pdaArr.setCurrentID(0);
+        ret.tag = tag;
         return ret;
     }
 
