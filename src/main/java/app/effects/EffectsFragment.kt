@@ -140,7 +140,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
         val v: View = view
 
         private fun setOnItemClick(element: View, onItemClick: () -> Unit) =
-            element.setOnClickListener { onItemClick() }
+            element.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick() }
 
         init {
             setOnItemClick(
