@@ -166,7 +166,7 @@ public class SearchFrResources extends SearchFrBlogs {
             originalImg = itemView.findViewById(R.id.pic1);
             processedImg = itemView.findViewById(R.id.pic2);
 
-            itemView.setOnClickListener(v->openCard(effectsData.get(getAdapterPosition()).getId()));
+            itemView.setOnClickListener(v->{ if(getAdapterPosition()>=0)openCard(effectsData.get(getAdapterPosition()).getId()); });
         }
     }
     private class EffectsAdapter extends RvAdapterBase<Holder, InternalData.PictureElement> {
