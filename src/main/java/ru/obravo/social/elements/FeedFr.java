@@ -331,6 +331,7 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
 
         @Override
         protected void onCardClicked(int getAdapterPosition) {
+            if (getAdapterPosition() < 0) return;
             openCard(data.get(getAdapterPosition()).getId());
         }
 
