@@ -42,7 +42,7 @@ abstract class SearchFrPhoto extends RefreshFragmentDb<InternalData.PictureEleme
       super(itemView);
 
       img = itemView.findViewById(R.id.img);
-      img.setOnClickListener(v -> openCard(data.get(getAdapterPosition()).getId()));
+      img.setOnClickListener(v -> { if (getAdapterPosition() >= 0) openCard(data.get(getAdapterPosition()).getId()); });
     }
   }
 
