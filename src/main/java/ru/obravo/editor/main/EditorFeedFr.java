@@ -158,6 +158,7 @@ public class EditorFeedFr extends SingleAlbumFeedFr {
 
             v.setOnClickListener((holder) -> {
                 // По клику на элемент генерируем новый инструмент для того, что бы им пользоваться
+                if (getAdapterPosition() < 0) return;
                 DB_Data.PostedElement t = data.get(getAdapterPosition());
 
                 // The element is added to recents before the tool is generated.
