@@ -105,6 +105,7 @@ public class EditorOwnFeedFr extends AlbumsFeedFr {
 
             v.setOnClickListener((holder) -> {
                 // По клику на элемент генерируем новый инструмент для того, что бы им пользоваться
+                if (getAdapterPosition() < 0) return;
                 DB_Data.PostedElement t = data.get(getAdapterPosition());
 
                 // Recorded as recent before the tool is generated, as in EditorFeedFr.
