@@ -130,6 +130,7 @@ public class BasicBottomSheetFr extends RefreshFragment<DefaultToolsDataProvider
             v.setOnClickListener((holder) -> {
                 // data and getActivity belong to the enclosing fragment. The host activity must be
                 // an EditorActivityBase or the cast throws ClassCastException.
+                if (getAdapterPosition() < 0) return;
                 DefaultToolsDataProvider.ToolElement1 t = data.get(getAdapterPosition());
                 ((EditorActivityBase) getActivity()).onToolSelected(t.artistID, t);
             });
