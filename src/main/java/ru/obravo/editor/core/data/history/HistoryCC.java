@@ -52,7 +52,7 @@ public class HistoryCC extends History {
             int lastPos = prefs.getInt("trackingPos", 0);
             String json = prefs.getString("chain", null);
             JSONArray chain = new JSONArray(json);
-            return new HRecord(chain.getJSONObject(lastPos)).backgroundUrl;
+            return new HRecord(chain.getJSONObject(lastPos % chain.length())).backgroundUrl;
         }
     }
 }
