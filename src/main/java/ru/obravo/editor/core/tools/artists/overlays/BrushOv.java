@@ -102,11 +102,13 @@ public class BrushOv extends OverlayArtist{
         this.mode = mode;
         if(imprint != null) imprint.setTexture(getImprintTexture(mode));
         if (options == null) return;
-        // Mode 102 uses ordinary alpha blending and leaves BLEND_SRCA/BLEND_DSTA as previously
-        // set. Other modes give src*(1-dst)+dst, so a white stamp on 0.5 gray yields 1.0.
+        // Mode 102 uses ordinary alpha blending, alpha included. Other modes give
+        // src*(1-dst)+dst, so a white stamp on 0.5 gray yields 1.0.
         if (mode == 102) {
             options.BLEND_SRC = GL20.GL_SRC_ALPHA;
+            options.BLEND_SRCA = GL20.GL_SRC_ALPHA;
             options.BLEND_DST = GL20.GL_ONE_MINUS_SRC_ALPHA;
+            options.BLEND_DSTA = GL20.GL_ONE_MINUS_SRC_ALPHA;
         } else {
             options.BLEND_SRC = GL20.GL_ONE_MINUS_DST_COLOR;
             options.BLEND_SRCA = GL20.GL_ONE_MINUS_DST_COLOR;
