@@ -25,10 +25,12 @@ public class DuotoneFilter implements FilterEffect {
 
 
     private int mColor1 = 0xffffffff;
-    private Color mCColor1;
+    private Color mCColor1 = new Color(android.graphics.Color.red(mColor1) / 255f, android.graphics.Color.green(mColor1) / 255f,
+            android.graphics.Color.blue(mColor1) / 255f, 1.0f);
 
     private int mColor2 = 0xff0000ff;
-    private Color mCColor2;
+    private Color mCColor2 = new Color(android.graphics.Color.red(mColor2) / 255f, android.graphics.Color.green(mColor2) / 255f,
+            android.graphics.Color.blue(mColor2) / 255f, 1.0f);
 
     private float mBrightness = 1.0f;
     private float mContrast = 1.0f;
