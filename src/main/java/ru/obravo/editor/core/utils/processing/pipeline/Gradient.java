@@ -47,9 +47,11 @@ public class Gradient implements FilterEffect {
     private String mPathToShader;
     protected Rectangle areaBounds;
     private int mColor1 = 0xff00ff00;
-    private Color mCColor1;
+    private Color mCColor1 = new Color(android.graphics.Color.red(mColor1) / 255F, android.graphics.Color.green(mColor1) / 255F,
+            android.graphics.Color.blue(mColor1) / 255F, 1.0f);
     private int mColor2 = 0xff0000ff;
-    private Color mCColor2;
+    private Color mCColor2 = new Color(android.graphics.Color.red(mColor2) / 255F, android.graphics.Color.green(mColor2) / 255F,
+            android.graphics.Color.blue(mColor2) / 255F, 1.0f);
     private float mRatio = 0f;
     private float mAspectRatio = 1f;
     private float mAngle = (float) Math.PI / 2f;
