@@ -211,7 +211,14 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
             val listID=src.id
             androidx.navigation.t_2.d(disposables,
                 appFromFragment().getElementsApi().doLike(listID,src.type.toGroupType()), {
-                }, this@PictureFeedFragment::noNetwork)
+                }) { e ->
+                    // A failed request undoes the like.
+                    src.myLike=!src.myLike
+                    src.reaction_cnt+=(if (src.myLike) 1 else -1)
+                    Glide.with(itemView).load(if (src.myLike) R.mipmap.like2 else R.mipmap.like1).into(itemView.findViewById<ImageView>(R.id.like0))
+                    updateCard(src)
+                    noNetwork(e)
+                }
         }
     }
 
