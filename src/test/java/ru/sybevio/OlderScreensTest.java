@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,5 +141,10 @@ public class OlderScreensTest {
         settle(1_500);
         File copy = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Snapwell"), "p.jpg");
         assertTrue(copy.exists());
+        // A name with a slash is saved under that name with the slash replaced, not in a subfolder.
+        ((EditText) save.findViewById(R.id.name_text)).setText("my/p");
+        rows.performItemClick(null, 0, 0);
+        settle(1_500);
+        assertTrue(new File(copy.getParentFile(), "my_p.jpg").exists());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,23 @@ public class AuthTest {
     }
 
     @Test
+    public void theKeyboardsEnterOnTheLastSignUpFieldSendsTheFormOnce() {
+        AuthActivity auth = openAuth();
+        tap(auth, R.id.signUp);
+        type(auth, R.id.email, "new@mail.example");
+        type(auth, R.id.password, "secret");
+        type(auth, R.id.nickname, "newbie");
+        View nickname = auth.findViewById(R.id.nickname);
+        nickname.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        nickname.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Screens.runUntil(auth::isFinishing, 5_000);
+        Screens.runUntil(() -> false, 1_000);
+
+        assertTrue(auth.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void restoresThePasswordForTheEmailTypedOnTheSignInScreen() {
         AuthActivity auth = openAuth();
         tap(auth, R.id.signin);
@@ -158,6 +176,8 @@ public class AuthTest {
         vkSignIn(auth, "ivan");
         Screens.runUntil(() -> shown(auth) == R.id.registerViaVkFr, 5_000);
         assertEquals(R.id.registerViaVkFr, shown(auth));
+        Screens.runUntil(() -> !auth.getSnackbar().isShown(), 1_000);
+        assertFalse(auth.getSnackbar().isShown());
         type(auth, R.id.nickname, "ivan_vk");
         tap(auth, R.id.profile_btn);
         Screens.runUntil(auth::isFinishing, 5_000);
