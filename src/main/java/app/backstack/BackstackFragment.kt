@@ -10,6 +10,9 @@ import io.reactivex.Single
 import ru.obravo.App
 import ui.LoadMoreChecker
 import java.util.concurrent.Callable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Loads Db rows, maps them to Rm and shows them. dbStartId holds the backstack count taken at load
@@ -91,11 +94,11 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                             Callable {
                                 (activity?.application as App).db.backstack().getBackStackCount()
                             },
-                        ).subscribeOn(yc.a_2.a)
-                        .observeOn(ec.b_2.a())
+                        ).subscribeOn(Schedulers.single())
+                        .observeOn(AndroidSchedulers.mainThread())
                 // loadData starts from this observer, so it runs only after the count has been
                 // read.
-                val countObserver = mc.d_2<Long>({ loadData(replace = true) }, { noNetwork(it) })
+                val countObserver = ConsumerSingleObserver<Long>({ loadData(replace = true) }, { noNetwork(it) })
                 countSource.doOnSuccess { dbStartId = it }.subscribe(countObserver)
                 disposables.add(countObserver)
             } else {
@@ -129,10 +132,10 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                         Callable {
                             (activity?.application as App).db.backstack().getBackStackCount()
                         },
-                    ).subscribeOn(yc.a_2.a)
-                    .observeOn(ec.b_2.a())
+                    ).subscribeOn(Schedulers.single())
+                    .observeOn(AndroidSchedulers.mainThread())
             val countObserver =
-                mc.d_2<Long>(
+                ConsumerSingleObserver<Long>(
                     {
                         dbStartId = it
                     },
@@ -144,11 +147,11 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
         // Each page is queried under rootId. Failures go to noNetwork.
         val source =
             queryDb(rootId, replace)
-                .subscribeOn(yc.a_2.c)
-                .observeOn(yc.a_2.a)
-        val mapped = source.map { mapToModel(it) }.observeOn(ec.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
+        val mapped = source.map { mapToModel(it) }.observeOn(AndroidSchedulers.mainThread())
         val observer =
-            mc.d_2<Rm>(
+            ConsumerSingleObserver<Rm>(
                 {
                     showData(it, replace)
                 },
@@ -161,7 +164,7 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
     abstract fun queryDb(
         streamID: Long,
         replace: Boolean,
-    ): fc.o_2<Db>
+    ): Single<Db>
 
     abstract fun showData(
         newData: Rm,
@@ -217,10 +220,10 @@ abstract class BackstackFragment<Db, Rm> : ui.BaseFragment() {
                             subTree,
                         )
                     },
-                ).subscribeOn(yc.a_2.a)
-                .observeOn(ec.b_2.a())
+                ).subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
         val observer =
-            mc.d_2<Rm>(
+            ConsumerSingleObserver<Rm>(
                 {
                     // A restored trace always replaces what is shown.
                     showData(it, true)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ui.BaseListAdapter
+import io.reactivex.Single
 
 /**
  * List variant. queryDb pages by offset through fetchPage, and rows accumulate in items.
@@ -30,7 +31,7 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
     abstract fun fetchPage(
         streamID: Long,
         page: String,
-    ): fc.o_2<List<Db>>
+    ): Single<List<Db>>
 
     override fun showData(
         newData: List<Rm>,
@@ -85,7 +86,7 @@ abstract class RecyclerListFragment<Db, Rm> : BackstackFragment<List<Db>, List<R
     final override fun queryDb(
         streamID: Long,
         replace: Boolean,
-    ): fc.o_2<List<Db>> {
+    ): Single<List<Db>> {
         // The offset is the number of items already shown, as a String. For example, appending
         // after 40 items requests "40". Replacing, or an empty list, requests "0".
         val start = if (!replace && items.isNotEmpty()) items.size.toString() else "0"

@@ -11,7 +11,7 @@ abstract class BaseEffectsFragment : BackstackFragment<Unit, Unit>() {
 
     open fun scrollToTop() {}
 
-    override fun queryDb(streamID: Long, replace: Boolean): fc.o_2<Unit> = Single.just(Unit)
+    override fun queryDb(streamID: Long, replace: Boolean): Single<Unit> = Single.just(Unit)
 
     override fun showData(newData: Unit, replace: Boolean) {}
 

@@ -11,6 +11,7 @@ import ru.obravo.api.morf
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
 import ru.obravo.data.InternalData
+import io.reactivex.Single
 
 /**
  * A grid of server elements of one type (the editor's resource tabs): pages come from
@@ -31,7 +32,7 @@ abstract class BaseFragment : RecyclerListFragment<MiscApi._Element, InternalDat
      * A page of the elements; by default those that the user [page] (the "id" argument) posted in
      * album assetId, or in all his albums for 0.
      */
-    open fun loadSearchResults(page: Long, offsetKey: String): fc.o_2<List<MiscApi._Element>> =
+    open fun loadSearchResults(page: Long, offsetKey: String): Single<List<MiscApi._Element>> =
         apiOf(this).getElementsApi()
             .getElementsByAlbum(page, assetId, clientType.toGroupType(), clientType, if (assetId == 0L) 1 else 0, offset = offsetKey)
             .filter { it.isSucess() }

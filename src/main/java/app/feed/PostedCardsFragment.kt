@@ -10,6 +10,7 @@ import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import ru.obravo.data.InternalData
+import io.reactivex.schedulers.Schedulers
 
 /**
  * A list of cards from the server: a page is fetched with loadFeed, written to the local database
@@ -53,7 +54,7 @@ abstract class PostedCardsFragment<Db, Rm : InternalData.PictureElement> : Recyc
         val streamID = dbStartId
         disposables.add(
             Single.fromCallable { appFromFragment.db.backstack().removeEntry(cardID, streamID, tree) }
-                .subscribeOn(yc.a_2.a)
+                .subscribeOn(Schedulers.single())
                 .subscribe({ }, { noNetwork(it) })
         )
     }

@@ -2,13 +2,12 @@ package app.raltemex
 
 import android.view.View
 import network.apiOf
-import pc.e_2
-import pc.i_2
 import ru.obravo.App
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
+import io.reactivex.Single
 
 class FavoritesFeedFragment : RalteMexBaseFragment() {
 
@@ -31,12 +30,12 @@ class FavoritesFeedFragment : RalteMexBaseFragment() {
 
     override fun getLayoutId() = layoutId2
 
-    override fun loadSearchResults(page : Long, offsetKey : String) : fc.o_2<List<MiscApi._Element>> {
+    override fun loadSearchResults(page : Long, offsetKey : String) : Single<List<MiscApi._Element>> {
         val api = apiOf(this).getElementsApi()
         // A collectionId of 0 means no collection is chosen, so favorites are listed by type; any
         // other id lists that favorite collection.
         val obs0 = api.getFavElements(App.userId,assetId, clientType.toGroupType(),clientType,if(assetId == 0L)"by_type" else "by_fav_collection",  offsetKey)
-    val obs =  i_2(e_2(obs0) { it.isSucess() })
+    val obs =  obs0.filter { it.isSucess() }.toSingle()
         return obs.map { it.toElementsRaw() }
     }
 

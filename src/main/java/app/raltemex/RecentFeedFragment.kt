@@ -2,12 +2,11 @@ package app.raltemex
 
 import android.view.View
 import network.apiOf
-import pc.e_2
-import pc.i_2
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import ru.obravo.api.toElementsRaw
 import ru.obravo.api.toGroupType
+import io.reactivex.Single
 
 /**
  * The class is open, but every override is final, so subclasses can't change the listing, layout
@@ -29,12 +28,12 @@ final override fun findCachedView(id : Int) : View? {
 
     final override fun getLayoutId() = layoutId3
 
-  final override fun loadSearchResults(page : Long, offsetKey : String) : fc.o_2<List<MiscApi._Element>> {
+  final override fun loadSearchResults(page : Long, offsetKey : String) : Single<List<MiscApi._Element>> {
       val api = apiOf(this).getElementsApi()
       // Recent elements carry no query, only the group and client type, and are paged by
       // offsetKey.
       val obs0 = api.getRecent(clientType.toGroupType(), clientType, offsetKey)
-      val obs =  i_2(e_2(obs0) { it.isSucess() })
+      val obs =  obs0.filter { it.isSucess() }.toSingle()
       return  obs.map { it.toElementsRaw() }
   }
 

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.feed.BaseFragment
 import android.view.inputmethod.EditorInfo
 import network.apiOf
-import pc.e_2
-import pc.i_2
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import ru.obravo.api.toElementsRaw
@@ -21,6 +19,7 @@ import ru.obravo.data.InternalData
 import ru.obravo.editor.EditorActivity
 import ui.BaseListAdapter
 import utils.hideKeyboard
+import io.reactivex.Single
 
 class SearchFeedFragment : BaseFragment() {
 
@@ -111,14 +110,14 @@ class SearchFeedFragment : BaseFragment() {
         }
     }
 
-    override fun loadSearchResults(page: Long, offsetKey: String): fc.o_2<List<MiscApi._Element>> {
+    override fun loadSearchResults(page: Long, offsetKey: String): Single<List<MiscApi._Element>> {
         // A new seed is drawn only for the first page ("0") of an empty query. Later pages of the
         // same listing reuse it and stay in one order.
         if(searchQuery.isEmpty()  && offsetKey == "0")
             searchSessionId = ((Math.random() * 999999).toInt() + 1)
         // An empty query lists the "latest" elements with the session seed. Any text runs a
         // search, which sends no seed.
-        val obs =  i_2(e_2(if(searchQuery.isEmpty())
+        val obs =  (if(searchQuery.isEmpty())
         apiOf(this).getElementsApi().getElementsByType(
             clientType.toGroupType(),
             "latest",
@@ -131,7 +130,7 @@ class SearchFeedFragment : BaseFragment() {
             searchQuery,
             clientType.toGroupType(),
             clientType, offsetKey)
-        ) { it.isSucess() })
+        ).filter { it.isSucess() }.toSingle()
         return obs.map { it.toElementsRaw() }
     }
 

@@ -28,6 +28,13 @@ import ru.obravo.api.UserApi
 import ru.obravo.data.db.DB
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.functions.Consumer
 
 class App : Application() {
 
@@ -102,21 +109,22 @@ class App : Application() {
 
         // Each step takes the previous result as input, so line order is processing order.
         val fetch = Single.fromCallable(ScopedCallable(this, 0))
-        val filtered = pc.e_2(fetch, ListMapperAdapter(ThresholdFilter, 1))
-        val cleared = pc.f_2(filtered, ListMapperAdapter(BackstackClearer(this), 0))
-        val elements = pc.d_2(cleared, ListMapperAdapter(ElementsPreparer(this), 0))
-        val neededUsers = pc.d_2(elements, ListMapperAdapter(UsersPreparer(this), 0))
-        val downloaded = pc.d_2(neededUsers, ListMapperAdapter(AssetsPreparer(this), 0))
-        val scheduler = yc.a_2.a
+        val filtered = fetch.filter(ListMapperAdapter(ThresholdFilter, 1))
+        val cleared = filtered.doOnSuccess(ListMapperAdapter(BackstackClearer(this), 0))
+        val elements = cleared.map(ListMapperAdapter(ElementsPreparer(this), 0))
+        val neededUsers = elements.map(ListMapperAdapter(UsersPreparer(this), 0))
+        val downloaded = neededUsers.map(ListMapperAdapter(AssetsPreparer(this), 0))
+        val scheduler = Schedulers.single()
         // Fails fast with NullPointerException if that scheduler field is unset.
         Objects.requireNonNull(scheduler, "scheduler is null")
-        val db = pc.h_2(downloaded, scheduler)
-        val ui = pc.g(db, ec.b_2.a())
+        val db = downloaded.subscribeOn(scheduler)
+        val ui = db.observeOn(AndroidSchedulers.mainThread())
 
         ui.subscribe(
-            pc.b_2(
+            MaybeCallbackObserver<Any>(
                 ListMapperAdapter(NoOpCallback, 0),
-                ListMapperAdapter(ErrorLogger, 0)
+                ListMapperAdapter(ErrorLogger, 0),
+                Functions.EMPTY_ACTION
             )
         )
 
@@ -136,9 +144,9 @@ class App : Application() {
 
         sessionId?.let {
             app.getUserApi().isLogged()
-                .subscribeOn(yc.a_2.c)
-                .observeOn(ec.b_2.a())
-                .subscribe(mc.d_2(SessionExpiredHandler, ErrorHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ConsumerSingleObserver(Consumer(SessionExpiredHandler), Consumer<Throwable>(ErrorHandler)))
 
         }
 
@@ -211,7 +219,7 @@ class App : Application() {
         @JvmField var lastTime: Long = 0
 
         lateinit var app: App
-        var sessionState : zc.a_2<Boolean> = zc.a_2()
+        var sessionState : PublishSubject<Boolean> = PublishSubject.create()
         var sessionActive = true
         val eventBus = FolderInfo()
         var placeholder: Any? = null
@@ -229,7 +237,7 @@ class App : Application() {
             App.sessionId = sessionId
             userId = 0
             app.getSharedPreferences("userData", Context.MODE_PRIVATE).edit().clear().apply()
-            sessionState.d(false)
+            sessionState.onNext(false)
         }
     }
 }

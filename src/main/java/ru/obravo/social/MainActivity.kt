@@ -30,6 +30,10 @@ import ru.obravo.social.lists.SingleFeedItemFr
 import ru.obravo.social.other.AuthSettingsActivity
 import ui.LoadMoreChecker
 import java.util.Objects
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.LambdaObserver
 
 class MainActivity : BaseActivity(), LoadMoreChecker {
     val noOpRequestCode = 19989
@@ -235,8 +239,8 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
     override fun onStart() {
         super.onStart()
         // Subscribed on every start; kept in disposables together with the other subscriptions.
-        val observer = mc.e_2<Boolean>(::onAuthStateChanged, { }, kc.a_2.c)
-        App.sessionState.e(observer)
+        val observer = LambdaObserver<Boolean>(::onAuthStateChanged, { }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        App.sessionState.subscribe(observer)
         disposables.add(observer)
         refreshMenuItems()
     }
@@ -246,10 +250,10 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         // On sign-out, return to the search tab, the only tab usable without a session.
         if (!loggedIn) {
             val source = Completable.fromAction(AuthErrorHandler(this))
-            val scheduler = yc.a_2.a
+            val scheduler = Schedulers.single()
             Objects.requireNonNull(scheduler, "scheduler is null")
-            val completable: fc.a_2 = source.subscribeOn(scheduler)
-            val observer = mc.c_2(SuccessAction(), ErrorMapper)
+            val completable: Completable = source.subscribeOn(scheduler)
+            val observer = CallbackCompletableObserver(ErrorMapper, SuccessAction())
             completable.subscribe(observer)
             disposables.add(observer)
             // Only switches when another tab is showing.

@@ -85,7 +85,7 @@ class AuthActivity : PolicyActivity() {
         editor.putLong("userID", App.userId)
         editor.putLong("last", App.lastTime)
         editor.apply()
-        App.sessionState.d(true)
+        App.sessionState.onNext(true)
         snackbar?.dismiss()
         setResult(RESULT_OK)
         finish()
