@@ -1,13 +1,13 @@
 package app.backstack
 
-import androidx.sqlite.db.SimpleSQLiteQuery as a_2
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 abstract class BackstackTrace {
     abstract fun trace(list: List<TraceEntry>)
 
     // Resets the AUTOINCREMENT counter of the backstack table by default
-    abstract fun clearAutoIncrementKey(query: SupportSQLiteQuery = a_2("DELETE FROM sqlite_sequence WHERE name = 'BackstackEntry'", null)): Int
+    abstract fun clearAutoIncrementKey(query: SupportSQLiteQuery = SimpleSQLiteQuery("DELETE FROM sqlite_sequence WHERE name = 'BackstackEntry'", null)): Int
 
     abstract fun removeEntry(
         id: Long,

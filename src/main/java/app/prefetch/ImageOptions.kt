@@ -4,29 +4,29 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.backstack.BackstackFragment
 import app.ui.PolicyActivity
-import com.bumptech.glide.load.engine.DiskCacheStrategy as m_2
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as y
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import ru.obravo.App
 import ru.obravo.R
 
-val avatarOptions = f_2()
-    .transform(y())
-    .diskCacheStrategy(m_2.RESOURCE)
+val avatarOptions = RequestOptions()
+    .transform(CircleCrop())
+    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     .placeholder(R.mipmap.empty_avatar)
 
 /**
  * Same chain as avatarOptions but without the empty_avatar image.
  */
-val circleAvatarOptions = f_2()
-    .transform(y())
-    .diskCacheStrategy(m_2.RESOURCE)
+val circleAvatarOptions = RequestOptions()
+    .transform(CircleCrop())
+    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-val cacheOptions = f_2()
-    .diskCacheStrategy(m_2.RESOURCE)
+val cacheOptions = RequestOptions()
+    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-val coverOptions = f_2()
-    .diskCacheStrategy(m_2.RESOURCE)
+val coverOptions = RequestOptions()
+    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     .placeholder(R.mipmap.empty_cover)
 
 fun Activity.appFromActivity() = application as App

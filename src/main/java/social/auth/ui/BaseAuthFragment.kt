@@ -5,14 +5,16 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.Toast
-import io.reactivex.Single as o_2
-import mc.d_2
+import io.reactivex.Single
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import ru.obravo.R
 import ru.obravo.api.MiscApi
 import ru.obravo.social.auth.AuthActivity
 import ui.BaseFragment
 import utils.onClick
 import utils.pause
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class BaseAuthFragment : BaseFragment() {
 
@@ -54,7 +56,7 @@ abstract class BaseAuthFragment : BaseFragment() {
         }
     }
 
-    abstract fun requestAuth(email: String): o_2<MiscApi.AuthResponce>
+    abstract fun requestAuth(email: String): Single<MiscApi.AuthResponce>
 
     fun showToast(msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
@@ -68,7 +70,7 @@ abstract class BaseAuthFragment : BaseFragment() {
 
         val email = emailEditText.text
 
-        val observer = d_2<MiscApi.AuthResponce>(
+        val observer = ConsumerSingleObserver<MiscApi.AuthResponce>(
             { handleAuthResponse(it) },
             { error ->
                 // Обработка ошибки
@@ -77,8 +79,8 @@ abstract class BaseAuthFragment : BaseFragment() {
             }
         )
         requestAuth(email.toString())
-            .subscribeOn(yc.a_2.c)
-            .observeOn(ec.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         disposables.add(observer)
     }

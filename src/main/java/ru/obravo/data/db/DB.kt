@@ -3,7 +3,7 @@ package ru.obravo.data.db
 import android.text.SpannableString
 import app.backstack.BackstackTrace
 import app.utils.distinctWith
-import com.google.gson.Gson as i_2
+import com.google.gson.Gson
 import ru.obravo.api.MiscApi._Element
 import ru.obravo.api.makefullUrlPath
 import ru.obravo.api.morf
@@ -11,7 +11,7 @@ import ru.obravo.api.toComments
 import ru.obravo.api.toTags
 import ru.obravo.api.toUser
 import ru.obravo.data.InternalData
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import androidx.room.RoomDatabase as f0_2
 
 abstract class DB : f0_2() {
@@ -141,14 +141,14 @@ abstract class DB : f0_2() {
          * Null maps to null in both directions.
          */
         fun fromShowcase(elements: List<InternalData.SimpleElement>?): String? =
-            elements?.run { i_2().toJson(this) }
+            elements?.run { Gson().toJson(this) }
 
         fun toShowcase(data: String?): List<InternalData.SimpleElement>? =
             data?.run {
-                i_2().fromJson(
+                Gson().fromJson(
                     data,
                     object :
-                        a_2<List<InternalData.SimpleElement>>() {}.type
+                        TypeToken<List<InternalData.SimpleElement>>() {}.type
                 )
             }
     }

@@ -1,6 +1,6 @@
 package ru.obravo.data.db
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import ru.obravo.data.InternalData
 
 interface DbSpecificData {
@@ -8,19 +8,19 @@ interface DbSpecificData {
         InternalData.Profile(id)
 
     open class ElementDb(
-        id: Long, @b_2("tags") var tags: String? = null,
-        @b_2("comments_cnt") var commentsCount: Int = 0,
-        @b_2("comments_json") var comments: String? = null,
-        @b_2("effect_content") var content: String? = null,
+        id: Long, @SerializedName("tags") var tags: String? = null,
+        @SerializedName("comments_cnt") var commentsCount: Int = 0,
+        @SerializedName("comments_json") var comments: String? = null,
+        @SerializedName("effect_content") var content: String? = null,
         var date_added: String = "",
         var resource_blend_mode: String? = null
     ) : InternalData.PictureElement(id)
 
     open class Asset(
         id: Long,
-        @b_2(value = "resource_type", alternate = ["asset_resource_type"])
+        @SerializedName(value = "resource_type", alternate = ["asset_resource_type"])
         var type: Int = 0,
-        @b_2(value = "count") var itemsCount: Int = 0
+        @SerializedName(value = "count") var itemsCount: Int = 0
     ) : InternalData.SimpleElement(id) {
         /**
          * This is not a constructor parameter, so it stays 0 until it is set after creation.
