@@ -2,7 +2,7 @@ package subscriptions
 
 import android.content.DialogInterface
 import android.os.Handler
-import androidx.navigation.e
+import ui.RxCalls
 import app.actions.AccountDeleteTask
 import ru.obravo.social.other.SettingsFr
 
@@ -13,7 +13,7 @@ class DeleteAccountClickListener(
     override fun onClick(di: DialogInterface?, i: Int) {
         with(settings) {
             // Success clears the session; failure shows a toast.
-            e(disposables, getApp().getUserApi().deleteAccount(), { AppResetAction() }, ServerErrorToast(settings))
+            RxCalls.call(disposables, getApp().getUserApi().deleteAccount(), { AppResetAction() }, ServerErrorToast(settings))
             // Runs 3000 ms later on this thread's looper, whatever the request result.
             Handler().postDelayed(AccountDeleteTask(1, settings), 3000)
         }

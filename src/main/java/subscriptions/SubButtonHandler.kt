@@ -1,6 +1,6 @@
 package subscriptions
 
-import androidx.navigation.d
+import ui.RxCalls
 import app.prefetch.needsInit
 import ru.obravo.R
 import ru.obravo.data.InternalData._User
@@ -16,12 +16,12 @@ class SubButtonHandler(
     override fun invoke(user: _User) = if (!fragment.needsInit()) {
         val isNotMut = !user.isMutual
         when {
-            user.isMutual -> d(
+            user.isMutual -> RxCalls.call(
                 fragment.disposables,
                 fragment.app.getUserApi().unsubscribe(user.id), UnsubscribeAction(fragment, user, isNotMut),
                 FragmentNoNetworkHandler(fragment)
             )
-            else -> d(fragment.disposables, fragment.app.getUserApi().subscribe(user.id), SubscribeAction(fragment, user, isNotMut),
+            else -> RxCalls.call(fragment.disposables, fragment.app.getUserApi().subscribe(user.id), SubscribeAction(fragment, user, isNotMut),
                 SettingsNoNetworkHandler(fragment)
             )
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.t_2
+import ui.RxCalls
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.backstack.BackstackFragment
@@ -190,7 +190,7 @@ abstract class EffectsFragment : BaseEffectsFragment() {
                 val li = effectItems[adapterPosition]
                 // Recents are updated only with a session. The browser opens either way.
                 if (App.sessionId != null) {
-                    t_2.f(
+                    RxCalls.call(
                         disposables,
                         appFromFragment()
                             .getElementsApi().addToRecent(li.id),

@@ -107,7 +107,7 @@ abstract class BaseFeedFragment : PictureFeedFragment<InternalData.PostedCard>()
             }
             view.findViewById<Button>(R.id.applyBtn).click { card ->
                 if (App.sessionId != null) {
-                    androidx.navigation.t_2.f(disposables, appFromFragment.getElementsApi().addToRecent(card.id), { })
+                    ui.RxCalls.call(disposables, appFromFragment.getElementsApi().addToRecent(card.id), { })
                 }
                 startActivity(
                     Intent(context, ImageBrowserActivity::class.java)

@@ -124,7 +124,7 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
                 recyclerView().adapter?.notifyItemChanged(index)
             }
             val entityType=asset.type
-            androidx.navigation.t_2.d(disposables,
+            ui.RxCalls.call(disposables,
                 appFromFragment().getElementsApi().run {
                     when (entityType) {
                         -1 -> doFav(element.id,element.type.toGroupType(),asset.name)
@@ -192,7 +192,7 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
                 }
                 updateCard(src)
                 val listID=src.id
-                androidx.navigation.t_2.d(disposables,
+                ui.RxCalls.call(disposables,
                     appFromFragment().getElementsApi().doFav(listID,src.type.toGroupType(),0L), {
                     }, this@PictureFeedFragment::noNetwork)
             }
@@ -209,7 +209,7 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
             }
             updateCard(src)
             val listID=src.id
-            androidx.navigation.t_2.d(disposables,
+            ui.RxCalls.call(disposables,
                 appFromFragment().getElementsApi().doLike(listID,src.type.toGroupType()), {
                 }) { e ->
                     // A failed request undoes the like.

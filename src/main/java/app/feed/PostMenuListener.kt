@@ -33,7 +33,7 @@ class PostMenuListener(val fragment:PostedCardsFragment<*, *>,
             val context=fragment.requireContext()
             // Shown before the request starts.
             Toast.makeText(context, R.string.processing, Toast.LENGTH_SHORT).show()
-            androidx.navigation.t_2.e(fragment.disposables,
+            ui.RxCalls.call(fragment.disposables,
                 fragment.appFromFragment.getElementsApi().removeElement(cardID), {
                 fragment.apply {
                     it.toast(requireContext())

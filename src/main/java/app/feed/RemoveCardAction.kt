@@ -7,7 +7,7 @@ class RemoveCardAction(private val fragment: BaseFeedFragment, private val posit
         if (fragment.hasStartId) {
             // The background task runs only with a start id. The list removal below always
             // happens.
-            androidx.navigation.t_2.b(fragment.disposables, Single.fromCallable(SortedLongList(fragment, elementId)), NoopUnitConsumer)
+            ui.RxCalls.call(fragment.disposables, Single.fromCallable(SortedLongList(fragment, elementId)), NoopUnitConsumer)
         }
         // The item must be removed before notifying, so the adapter sees the smaller list. The
         // position must still point at the same card.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Toast
-import androidx.navigation.t_2
+import ui.RxCalls
 import app.prefetch.appFromActivity
 import ru.obravo.R
 import ru.obravo.api.MiscApi
@@ -38,7 +38,7 @@ class ContactUsActivity : ReportActivity() {
                 // Empty labels means the ticket types are not shown yet, so nothing is sent.
                 if (labels.isEmpty()) return
                 // The selected label string itself goes to the server, not its index.
-                t_2.e(
+                RxCalls.call(
                         disposables,
                         appFromActivity().getUserApi().contactUs(
                                 labels.current(),

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
-import androidx.navigation.t_2
+import ui.RxCalls
 import app.prefetch.appFromActivity
 import lists.ItemList
 import ru.obravo.R
@@ -46,7 +46,7 @@ open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener
 
                 // Abuse types load once on creation. Until they arrive, labels stay empty and
                 // submitReport sends nothing.
-                t_2.c(
+                RxCalls.call(
                         disposables,
                         appFromActivity().getUserApi().getAbuseTypes(),
                         { populateAbuseTypes(it.abuse_types) },
@@ -71,7 +71,7 @@ open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener
                 // forUser picks the user report over the content report. Both send the type of the
                 // AbuseType at the selected index.
                 if (forUser) {
-                        t_2.e(
+                        RxCalls.call(
                                 disposables,
                                 appFromActivity().getUserApi().reportUserAbuse(
                                         reportId,
@@ -80,7 +80,7 @@ open class ReportActivity : PolicyActivity(), AdapterView.OnItemSelectedListener
                                         findViewById<EditText>(R.id.email).text.toString()
                                 ), { onReported() }, { noNetwork(it) })
                 } else {
-                        t_2.e(
+                        RxCalls.call(
                                 disposables,
                                 appFromActivity().getUserApi().reportAbuse(
                                         reportId,

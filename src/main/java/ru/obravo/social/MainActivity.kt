@@ -16,7 +16,6 @@ import base.BaseActivity
 import base.ErrorMapper
 import base.SuccessAction
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.play.core.appupdate.d_2
 import app.ui.BackStackListener
 import app.ui.BottomNavListener
 import app.ui.NavItemSelectedListener
@@ -90,7 +89,7 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         navButtons.forEachIndexed { index, id ->
             val tag = "bottomNavigation#$index"
 
-            val navHost = d_2.p(fm, tag, id)
+            val navHost = TabNavHosts.obtain(fm, tag, id)
 
             val navHostId = navHost.navController.graph.id
 
@@ -142,7 +141,7 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         // through the navigation listener.
         navButtons.forEachIndexed { index, id ->
             val tag = "bottomNavigation#$index"
-            val navHost = d_2.p(fm, tag, id)
+            val navHost = TabNavHosts.obtain(fm, tag, id)
             if (navHost.navController.handleDeepLink(intent)
                 && bottomNav.selectedItemId != navHost.navController.graph.id
             ) {
@@ -195,7 +194,7 @@ class MainActivity : BaseActivity(), LoadMoreChecker {
         val currentFragment = views.ViewClickBinder.currentFragment(this)
         // SingleFeedItemFr is excluded from the back-press action.
         if (currentFragment is BackstackFragment<*, *> && currentFragment !is SingleFeedItemFr) {
-            androidx.navigation.t_2.b(disposables, Single.fromCallable(BackPressAction(this, currentFragment))) { }
+            ui.RxCalls.call(disposables, Single.fromCallable(BackPressAction(this, currentFragment))) { }
         }
         bottomNav.visibility = View.VISIBLE
         super.onBackPressed()

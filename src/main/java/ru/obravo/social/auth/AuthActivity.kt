@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.navigation.Navigation
-import androidx.navigation.t_2
+import ui.RxCalls
 import social.auth.ui.AuthErrorHandler
 import social.auth.ui.AuthSuccessHandler
 import auth.NavTouchListener
@@ -51,14 +51,14 @@ class AuthActivity : PolicyActivity() {
             it.show()
         }
 
-        t_2.c(disposables, App.app.getUserApi().vk_registered_check(token),
+        RxCalls.call(disposables, App.app.getUserApi().vk_registered_check(token),
                 ::onVkTokenStatusAcquared, { showConnectionError(null) }, {})
     }
 
     private fun onVkTokenStatusAcquared(check: MiscApi.AuthCheck) {
         when (check.mode) {
             "login" -> vkToken?.let {
-                t_2.c(disposables, App.app.getUserApi().vk_auth(it),
+                RxCalls.call(disposables, App.app.getUserApi().vk_auth(it),
                         AuthSuccessHandler(this), AuthErrorHandler(this), {})
             }
             "reg" -> {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.t_2
+import ui.RxCalls
 import com.google.ads.consent.ConsentForm
 import com.google.ads.consent.ConsentFormListener
 import io.reactivex.Single
@@ -37,7 +37,7 @@ open class SettingsFr : BaseActivity(), ProfileSettings {
 		disposables.let {
 			// This is the same avatar subscription that subscribeUser repeats, and both add it to
 			// disposables.
-			t_2.b(it, Single.fromCallable(SettingsAvatarBinder(this)), SettingsSuccessConsumer(this))
+			RxCalls.call(it, Single.fromCallable(SettingsAvatarBinder(this)), SettingsSuccessConsumer(this))
 		}
 
 		requireView().findViewById<ConstraintLayout>(R.id.editvisually).click {
@@ -67,7 +67,7 @@ open class SettingsFr : BaseActivity(), ProfileSettings {
 		requireView().findViewById<TextView>(R.id.logoutTF)?.click {
 			// The logout call gets an empty handler, and the local session is cleared without
 			// waiting on its result.
-			t_2.f(disposables, getApp().getUserApi().logout(), {})
+			RxCalls.call(disposables, getApp().getUserApi().logout(), {})
 			App.Session.clearSession()
 		}
 
@@ -116,7 +116,7 @@ open class SettingsFr : BaseActivity(), ProfileSettings {
 	}
 
 	override fun subscribeUser() {
-		t_2.b(disposables, Single.fromCallable(SettingsAvatarBinder(this)), SettingsSuccessConsumer(this))
+		RxCalls.call(disposables, Single.fromCallable(SettingsAvatarBinder(this)), SettingsSuccessConsumer(this))
 	}
 
 	companion object {

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import androidx.navigation.t_2
+import ui.RxCalls
 import profile.ProfileTabsFragment
 import profile.SubscribeHandler
 import profile.UnsubscribeHandler
@@ -42,8 +42,8 @@ class ForeignProfileFr : ProfileTabsFragment() {
         profile_btn.click {
             // When login is required, no request is sent and the state does not change.
             if (!needsInit()) {
-                if (isMutual) t_2.f(disposables, appFromFragment().getUserApi().unsubscribe(userId), UnsubscribeHandler(this))
-                else t_2.f(disposables, appFromFragment().getUserApi().subscribe(userId), SubscribeHandler(this))
+                if (isMutual) RxCalls.call(disposables, appFromFragment().getUserApi().unsubscribe(userId), UnsubscribeHandler(this))
+                else RxCalls.call(disposables, appFromFragment().getUserApi().subscribe(userId), SubscribeHandler(this))
                 // The state flips as soon as the request starts, without waiting for its response.
                 isMutual = !isMutual
                 profile_btn.update(isMutual)

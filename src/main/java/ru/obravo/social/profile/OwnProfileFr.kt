@@ -4,7 +4,7 @@ import app.prefetch.ScopedCallable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.t_2
+import ui.RxCalls
 import profile.ProfileCallable
 import profile.ProfileLoader
 import profile.ProfileTabsFragment
@@ -25,7 +25,7 @@ class OwnProfileFr : ProfileTabsFragment(), ProfileLoader {
         userId = App.userId
         super.onViewCreated(view, savedInstanceState)
 
-        t_2.b(disposables, FromCallable(ProfileCallable(this))) { bindProfile(it, false) }
+        RxCalls.call(disposables, FromCallable(ProfileCallable(this))) { bindProfile(it, false) }
 
         settingsBtn.click {
             initLoader(R.id.toSettings, BackstackFragment.createArgs(userId, tree))
@@ -37,7 +37,7 @@ class OwnProfileFr : ProfileTabsFragment(), ProfileLoader {
     }
 
     override fun loadProfile() {
-        t_2.b(disposables, FromCallable(ScopedCallable(this, 1))) {
+        RxCalls.call(disposables, FromCallable(ScopedCallable(this, 1))) {
             // A failure while binding is swallowed, and the previously bound profile stays on
             // screen.
             try {

@@ -1,14 +1,14 @@
-// Shrunk name under which R8 merged the app's tab helper: p = the NavHostFragment of one bottom
-// navigation tab, found by its tag or else created for its graph in MainActivity's nav_host_container.
-package com.google.android.play.core.appupdate
+// The NavHostFragment of one bottom navigation tab, found by its tag or else created for its graph in
+// MainActivity's nav_host_container.
+package ru.obravo.social
 
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import ru.obravo.R
 
-object d_2 {
+object TabNavHosts {
     @JvmStatic
-    fun p(fragmentManager: FragmentManager, fragmentTag: String, navGraphId: Int): NavHostFragment {
+    fun obtain(fragmentManager: FragmentManager, fragmentTag: String, navGraphId: Int): NavHostFragment {
         // An existing host (after recreation) keeps its own back stack.
         (fragmentManager.findFragmentByTag(fragmentTag) as NavHostFragment?)?.let { return it }
         val navHostFragment = NavHostFragment.create(navGraphId)
