@@ -15,10 +15,10 @@ var HistoryEntry.step: Int
     set(value) { position = value }
 
 /** A position exists before the current one. */
-val HistoryEntry.canUndo: Boolean get() = isFirst
+val HistoryEntry.canUndo: Boolean get() = hasPrevious
 
 /** A position exists after the current one. */
-val HistoryEntry.canRedo: Boolean get() = isLast
+val HistoryEntry.canRedo: Boolean get() = hasNext
 
 object PicHistory {
     /** HistoryManager replaces its channel when it is made, so this is read at each use. */

@@ -4,8 +4,8 @@ import app.map.gesture.TaggedValue;
 
 public final class HistoryEntry extends TaggedValue<StickerChain> {
     public boolean isDirty;
-    public boolean isFirst;
-    public boolean isLast;
+    public boolean hasPrevious;
+    public boolean hasNext;
     public boolean isLocked;
     public int position;
     public long timestamp;
@@ -22,12 +22,12 @@ public final class HistoryEntry extends TaggedValue<StickerChain> {
     /**
      * isLocked and isDirty always start false. loadPage sets isDirty after construction.
      */
-    public HistoryEntry(int tag, StickerChain stickerChain, int extra, boolean isFirst, boolean isLast) {
+    public HistoryEntry(int tag, StickerChain stickerChain, int extra, boolean hasPrevious, boolean hasNext) {
         super(tag, extra, stickerChain);
         this.isLocked = false;
         this.isDirty = false;
-        this.isLast = isLast;
-        this.isFirst = isFirst;
+        this.hasNext = hasNext;
+        this.hasPrevious = hasPrevious;
         if (stickerChain != null && stickerChain.stickers != null) {
             stickerChain.stickers.size();
         }
