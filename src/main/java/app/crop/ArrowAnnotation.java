@@ -229,13 +229,13 @@ public final class ArrowAnnotation extends ModeHandle {
     @Override
     public final void setMode(float deltaX, int mode) {
         super.setMode(deltaX, mode);
-        boolean cropMode = mode != ModeHandle.MODE_ANNOTATE;
+        boolean drawing = mode != ModeHandle.MODE_ERASE;
         if (this.tailImage != null) {
-            this.tailImage.setTexture(cropMode ? this.arrowTexture : this.brushArrowTexture);
+            this.tailImage.setTexture(drawing ? this.arrowTexture : this.brushArrowTexture);
         }
 
         if (this.headImage != null) {
-            this.headImage.setTexture(cropMode ? this.arrowTexture : this.brushArrowTexture);
+            this.headImage.setTexture(drawing ? this.arrowTexture : this.brushArrowTexture);
         }
 
     }

@@ -19,9 +19,9 @@ import ru.obravo.editor.core.other.RasterizationOp;
  * the renderer bounds.
  */
 public class ModeHandle extends OverlayArtist<ShaderProgram> {
-    public static final int MODE_CROP = 101;
-    public static final int MODE_ANNOTATE = 102;
-    public int mode = MODE_CROP;
+    public static final int MODE_DRAW = 101;
+    public static final int MODE_ERASE = 102;
+    public int mode = MODE_DRAW;
     public float size;
     public Spr image;
     public MBTexture normalTexture;
@@ -58,7 +58,7 @@ public class ModeHandle extends OverlayArtist<ShaderProgram> {
         // This is turned off only after the first render, so later renders in onDrag draw over
         // what the buffer already holds.
         this.tint.clearFbo = false;
-        this.image = new Spr(this.mode == MODE_CROP ? this.normalTexture : this.pressedTexture);
+        this.image = new Spr(this.mode == MODE_DRAW ? this.normalTexture : this.pressedTexture);
         this.image.setBounds(0.0F, 0.0F, this.size, this.size);
         this.image.setOriginCenter();
         this.handles.add(this.image);
@@ -74,14 +74,14 @@ public class ModeHandle extends OverlayArtist<ShaderProgram> {
         this.mode = mode;
 
         if (this.image != null) {
-            this.image.setTexture(this.mode == MODE_CROP ? this.normalTexture : this.pressedTexture);
+            this.image.setTexture(this.mode == MODE_DRAW ? this.normalTexture : this.pressedTexture);
         }
 
-        // The texture tests for MODE_CROP and the blend for MODE_ANNOTATE, so any other mode shows
+        // The texture tests for MODE_DRAW and the blend for MODE_ERASE, so any other mode shows
         // pressedTexture with the inverting blend.
         if (this.tint != null) {
-            // annotations use plain alpha blending, other modes invert what lies beneath
-            if (mode == MODE_ANNOTATE) {
+            // the eraser uses plain alpha blending, other modes invert what lies beneath
+            if (mode == MODE_ERASE) {
                 this.tint.BLEND_SRC = GL20.GL_SRC_ALPHA;
                 this.tint.BLEND_SRCA = GL20.GL_SRC_ALPHA;
                 this.tint.BLEND_DST = GL20.GL_ONE_MINUS_SRC_ALPHA;

@@ -42,7 +42,7 @@ public class ShapeHandle extends ModeHandle {
         // Touches go to the picture's layer (its artist forwards them), not to this one.
         slot.dirty = false;
         super.create();
-        brushUI.visible = mode == MODE_CROP;
+        brushUI.visible = mode == MODE_DRAW;
         Rectangle sector = slot.canvas.uiCamera.getCamSector();
         setBrushPosition(sector.x, sector.y);
     }
