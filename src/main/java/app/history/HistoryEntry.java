@@ -8,7 +8,7 @@ public final class HistoryEntry extends TaggedValue<StickerChain> {
     public boolean hasNext;
     public boolean isLocked;
     public int position;
-    public long timestamp;
+    public long fileSlot;
 
     /**
      * An entry built this way carries no chain.

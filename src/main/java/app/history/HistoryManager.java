@@ -129,7 +129,7 @@ public class HistoryManager {
         // when one exists after it.
         HistoryEntry historyEntry = new HistoryEntry(129802171, stickerChain, 0, (trackingPos = (trackingList = this.chain)._trackingPos) > trackingList._firstPos, trackingPos < trackingList._lastPos ? true : defaultFlag);
         // Keeps trackingPos modulo 20, so position 47 gives 7.
-        historyEntry.timestamp = this.chain._trackingPos % 20;
+        historyEntry.fileSlot = this.chain._trackingPos % 20;
         historyEntry.isDirty = dirty;
         entrySubject.onNext(historyEntry);
     }

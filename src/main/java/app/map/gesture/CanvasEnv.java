@@ -167,7 +167,7 @@ public class CanvasEnv extends PanZoomController {
         Gdx.app.postRunnable(() -> {
             setPicture(state.backgroundUrl);
             plantStickers(state.stickers != null ? state.stickers : new ArrayList<>());
-            internalPathCounter = entry.timestamp;
+            internalPathCounter = entry.fileSlot;
             busy.set(false);
             ChangeNotifier.events.post(new TaggedValue<>(12838220, 5, entry.isDirty));
         });
