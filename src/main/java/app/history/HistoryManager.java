@@ -62,7 +62,7 @@ public class HistoryManager {
      * Creates the "history" store only if it does not already exist. Any exception is printed and
      * swallowed.
      */
-    public static void clearHistoryFile() {
+    public static void ensureHistoryDir() {
         try {
             FileHandle store = Gdx.files.local("history");
             if (!store.exists()) {
@@ -85,7 +85,7 @@ public class HistoryManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(record -> {
                     this.chain.add(record);
-                    clearHistoryFile();
+                    ensureHistoryDir();
                     if (++this.unsavedCount > 3) {
                         saveHistory(this.appContext);
                     }

@@ -167,7 +167,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        HistoryManager.clearHistoryFile()
+                        HistoryManager.ensureHistoryDir()
                         history.saveHistory(history.appContext)
                         history.bindStreams()
                         // The fresh image counts as already saved at position 0.
@@ -213,7 +213,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                                 history.lastSavedPos = prefs.getInt("lastSavedPos", 0)
                             }
                         }
-                        HistoryManager.clearHistoryFile()
+                        HistoryManager.ensureHistoryDir()
                         history.bindStreams()
                         history.loadPage(0, false)
                     }
@@ -236,7 +236,7 @@ abstract class EditorActivity2: ChangeNotifier() {
         // A null appContext means no image has been set up yet, so the history streams stay
         // unbound.
         if (history.appContext != null) {
-            HistoryManager.clearHistoryFile()
+            HistoryManager.ensureHistoryDir()
             history.bindStreams()
         }
     }
