@@ -43,7 +43,7 @@ class DefaultToolsDataProvider(private val context: Context?) {
         /** The stamp brush (blemish, red eye): navigation, then remove, where the panel starts. */
         @JvmStatic
         fun pointBrush(): ParentNode = ParentNode(EditorEvent(8, 101), 0).apply {
-            add(brushSize())
+            add(navigationButton())
             buttons.add(ButtonNode(0, R.string.phone_instrument_remove, R.mipmap.phone_retouch_instrument_remove,
                 EditorEvent(8, 101)))
             refresh()
@@ -51,12 +51,12 @@ class DefaultToolsDataProvider(private val context: Context?) {
 
         /** Navigation (mode 201): moves and zooms the picture instead of painting. */
         @JvmStatic
-        fun brushSize(): ButtonNode = ButtonNode(0, R.string.phone_instrument_navigation,
+        fun navigationButton(): ButtonNode = ButtonNode(0, R.string.phone_instrument_navigation,
             R.mipmap.phone_retouch_instrument_navigation, EditorEvent(8, 201))
 
         /** The brush (mode 101). */
         @JvmStatic
-        fun defaultButton(): ButtonNode = ButtonNode(0, R.string.phone_instrument_brush,
+        fun brushButton(): ButtonNode = ButtonNode(0, R.string.phone_instrument_brush,
             R.mipmap.phone_retouch_instrument_brush, EditorEvent(8, 101))
 
         /** The eraser (mode 102). */

@@ -90,9 +90,9 @@ class ToolLoader(
             })
             // The third: navigation, eraser (where it starts) and brush.
             add(ParentNode(R.id.sg_txt_2, EditorEvent(8), 1).apply {
-                add(DefaultToolsDataProvider.brushSize())
+                add(DefaultToolsDataProvider.navigationButton())
                 add(DefaultToolsDataProvider.eraser())
-                add(DefaultToolsDataProvider.defaultButton())
+                add(DefaultToolsDataProvider.brushButton())
                 children.selectedIndex = 1
             })
         }

@@ -259,9 +259,9 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val airbrushTitle = provider.getString (R.string.retouch_skin_airbrush)
 			// The second argument, 2, matches the id of the high button put into buttons below.
-			// The other brush tools pass 0 and use the default button.
+			// The other brush tools pass 0 and use the brush button.
 			val airbrush = ParentNode (EditorEvent (8, 101), 2)
-			airbrush.add (DefaultToolsDataProvider.brushSize ())
+			airbrush.add (DefaultToolsDataProvider.navigationButton ())
 			val high = ButtonNode (2, R.string.phone_instrument_high,
 				R.mipmap.phone_retouch_instrument_high, EditorEvent (8, 101, 2.0f))
 			airbrush.buttons.add (high)
@@ -282,8 +282,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val wrinkleTitle = provider.getString (R.string.retouch_skin_wrinkle)
 			val wrinkle = ParentNode (EditorEvent (8, 101), 0)
-			wrinkle.add (DefaultToolsDataProvider.brushSize ())
-			wrinkle.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			wrinkle.add (DefaultToolsDataProvider.navigationButton ())
+			wrinkle.buttons.add (DefaultToolsDataProvider.brushButton ())
 			wrinkle.refresh ()
 			wrinkle.add (DefaultToolsDataProvider.eraser ())
 			val wrinkleSlider = DefaultToolsDataProvider.opacitySlider (80)
@@ -293,8 +293,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val blushTitle = provider.getString (R.string.retouch_skin_blush)
 			val blush = ParentNode (EditorEvent (8, 101), 0)
-			blush.add (DefaultToolsDataProvider.brushSize ())
-			blush.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			blush.add (DefaultToolsDataProvider.navigationButton ())
+			blush.buttons.add (DefaultToolsDataProvider.brushButton ())
 			blush.refresh ()
 			blush.add (DefaultToolsDataProvider.eraser ())
 			blush.add (DefaultToolsDataProvider.colorPalette (17,
@@ -310,8 +310,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val suntanTitle = provider.getString (R.string.retouch_skin_suntan)
 			val suntan = ParentNode (EditorEvent (8, 101), 0)
-			suntan.add (DefaultToolsDataProvider.brushSize ())
-			suntan.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			suntan.add (DefaultToolsDataProvider.navigationButton ())
+			suntan.buttons.add (DefaultToolsDataProvider.brushButton ())
 			suntan.refresh ()
 			suntan.add (DefaultToolsDataProvider.eraser ())
 			suntan.add (DefaultToolsDataProvider.colorPalette (16, intArrayOf (8010530, 8007714, 8010530, 8013602, 8016418, 8019490)))
@@ -329,8 +329,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val teethTitle = provider.getString (R.string.retouch_mouth_white_teeth)
 			val teeth = ParentNode (EditorEvent (8, 101), 0)
-			teeth.add (DefaultToolsDataProvider.brushSize ())
-			teeth.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			teeth.add (DefaultToolsDataProvider.navigationButton ())
+			teeth.buttons.add (DefaultToolsDataProvider.brushButton ())
 			teeth.refresh ()
 			teeth.add (DefaultToolsDataProvider.eraser ())
 			val teethSlider = DefaultToolsDataProvider.opacitySlider (100)
@@ -340,8 +340,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val lipTitle = provider.getString (R.string.retouch_mouth_lip_color)
 			val lip = ParentNode (EditorEvent (8, 101), 0)
-			lip.add (DefaultToolsDataProvider.brushSize ())
-			lip.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			lip.add (DefaultToolsDataProvider.navigationButton ())
+			lip.buttons.add (DefaultToolsDataProvider.brushButton ())
 			lip.refresh ()
 			lip.add (DefaultToolsDataProvider.eraser ())
 			lip.add (DefaultToolsDataProvider.colorPalette (16,
@@ -362,8 +362,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val eyeBrightTitle = provider.getString (R.string.retouch_eye_bright)
 			val eyeBright = ParentNode (EditorEvent (8, 101), 0)
-			eyeBright.add (DefaultToolsDataProvider.brushSize ())
-			eyeBright.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			eyeBright.add (DefaultToolsDataProvider.navigationButton ())
+			eyeBright.buttons.add (DefaultToolsDataProvider.brushButton ())
 			eyeBright.refresh ()
 			eyeBright.add (DefaultToolsDataProvider.eraser ())
 			val eyeLighten: Node = ButtonNode (R.id.seekBar2, EditorEvent (13), 100, R.string.retouch_lighten,
@@ -381,8 +381,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val eyeColorTitle = provider.getString (R.string.retouch_eye_color)
 			val eyeColor = ParentNode (EditorEvent (8, 101), 0)
-			eyeColor.add (DefaultToolsDataProvider.brushSize ())
-			eyeColor.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			eyeColor.add (DefaultToolsDataProvider.navigationButton ())
+			eyeColor.buttons.add (DefaultToolsDataProvider.brushButton ())
 			eyeColor.refresh ()
 			eyeColor.add (DefaultToolsDataProvider.eraser ())
 			eyeColor.add (DefaultToolsDataProvider.colorPalette (16, intArrayOf (6604287, 6604287, 10551138, 7884545, 8487297)))
@@ -394,8 +394,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val mascaraTitle = provider.getString (R.string.retouch_eye_mascara)
 			val mascara = ParentNode (EditorEvent (8, 101), 0)
-			mascara.add (DefaultToolsDataProvider.brushSize ())
-			mascara.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			mascara.add (DefaultToolsDataProvider.navigationButton ())
+			mascara.buttons.add (DefaultToolsDataProvider.brushButton ())
 			mascara.refresh ()
 			mascara.add (DefaultToolsDataProvider.eraser ())
 			val mascaraSlider = DefaultToolsDataProvider.opacitySlider (80)
@@ -405,8 +405,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val linerTitle = provider.getString (R.string.retouch_eye_linear)
 			val liner = ParentNode (EditorEvent (8, 101), 0)
-			liner.add (DefaultToolsDataProvider.brushSize ())
-			liner.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			liner.add (DefaultToolsDataProvider.navigationButton ())
+			liner.buttons.add (DefaultToolsDataProvider.brushButton ())
 			liner.refresh ()
 			liner.add (DefaultToolsDataProvider.eraser ())
 			val linerSlider = DefaultToolsDataProvider.opacitySlider (80)
@@ -416,8 +416,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val browTitle = provider.getString (R.string.retouch_eye_brow)
 			val brow = ParentNode (EditorEvent (8, 101), 0)
-			brow.add (DefaultToolsDataProvider.brushSize ())
-			brow.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			brow.add (DefaultToolsDataProvider.navigationButton ())
+			brow.buttons.add (DefaultToolsDataProvider.brushButton ())
 			brow.refresh ()
 			brow.add (DefaultToolsDataProvider.eraser ())
 			brow.add (DefaultToolsDataProvider.colorPalette (17, intArrayOf (5392195, 6572855, 8739655, 11960151, 12231020)))
@@ -429,8 +429,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val shadowTitle = provider.getString (R.string.retouch_eye_shadow)
 			val shadow = ParentNode (EditorEvent (8, 101), 0)
-			shadow.add (DefaultToolsDataProvider.brushSize ())
-			shadow.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			shadow.add (DefaultToolsDataProvider.navigationButton ())
+			shadow.buttons.add (DefaultToolsDataProvider.brushButton ())
 			shadow.refresh ()
 			shadow.add (DefaultToolsDataProvider.eraser ())
 			shadow.add (DefaultToolsDataProvider.colorPalette (17,
@@ -444,8 +444,8 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val hairTitle = provider.getString (R.string.retouch_other_hair_color)
 			val hair = ParentNode (EditorEvent (8, 101), 0)
-			hair.add (DefaultToolsDataProvider.brushSize ())
-			hair.buttons.add (DefaultToolsDataProvider.defaultButton ())
+			hair.add (DefaultToolsDataProvider.navigationButton ())
+			hair.buttons.add (DefaultToolsDataProvider.brushButton ())
 			hair.refresh ()
 			hair.add (DefaultToolsDataProvider.eraser ())
 			hair.add (DefaultToolsDataProvider.colorPalette (16, intArrayOf (16770709, 16770709, 16677177, 16746006, 8882685)))
@@ -463,7 +463,7 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 			// The parent event carries 1.0f, the same value the plastic button sends. Contour
 			// sends 0.0f, and size uses code 103 instead of 101.
 			val plasty = ParentNode (EditorEvent (8, 101, 1.0f), 0)
-			plasty.add (DefaultToolsDataProvider.brushSize ())
+			plasty.add (DefaultToolsDataProvider.navigationButton ())
 			val contour = ButtonNode (R.id.rv, EditorEvent (8, 101, 0.0f), 0, R.string.phone_instrument_contour,
 				R.mipmap.plasty1_17)
 			plasty.buttons.add (contour)
