@@ -41,9 +41,9 @@ abstract class ChangeNotifier : AppCompatActivity(), AndroidFragmentApplication.
     lateinit var canvas: SimpleCanvasRenderer
     lateinit var gdxView: GdxViewHost
 
-    abstract fun createScaleConfig(): SimpleCanvasRenderer
+    abstract fun createCanvas(): SimpleCanvasRenderer
 
-    abstract fun createBrushSettings(): AndroidApplicationConfiguration
+    abstract fun createGdxConfig(): AndroidApplicationConfiguration
 
     abstract fun getLayoutId(): Int
 
@@ -52,8 +52,8 @@ abstract class ChangeNotifier : AppCompatActivity(), AndroidFragmentApplication.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        canvas = createScaleConfig()
-        gdxView = GdxViewHost(this, canvas, createBrushSettings())
+        canvas = createCanvas()
+        gdxView = GdxViewHost(this, canvas, createGdxConfig())
         getSurfaceViewHolder().addView(gdxView.view, FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration as BrushSettings
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import analytics.Analytics
 import app.history.HistoryEntry
 import app.history.HistoryManager
@@ -37,7 +37,7 @@ abstract class EditorActivity2: ChangeNotifier() {
 
     lateinit var toolLoader: ToolLoader
 
-    final override fun createScaleConfig(): SimpleCanvasRenderer
+    final override fun createCanvas(): SimpleCanvasRenderer
     {
         // Pixels per dip for this screen; at density 2.0 this is 2f, and it scales the canvas
         // renderer.
@@ -52,8 +52,8 @@ abstract class EditorActivity2: ChangeNotifier() {
         return SimpleCanvasRenderer(scaleCalc)
     }
 
-    final override fun createBrushSettings(): BrushSettings {
-        val settings = BrushSettings()
+    final override fun createGdxConfig(): AndroidApplicationConfiguration {
+        val settings = AndroidApplicationConfiguration()
         settings.numSamples = 2
         settings.useWakelock = false
         settings.useAccelerometer = false
