@@ -6,13 +6,13 @@ import app.history.HistoryManager
 /**
  * The editor's undo history as the screen sees it: a request or an answer is a HistoryEntry on
  * HistoryManager's entry channel. A request is an entry without a chain (HistoryEntry()) whose
- * step (-1 undo, 1 redo) is its position; an answer tells whether a step back or forth is left.
+ * step (-1 undo, 1 redo) is its shift; an answer tells whether a step back or forth is left.
  */
 typealias HistoryEvent = HistoryEntry
 
 var HistoryEntry.step: Int
-    get() = position
-    set(value) { position = value }
+    get() = shift
+    set(value) { shift = value }
 
 /** A position exists before the current one. */
 val HistoryEntry.canUndo: Boolean get() = hasPrevious

@@ -7,7 +7,7 @@ public final class HistoryEntry extends TaggedValue<StickerChain> {
     public boolean hasPrevious;
     public boolean hasNext;
     public boolean isLocked;
-    public int position;
+    public int shift;
     public long fileSlot;
 
     /**

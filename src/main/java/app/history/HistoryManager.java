@@ -95,7 +95,7 @@ public class HistoryManager {
         // the canvas is idle.
         this.disposables.add(entrySubject.filter(entry -> entry.code == 1298021703)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(entry -> this.pendingCount += entry.position)
+                .map(entry -> this.pendingCount += entry.shift)
                 .filter(step -> !CanvasEnv.busy.get())
                 .subscribe(step -> loadPage(step, false)));
 
@@ -113,14 +113,14 @@ public class HistoryManager {
      * pendingCount is reset even when the lookup fails. If it fails, only a toast is shown and no
      * entry is emitted.
      */
-    public final void loadPage(int position, boolean dirty) {
+    public final void loadPage(int shift, boolean dirty) {
         int trackingPos;
         CircularTreeBuffer<StickerChain> trackingList;
         boolean defaultFlag = false;
         this.pendingCount = 0;
         StickerChain stickerChain;
         try {
-            stickerChain = this.chain.shiftTrackingPos(position);
+            stickerChain = this.chain.shiftTrackingPos(shift);
         } catch (Exception unused) {
             Toast.makeText(this.appContext, R.string.error102, 0).show();
             return;

@@ -44,7 +44,7 @@ public final class UndoBrushScene extends BrushScene {
         super.buildPipeline();
         // A step back or forth replaces the mesh's vertices, on the GL thread.
         disposables.add(HistoryManager.entrySubject.filter(entry -> entry.code == 1298021703)
-                .map(entry -> entry.position)
+                .map(entry -> entry.shift)
                 .subscribe(shift -> Gdx.app.postRunnable(new SnapshotTask(this, shift))));
     }
 
