@@ -45,7 +45,7 @@ import ru.obravo.editor.data.SLBox;
 public class ArtistProvider implements iStateDependable {
 
     /**
-     * These are artist ids. castArtist also uses 35 and 36 as literals, so a new id must avoid
+     * These are artist ids. createArtist also uses 35 and 36 as literals, so a new id must avoid
      * those as well as the values below.
      */
     public final static int INTENSITY = 1;
@@ -158,7 +158,7 @@ public class ArtistProvider implements iStateDependable {
                     .setup(box);
             a = null;
         } else {
-            a = castArtist(id, box);
+            a = createArtist(id, box);
         }
         if (a != null)
             canvas.onSetArtist(a, 0);
@@ -168,7 +168,7 @@ public class ArtistProvider implements iStateDependable {
      * Unknown ids return null, and then no artist is set. TEXTURE_BRUSH and 36 read the box
      * directly, so they need a non-null box.
      */
-    private Artist castArtist(int id, SLBox box) {
+    private Artist createArtist(int id, SLBox box) {
         switch (id) {
             case CAMERA:
                 return new CameraArtist(box);
@@ -241,7 +241,7 @@ public class ArtistProvider implements iStateDependable {
 
     /**
      * Maps external type codes to artist ids: 2 gives SPRITE, 56 gives MACROS and 1 gives
-     * TEXTURE_BRUSH. Any other code gives -1, which castArtist turns into no artist.
+     * TEXTURE_BRUSH. Any other code gives -1, which createArtist turns into no artist.
      */
     public static int getArtistIDByType(int type) {
         switch (type) {
