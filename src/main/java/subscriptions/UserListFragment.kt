@@ -97,7 +97,7 @@ abstract class UserListFragment<Nd : _User> : CachedListFragment<Nd, _User>() {
 
         open fun bindUser(viewHolder: UserViewHolder, num: Int, src: _User) {
 
-            (viewHolder as UserViewHolder).apply {
+            viewHolder.apply {
                 v.findViewById<TextView>(R.id.nickname).text = src.name
                 // Layouts without subBtn skip the button.
                 v.findViewById<Button>(R.id.subBtn)?.let {

@@ -42,7 +42,7 @@ public class BlurBrush extends BlurArtist {
         this.blurParams = new BlurInfo();
         // The radius scales with the layer size, with a minimum of 7. For 4000x3000,
         // sqrt(12,000,000) ≈ 3464 / 142.85 ≈ 24.25. For 1000x1000 it is 7.
-        this.blurParams.radius = Math.max(7.0F, (float) (Math.sqrt((double) (this.layerWidth * this.layerHeight)) / (double) 142.85F));
+        this.blurParams.radius = Math.max(7.0F, (float) (Math.sqrt(this.layerWidth * this.layerHeight) / 142.85F));
         this.blurParams.compile();
 
         // Keeps the sprite's original texture so it can be restored after the passes and on reset.

@@ -235,7 +235,7 @@ public class StartUpActivity extends AppCompatActivity {
 
                 final View view = StartUpActivity.this.findViewById(R.id.rl);
                 // show the popup on the main thread after a 2 second delay
-                Observable.timer((long) 2, TimeUnit.SECONDS)
+                Observable.timer(2, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tick -> {
                             try {
