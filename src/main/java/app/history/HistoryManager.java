@@ -114,9 +114,6 @@ public class HistoryManager {
      * entry is emitted.
      */
     public final void loadPage(int shift, boolean dirty) {
-        int trackingPos;
-        CircularTreeBuffer<StickerChain> trackingList;
-        boolean defaultFlag = false;
         this.pendingCount = 0;
         StickerChain stickerChain;
         try {
@@ -127,7 +124,7 @@ public class HistoryManager {
         }
         // The fourth argument is true when a position exists before trackingPos. The fifth is true
         // when one exists after it.
-        HistoryEntry historyEntry = new HistoryEntry(129802171, stickerChain, 0, (trackingPos = (trackingList = this.chain)._trackingPos) > trackingList._firstPos, trackingPos < trackingList._lastPos ? true : defaultFlag);
+        HistoryEntry historyEntry = new HistoryEntry(129802171, stickerChain, 0, this.chain._trackingPos > this.chain._firstPos, this.chain._trackingPos < this.chain._lastPos);
         // Keeps trackingPos modulo 20, so position 47 gives 7.
         historyEntry.fileSlot = this.chain._trackingPos % 20;
         historyEntry.isDirty = dirty;
@@ -142,8 +139,7 @@ public class HistoryManager {
         this.lastSaveTime = System.currentTimeMillis();
         SharedPreferences.Editor edit = context.getSharedPreferences("history", 0).edit();
         edit.putString("path", this.path);
-        CircularTreeBuffer<StickerChain> trackingList = this.chain;
-        edit.putInt("trackingPos", trackingList._trackingPos);
+        edit.putInt("trackingPos", this.chain._trackingPos);
         edit.putInt("lastPos", this.chain._lastPos);
         edit.putInt("firstPos", this.chain._firstPos);
         edit.putLong("saveDateStamp", System.currentTimeMillis());

@@ -41,10 +41,9 @@ public final class ScaleArtist extends PaintArtist<ShaderProgram, OverlayArtist>
         float angle = this.slot.canvas.uiCamera.getAngle();
         spec.sectorSweep = new Eye.Params(bounds, 1.0f, angle);
         Eye.Params view = this.bufferSpec.sectorSweep;
-        float f = (float) 2;
         // The origin is the centre of the unscaled sprite, so a 200x100 sprite gives (100, 50)
         // whatever the scale.
-        view.origin = new Vector2((sprite.getWidth() / f), (sprite.getHeight() / f));
+        view.origin = new Vector2((sprite.getWidth() / 2f), (sprite.getHeight() / 2f));
         super.attachDrawer();
     }
 

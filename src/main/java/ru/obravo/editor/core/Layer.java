@@ -62,7 +62,6 @@ public class Layer implements Disposable {
     }
 
     public boolean draw(SpriteBatch batch) {
-        boolean hack = true;
         if (_artist != null) _artist.onDrawBegins(batch);
         // If the layer's drawer declines to prepare, the default drawer prepares the batch
         // instead.
@@ -74,7 +73,7 @@ public class Layer implements Disposable {
                 canvasDrawable.draw(batch);
         }
         if (_artist != null) _artist.onDrawEnds(batch);
-        return hack;
+        return true;
     }
 
     public void add(ICanvasDrawable obj) {

@@ -41,8 +41,7 @@ public class ScButtons extends BaseToolFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View sc_view = inflater.inflate(R.layout.sc_brush, container, false);
-        return sc_view;
+        return inflater.inflate(R.layout.sc_brush, container, false);
     }
 
 

@@ -28,8 +28,7 @@ public class ScExposure extends BaseToolFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View sc_view = inflater.inflate(R.layout.sc_exposure, container, false);
-        return sc_view;
+        return inflater.inflate(R.layout.sc_exposure, container, false);
     }
 
 

@@ -21,8 +21,7 @@ public class ScSeekbar extends BaseToolFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View sc_view = inflater.inflate(R.layout.sc_seekbar, container, false);
-        return sc_view;
+        return inflater.inflate(R.layout.sc_seekbar, container, false);
     }
 
 

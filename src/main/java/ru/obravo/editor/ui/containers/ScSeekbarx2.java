@@ -13,8 +13,7 @@ public class ScSeekbarx2 extends ScSeekbar {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View sc_view = inflater.inflate(R.layout.sc_seekbarx2, container, false);
-        return sc_view;
+        return inflater.inflate(R.layout.sc_seekbarx2, container, false);
     }
 
 
