@@ -278,7 +278,7 @@ public final class PictureResolver {
             Object uri = extras.get(Intent.EXTRA_STREAM);
             if (uri instanceof Uri) {
                final Uri u = (Uri) uri;
-               if (u != null && u.getScheme() != null && u.getScheme().startsWith("content")) {
+               if (u.getScheme() != null && u.getScheme().startsWith("content")) {
                   String path;
                   Cursor cursor = null;
                   try {

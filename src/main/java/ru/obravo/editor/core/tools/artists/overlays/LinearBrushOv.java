@@ -103,7 +103,7 @@ public class LinearBrushOv extends BrushOv {
 		super.setDrawingMode(mode, alpha);
 		
 		// mode 102 uses the 'east' texture
-		boolean cmpMode = mode != 102 ? true : false;		
+		boolean cmpMode = mode != 102;		
 		
 		if(tail != null)
 		   tail.setTexture(cmpMode ? tailTxtW: tailTxtE);
