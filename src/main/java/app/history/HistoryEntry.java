@@ -28,8 +28,5 @@ public final class HistoryEntry extends TaggedValue<StickerChain> {
         this.isDirty = false;
         this.hasNext = hasNext;
         this.hasPrevious = hasPrevious;
-        if (stickerChain != null && stickerChain.stickers != null) {
-            stickerChain.stickers.size();
-        }
     }
 }
