@@ -173,7 +173,7 @@ public class CanvasEnv extends MultyCanvas {
     }
 
     private void connect() {
-        disposables.addAll(History.recordsStream.filter(event -> event.is(129802171) && !event.isNew)
+        disposables.addAll(History.recordsStream.filter(event -> event.is(HistoryEvent.CANVAS_STATE) && !event.isNew)
                 .subscribe(this::onSetupCanvas));
     }
 

@@ -26,7 +26,7 @@ public class PlastyArtistCC extends PlastyArtist {
         // forward.
         disposables.addAll(
                 GlTalkyActivity.notifyStream
-                        .filter(event -> event.is(1298021703))
+                        .filter(event -> event.is(HistoryEvent.HISTORY_SHIFT))
                         .map(event -> (HistoryEvent) event)
                         .map(event -> event.shift)
                         .subscribe(shift -> onShiftReq((int) shift))
