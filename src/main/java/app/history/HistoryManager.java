@@ -37,7 +37,7 @@ public class HistoryManager {
         if (chain != null && chain._trackingPos >= 0) return chain.get(chain._trackingPos % chain.capacity).backgroundUrl;
         SharedPreferences prefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         JSONArray stored = new JSONArray(prefs.getString("chain", "[]"));
-        return new StickerChain(stored.getJSONObject(prefs.getInt("trackingPos", 0) % 20)).backgroundUrl;
+        return new StickerChain(stored.getJSONObject(prefs.getInt("trackingPos", 0) % CanvasEnv.MAX_RECORDS)).backgroundUrl;
     }
 
     public CircularTreeBuffer<StickerChain> chain;
@@ -126,7 +126,7 @@ public class HistoryManager {
         // when one exists after it.
         HistoryEntry historyEntry = new HistoryEntry(129802171, stickerChain, 0, this.chain._trackingPos > this.chain._firstPos, this.chain._trackingPos < this.chain._lastPos);
         // Keeps trackingPos modulo 20, so position 47 gives 7.
-        historyEntry.fileSlot = this.chain._trackingPos % 20;
+        historyEntry.fileSlot = this.chain._trackingPos % CanvasEnv.MAX_RECORDS;
         historyEntry.isDirty = dirty;
         entrySubject.onNext(historyEntry);
     }

@@ -11,6 +11,7 @@ import app.history.HistoryEntry
 import app.history.HistoryManager
 import app.history.StickerChain
 import app.editor.StickerData
+import app.map.gesture.CanvasEnv
 import app.map.gesture.SimpleCanvasRenderer
 import app.picture.PictureLocateTask
 import app.picture.PictureResolver
@@ -153,7 +154,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                     // A new image starts a fresh history; otherwise the stored one is restored.
                     container?.let {
                         history.disposables?.clear()
-                        history.chain = CircularTreeBuffer(20)
+                        history.chain = CircularTreeBuffer(CanvasEnv.MAX_RECORDS)
                         history.appContext = this
                         history.path = it.file.path
                         val step = StickerChain(history.path, ArrayList<StickerData>())
@@ -177,7 +178,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                         it.bitmap?.let { bitmap -> ImageTask(4, it, bitmap).run() }
                     } ?: run {
                         history.disposables?.clear()
-                        history.chain = CircularTreeBuffer(20)
+                        history.chain = CircularTreeBuffer(CanvasEnv.MAX_RECORDS)
                         history.appContext = this
                         val prefs = getSharedPreferences("history", MODE_PRIVATE)
                         // Without a stored path the steps stay empty and only the streams are
@@ -191,7 +192,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                                     var index = 0
                                     // At most 20 steps are restored; further entries in the chain
                                     // are ignored.
-                                    while (index < array.length() && index < 20) {
+                                    while (index < array.length() && index < CanvasEnv.MAX_RECORDS) {
                                         if (index < history.chain.size) {
                                             history.chain[index] = StickerChain(array.getJSONObject(index))
                                         } else {
@@ -206,7 +207,7 @@ abstract class EditorActivity2: ChangeNotifier() {
                                 } catch (e: Exception) {
                                     // Any parse failure drops the partly read steps and falls back
                                     // to one empty step on the stored path.
-                                    history.chain = CircularTreeBuffer(20)
+                                    history.chain = CircularTreeBuffer(CanvasEnv.MAX_RECORDS)
                                     history.chain.add(StickerChain(history.path, ArrayList<StickerData>()))
                                     e.printStackTrace()
                                 }
