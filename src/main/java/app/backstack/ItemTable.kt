@@ -1,6 +1,7 @@
 package app.backstack
 
 import analytics.Analytics
+import ru.obravo.data.db.MAX_ITEMS
 
 abstract class ItemTable<D : Entity> : BackstackTrace() {
     abstract fun update(data: List<D>)
@@ -41,7 +42,7 @@ abstract class ItemTable<D : Entity> : BackstackTrace() {
     open fun prepare(): Boolean {
         // Above 3000 rows the whole table is cleared. Returns true only then, and never with the
         // default getCount of 0.
-        if (count > 3000) {
+        if (count > MAX_ITEMS) {
             clearTable()
             Analytics.logEvent("db count> MAX_ITEMS! - table cleared")
             return true
