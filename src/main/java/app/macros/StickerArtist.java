@@ -285,7 +285,7 @@ public class StickerArtist extends LayerArtist<ShaderProgram, Overlay> {
         int argb = Color.argb8888(color) | 0xff000000;
         // Opacity is a rounded percentage, so alpha 0.4 becomes 40.
         int opacity = Math.round(color.a * 100.0f);
-        ParentNode panel = new ParentNode(7777, new EditorEvent(11), opacity);
+        ParentNode panel = new ParentNode(MacrosArtist.PANEL_SLIDER_ID, new EditorEvent(11), opacity);
         panel.setRange(new ValueCurve(0.0f, 1.0f));
         panel.add(new ButtonNode(7778, new EditorEvent(17, argb), argb, R.string.empty, R.mipmap.sticker_color_btn2));
         panel.args.putInt(Tool.Args.COLOR_BTN.mask, 0);

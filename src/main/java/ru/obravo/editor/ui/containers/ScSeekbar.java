@@ -12,6 +12,7 @@ import listeners.HslDeclineListener;
 
 import ru.obravo.editor.data.Node;
 
+import app.macros.MacrosArtist;
 import app.ui.controls.SeekBarControl;
 
 import ru.obravo.R;
@@ -33,7 +34,7 @@ public class ScSeekbar extends BaseToolFragment {
         Analytics.track("43rt");
         //Fall back to the alternative tool ids and bind them to the seek bar
         if (node == null) {
-            node = findNode(7777);
+            node = findNode(MacrosArtist.PANEL_SLIDER_ID);
             if (node == null) {
                 node = findNode(6968);
             }
