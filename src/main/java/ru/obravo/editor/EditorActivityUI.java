@@ -149,16 +149,16 @@ public class EditorActivityUI extends EditorActivityBase implements SContainerBa
         // Artists 5, 4 and 31 always open their fixed panel. Others use the passed navID, where -1
         // means no navigation.
         switch (artistID){
-            case 5:
+            case ArtistProvider.MACROS:
                 this.navID = R.id.toSeekBar;
                 break;
-            case 4:
+            case ArtistProvider.SPRITE:
                 this.navID = R.id.toSticker;
                 break;
-            case 31:
+            case ArtistProvider.TEXTURE_BRUSH:
                 this.navID = R.id.toTextures;
                 break;
-            case 77:
+            case ArtistProvider.AUTOFIX:
                 this.navID = -1;
                 break;
             default:
