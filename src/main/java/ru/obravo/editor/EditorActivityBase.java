@@ -123,21 +123,21 @@ public abstract class EditorActivityBase extends GlTalkyActivity{
         disposables.clear();
         // Artist states 4 and 1, and ACCEPT or DECLINE actions, all close the current tool. The
         // actions branch has no observeOn, so it runs on the emitting thread.
-        disposables.addAll( artist.filter(a-> a.actionState == 4 || a.actionState == 1)
+        disposables.addAll( artist.filter(a-> a.actionState == Event.CANCEL || a.actionState == Event.COMPLETE)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(artistEvent -> onArtistRemoved()),
                             actions.filter(a-> a.a == Actions.Type.ACCEPT || a.a == Actions.Type.DECLINE)
                                     .subscribe(actions -> onArtistRemoved())
         );
         // State 6 carries the newly active SLBox in its data.
-        disposables.add(artist.filter(a-> a.actionState == 6)
+        disposables.add(artist.filter(a-> a.actionState == Event.INITIALIZED)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(artistDataEvent -> onArtistSet((SLBox) artistDataEvent.data)
                 )
         );
 
         // Only notifications whose payload is a Boolean trigger the startup effect.
-        disposables.add(notifyStream.filter(data-> data.is(12838220, 5))
+        disposables.add(notifyStream.filter(data-> data.is(12838220, Event.SYNC))
                                     .filter(data -> data.data instanceof Boolean)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(data ->setStartupEffect())

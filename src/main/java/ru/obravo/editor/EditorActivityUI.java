@@ -165,7 +165,7 @@ public class EditorActivityUI extends EditorActivityBase implements SContainerBa
                 this.navID = navID;
         }
         // The copy is emitted, not actions itself. Null actions are passed on as null.
-        artist.onNext(new Event<>(artistID, actions==null? null : (SLBox) actions.copy(), 0));
+        artist.onNext(new Event<>(artistID, actions==null? null : (SLBox) actions.copy(), Event.REQ));
     }
 
     @Override

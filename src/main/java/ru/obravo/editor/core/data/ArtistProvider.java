@@ -11,6 +11,7 @@ import io.reactivex.disposables.Disposable;
 
 import ru.obravo.core.GlTalkyActivity;
 import ru.obravo.editor.core.CanvasEnv;
+import ru.obravo.editor.core.Event;
 import ru.obravo.editor.core.other.iStateDependable;
 import ru.obravo.editor.core.tools.Drawer;
 import ru.obravo.editor.core.tools.artists.AerographBrush;
@@ -263,7 +264,7 @@ public class ArtistProvider implements iStateDependable {
      * where count and the pending fields change.
      */
     protected void connect() {
-        disposable = GlTalkyActivity.artist.filter(l -> l.actionState == 0)
+        disposable = GlTalkyActivity.artist.filter(l -> l.actionState == Event.REQ)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l ->
                         onArtistReq(l.id, (SLBox) l.data)

@@ -44,7 +44,7 @@ public class AutofixArtist extends BgArtist<MultyColorsDrawer, OverlayArtist> {
         ownerLayer.setDrawerManually(drawer);
         onAcceptAction();
         // This is sent after accepting, so listeners see the finished layer.
-        GlTalkyActivity.artist.onNext(new Event<>(-1, 1));
+        GlTalkyActivity.artist.onNext(new Event<>(-1, Event.COMPLETE));
     }
 
     private Pixmap grabTexurePixels() {

@@ -63,7 +63,7 @@ public class BgArtist<D extends Drawer, OV extends OverlayArtist> extends Artist
     public void onPostAttach() {
         super.onPostAttach();
         onFocus(ownerLayer._layerTarget);
-        GlTalkyActivity.artist.onNext(new Event<>(-1, launchBox, 6));
+        GlTalkyActivity.artist.onNext(new Event<>(-1, launchBox, Event.INITIALIZED));
     }
 
     @Override

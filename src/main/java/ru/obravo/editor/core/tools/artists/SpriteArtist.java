@@ -118,7 +118,7 @@ public class SpriteArtist extends Artist<Drawer, SpriteOv> {
 
         if(overlayController != null) {
             if (((SpriteOv) overlayController).ownerLayer != null && !  ( (SpriteOv) overlayController).ownerLayer._visible) {
-                GlTalkyActivity.artist.onNext(new Event<>(-1, 4));
+                GlTalkyActivity.artist.onNext(new Event<>(-1, Event.CANCEL));
                 if (activeDisposables != null)
                     activeDisposables.dispose();
                 activeDisposables = null;
@@ -244,7 +244,7 @@ public class SpriteArtist extends Artist<Drawer, SpriteOv> {
     @Override
     public boolean onClick(ICanvasDrawable data, float x_unoffseted, float y_unoffseted) {
         focusClicked = true;
-        GlTalkyActivity.artist.onNext(new Event<>(-1, genItemLaunchbox( (Spr) data ), 6));
+        GlTalkyActivity.artist.onNext(new Event<>(-1, genItemLaunchbox( (Spr) data ), Event.INITIALIZED));
         return true;
     }
 
