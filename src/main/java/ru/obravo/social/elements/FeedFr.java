@@ -53,7 +53,6 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
      * the adapter and holders when binding.
      */
     private static String prefix, apply_texture, apply_effect, apply_sticker, apply_frame, apply_bg, notes;
-    private ClickableSpan onTagClickListener;
 
     /**
      * Argument keys must match the reads elsewhere. SingleFeedItemFr reads "ID" with getLong.
@@ -86,29 +85,6 @@ public class FeedFr extends FeedBaseFr<DB_Data.PostedElementPublic> {
         apply_frame = view.getContext().getString(R.string.apply_frame);
         apply_bg = view.getContext().getString(R.string.apply_bg);
         notes = " " + view.getContext().getString(R.string.notes);
-
-        // One span object is attached to every tag string. onClick finds its own range with
-        // getSpanStart(this) and getSpanEnd(this).
-        onTagClickListener = new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View view) {
-                Spanned buf = (Spanned) ((TextView) view).getText();
-                String res;
-                try {
-                    // skip the leading tag character
-                    res = buf.subSequence(buf.getSpanStart(this) + 1, buf.getSpanEnd(this)).toString();
-                } catch (Exception e) {
-                    return;
-                }
-                onTagCLicked(res);
-            }
-
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                // Tags keep the span's click behaviour but are drawn without an underline.
-                ds.setUnderlineText(false);
-            }
-        };
 
         super.onViewCreated(view, savedInstanceState);
     }
