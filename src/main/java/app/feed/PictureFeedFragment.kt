@@ -201,6 +201,19 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
         open fun onLike(src: Rm) {
             if (this@PictureFeedFragment.needsInit()) return
             // The like is updated locally and on screen before the request is sent.
+            toggleLike(src)
+            val listID=src.id
+            ui.RxCalls.call(disposables,
+                appFromFragment().getElementsApi().doLike(listID,src.type.toGroupType()), {
+                }) { e ->
+                    // A failed request undoes the like.
+                    toggleLike(src)
+                    noNetwork(e)
+                }
+        }
+
+        /** Flips the like, its count and its icon, and redraws the card. */
+        private fun toggleLike(src: Rm) {
             src.myLike=!src.myLike
             src.reaction_cnt+=(if (src.myLike) 1 else -1)
             val image=src.myLike
@@ -208,17 +221,6 @@ abstract class PictureFeedFragment<Rm : InternalData.PictureElement> : PostedCar
                 Glide.with(this).load(if (image) R.mipmap.like2 else R.mipmap.like1).into(findViewById<ImageView>(R.id.like0))
             }
             updateCard(src)
-            val listID=src.id
-            ui.RxCalls.call(disposables,
-                appFromFragment().getElementsApi().doLike(listID,src.type.toGroupType()), {
-                }) { e ->
-                    // A failed request undoes the like.
-                    src.myLike=!src.myLike
-                    src.reaction_cnt+=(if (src.myLike) 1 else -1)
-                    Glide.with(itemView).load(if (src.myLike) R.mipmap.like2 else R.mipmap.like1).into(itemView.findViewById<ImageView>(R.id.like0))
-                    updateCard(src)
-                    noNetwork(e)
-                }
         }
     }
 
