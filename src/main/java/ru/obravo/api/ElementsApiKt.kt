@@ -21,7 +21,7 @@ const val RESOURCE = "resource"
 
 const val ORDER_most_popular = "most_popular"
 const val ORDER_latest = "latest"
-const val ORDER_grow_popularity = "latest"
+const val ORDER_grow_popularity = "grow_popularity"
 
 const val SHOW_ALL_ALBUMS = 1
 const val F_ALL_ALBUMS = "by_type"
