@@ -15,7 +15,8 @@ import ru.obravo.editor.data.ParticleListNode;
 public abstract class MacrosParserBase extends ParticleParserBase {
 
     public MacrosParserBase(Context context, ParticleListNode data) {
-        super(context, 0, BASIC_URL, data);
+        super(BASIC_URL);
+        this.data = data;
     }
 
     private Particle createGroup(String title, String icoUrl) {

@@ -18,7 +18,7 @@ public class PreviewParser extends ParticleParserBase {
     public static final String BASIC_URL = "https://photo-host.example/macroses/light/mobile/";
 
     public PreviewParser(Context cxt, JsonFields data) {
-        super(cxt, 0, BASIC_URL, data);
+        super(BASIC_URL);
     }
 
     @Override
