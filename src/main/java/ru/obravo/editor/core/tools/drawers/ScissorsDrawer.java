@@ -24,6 +24,6 @@ public class ScissorsDrawer extends Drawer {
 	@Override
 	public boolean prepareDraw(SpriteBatch batch) {
 		boolean superCode = super.prepareDraw(batch);
-		return true;
+		return superCode;
 	}
 }
