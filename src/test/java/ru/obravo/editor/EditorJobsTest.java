@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Spr;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import app.macros.ImageArtist;
 import app.macros.MacrosArtist;
 import app.macros.RotatableScene;
 import app.macros.TextureBrush;
+import app.macros.ZoomScene;
 import app.map.gesture.CanvasEnv;
 import host.HostRunner;
 import host.Screens;
@@ -61,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.obravo.social.main.SocialTabsTest.post;
 import static ru.obravo.social.main.SocialTabsTest.signIn;
 
-/** The editor's jobs from a picked picture: a tool's step with undo and redo, a quarter turn, a picture shared from another app, an unsaved edit restored, a brush, elements tapped in the sheets' pages (stickers, textures, effects), save and share. */
+/** The editor's jobs from a picked picture: a tool's step with undo and redo, a quarter turn, a square crop, a picture shared from another app, an unsaved edit restored, a brush, elements tapped in the sheets' pages (stickers, textures, effects), save and share. */
 @RunWith(HostRunner.class)
 public class EditorJobsTest {
     /** The editor a test opened; it goes at the end, and its canvas stops listening with it. */
@@ -118,6 +120,23 @@ public class EditorJobsTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(editor.history.getCurrentPicPath(editor), size);
         assertEquals("30x40", size.outWidth + "x" + size.outHeight);
+    }
+
+    @Test
+    public void theSquareCropPresetFramesASquare() throws Exception {
+        EditorActivity editor = openEditor("crop.jpg");
+        tapTool(editor, R.id.toBasicSheet, R.string.basic_crop);
+        await(() -> editor.canvas.layers[1].effect instanceof ZoomScene && CurrentFragmentKt.currentFragment(editor) instanceof ScRv);
+        ZoomScene artist = (ZoomScene) editor.canvas.layers[1].effect;
+        RecyclerView presets = CurrentFragmentKt.currentFragment(editor).requireView().findViewById(R.id.rv);
+        String square = editor.getString(R.string.phone_crop_square);
+        await(() -> presets.getChildCount() > 2);
+        for (int i = 0; i < presets.getChildCount(); i++)
+            if (hasText(presets.getChildAt(i), square)) presets.getChildAt(i).performClick();
+        // A ratio preset ends the free crop that the tool starts with.
+        await(() -> !artist.overlay.lockAspect);
+        Rectangle frame = artist.overlay.cropArea.getBoundingRectangle();
+        assertEquals(frame.height, frame.width, 0.01f);
     }
 
     @Test

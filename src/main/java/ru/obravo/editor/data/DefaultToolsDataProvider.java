@@ -143,7 +143,7 @@ public class DefaultToolsDataProvider {
         // remaining entries pass only a ratio.
         box.add(new RvData(getString(R.string.phone_crop_free), R.mipmap.phone_crop_free, new Actions(Actions.Type.MODE, 201, 1.01f)));
         box.add(new RvData(getString(R.string.phone_crop_original), R.mipmap.phone_crop_original, new Actions(Actions.Type.MODE, 202, -1f)));
-        box.add(new RvData(getString(R.string.phone_crop_square), R.mipmap.phone_crop_square, new Actions(Actions.Type.MODE,  1.01f)));
+        box.add(new RvData(getString(R.string.phone_crop_square), R.mipmap.phone_crop_square, new Actions(Actions.Type.MODE,  1f)));
         // Each ratio is width over height as a float. For example, 3:4 gives 0.75 and 16:9 gives
         // about 1.78. Swapping the operands flips portrait and landscape.
         box.add(new RvData("3:4", R.mipmap.phone_crop_34, new Actions(Actions.Type.MODE,  3f/4f)));

@@ -140,11 +140,11 @@ open class BasicInstrumentsFr: BaseToolsFragment<ToolElement1> () {
 
 			val cropTitle = provider.getString (R.string.basic_crop)
 			val crop = PresetListNode (R.id.rv, R.layout.rv_item_with_title, EditorEvent (8))
-			// Free and square both pass 1.01f. Original passes -1.0f together with code 202
-			// instead of a plain ratio.
+			// Free passes 1.01f with code 201 and square a plain 1.0f. Original passes -1.0f
+			// together with code 202 instead of a plain ratio.
 			crop.add (CropPreset (provider.getString (R.string.phone_crop_free), R.mipmap.phone_crop_free, EditorEvent (8, 201, 1.01f)))
 			crop.add (CropPreset (provider.getString (R.string.phone_crop_original), R.mipmap.phone_crop_original, EditorEvent (8, 202, -1.0f)))
-			crop.add (CropPreset (provider.getString (R.string.phone_crop_square), R.mipmap.phone_crop_square, EditorEvent (1.01f)))
+			crop.add (CropPreset (provider.getString (R.string.phone_crop_square), R.mipmap.phone_crop_square, EditorEvent (1.0f)))
 			// Each ratio preset carries its label's first number divided by its second. For
 			// example, 9:16 gives 9 / 16 = 0.5625 and 16:9 gives 16 / 9 = 1.7777778. A new preset
 			// needs its value computed the same way.
