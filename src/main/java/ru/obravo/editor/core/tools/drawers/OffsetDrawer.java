@@ -27,11 +27,11 @@ public class OffsetDrawer extends Drawer {
 
 	/**
 	 * Both x and z are divided by gl2d_ratio: x=10 with a ratio of 2 stores 5. The y value is
-	 * copied from the scaled x.
+	 * divided by offset (the caller passes the canvas width and height).
 	 */
 	public void setOffset(float x, float y, float z, float gl2d_ratio, float offset) {
 		this.x = x / gl2d_ratio;
-		this.y = this.x;
+		this.y = y / offset;
 		this.z = z / gl2d_ratio;
 	}
 }
