@@ -56,7 +56,7 @@ public class RvSegmentColor extends RvSegment {
         Point size = new Point();
         display.getSize(size);
 
-        int itemsSize = 0;
+        int itemsSize = getLayoutInflater().inflate(box.itemLayout, rv, false).getLayoutParams().width;
         int difference = size.x - itemsSize * box.items.size();
         if (difference > 0) {
             rv.setPadding(difference/2, 0, 0, 0);
