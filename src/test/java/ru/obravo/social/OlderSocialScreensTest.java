@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.HostRunner;
 import host.Screens;
@@ -57,11 +60,16 @@ public class OlderSocialScreensTest {
                 intent(ReportActivity.class).putExtra("ELEMENT_ID", 3L)).setup().get();
         TextView reason = report.findViewById(R.id.abuseReason);
         Screens.runUntil(() -> !reason.getText().toString().equals(report.getString(R.string.abuse_type)), 5_000);
+        // The reason field lists the loaded reasons; the third is picked.
+        report.findViewById(R.id.reasonContainer).performClick();
+        ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        reasons.performItemClick(null, 2, 2);
         ((TextView) report.findViewById(R.id.comment)).setText("bad");
         ((TextView) report.findViewById(R.id.email)).setText("a@b.c");
         report.findViewById(R.id.profile_btn).performClick();
         Screens.runUntil(report::isFinishing, 5_000);
         assertEquals(before + 1, Server.shared().reports().size());
+        assertEquals("violence", Server.shared().reports().get(before).get("abuse_type"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.miderel.base.Lang;
 import com.miderel.base.arrays.SArrayList;
 
@@ -89,12 +91,15 @@ public class ReportActivity extends UtilityActivity {
     }
 
     /**
-     * Tapping the reason retries the download only while the field still shows the placeholder and
-     * no types are held.
+     * Tapping the reason retries the download while the field still shows the placeholder and no
+     * types are held; once they are, it lists them and the picked one becomes the reason.
      */
     private void onSelectReason(){
         if (abuseReasonTf.getText().toString().equals(gs(R.string.abuse_type))&&abuseTypes.isEmpty()){
             downloadAbuseTypes();
+        } else if (!abuseTypes.isEmpty()) {
+            new AlertDialog.Builder(this).setItems(abuseTypes.toArray(new String[0]),
+                    (dialog, which) -> abuseReasonTf.setText(abuseTypes.c(which))).show();
         }
     }
 }
