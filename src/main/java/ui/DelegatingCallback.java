@@ -156,7 +156,7 @@ public final class DelegatingCallback implements
             // The rationale check needs API 23; below that no rationale is shown, but the request
             // is still made.
             if (sdk >= 23 ? activity.shouldShowRequestPermissionRationale(permission) : false) {
-                activity.showPermissionRationale();
+                Toast.makeText(activity, R.string.nogalleryperm, 1).show();
             }
             String[] permissions = {permission};
             z.d_2.c(activity.getPermissionRequestCode(), activity, permissions);
